@@ -96,7 +96,7 @@ class AnalyticsTracker(@JvmField val context: Context,
         config.subscribe { updateLinkedServices() }
     }
 
-    private fun syncUser(service: Service) {
+    fun syncUser(service: Service) {
 
         // Some builds key users by the service's internal reference number, others by its
         // timestamp; the reference number may be null, and then no user switch happens.
@@ -178,7 +178,7 @@ class AnalyticsTracker(@JvmField val context: Context,
         }
     }
 
-    private fun updateLinkedServices() {
+    fun updateLinkedServices() {
         val user = braze.currentUser
 
         if (user != null) {

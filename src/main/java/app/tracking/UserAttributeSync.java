@@ -35,23 +35,23 @@ public final class UserAttributeSync implements Consumer,
                 {
                     ServicePair servicePair = (ServicePair) event;
                     Service service = servicePair.first;
-                    owner.onServiceChanged(service);
+                    if (service != null) owner.syncUser(service);
                     return;
                 }
             case 1:
                 {
-                    owner.updateUser();
+                    owner.updateLinkedServices();
                     return;
                 }
             case 2:
                 {
-                    owner.updateUser();
+                    owner.updateLinkedServices();
                     return;
                 }
             case 3:
                 {
                     AccountSettingChanged changed = (AccountSettingChanged) event;
-                    owner.onServiceChanged(changed.service);
+                    owner.syncUser(changed.service);
                     return;
                 }
             // Any kind other than 0 to 3 expects a Pair whose first element is a MirovikInfo.
@@ -59,7 +59,7 @@ public final class UserAttributeSync implements Consumer,
                 {
                     Pair pair = (Pair) event;
                     MirovikInfo info = (MirovikInfo) pair.first;
-                    AppboyUser currentUser = owner.appboy.getCurrentUser();
+                    AppboyUser currentUser = owner.braze.getCurrentUser();
                     // With no current Braze user the hotspot attributes are skipped rather than
                     // queued.
                     if (currentUser != null) {

@@ -6,116 +6,106 @@ import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 
-import j4.h_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
-import r3.d_2;
-import r3.g_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import t3.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 // Request builder that keeps this subclass type through chained calls
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
-    public GlideRequestBuilder(Glide glide, k_2 manager, Class type, Context context) {
+    public GlideRequestBuilder(Glide glide, RequestManager manager, Class type, Context context) {
         super(glide, manager, type, context);
     }
 
     @Override
-    public j4.a_2 A(boolean flag) {
-        return (GlideRequestBuilder) super.A(flag);
+    public GlideRequestBuilder skipMemoryCache(boolean flag) {
+        return (GlideRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @Override
-    public j4.a_2 D(g_2 transformation) {
-        return (GlideRequestBuilder) G(transformation, true);
+    public GlideRequestBuilder transform(Transformation transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public j4.a_2 H(g_2[] transformations) {
-        return (GlideRequestBuilder) super.H(transformations);
+    public GlideRequestBuilder transform(Transformation[] transformations) {
+        return (GlideRequestBuilder) super.transform(transformations);
     }
 
     @Override
-    public j4.a_2 I(boolean flag) {
-        return (GlideRequestBuilder) super.I(flag);
+    public GlideRequestBuilder useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder) super.useAnimationPool(flag);
     }
 
     @Override
-    public RequestBuilder J(j4.g_2 listener) {
-        return (GlideRequestBuilder) super.J(listener);
+    public GlideRequestBuilder addListener(RequestListener listener) {
+        return (GlideRequestBuilder) super.addListener(listener);
     }
 
     @Override
-    public RequestBuilder K_2(j4.a_2 options) {
-        return (GlideRequestBuilder) super.K_2(options);
+    public GlideRequestBuilder apply(BaseRequestOptions options) {
+        return (GlideRequestBuilder) super.apply(options);
     }
 
     @Override
-    public RequestBuilder T(j4.g_2 listener) {
-        return (GlideRequestBuilder) super.T(listener);
+    public GlideRequestBuilder listener(RequestListener listener) {
+        return (GlideRequestBuilder) super.listener(listener);
     }
 
     @Override
-    public RequestBuilder U(Drawable drawable) {
-        // Loading a drawable also applies options built from e_2.a, on top of the plain a0 load.
-        return (GlideRequestBuilder) a0(drawable).K_2(h_2.K(e_2.a));
+    public GlideRequestBuilder load(Drawable drawable) {
+        return (GlideRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public RequestBuilder V(Uri uri) {
-        return (GlideRequestBuilder) a0(uri);
+    public GlideRequestBuilder load(Uri uri) {
+        return (GlideRequestBuilder) super.load(uri);
     }
 
     @Override
-    public RequestBuilder W(File file) {
-        return (GlideRequestBuilder) a0(file);
+    public GlideRequestBuilder load(File file) {
+        return (GlideRequestBuilder) super.load(file);
     }
 
     @Override
-    public RequestBuilder X(Integer value) {
-        return (GlideRequestBuilder) super.X(value);
+    public GlideRequestBuilder load(Integer value) {
+        return (GlideRequestBuilder) super.load(value);
     }
 
     @Override
-    public RequestBuilder Y(Object value) {
-        return (GlideRequestBuilder) a0(value);
+    public GlideRequestBuilder load(Object value) {
+        return (GlideRequestBuilder) super.load(value);
     }
 
     @Override
-    public RequestBuilder Z(String string) {
-        return (GlideRequestBuilder) a0(string);
+    public GlideRequestBuilder load(String string) {
+        return (GlideRequestBuilder) super.load(string);
     }
 
     @Override
-    public j4.a_2 a(j4.a_2 options) {
-        // a is routed to K_2, so both names apply options the same way.
-        return (GlideRequestBuilder) super.K_2(options);
+    public GlideRequestBuilder thumbnail(RequestBuilder request) {
+        return (GlideRequestBuilder) super.thumbnail(request);
     }
 
     @Override
-    public j4.a_2 e_5() {
-        // e_5 returns clone, so both give a GlideRequestBuilder copy.
-        return clone();
+    public GlideRequestBuilder decode(Class type) {
+        return (GlideRequestBuilder) super.decode(type);
     }
 
     @Override
-    public RequestBuilder e0(RequestBuilder request) {
-        return (GlideRequestBuilder) super.e0(request);
-    }
-
-    @Override
-    public j4.a_2 f(Class type) {
-        return (GlideRequestBuilder) super.f(type);
-    }
-
-    @Override
-    public RequestBuilder f0(l_2 value) {
-        return (GlideRequestBuilder) super.f0(value);
+    public GlideRequestBuilder transition(TransitionOptions value) {
+        return (GlideRequestBuilder) super.transition(value);
     }
 
     @Override
@@ -124,77 +114,72 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public j4.a_2 i(e_2 strategy) {
-        return (GlideRequestBuilder) super.i(strategy);
+    public GlideRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public j4.a_2 j() {
-        return (GlideRequestBuilder) super.j();
+    public GlideRequestBuilder dontAnimate() {
+        return (GlideRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public j4.a_2 k(com.bumptech.glide.load.resource.bitmap.b_2 strategy) {
-        return (GlideRequestBuilder) super.k(strategy);
+    public GlideRequestBuilder downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public j4.a_2 l() {
-        j4.a_2 options = B(com.bumptech.glide.load.resource.bitmap.b_2.a, new a4.l_2());
-        // The y flag is set on the options returned by B before the cast.
-        options.y = true;
-        return (GlideRequestBuilder) options;
+    public GlideRequestBuilder fitCenter() {
+        return (GlideRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public j4.a_2 n() {
-        // This sets t directly and returns this builder, unlike the other overrides.
-        t = true;
-        return this;
+    public GlideRequestBuilder lock() {
+        return (GlideRequestBuilder) super.lock();
     }
 
     @Override
-    public j4.a_2 o() {
-        return (GlideRequestBuilder) super.o();
+    public GlideRequestBuilder optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public j4.a_2 p() {
-        return (GlideRequestBuilder) super.p();
+    public GlideRequestBuilder optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public j4.a_2 q() {
-        return (GlideRequestBuilder) super.q();
+    public GlideRequestBuilder optionalFitCenter() {
+        return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public j4.a_2 t(int width, int height) {
-        return (GlideRequestBuilder) super.t(width, height);
+    public GlideRequestBuilder override(int width, int height) {
+        return (GlideRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public j4.a_2 u(int resourceId) {
-        return (GlideRequestBuilder) super.u(resourceId);
+    public GlideRequestBuilder placeholder(int resourceId) {
+        return (GlideRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public j4.a_2 v(Drawable drawable) {
-        return (GlideRequestBuilder) super.v(drawable);
+    public GlideRequestBuilder placeholder(Drawable drawable) {
+        return (GlideRequestBuilder) super.placeholder(drawable);
     }
 
     @Override
-    public j4.a_2 w(i_2 value) {
-        return (GlideRequestBuilder) super.w(value);
+    public GlideRequestBuilder priority(Priority value) {
+        return (GlideRequestBuilder) super.priority(value);
     }
 
     @Override
-    public j4.a_2 y(d_2 option, Object value) {
-        return (GlideRequestBuilder) super.y(option, value);
+    public GlideRequestBuilder set(Option option, Object value) {
+        return (GlideRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public j4.a_2 z(r3.b_2 key) {
-        return (GlideRequestBuilder) super.z(key);
+    public GlideRequestBuilder signature(Key key) {
+        return (GlideRequestBuilder) super.signature(key);
     }
 }

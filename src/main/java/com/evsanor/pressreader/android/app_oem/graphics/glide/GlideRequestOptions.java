@@ -2,133 +2,121 @@ package com.evsanor.pressreader.android.app_oem.graphics.glide;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 
-import j4.h_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import r3.d_2;
-import r3.g_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import t3.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 // Request options that keep this subclass type through chained calls
-public final class GlideRequestOptions extends h_2 {
+public final class GlideRequestOptions extends RequestOptions {
     @Override
-    public j4.a_2 A(boolean flag) {
-        return (GlideRequestOptions) super.A(flag);
+    public GlideRequestOptions skipMemoryCache(boolean flag) {
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public j4.a_2 D(g_2 transformation) {
-        // This goes through G with true rather than super.D, routing the transformation with that
-        // flag set.
-        return (GlideRequestOptions) G(transformation, true);
+    public GlideRequestOptions transform(Transformation transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public j4.a_2 I(boolean flag) {
-        return (GlideRequestOptions) super.I(flag);
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
-    public GlideRequestOptions apply(j4.a_2<?> options) {
-        return (GlideRequestOptions) super.a(options);
-    }
-
-    @Override
-    public j4.a_2 a(j4.a_2 options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
-    public j4.a_2 b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // clone delegates to e_5, so both yield the same copy type.
-        return (GlideRequestOptions) super.e_5();
+    public GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public j4.a_2 d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @Override
-    public j4.a_2 e_5() {
-        return (GlideRequestOptions) super.e_5();
+    public GlideRequestOptions decode(Class type) {
+        return (GlideRequestOptions) super.decode(type);
     }
 
     @Override
-    public j4.a_2 f(Class type) {
-        return (GlideRequestOptions) super.f(type);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public j4.a_2 i(e_2 strategy) {
-        return (GlideRequestOptions) super.i(strategy);
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public j4.a_2 j() {
-        return (GlideRequestOptions) super.j();
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public j4.a_2 k(com.bumptech.glide.load.resource.bitmap.b_2 strategy) {
-        return (GlideRequestOptions) super.k(strategy);
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public j4.a_2 n() {
-        // This sets the flag directly and returns this instead of calling super.
-        t = true;
-        return this;
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public j4.a_2 o() {
-        return (GlideRequestOptions) super.o();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public j4.a_2 p() {
-        return (GlideRequestOptions) super.p();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public j4.a_2 q() {
-        return (GlideRequestOptions) super.q();
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public j4.a_2 t(int width, int height) {
-        return (GlideRequestOptions) super.t(width, height);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public j4.a_2 u(int resourceId) {
-        return (GlideRequestOptions) super.u(resourceId);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public j4.a_2 v(Drawable drawable) {
-        return (GlideRequestOptions) super.v(drawable);
+    public GlideRequestOptions priority(Priority value) {
+        return (GlideRequestOptions) super.priority(value);
     }
 
     @Override
-    public j4.a_2 w(i_2 value) {
-        return (GlideRequestOptions) super.w(value);
+    public GlideRequestOptions set(Option option, Object value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public j4.a_2 y(d_2 option, Object value) {
-        return (GlideRequestOptions) super.y(option, value);
-    }
-
-    @Override
-    public j4.a_2 z(r3.b_2 key) {
-        return (GlideRequestOptions) super.z(key);
+    public GlideRequestOptions signature(Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 }
