@@ -17,9 +17,9 @@ class NavigationBarController {
     fun attach(router: Router, dialogRouter: Router, listener: NavigationListener, navigationBar: ViewGroup) {
         navigationBar.removeAllViews()
         val menu = AppComponent4.getInstance().settingsComponent ?: return
-        menu.setupRouters(router, dialogRouter, navigationBar.context, navigationBar)
+        menu.populateTabs(router, dialogRouter, navigationBar.context, navigationBar)
     }
 
     /** Whether the app's menu contract shows the bar at all. */
-    fun isVisible(): Boolean = AppComponent4.getInstance().settingsComponent?.isVisible == true
+    fun isVisible(): Boolean = AppComponent4.getInstance().settingsComponent?.isNavigationEnabled == true
 }

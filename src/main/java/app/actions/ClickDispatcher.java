@@ -214,8 +214,35 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.headerHolder = headerHolder;
     }
 
+    public app.menu.DefaultMenuItem menuItem;
+    public com.bluelinelabs.conductor.Router router;
+    public com.evsanor.pressreader.android.publications.model.MenuItem menuItemModel;
+
+    /**
+     * Kind 9: a tab of the remotely configured navigation bar runs its menu item's action on the
+     * router, for the current service, with the item's url (no trial dialog).
+     */
+    public ClickDispatcher(app.menu.DefaultMenuItem menuItem, com.bluelinelabs.conductor.Router router,
+                           com.evsanor.pressreader.android.publications.model.MenuItem menuItemModel) {
+        this.kind = 9;
+        this.viewType = null;
+        this.calendarView = null;
+        this.page = null;
+        this.regions = null;
+        this.model = null;
+        this.filter = null;
+        this.menuItem = menuItem;
+        this.router = router;
+        this.menuItemModel = menuItemModel;
+    }
+
     @Override
     public void onClick(View view) {
+        if (kind == 9) {
+            menuItem.action.invoke(router, AppComponent4.getInstance().getHistoryManager().getCurrentService(),
+                    Boolean.FALSE, menuItemModel.getUrl());
+            return;
+        }
         if (kind == 5) {
             AppComponent4.getInstance().getNavigator().openSection(
                     app.navigation.BaseNavigator.findRouter(bookmarksView.getContext()), catalogId);

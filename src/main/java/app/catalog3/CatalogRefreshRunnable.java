@@ -40,8 +40,8 @@ public final class CatalogRefreshRunnable implements Action {
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     // With no current service the label is left unchanged.
                     if (service != null) {
-                        String label = (String) ImageUrlProvider.getThumbnailUrls(service).blockingGet();
-                        owner.labelLiveData.l(label);
+                        String label = (String) ImageUrlProvider.getThumbnailUrl(service).blockingGet();
+                        owner.labelLiveData.postValue(label);
                     }
                     return;
                 }

@@ -29,7 +29,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         }
         if (position == 1) {
             // The popup is not dismissed here, unlike the copy case.
-            articleTextMenuListener.shareArticle();
+            articleTextMenuListener.share();
         }
     }
 }

@@ -34,7 +34,7 @@ public class BottomNavigation extends MenuContract {
     }
 
     @Override // app.navigation.MenuContract
-    public MenuContract.TabTitleProvider getState() {
+    public MenuContract.TabTitleProvider getLabelProvider() {
         return getTabState();
     }
 

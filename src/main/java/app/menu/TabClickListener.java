@@ -27,7 +27,7 @@ public final class TabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (tabIndex) {
             case 0: {
-                TabbedNavigation tabbedNavigation = owner;
+                BottomNavigation tabbedNavigation = owner;
                 Router controller1 = this.controller;
 
                 Intrinsics.checkNotNullExpressionValue(tabbedNavigation, "this$0");
@@ -42,7 +42,7 @@ public final class TabClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                TabbedNavigation tabbedNavigation = owner;
+                BottomNavigation tabbedNavigation = owner;
                 Router controller1 = this.controller;
 
                 Intrinsics.checkNotNullExpressionValue(tabbedNavigation, "this$0");
@@ -50,7 +50,7 @@ public final class TabClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                TabbedNavigation tabbedNavigation = owner;
+                BottomNavigation tabbedNavigation = owner;
                 Router controller1 = this.controller;
                 Intrinsics.checkNotNullExpressionValue(tabbedNavigation, "this$0");
                 tabbedNavigation.navigation.onPageShown(controller1);
@@ -59,7 +59,7 @@ public final class TabClickListener implements View.OnClickListener {
             // Every index other than 0 to 2 opens the library screen, so index 3, the More tab,
             // lands there.
             default: {
-                TabbedNavigation tabbedNavigation = owner;
+                BottomNavigation tabbedNavigation = owner;
                 Router controller1 = this.controller;
                 Intrinsics.checkNotNullExpressionValue(tabbedNavigation, "this$0");
                 BaseNavigator navigator = tabbedNavigation.navigation;

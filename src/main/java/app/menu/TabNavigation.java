@@ -15,18 +15,18 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A four-tab bar whose titles come from TabTitles.
  */
-public final class TabNavigation extends TabbedNavigation {
+public final class TabNavigation extends BottomNavigation {
 
     public final TabTitles titleProvider = new TabTitles();
 
-    public TabNavigation(AppConfig appConfiguration, AppNavigation navigation) {
+    public TabNavigation(AppConfig appConfiguration, AppNavigator navigation) {
         super(appConfiguration, navigation);
         Intrinsics.checkNotNullExpressionValue(appConfiguration, "appConfiguration");
         Intrinsics.checkNotNullExpressionValue(navigation, "navigation");
     }
 
     @Override
-    public TabTitleProvider getState() {
+    public TabTitleProvider getLabelProvider() {
         return titleProvider;
     }
 

@@ -62,7 +62,7 @@ abstract class MenuContract {
 
     val defaultLabels = DefaultLabels()
     /**
-     * Subclasses can override this to replace the fixed English labels used by addButton.
+     * Subclasses can override this to replace the fixed English labels used by addTab.
      */
     open val labelProvider : TabTitleProvider
         get() = defaultLabels
@@ -85,14 +85,14 @@ abstract class MenuContract {
 
     fun setSelectedItem(controller: BaseController, buttonName: NavigationButton) = setActiveButton(controller, buttonName)
 
-    abstract fun setupRouters(
+    abstract fun populateTabs(
         router: Router,
         mainRouter: Router,
         context: Context,
         navigationBar: ViewGroup
     )
 
-    open val isVisible: Boolean
+    open val isNavigationEnabled: Boolean
         get() = true
 
     fun setActiveButton(
@@ -143,7 +143,7 @@ abstract class MenuContract {
         }
     }
 
-    fun addButton(
+    fun addTab(
         orderIndex: Int,
         buttonName: NavigationButton,
         context: Context,

@@ -8,25 +8,26 @@ import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import app.bookcatalog.BookRepository;
 import app.issue.OpenBookHelper;
 import app.catalog.issue.ThumbnailItem;
+import books.BooksAdapter;
 
 /**
- * Thumbnail for one book inside a BookListController; helpers are taken from that controller once
+ * Thumbnail for one book inside a BooksAdapter; helpers are taken from that adapter once
  * at construction.
  */
 public final class BookItem extends ThumbnailItem {
     public final Book book;
-    public final BookListController parent;
+    public final BooksAdapter parent;
     public final OpenBookHelper image;
     public final BookRepository action;
 
-    public BookItem(BookListController controller, Book book, io.reactivex.disposables.CompositeDisposable compositeDisposable, int i, int i2) {
+    public BookItem(BooksAdapter controller, Book book, io.reactivex.disposables.CompositeDisposable compositeDisposable, int i, int i2) {
         // Passes an empty string and fixed flags to ThumbnailItem; the last argument 480 is passed
         // through unchanged.
         super(book, compositeDisposable, "", i, i2, false, false, false, null, 480);
         this.parent = controller;
         this.book = book;
         this.image = controller.openBookHelper;
-        this.action = controller.bookRepository;
+        this.action = controller.booksRepository;
     }
 
     @Override // items.ThumbnailItem
@@ -43,7 +44,7 @@ public final class BookItem extends ThumbnailItem {
      * Every click goes to the parent's book listener; the context, view and flag are not used.
      */
     @Override // items.ThumbnailItem
-    public void onItemClick(Context context, View view, boolean z) {
-        this.parent.bookClickListener.onBookClick(this.book);
+    public void onClick(Context context, View view, boolean z) {
+        this.parent.listener.onBookSelected(this.book);
     }
 }

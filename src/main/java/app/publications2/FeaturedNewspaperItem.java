@@ -3,7 +3,7 @@ package app.publications2;
 import android.graphics.Point;
 import android.view.ViewGroup;
 
-import app.thumbnails.NewspaperThumbnailItem;
+import app.catalog.issue.IssueItem;
 import app.catalog.issue.IssueItemBase;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
@@ -21,7 +21,7 @@ public class FeaturedNewspaperItem extends StorageSettings {
     @Override
     public IssueItemBase createModel(CatalogItem newspaper) {
         // The final false is passed on every featured item, so none is built with that option on.
-        return new NewspaperThumbnailItem(newspaper, this.subscription, this.languageId, this.thumbnailSize.x, this.thumbnailSize.y, this.filterMode, false);
+        return new IssueItem(newspaper, this.subscription, this.languageId, this.thumbnailSize.x, this.thumbnailSize.y, this.readerEnabled, false, false, this.filterMode);
     }
 
     @Override

@@ -83,6 +83,9 @@ class AppConfig(@JvmField val context: Context) {
     /** The social features (profiles, followed collections): off when the build disables them. */
     @JvmField val social: SocialSettings = SocialSettings(context.resources.getBoolean(R.bool.social_disabled))
 
+    /** Sharing from the app: when the build disables it, the article text's selection menu has no Share item. */
+    @JvmField val appSettings: ShareSettings = ShareSettings(context.resources.getBoolean(R.bool.share_disabled))
+
     /** The publications search's options: when on, an empty query leaves the current keyword filter as it is. */
     @JvmField val searchOptions: SearchOptionsSettings = SearchOptionsSettings(context.resources.getBoolean(R.bool.search_options_enabled))
 
@@ -1299,6 +1302,8 @@ class AppConfig(@JvmField val context: Context) {
     data class SignInSettings(@JvmField val enabled: Boolean)
 
     data class SocialSettings(@JvmField val disabled: Boolean)
+
+    data class ShareSettings(@JvmField val shareDisabled: Boolean)
 
     data class RegistrationSettings(@JvmField val disabled: Boolean)
 

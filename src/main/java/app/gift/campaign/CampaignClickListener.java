@@ -13,8 +13,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 
 public final class CampaignClickListener implements View.OnClickListener {
     /**
-     * Shared instances keyed by action; only 1 and 7 post events, and every other code does
-     * nothing when clicked.
+     * Shared instances keyed by action; only 1 and 7 post events, 10 closes the activity, and every
+     * other code does nothing when clicked.
      */
     public static final CampaignClickListener CLICK_NONE = new CampaignClickListener(0);
     public static final CampaignClickListener POST_LOAD_EVENT = new CampaignClickListener(1);
@@ -28,6 +28,8 @@ public final class CampaignClickListener implements View.OnClickListener {
     public static final CampaignClickListener TITLE_CLICK = new CampaignClickListener(7);
     public static final CampaignClickListener NOOP_CLICK = new CampaignClickListener(8);
     public static final CampaignClickListener INERT_CLICK = new CampaignClickListener(9);
+    /** The SDK mode's exit tab: closes the reader's activity, back to the host app. */
+    public static final CampaignClickListener TRACK_CLICK = new CampaignClickListener(10);
     public final int action;
 
     public CampaignClickListener(int action) {
@@ -55,6 +57,13 @@ public final class CampaignClickListener implements View.OnClickListener {
                 int defaultFlag = IssueTextView.DEFAULT_FLAG;
                 EventBus.INSTANCE.events.post(new ToolbarEvent(ToolbarEvent.ToolbarButton.Title));
                 return;
+            case 10: {
+                android.app.Activity activity = app.navigation.BaseNavigator.findActivity(view.getContext());
+                if (activity != null) {
+                    activity.finish();
+                }
+                return;
+            }
             default:
                 return;
         }

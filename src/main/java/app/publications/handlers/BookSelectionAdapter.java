@@ -2,7 +2,7 @@ package app.publications.handlers;
 
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 
-import app.publications.adapters.BooksAdapter;
+import carousels.BooksAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Adapts BooksAdapter clicks to a plain callback. Range changes are ignored.
  */
-public final class BookSelectionAdapter implements BooksAdapter.BookClickListener {
+public final class BookSelectionAdapter implements BooksAdapter.BookSelectionListener {
     public final Function1<Book, Unit> onBookSelected;
 
     public BookSelectionAdapter(Function1<? super Book, Unit> function1) {
@@ -18,13 +18,13 @@ public final class BookSelectionAdapter implements BooksAdapter.BookClickListene
     }
 
     @Override
-    public void onBookClick(Book book) {
+    public void onBookSelected(Book book) {
         Intrinsics.checkNotNullParameter(book, "book");
         // The book passed in must not be null; the check above throws before the callback runs.
         this.onBookSelected.invoke(book);
     }
 
     @Override
-    public void onRangeChanged(int first, int last) {
+    public void onItemRangeChanged(int first, int last) {
     }
 }

@@ -24,7 +24,7 @@ import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.account.navigation.ActionCallback;
 import opinion.Opinion;
-import app.navigation.RouterLookup;
+import app.navigation.BaseNavigator.RouterLookup;
 import app.collections.ui2.TranslationLanguagePicker;
 
 /**
@@ -64,7 +64,7 @@ public final class SearchArticlesListener implements ArticleFlowController.Artic
         info.subtitle = article.getName();
         // The cast assumes the view's context resolves to an IdleTimeoutActivity. Any other host
         // fails here with a ClassCastException.
-        IdleTimeoutActivity activity1 = (IdleTimeoutActivity) RouterLookup.Finder.findActivity(activity.getContext());
+        IdleTimeoutActivity activity1 = (IdleTimeoutActivity) RouterLookup.findActivity(activity.getContext());
         // The article's name goes into the subtitle so the opened issue carries the article it
         // came from.
         IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(info);

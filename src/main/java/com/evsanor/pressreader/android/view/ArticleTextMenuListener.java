@@ -52,15 +52,15 @@ public class ArticleTextMenuListener implements AdapterView.OnItemClickListener 
             final String selection = ArticleText.getSelectedText(articleText);
             ArticleDetailsView detailsView = ((ArticleCallbacks) callback).owner;
             // The selection handles are hidden before sharing.
-            detailsView.selectionHelper.hide();
+            articleText.release();
             Activity activity = BaseNavigator.getActivity(detailsView.getContext());
             Service service = detailsView.service;
             Article article = detailsView.article;
             Issue issue = article.issue;
-            Single shareSource = ArticleShareHelper.prepareShare(activity, service, article, issue, null, null);
+            Single shareSource = ArticleShareHelper.createBookmark(activity, service, article, issue, null, null);
             ActionDispatcher shareAction = new ActionDispatcher(activity, article, issue, selection);
             io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
-            shareSource.c(new io.reactivex.internal.observers.ConsumerSingleObserver<>(shareAction, onError));
+            shareSource.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(shareAction, onError));
         }
     }
 
@@ -90,9 +90,9 @@ public class ArticleTextMenuListener implements AdapterView.OnItemClickListener 
                 // Selection now covers everything, so offer copy and share instead
                 ListDialog dialog = popup;
                 dialog.setItems(new String[]{articleText.getString(R.string.menu_copy), articleText.getString(R.string.btn_share)});
-                ArrayAdapter adapter = new ArrayAdapter<>(dialog.getContext(), android.R.layout.simple_list_item_1, dialog.items);
+                ArrayAdapter adapter = new ArrayAdapter<>(dialog.getContext(), android.R.layout.simple_list_item_1, dialog.labels);
                 dialog.listView.setAdapter(adapter);
-                dialog.onAdapterSet(adapter);
+                dialog.sizeWindowToContent(adapter);
                 MenuItemClickListener shareMenuListener = new MenuItemClickListener(this);
                 // From here on, clicks go to the new copy and share menu instead of this
                 // three-entry menu.

@@ -7,7 +7,7 @@ import java.util.HashSet;
  */
 public class SelectedPageSet extends HashSet<Integer> {
 
-    public SelectedPageSet(CreatePageSetContextView.SelectionLoader selectedPageHolder) {
-        add(selectedPageHolder.outer.currentPage);
+    public SelectedPageSet(CreatePageSetContextView selectedPageHolder) {
+        add(selectedPageHolder.pageNumber);
     }
 }
