@@ -97,7 +97,7 @@ sealed class Result<T>(val sticky: Boolean) {
         constructor(value: T, sticky: Boolean, mask: Int) : this(value, if (mask and 2 != 0) false else sticky)
 
         /** The value under the name the subscriptions observer reads. */
-        val value3: T get() = value
+        @JvmField val value3: T = value
 
         /** The value as the field Java callers read. */
         @JvmField val data: T = value

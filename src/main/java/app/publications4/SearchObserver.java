@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
-import com.evsanor.pressreader.android.publications.adapter.PublicationsFilterAdapter;
+import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 import com.evsanor.pressreader.android.view.SearchView;
@@ -61,7 +61,7 @@ public final class SearchObserver implements Observer {
 
                 // Binds the view model's current filterItemsSource value instead of the delivered
                 // result.
-                Result<List<SearchItem>> suggestions = searchViewModel.filterItemsSource.d();
+                Result<List<SearchItem>> suggestions = searchViewModel.filterItemsSource.getValue();
 
                 if (loadingView == null || suggestions == null)
                     return;
@@ -75,7 +75,7 @@ public final class SearchObserver implements Observer {
                 if (loadingSuggestionsView == null) {
                     return;
                 } else {
-                    UiHelpers.runOnView(loadingSuggestionsView, new SearchSuggestionsUpdateAction(loadingSuggestionsView, suggestionItems));
+                    UiHelpers.runOn(loadingSuggestionsView, new SearchSuggestionsUpdateAction(loadingSuggestionsView, suggestionItems));
                     return;
                 }
             case 1:
@@ -93,7 +93,7 @@ public final class SearchObserver implements Observer {
 
                 // Like case 0, this reads the current filterItems value rather than the delivered
                 // result.
-                Result<List<SearchItem>> trending = trendingViewModel.filterItems.d();
+                Result<List<SearchItem>> trending = trendingViewModel.filterItems.getValue();
 
                 if (trendingView == null || trending == null)
                     return;
@@ -104,7 +104,7 @@ public final class SearchObserver implements Observer {
                     throw null;
                 }
 
-                Result<List<SearchItem>> searchItems = currentViewModel.filterItems.d();
+                Result<List<SearchItem>> searchItems = currentViewModel.filterItems.getValue();
                 // True only when filterItems is Loading with an empty list; that state shows the
                 // no-trending message instead of the normal binding.
                 boolean noTrending = (!(searchItems instanceof Result.Loading) || !((List) ((Result.Loading) searchItems).value3).isEmpty()) ? false : condition;
@@ -128,7 +128,7 @@ public final class SearchObserver implements Observer {
                 if (trendingSuggestionsView == null) {
                     return;
                 } else {
-                    UiHelpers.runOnView(trendingSuggestionsView, new SearchSuggestionsUpdateAction(trendingSuggestionsView, items));
+                    UiHelpers.runOn(trendingSuggestionsView, new SearchSuggestionsUpdateAction(trendingSuggestionsView, items));
                     return;
                 }
             case 2:
@@ -140,11 +140,11 @@ public final class SearchObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                PublicationsFilterAdapter.Filter newspapersFilterValue = visibilityViewModel.newspaperItems.d();
+                SearchPagerAdapter.SearchCategory newspapersFilterValue = visibilityViewModel.newspaperItems.getValue();
 
                 // A non-All newspaper filter keeps the tab layout visible even when results are
                 // hidden.
-                if (newspapersFilterValue != null && newspapersFilterValue != PublicationsFilterAdapter.Filter.All) {
+                if (newspapersFilterValue != null && newspapersFilterValue != SearchPagerAdapter.SearchCategory.All) {
                     filtered = true;
                 }
 
@@ -221,7 +221,7 @@ public final class SearchObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 } else {
-                    errorViewModel.errorMessage.k(null);
+                    errorViewModel.errorMessage.postValue(null);
                     return;
                 }
             default:

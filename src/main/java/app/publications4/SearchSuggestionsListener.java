@@ -8,12 +8,11 @@ import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import com.evsanor.pressreader.android.view.SearchView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.callbacks.CompletionSuccessHandler;
+import app.gallery.ViewActionTask;
 import app.di.AppComponent4;
 import app.search.NetworkStatusObserver;
 import app.search.SearchViewModel2;
-import app.searchdata.SearchRepository;
-import app.status.CompletionErrorHandler;
+import app.status.CompletionCallback;
 import app.tasks2.DispatchRunnable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -48,7 +47,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Cl
         }
         // The extra dispatch runs only on the Articles tab and is posted so it follows the pending
         // layout pass.
-        if (viewModel.newspaperItems.d() == SearchPagerAdapter.SearchCategory.Articles) {
+        if (viewModel.newspaperItems.getValue() == SearchPagerAdapter.SearchCategory.Articles) {
             SearchResultsController controller = fragment;
             RelativeLayout searchViewLayout = controller.searchView;
             if (searchViewLayout != null) {
@@ -56,7 +55,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Cl
             }
         }
         if (cleared) {
-            AppComponent4.getInstance().networkMonitor.trackSuggestion();
+            AppComponent4.getInstance().networkMonitor.searchHistoryTermClick();
         }
     }
 
@@ -67,13 +66,13 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Cl
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        SearchRepository repository = viewModel.searchRepository;
+        app.publications3.SearchViewModel repository = viewModel.searchRepository;
         NetworkStatusObserver completion = new NetworkStatusObserver(viewModel);
         Objects.requireNonNull(repository);
         Intrinsics.checkNotNullParameter(completion, "completion");
         // Clearing suggestions is retried up to 3 times and the result is delivered on the main
         // thread; the subscription belongs to the repository's disposables.
         repository.disposables.add(SearchService.clearSuggestions(repository.service).retry(3L).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CompletionSuccessHandler(completion), new CompletionErrorHandler(completion, 1)));
+                .subscribe(new ViewActionTask(completion), new CompletionCallback(completion, 1)));
     }
 }

@@ -58,7 +58,7 @@ public final class ListEventConsumer implements Consumer {
                         BindingConsumer consumer = (BindingConsumer) host;
 
                         int index = BookmarksView.index;
-                        ((BookmarksView) consumer.arg1).applyCollection(
+                        ((BookmarksView) consumer.arg1).showCollection(
                                 (Service) consumer.arg2,
                                 (String) consumer.arg3,
                                 collection);

@@ -86,6 +86,15 @@ public class SearchService {
     }
 
     /**
+     * Clears the search history behind the suggestions (fetchSuggestions) of the given account
+     * service, or of the current one when none is given.
+     */
+    public static Completable clearSuggestions(com.evsanor.pressreader.android.core.Service service) {
+        RestRequest request = new RestRequest(service != null ? service : ServiceHolder.getService(), "fts/RemoveHistory");
+        return new CompletableFromSingle<>(request.get());
+    }
+
+    /**
      * The search suggestions (past queries matching the pattern) of the given account service, or
      * of the current one when none is given; mapped like getSearchHistory.
      */

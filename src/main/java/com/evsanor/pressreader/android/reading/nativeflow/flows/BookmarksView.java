@@ -66,6 +66,9 @@ import app.resources.ScreenUtils;
  * shows a plain titled list.
  */
 public class BookmarksView extends FlowBlockListView {
+    /** The view's default index (read by the collections picker before it hands a collection over). */
+    public static final int index = 0;
+
     public final TextView bookmarkSectionView;
     public final TextView titleView;
     public final ImageView tocMenuButton;
