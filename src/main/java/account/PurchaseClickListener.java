@@ -29,7 +29,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
    /**
     * Index 0 opens the dialog by service id for registered users only; any other index prefers the
-    * boot-config redirect URL and otherwise opens a dialog carrying the whole Service.
+    * build's web update-account URL and otherwise opens a dialog carrying the whole Service.
     */
    @Override
    public final void onClick(View view) {
@@ -61,7 +61,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
       default: {
          AccountDetailsController owner = this.controller;
          UserInfo info = this.userInfo;
-         String redirectUrl = AppComponent4.getInstance().getAppSettings().bootConfig.redirectUrl;
+         String redirectUrl = AppComponent4.getInstance().getAppSettings().oemBuildParams.updateAccountUrl;
          // The redirect URL is dereferenced directly, so a null value throws instead of falling
          // back to the dialog.
          if(!redirectUrl.isEmpty()) {

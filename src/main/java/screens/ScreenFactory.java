@@ -173,6 +173,16 @@ public interface ScreenFactory {
         return createTrialScreen(args);
     }
 
+    /** The editor of an account's personal info ("preferred_service" id, "user_info"), shown as a dialog. */
+    default BaseController createController(Bundle args) {
+        return new account.EditPersonalInfoController(args);
+    }
+
+    /** The password change of an account ("preferred_service" Service, "user_info"), shown as a dialog. */
+    default BaseController createServiceController(Bundle args) {
+        return new account.ChangePasswordController(args);
+    }
+
     /** The prompt for the reader's name and e-mail after signing in (shown once when the server asks for it). */
     default BaseController createUserInfoController(Bundle args) {
         return new app.registration.UserInfoController(args != null ? args : new Bundle());

@@ -48,6 +48,11 @@ public class PhotoPicker {
         start(intent, REQUEST_GALLERY);
     }
 
+    /** A new avatar is asked for: picks a photo from the gallery; the result comes to handleResult. */
+    public void upload() {
+        pickFromGallery();
+    }
+
     public void takePhoto() {
         start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
     }

@@ -51,6 +51,19 @@ public class SubscriptionController extends PageHostController {
         this(null);
     }
 
+    /**
+     * Hides the screen's toolbar when it shows beside a menu (master-detail); kept in the args as
+     * "hideToolbar" and applied to a toolbar already on screen.
+     */
+    public void setToolbarHidden(boolean hidden) {
+        getArgs().putBoolean("hideToolbar", hidden);
+        View view = getView();
+        View toolbar = view == null ? null : view.findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         BillingComponent component = BillingComponent.Companion.component;

@@ -50,7 +50,7 @@ public final class AuthorizationCallback implements ExternalAuthProvider.ResultC
         DeviceAuthorizationController helper = AppComponent4.getInstance().getPageCache().createReaderHelper(host.getActivity());
         // Handlers must be set before retryAuthorization, which may report through them.
         helper.callback2 = new CallbackAdapter(isVoucher, sourceId, host);
-        helper.openIssueHandler = new ItemOpenHandler(host, 1);
+        helper.callback = new ItemOpenHandler(host, 1);
 
         // start authorization
         helper.retryAuthorization(authKey, AppComponent4.getInstance().environment.clientName, sourceId);

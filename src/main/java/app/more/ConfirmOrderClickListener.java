@@ -8,11 +8,11 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import account.AccountRequests;
+import account.ServiceToggleTask;
 import app.di.AppComponent4;
 
 /**
- * Confirms an account action. Kind 0 runs AccountRequests mode 3; any other kind deletes the
+ * Confirms an account action. Kind 0 runs ServiceToggleTask mode 3; any other kind deletes the
  * current account first and then runs mode 2.
  */
 public final class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
@@ -44,10 +44,10 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
                dialog.dismiss();
                final ProgressDialog progressDialog = ProgressDialog.show(activity, "", AppComponent4.getInstance().appContext.getText(R.string.dlg_processing));
                io.reactivex.disposables.CompositeDisposable disposable = controller.disposables;
-               final AccountRequests accountRequests1 = new AccountRequests(service, 3);
+               final ServiceToggleTask accountRequests1 = new ServiceToggleTask(service, 3);
                // The request runs on a background scheduler and ends on the main thread, where
                // DismissProgressAction closes the dialog.
-               disposable.b(new vl.f_2(accountRequests1).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(
+               disposable.add(new io.reactivex.internal.operators.completable.CompletableFromAction(accountRequests1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                     new DismissProgressAction(controller, progressDialog, 1)
                ));
          }
@@ -60,13 +60,13 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
             dialog.dismiss();
             ProgressDialog progressDialog = ProgressDialog.show(activity, "", AppComponent4.getInstance().appContext.getText(R.string.dlg_processing));
             io.reactivex.disposables.CompositeDisposable disposable = controller.disposables;
-            final nl.v_2 observable1 = new RestRequest(service, "v1/accounts/current").delete();
-           final vl.i_2 wrapper = new vl.i_2<>(observable1);
-            final AccountRequests accountRequests2 = new AccountRequests(service, 2);
-            final vl.f_2 observableMap = new vl.f_2(accountRequests2);
+            final io.reactivex.Single observable1 = new RestRequest(service, "v1/accounts/current").delete();
+           final io.reactivex.internal.operators.completable.CompletableFromSingle wrapper = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(observable1);
+            final ServiceToggleTask accountRequests2 = new ServiceToggleTask(service, 2);
+            final io.reactivex.internal.operators.completable.CompletableFromAction observableMap = new io.reactivex.internal.operators.completable.CompletableFromAction(accountRequests2);
             // The delete request and the follow-up request are chained as one task, with the same
             // dismissal afterwards.
-            disposable.b(new vl.a_2(wrapper, observableMap).t(io.reactivex.schedulers.Schedulers.io()).m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new DismissProgressAction(controller, progressDialog, 0)));
+            disposable.add(new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(wrapper, observableMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DismissProgressAction(controller, progressDialog, 0)));
 
       }
    }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,21 +14,34 @@ import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 
+import app.account.AccountScreen;
 import app.common.Holder;
 import app.controller.BaseController;
 import app.navigation.BaseNavigator;
 import app.resources.ScreenUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import services.ServiceHolder;
+import zj.PhotoPicker;
 
 /**
  * The "more" screen: the signed-in account's name and sign-in button above a child router that shows
  * the entry picked from the menu (beside the menu in master-detail layout on tablets).
  */
-public class MoreController extends BaseController {
+public class MoreController extends BaseController implements AccountScreen {
+
+    /** The account the menu entries act on (its account and trial links). */
+    public static final class AccountState {
+        public Service service;
+    }
 
     /** The service whose account the screen shows. */
     public final Holder<Service> sessionHolder = new Holder<>();
+
+    /** The account the screen shows, kept in step with sessionHolder. */
+    public final AccountState accountState = new AccountState();
+
+    /** Picks a new avatar photo for the account (the avatar menu entry). */
+    public PhotoPicker avatarUploadPresenter;
 
     /** Requests started by the screen; cleared when the screen is destroyed. */
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -53,6 +67,7 @@ public class MoreController extends BaseController {
         masterDetail = ScreenUtils.isTablet();
         childRouter = getChildRouter((ViewGroup) view.findViewById(R.id.more_child_container));
         bindAccountViews(view);
+        avatarUploadPresenter = new PhotoPicker(this, null, getService(), getActivity());
         return view;
     }
 
@@ -75,6 +90,7 @@ public class MoreController extends BaseController {
     /** Takes the current service and rebinds the account views. */
     public void bindAccountViews(View view) {
         sessionHolder.value = ServiceHolder.getCurrentService();
+        accountState.service = sessionHolder.value;
         bindUserInfo(view);
         updateSignInButtonStyle((TextView) view.findViewById(R.id.sign_in_button));
     }
@@ -103,5 +119,22 @@ public class MoreController extends BaseController {
         button.setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
         button.setEnabled(!busy);
         progress.setVisibility(busy ? View.VISIBLE : View.GONE);
+    }
+
+    /** The avatar view of the screen, where a picked photo is shown; null while there is none. */
+    @Override
+    public ImageView getAvatarView() {
+        View view = getView();
+        return view == null ? null : (ImageView) view.findViewById(R.id.avatar);
+    }
+
+    /**
+     * After a change of the detail screen (the sign-in screen closing ...) the account may have
+     * changed: the account views and the sign-in button are bound again.
+     */
+    public void updateSelectedButtons(View view) {
+        if (view != null) {
+            bindAccountViews(view);
+        }
     }
 }

@@ -7,11 +7,11 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 
 import account.AccountDetailsController;
-import app.avatar.AvatarUploadPresenter;
-import app.billing3.BillingController;
+import app.billing3.SubscriptionController;
 import app.billing3.CustomerServiceController;
-import app.controller.ListController;
+import devicemanagement.DeviceManagementController;
 import app.navigation.BaseNavigator;
+import zj.PhotoPicker;
 
 /**
  * One click listener per menu entry of MoreController; kind picks the entry.
@@ -41,13 +41,13 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // Each branch resets childRouter with popToRoot() before pushing, so only one detail
                 // screen is shown at a time.
                 controller.popToRoot();
-                BillingController billingController = new BillingController(null);
+                SubscriptionController billingController = new SubscriptionController(null);
                 // RETAIN_DETACH keeps the view while it is detached, and the toolbar is hidden in
                 // master-detail layout where the parent shows one.
                 billingController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
                 billingController.setToolbarHidden(controller2.masterDetail);
                 controller = controller2.childRouter;
-                controller.E(new RouterTransaction(billingController, null, null, null, false, 0, 62));
+                controller.pushController(RouterTransaction.with(billingController));
                 return;
             case 1:
                 controller2 = this.owner;
@@ -71,7 +71,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 controller2 = this.owner;
                 controller = controller2.childRouter;
                 controller.popToRoot();
-                controller2.getPageController().pushClassController(controller2.childRouter, ListController.class);
+                controller2.getPageController().pushClassController(controller2.childRouter, DeviceManagementController.class);
                 return;
             case 4:
                 controller2 = this.owner;
@@ -82,13 +82,13 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                 controller3.setToolbarHidden(controller2.masterDetail);
                 controller = controller2.childRouter;
-                controller.E(new RouterTransaction(controller3, null, null, null, false, 0, 62));
+                controller.pushController(RouterTransaction.with(controller3));
                 return;
             case 5:
                 controller2 = this.owner;
                 // An empty service URL opens the in-app account details; any other URL opens in an
                 // external viewer.
-                String url = controller2.accountState.service.url;
+                String url = controller2.accountState.service.getUrl();
                 if (url.length() != 0) {
                     i = 0;
                 }
@@ -99,14 +99,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                     controller4.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
                     controller4.setToolbarHidden(controller2.masterDetail);
                     controller = controller2.childRouter;
-                    controller.E(new RouterTransaction(controller4, null, null, null, false, 0, 62));
+                    controller.pushController(RouterTransaction.with(controller4));
                     return;
                 }
-                controller2.getPageController().openExternalViewer(controller2.getRouter().d(), url);
+                controller2.getPageController().openExternalViewer(controller2.getRouter().getActivity(), url);
                 return;
             case 6:
                 controller2 = this.owner;
-                AvatarUploadPresenter presenter = controller2.avatarUploadPresenter;
+                PhotoPicker presenter = controller2.avatarUploadPresenter;
                 presenter.upload();
                 return;
             // Issues open on the dialog router when there is one, otherwise on the owner's router.

@@ -30,7 +30,7 @@ public final class OrderDialogClickListener implements DialogInterface.OnClickLi
             // Every kind except 0 also turns the network monitor off before dismissing.
             default:
                 moreController = this.owner;
-                AppComponent4.getInstance().networkMonitor.setEnabled(false);
+                AppComponent4.getInstance().networkMonitor.setLoading(false);
                 if (!moreController.isFinishing()) {
                     dialog.dismiss();
                 }

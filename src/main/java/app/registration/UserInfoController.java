@@ -18,10 +18,10 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView;
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView;
 
-import app.di.AppComponent4;
-import app.injection.ComponentHolder;
+import app.injection.AccountsComponent;
+import app.injection.AccountsComponentImpl;
 
-import userinfo.UserInfoModel;
+import app.issues2.UserInfoModel;
 
 public class UserInfoController extends BaseController implements PointListener {
     public RequestUserInfoView userInfoView;
@@ -50,14 +50,13 @@ public class UserInfoController extends BaseController implements PointListener 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        int componentId = AppComponent4.ID;
-        AppComponent4 component = AppComponent4.Instance.component;
+        AccountsComponent component = AccountsComponent.Companion.component;
         // Fails fast when the component is missing; the throw only satisfies flow analysis.
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
-        userInfoModel = ((ComponentHolder) component).userInfoModelProvider.get();
+        userInfoModel = ((AccountsComponentImpl) component).userProfileRepositoryProvider.get();
         userInfoView = new RequestUserInfoView(getActivity(), null);
         userInfoView.setId(R.id.root_view);
         userInfoView.setListener(new BaseUserInfoView.UserInfoListener() {

@@ -21,6 +21,10 @@ public class TrialEligibilityResponse implements Parcelable, BannerEligibility {
     @SerializedName("isEligible")
     public boolean eligible;
 
+    /** The page of the trial offer, opened outside the app from the "more" menu; null when none is given. */
+    @SerializedName("url")
+    public String url;
+
     public TrialEligibilityResponse() {
     }
 
@@ -49,11 +53,12 @@ public class TrialEligibilityResponse implements Parcelable, BannerEligibility {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel order is eligible, promoCode, reason; the Parcel constructor must read in exactly
+        // Parcel order is eligible, promoCode, reason, url; the Parcel constructor must read in exactly
         // this order.
         dest.writeByte(this.eligible ? (byte) 1 : (byte) 0);
         dest.writeString(this.promoCode);
         dest.writeInt(this.reason);
+        dest.writeString(this.url);
     }
 
     public static final Parcelable.Creator<TrialEligibilityResponse> CREATOR = new Parcelable.Creator<TrialEligibilityResponse>() {
@@ -76,6 +81,7 @@ public class TrialEligibilityResponse implements Parcelable, BannerEligibility {
         this.eligible = in.readByte() != 0;
         this.promoCode = in.readString();
         this.reason = in.readInt();
+        this.url = in.readString();
     }
 
 }

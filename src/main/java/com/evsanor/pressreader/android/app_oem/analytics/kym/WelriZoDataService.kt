@@ -61,6 +61,7 @@ class WelriZoDataService constructor(
     }
 
     @Throws(IOException::class)
+    @JvmName("submitPayload")
     operator fun invoke(payload: Payload) {
         val json = moshi.toJson(payload)
         // The JSON is sent as a hex string; without a connection it is kept in the offline table
@@ -121,5 +122,5 @@ class WelriZoDataService constructor(
                        @Json(name = "device_type") val deviceType: String,
                        @Json(name = "OS") val os: String = "android",
                        @Json(name = "OS_version") val osVersion: String,
-                       @Json(name = "page_number") var pageNumber: String? = null)
+                       @JvmField @Json(name = "page_number") var pageNumber: String? = null)
 }

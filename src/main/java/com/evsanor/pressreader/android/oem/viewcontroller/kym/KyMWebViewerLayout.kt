@@ -68,6 +68,14 @@ class KyMWebViewerLayout : WebViewerLayout {
         /** The page's content text read from url (blocking: callers run it off the main thread). */
         @JvmStatic
         fun fetchPageData(layout: KyMWebViewerLayout, url: String): String = layout.loadDataFromUrl(url)
+
+        /** Freshly loaded content is shown in the layout (at its height) and passed on. */
+        @JvmStatic
+        fun showLoadedContent(layout: KyMWebViewerLayout, content: WebContent): WebContent = content.also { layout.showWebContent(it) }
+
+        /** Content read from the cache is shown the same way (an empty document collapses the view) and passed on. */
+        @JvmStatic
+        fun showCachedContent(layout: KyMWebViewerLayout, content: WebContent): WebContent = content.also { layout.showWebContent(it) }
     }
 
     constructor(context: Context) : super(context) {

@@ -21,6 +21,21 @@ class KymWebViewerViewController(args: Bundle) : KymUrls(args) {
         KEEP
     }
 
+    /** The viewer's button handlers as the Java click listener (KymClickListener) calls them. */
+    companion object {
+        @JvmStatic
+        fun onContainerClick(controller: KymWebViewerViewController, view: View) = controller.onContainerClick(view)
+
+        @JvmStatic
+        fun onCloseButtonClick(controller: KymWebViewerViewController, view: View) = controller.onCloseButtonClick(view)
+
+        @JvmStatic
+        fun onBackClick(controller: KymWebViewerViewController, view: View) = controller.onBackClick(view)
+
+        @JvmStatic
+        fun onForwardClick(controller: KymWebViewerViewController, view: View) = controller.onForwardClick(view)
+    }
+
     private var button_back: View? = null
     private var button_forward: View? = null
 
