@@ -18,8 +18,9 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView;
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView;
 
-import app.injection.AccountsComponent;
-import app.injection.AccountsComponentImpl;
+import app.injection.AppInjector;
+import app.injection.ApplicationComponent;
+import app.injection.ComponentHolder;
 
 import app.issues2.UserInfoModel;
 
@@ -50,13 +51,13 @@ public class UserInfoController extends BaseController implements PointListener 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        AccountsComponent component = AccountsComponent.Companion.component;
+        AppInjector component = ComponentHolder.instance == null ? null : ComponentHolder.instance.component;
         // Fails fast when the component is missing; the throw only satisfies flow analysis.
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
-        userInfoModel = ((AccountsComponentImpl) component).userProfileRepositoryProvider.get();
+        userInfoModel = ((ApplicationComponent) component).authProvider.get();
         userInfoView = new RequestUserInfoView(getActivity(), null);
         userInfoView.setId(R.id.root_view);
         userInfoView.setListener(new BaseUserInfoView.UserInfoListener() {

@@ -122,5 +122,5 @@ class WelriZoDataService constructor(
                        @Json(name = "device_type") val deviceType: String,
                        @Json(name = "OS") val os: String = "android",
                        @Json(name = "OS_version") val osVersion: String,
-                       @JvmField @Json(name = "page_number") var pageNumber: String? = null)
+                       @Json(name = "page_number") @JvmField var pageNumber: String? = null)
 }
