@@ -8,7 +8,7 @@ One process on one port of this machine, standard library only:
 XML commands: POST <nd version='1.0'>[<client-info>..]<request id='0' type='COMMAND'>BODY</request></nd>
 to any path; the answer is <nd><response>..</response></nd>, read by the app's parsers
 (HttpRequestHelper's android.sax listeners, xml.Config, catalog.CatalogParseTask ...).
-REST: the paths the app's RestRequest sends under the same root (catalog/publications,
+REST: the paths the app's RestRequest sends under the same root (catalog/publications, v1/publications/feed/ID,
 articles/GetItems, articles/GetPagesMetadata, articlecomments/..., social/profiles/current,
 user/getlatestreadissues, personalization/v1/tags/..., fts/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
 v1/accounts/current, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
@@ -667,6 +667,18 @@ def rest_get_items(query, base, account):
     return {"Articles": items, "Pages": []}
 
 
+def rest_feed(query):
+    """A news feed page (BookmarksFeed2): the articles of the newest issues first, as ids of type 1
+    (the app fetches their text from articles/GetItems); the token is the offset of the next page."""
+    arts = sorted(((issue["date"], art["id"]) for pub in PUBS.values() for issue in pub["issues"]
+                   for n, art in articles_of(pub, issue)), reverse=True)
+    start = int((query.get("token") or ["0"])[0] or 0)
+    limit = max(1, int((query.get("limit") or ["18"])[0] or 18))
+    page = arts[start:start + limit]
+    return {"items": [{"id": article_id, "type": 1} for day, article_id in page],
+            "meta": {"lastToken": str(start + limit) if start + limit < len(arts) else None}}
+
+
 def thread_json(article_id, account):
     pub, issue, page, art = find_article(article_id)
     posts = COMMENTS.get(article_id, [])
@@ -920,6 +932,8 @@ def answer_rest(method, path, query, body, headers, base):
         if account is None:
             return 401, {"Message": "Not signed in"}
         return 200, profile_json(account) if path.startswith("social") else latest_read_issues(account)
+    if path.startswith("v1/publications/feed/"):
+        return 200, rest_feed(query)
     if path == "articles/GetItems":
         return 200, rest_get_items(query, base, account)
     if path.startswith("v1/accounts/current"):

@@ -21,9 +21,11 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start: launches Main under Robolectric as the device would (through the application
- * class), against the stand-in server of stubs/server on this machine, lets it run for a while, then
- * prints the texts on the screen and saves a PNG of it (in the folder -Dstart.out names, target/start
- * otherwise). Not a test of the suite: run it by name (see README).
+ * class), against the stand-in back end of stubs/server on this machine. It prints the texts on the
+ * first screen and saves a PNG of it (splash.png), lets the app run for -Dstart.seconds (20), answering
+ * a dialog that asks with its first button as a user would, then prints and saves the screen again
+ * (screen.png), in the folder -Dstart.out names (target/start otherwise). Not a test of the suite: run
+ * it by name (tools/start.sh).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +40,8 @@ public class MainStart {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
+        ShadowLooper.idleMainLooper();
+        show(main.getWindow().getDecorView(), new File(out, "splash.png"));
         int seconds = Integer.getInteger("start.seconds", 20);
         for (int step = 1; step <= seconds; step++) {
             Thread.sleep(1000);
@@ -54,7 +58,11 @@ public class MainStart {
                 }
             }
         }
-        View root = main.getWindow().getDecorView();
+        show(main.getWindow().getDecorView(), new File(out, "screen.png"));
+    }
+
+    /** Prints the texts on the screen (and in any dialog still open) and saves a PNG of it. */
+    private static void show(View root, File png) throws IOException {
         System.out.println("Screen texts:");
         printTexts(root);
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
@@ -63,8 +71,8 @@ public class MainStart {
                 printTexts(dialog.getWindow().getDecorView());
             }
         }
-        save(root, new File(out, "screen.png"));
-        System.out.println("Screen saved: " + new File(out, "screen.png").getAbsolutePath());
+        save(root, png);
+        System.out.println("Screen saved: " + png.getAbsolutePath());
     }
 
     private static void printTexts(View view) {
