@@ -32,6 +32,19 @@ public class AdvertisementViewBuilder {
     }
 
     /**
+     * The interstitial's view for an article pager: onShow is to run when the ad is about to show,
+     * onLoaded once it has loaded and onClose when the ad asks to be dismissed. No ad network is
+     * linked into this build, so no ad ever loads: the holder stays empty and none of the three is
+     * called, so the pager keeps its articles and toolbars on screen.
+     */
+    public View createView(android.content.Context context, AdConfig config, AdDisplayMode mode,
+            kotlin.jvm.functions.Function0<?> onShow, kotlin.jvm.functions.Function0<?> onLoaded, kotlin.jvm.functions.Function0<?> onClose) {
+        FrameLayout holder = new FrameLayout(context);
+        holder.setTag(config.getUnitId());
+        return holder;
+    }
+
+    /**
      * The default-argument form of createView that feed rows call (Kotlin's bridge: the builder,
      * the context and the config, then the optional arguments and their mask). As createView, the
      * slot's holder stays empty, no ad network being linked into this build.

@@ -64,6 +64,13 @@ public final class TrackerBroadcaster
     }
   }
 
+  /** The reader's 10th issue opened (sent once, by the reader's issue-open counter). */
+  public void onTenthOpen() {
+    for (HomeView v : trackers) {
+      v.trackEvent("issues_opened", "10");
+    }
+  }
+
   /** The reader's 30th article read (sent once, by the read counter). */
   public void trackThirtyArticlesRead() {
     for (HomeView v : trackers) {

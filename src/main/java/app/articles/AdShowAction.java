@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
 
 import com.bdfm.bdmag.android.R;
 
-import views.AdBackgroundRunnable;
+import app.dispatch2.DeferredAction;
 
 /**
  * Runs when the ad is about to show: hides the toolbars, freezes the article as a backdrop and
@@ -30,7 +30,7 @@ public final class AdShowAction extends kotlin.jvm.internal.Lambda implements ko
         this.view.bottomToolbar.setVisibility(8);
         this.view.getTopToolbar().setVisibility(8);
         ArticlesView view = this.view;
-        ArticleDetailsView articleView = view.currentArticleView;
+        ArticleDetailsView articleView = view.getCurrentView();
         Bitmap bitmap;
         // Without a current article there is no snapshot and the drawable gets a null bitmap.
         if (articleView == null) {
@@ -45,7 +45,7 @@ public final class AdShowAction extends kotlin.jvm.internal.Lambda implements ko
         BitmapDrawable drawable = new BitmapDrawable(view.getResources(), bitmap);
         ImageView background = (ImageView) view.findViewById(R.id.adBackground);
         background.setBackground(drawable);
-        background.post(new AdBackgroundRunnable(drawable, view, bitmap, background));
+        background.post(new DeferredAction(drawable, view, bitmap, background));
         // Overlay and progress appear together; the spinner stays until the loaded callback hides
         // it.
         this.view.findViewById(R.id.adFrameLayout).setVisibility(0);

@@ -25,12 +25,12 @@ public final class ArticlesClickListener implements View.OnClickListener {
             case 0: {
                 // In reversed order "next" moves by -1, so the step sign follows isReversed rather
                 // than the button.
-                this.view.openArticle(new CanOpenNextArticleFunction(this.view), this.view.isReversed ? -1 : 1);
+                this.view.scrollWhen(new CanOpenNextArticleFunction(this.view), this.view.reverseLayout ? -1 : 1);
                 return;
             }
             case 1: {
                 // Mirror of the next case: previous steps -1 normally and +1 when reversed.
-                this.view.openArticle(new CanOpenPrevArticleFunction(this.view), !this.view.isReversed ? -1 : 1);
+                this.view.scrollWhen(new CanOpenPrevArticleFunction(this.view), !this.view.reverseLayout ? -1 : 1);
                 return;
             }
             default: {

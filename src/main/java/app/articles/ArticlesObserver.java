@@ -15,7 +15,7 @@ import app.ads.AdConfig;
 import app.ads.Placement;
 import app.ads.Position;
 
-import advertising.AdDisplayMode;
+import app.ads.AdDisplayMode;
 import app.ads.AdvertisementViewBuilder;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public final class ArticlesObserver implements Observer {
                 this.view.updateArticles(list);
                 // Position is reapplied after the list changes, since the current article's index
                 // may have shifted.
-                this.view.updatePosition(this.view.getCurrentArticlePosition());
+                this.view.updateNavigationButtons(this.view.getCurrentArticlePosition());
                 return;
             }
             case 1: {
@@ -50,15 +50,15 @@ public final class ArticlesObserver implements Observer {
                 return;
             }
             case 2: {
-                this.view.firstMenuItem.setVisible(false);
-                this.view.secondMenuItem.setVisible(false);
+                this.view.getTopToolbar().getMenu().findItem(R.id.toolbar_btn_next).setVisible(false);
+                this.view.getTopToolbar().getMenu().findItem(R.id.toolbar_btn_prev).setVisible(false);
                 return;
             }
             default: {
                 ArticlesView view = this.view;
                 // No ad unit for this placement means nothing is shown and the overlay stays
                 // untouched.
-                AdConfig.AdUnit adUnit = (AdConfig.AdUnit) AppComponent4.getInstance().advertisementRepository.getAd(Placement.ARTICLE, Position.INTERSTITIAL);
+                AdConfig.InterstitialConfig adUnit = (AdConfig.InterstitialConfig) AppComponent4.getInstance().advertisementRepository.getAd(Placement.ARTICLE, Position.INTERSTITIAL);
                 if (adUnit != null) {
                     FrameLayout layout = (FrameLayout) view.findViewById(R.id.adFrame);
                     // The outside-touch listener goes on the full-screen container while the hit

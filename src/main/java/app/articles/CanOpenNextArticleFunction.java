@@ -16,6 +16,6 @@ public final class CanOpenNextArticleFunction extends kotlin.jvm.internal.Functi
         int position = ((Number) value).intValue();
         ArticlesView receiver = (ArticlesView) this.receiver;
         // When reversed, "next" means an earlier list entry.
-        return receiver.isReversed ? receiver.hasArticleBefore(position) : receiver.hasArticleAfter(position);
+        return receiver.reverseLayout ? receiver.hasPreviousArticle(position) : receiver.hasNextArticle(position);
     }
 }

@@ -16,6 +16,6 @@ public final class CanOpenPrevArticleFunction extends kotlin.jvm.internal.Functi
         int position = ((Number) value).intValue();
         ArticlesView receiver = (ArticlesView) this.receiver;
         // When reversed, "previous" means a later list entry.
-        return receiver.isReversed ? receiver.hasArticleAfter(position) : receiver.hasArticleBefore(position);
+        return receiver.reverseLayout ? receiver.hasNextArticle(position) : receiver.hasPreviousArticle(position);
     }
 }

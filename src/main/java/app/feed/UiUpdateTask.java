@@ -323,7 +323,7 @@ public final class UiUpdateTask implements Runnable {
                         (com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ToolbarController) this.target;
                 if (tinter.scrolledToEnd) {
                     tinter.animateTranslationY(tinter.container, 0);
-                    for (View item : tinter.views) {
+                    for (View item : tinter.items) {
                         tinter.animateTranslationY(item, 0);
                     }
                 }

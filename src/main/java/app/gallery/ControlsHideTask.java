@@ -15,6 +15,6 @@ public class ControlsHideTask implements Runnable {
 
     @Override
     public void run() {
-        view.drawerLayout.setVisible(false);
+        view.drawerNavigation.setVisible(false);
     }
 }

@@ -14,7 +14,7 @@ public class MenuPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        tapListener.view.searchFlow.search(menu);
+        tapListener.view.smartFlow.setOptionsMenu(menu);
         tapListener.view.setToolbarVisible(true);
     }
 }

@@ -18,7 +18,7 @@ public class MenuTapListener implements SearchHistoryManager.OnSearchListener {
      */
     @Override
     public boolean accept(app.search.SearchQuery menu) {
-        if (view.searchFlow != null) {
+        if (view.smartFlow != null) {
             ScreenUtils.getMainHandler().post(new MenuPostRunnable(this, menu));
             return true;
         }

@@ -57,11 +57,11 @@ public final class NewspaperCallable implements Callable {
             }
             default: {
                 NewspaperView newspaperView = owner;
-                newspaperView.controller.forwardOnDestroy(newspaperView, newspaperView.issue);
+                newspaperView.serviceController.openLibraryItem(newspaperView, newspaperView.issue);
                 AnalyticsRepository analyticsRepository = newspaperView.analyticsRepository;
                 Issue issue = newspaperView.issue.getIssueId();
                 analyticsRepository.loadIssueTrackers(issue)
-                        .o(new IssueEventConsumer(issue, 0), ErrorHandlers.ON_ERROR, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+                        .subscribe(new IssueEventConsumer(issue, 0), ErrorHandlers.ON_ERROR, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                 AppSettings settings = AppComponent4.getInstance().getSettings();
                 // A persistent count of issue opens, increased by one on each call.
                 int opens = settings.statePrefs.getInt("issue_opens_count", 0) + 1;
@@ -69,7 +69,7 @@ public final class NewspaperCallable implements Callable {
                 // The tenth-open callback fires once; the stored flag blocks it on later opens
                 // even as the count keeps growing.
                 if (opens >= 10 && !settings.statePrefs.getBoolean("issue_10_opens", false)) {
-                    newspaperView.controller.onTenthOpen();
+                    newspaperView.serviceController.onTenthOpen();
                     settings.statePrefs.edit().putBoolean("issue_10_opens", true).apply();
                 }
                 return kotlin.Unit.INSTANCE;

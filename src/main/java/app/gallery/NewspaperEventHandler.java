@@ -7,14 +7,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 
 import app.collections.ui2.FontSizeBottomSheet;
-import flowview.AbsSmartFlowView;
+import app.actions2.SmartFlowView;
 import io.reactivex.functions.Consumer;
 import app.dispatch.Logger;
 import app.ui.menu.MenuNavItem;
 import app.article2.Article;
 import app.article2.IssueLayout;
 import issue.ArticleInfo;
-import pageset.PageSetInfo;
+import issue.IssueReader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,13 +45,13 @@ public final class NewspaperEventHandler implements Consumer, MenuNavItem.OnItem
                 this.view.refreshView();
                 return;
             default:
-                PageSetInfo pageSetInfo = (PageSetInfo) obj;
+                IssueReader pageSetInfo = (IssueReader) obj;
                 IssueLayout layout = this.view.issue.articles;
                 HashSet hashSet = new HashSet<>();
                 // The +1 bounds go one row and one column past the counts; slots getArticle
                 // returns null for are skipped.
-                for (int row = 0; row < pageSetInfo.getRowCount() + 1; row++) {
-                    for (int column = 0; column < pageSetInfo.getColumnCount(row) + 1; column++) {
+                for (int row = 0; row < pageSetInfo.getSectionCount() + 1; row++) {
+                    for (int column = 0; column < pageSetInfo.getPageCount(row) + 1; column++) {
                         ArticleInfo articleInfo = pageSetInfo.getArticle(row, column);
                         if (articleInfo != null) {
                             // Every id form is added so matching works whichever form article keys
@@ -68,7 +68,7 @@ public final class NewspaperEventHandler implements Consumer, MenuNavItem.OnItem
                     for (Article article2 : chain) {
                         // When any article in a chain matches, it becomes main and the whole chain
                         // is enabled.
-                        if (hashSet.contains(article2.key)) {
+                        if (hashSet.contains(article2.name)) {
                             article2.isMain = true;
                             Iterator<Article> it = chain.iterator();
                             while (it.hasNext()) {
@@ -85,7 +85,7 @@ public final class NewspaperEventHandler implements Consumer, MenuNavItem.OnItem
     public void onItemClick(View view2, MenuNavItem menuNavItem, int position) {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissActionDialog(newspaperView.actionDialog);
-        AbsSmartFlowView absSmartFlowView = newspaperView.smartFlow;
+        SmartFlowView absSmartFlowView = newspaperView.smartFlow;
         // The fonts UI depends on the flow type; other flow types do nothing.
         if (absSmartFlowView instanceof ArticleHtmlWebViewRoot) {
             ((ArticleHtmlWebViewRoot) absSmartFlowView).showFontsMenu();

@@ -116,7 +116,7 @@ public class NewspaperHighlightTip extends TooltipBase {
             return false;
         }
 
-        if (newspaperView.pageSlider.state.active)
+        if (newspaperView.pageSlider.controller.running)
             return false;
 
         return super.canShow();

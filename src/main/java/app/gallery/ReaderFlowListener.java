@@ -42,7 +42,7 @@ public class ReaderFlowListener extends ActionsAdapter {
         // anchor once so a later cancel finds it null.
         newspaperView.readingMapTracker.reset();
         newspaperView.renderView.setHighlightCurrentArticle(false, article);
-        if (newspaperView.settings.autoHideToolbar) {
+        if (newspaperView.hideOnTouch) {
             newspaperView.setToolbarVisible(false);
         }
         if (newspaperView.highlightAnchor != null) {
@@ -54,9 +54,9 @@ public class ReaderFlowListener extends ActionsAdapter {
     @Override
     public void onStart() {
         // Opens the issue at the article when one is known, otherwise at the page number.
-        Bundle args = newspaperView.navigationController.buildIssueArguments(newspaperView.issue.getTitle(),
+        Bundle args = newspaperView.navigationController.issueBundle(newspaperView.issue.getTitle(),
                 newspaperView.issue.getCid(),
-                newspaperView.issue.getIssueDate(),
+                newspaperView.issue.getIssueLabel(),
                 newspaperView.issue.getServiceName(), true);
         if (article != null) {
             args.putString("issue_article_id", article.getMainTitle());
@@ -65,7 +65,7 @@ public class ReaderFlowListener extends ActionsAdapter {
         }
         newspaperView.setSystemToolbarVisible(true);
         newspaperView.serviceController.openCatalogItem(newspaperView, CatalogItem.fromMyLibrary(newspaperView.issue));
-        newspaperView.navigationController.navigate(newspaperView.router, args, 3);
+        newspaperView.navigationController.pushControllerWithResult(newspaperView.router, args, 3);
     }
 
     @Override

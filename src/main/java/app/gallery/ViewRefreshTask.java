@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 
-import downloads.Attachment;
+import model.Attachment;
 import app.events2.MyLibraryItemState;
 
 /**
@@ -32,10 +32,10 @@ public class ViewRefreshTask implements Runnable {
                     Attachment attachment = (Attachment) obj;
                     // The current page must be within one page of the attachment range, e.g. pages
                     // 5 to 7 accept current pages 4 to 8.
-                    if (this.view.issue.currentPageNumber >= attachment.firstPage - 1 && this.view.issue.currentPageNumber <= attachment.lastPage + 1) {
+                    if (this.view.issue.currentPageNumber >= attachment.from - 1 && this.view.issue.currentPageNumber <= attachment.to + 1) {
                         // While downloading or disabled, only the progress logo is redrawn; a
                         // finished, enabled attachment restores the page.
-                        if (attachment.progress < 100 || !this.state.enabled) {
+                        if (this.view.pdfController.progressOf(attachment) < 100 || !this.state.enabled) {
                             NewspaperRenderView newspaperRenderView = (NewspaperRenderView) this.view.renderSwitcher.getCurrentView();
                             if (newspaperRenderView != null) {
                                 newspaperRenderView.refreshLogoProgress();
@@ -62,7 +62,7 @@ public class ViewRefreshTask implements Runnable {
                     while (true) {
                         if (max > Math.min(this.view.issue.currentPageNumber + 1, this.view.issue.getPageCount())) {
                             break;
-                        } else if (!this.view.pdfController.hasPage(max)) {
+                        } else if (!this.view.pdfController.isPageLoaded(max)) {
                             z = true;
                             break;
                         } else {

@@ -30,10 +30,10 @@ public abstract class ToolbarTinter {
     public int tintColor;
     public boolean animating;
     public ViewGroup container;
-    public View[] views;
+    public View[] items;
 
     /**
-     * Null entries are removed from items, so the list must be mutable; views is a snapshot taken
+     * Null entries are removed from items, so the list must be mutable; the items field is a snapshot taken
      * afterwards.
      */
     public ToolbarTinter(ViewGroup v, List<View> items, boolean z) {
@@ -44,7 +44,7 @@ public abstract class ToolbarTinter {
         TypedValue value2 = new TypedValue();
         this.container.getContext().getTheme().resolveAttribute(com.bdfm.bdmag.android.R.attr.colorTintPrimary, value2, true);
         this.tintColor = value2.data;
-        // Tint is applied before views is filled, so applyTint must not read views.
+        // Tint is applied before items is filled, so applyTint must not read items.
         if (z) {
             applyTint(true);
         }
@@ -54,7 +54,7 @@ public abstract class ToolbarTinter {
                 it.remove();
             }
         }
-        this.views = items.toArray(new View[items.size()]);
+        this.items = items.toArray(new View[items.size()]);
     }
 
     public abstract void onTintChanged(int i, int i2);

@@ -68,7 +68,7 @@ public class IssueHolder extends ParallaxViewHolder {
         // A catalog hit binds at once with its downloaded flag. A miss waits for the page-set
         // request below.
         CatalogItem catalogItem = AppComponent4.getInstance()
-                .getCatalogManager().getItem(cid);
+                .getCatalogManager().findById(cid);
         if (catalogItem != null) {
             bindIssue(issue, catalogItem.isDownloaded, listener, articlePreviewLayoutManager);
         } else {
@@ -76,7 +76,7 @@ public class IssueHolder extends ParallaxViewHolder {
             disposables.add(PageSetApi.getPageSet(service, issue.pageSetId)
                     .flatMap(new IssueJsonMapper(this, service))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new IssueConsumer(this, issue, listener, articlePreviewLayoutManager), new IssueErrorConsumer(this, issue, listener, articlePreviewLayoutManager)));
+                    .subscribe(new RightToLeftConsumer(this, issue, listener, articlePreviewLayoutManager), new ErrorConsumer(this, issue, listener, articlePreviewLayoutManager)));
         }
 
         // Added on every bind next to any page-set request, so recycle() must run before the

@@ -12,7 +12,7 @@ import app.social.ConfigHolder;
 import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
 import json.JsonUtils;
-import pages.PageSet;
+import app.pages.PageSetSummary;
 import app.reading2.PageSelector;
 
 /**
@@ -22,11 +22,11 @@ import app.reading2.PageSelector;
 public final class MastheadCallback implements io.reactivex.functions.Consumer {
     public final int type;
     public final PageSetViewHolder holder;
-    public final PageSet pageSet;
+    public final PageSetSummary pageSet;
     public final FlowBlockListener listener;
     public final PageSelector pageSelector;
 
-    public MastheadCallback(PageSetViewHolder pageSetViewHolder, PageSet pageSet, FlowBlockListener flowBlockListener, PageSelector pageSelector, int i) {
+    public MastheadCallback(PageSetViewHolder pageSetViewHolder, PageSetSummary pageSet, FlowBlockListener flowBlockListener, PageSelector pageSelector, int i) {
         this.type = i;
         this.holder = pageSetViewHolder;
         this.pageSet = pageSet;
@@ -39,7 +39,7 @@ public final class MastheadCallback implements io.reactivex.functions.Consumer {
         switch (this.type) {
             case 0: {
                 PageSetViewHolder pageSetViewHolder = this.holder;
-                PageSet pageSet = this.pageSet;
+                PageSetSummary pageSet = this.pageSet;
                 FlowBlockListener flowBlockListener = this.listener;
                 PageSelector pageSelector = this.pageSelector;
                 JsonElement jsonElement = (JsonElement) p;
@@ -101,7 +101,7 @@ public final class MastheadCallback implements io.reactivex.functions.Consumer {
             }
             default: {
                 PageSetViewHolder pageSetViewHolder2 = this.holder;
-                PageSet pageSet2 = this.pageSet;
+                PageSetSummary pageSet2 = this.pageSet;
                 FlowBlockListener flowBlockListener2 = this.listener;
                 PageSelector pageSelector2 = this.pageSelector;
                 // On failure the page set is still bound, without a name, masthead or

@@ -5,15 +5,15 @@ import com.google.gson.JsonElement;
 import app.feed.FlowBlockListener;
 import app.reading2.PageSelector;
 import io.reactivex.functions.Consumer;
-import content.ContentSource;
+import app.pages.PageSetSummary;
 
 public class RightToLeftConsumer implements Consumer {
-    public final ServiceResult result;
-    public final ContentSource source;
+    public final IssueHolder result;
+    public final PageSetSummary source;
     public final FlowBlockListener listener;
     public final PageSelector selector;
 
-    public RightToLeftConsumer(ServiceResult result, ContentSource source, FlowBlockListener listener, PageSelector selector) {
+    public RightToLeftConsumer(IssueHolder result, PageSetSummary source, FlowBlockListener listener, PageSelector selector) {
         this.result = result;
         this.source = source;
         this.listener = listener;
@@ -24,6 +24,6 @@ public class RightToLeftConsumer implements Consumer {
     public void accept(Object obj) throws Exception {
         // Throws if "Newspaper" or "IsRightToLeft" is absent or of another type.
         boolean asBoolean = ((JsonElement) obj).getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft").getAsBoolean();
-        this.result.applyLayoutDirection(this.source, asBoolean, this.listener, this.selector);
+        this.result.bindIssue(this.source, asBoolean, this.listener, this.selector);
     }
 }

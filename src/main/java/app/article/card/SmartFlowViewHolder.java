@@ -14,7 +14,7 @@ import app.reading2.PageSelector;
  * Both bind and clear are empty. A feed item bound here leaves the view exactly as inflated, and
  * clear releases nothing.
  */
-public class SmartFlowViewHolder extends RenderHost {
+public class SmartFlowViewHolder extends ParallaxViewHolder<FeedItem> {
     public static final int DEFAULT_KIND = 0;
 
     @Override
@@ -22,7 +22,7 @@ public class SmartFlowViewHolder extends RenderHost {
     }
 
     @Override
-    public void clear() {
+    public void bind() {
     }
 
     public SmartFlowViewHolder(View view) {

@@ -82,6 +82,8 @@ public class NewspaperView extends IdleTimeoutActivity {
     public AnalyticsRepository analyticsRepository;
     public TrackerBroadcaster serviceController;
     public AppSettings settings;
+    /** The app's navigator: builds the issue screen's arguments and pushes it on router. */
+    public app.navigation.BaseNavigator navigationController;
     public Router router;
     public PdfDocumentController pdfController;
 
@@ -120,6 +122,7 @@ public class NewspaperView extends IdleTimeoutActivity {
         super.onCreate(savedInstanceState);
         AppComponent4 component = AppComponent4.getInstance();
         settings = component.getRemoteConfig();
+        navigationController = component.getPageCache();
         myLibrary = component.getMyLibrary();
         serviceManager = component.getServiceManager();
         analyticsRepository = component.getSubscriptionManager();

@@ -42,12 +42,21 @@ class ArticlesView(
     context: Context,
     private val lifecycleOwner: LifecycleOwner,
     @JvmField val viewModel: ArticlesViewModel,
-    private val advertisementFramework: AdvertisementViewBuilder,
+    @JvmField val advertisementViewBuilder: AdvertisementViewBuilder,
     private val forcePopupArticleDetailsView: Boolean = false
 ) : FrameLayout(context, null) {
 
     companion object {
         const val DEFAULT_POSITION = 0
+
+        /** The view model's service arrived: the same steps as the service observer of init. */
+        @JvmStatic
+        fun onServiceLoaded(view: ArticlesView, service: Service) {
+            view.service = service
+            view.serviceReady = true
+            view.currentArticleView = null
+            view.setAdapterService(service)
+        }
     }
 
     var mode: ArticleHtmlController.ViewMode = ArticleHtmlController.ViewMode.TopNews
@@ -57,7 +66,7 @@ class ArticlesView(
     private val detailsLoader = AppComponent4.instance.sessionStore.translationResolver
 
     val topToolbar: Toolbar
-    private val bottomToolbar: View
+    @JvmField val bottomToolbar: View
     val articleToolsBlock: ArticleToolsBlock
     val animatedPagePreview: AnimatedPagePreview
     @JvmField val articlesViewList: RecyclerView
@@ -78,7 +87,7 @@ class ArticlesView(
     var explicitHashtag: String? = null
     var postTranslation: TranslationLanguages.Language? = null
 
-    private var reverseLayout = false
+    @JvmField var reverseLayout = false
     var newspaperMode: Boolean = false
     private var serviceReady = false
 
@@ -163,6 +172,9 @@ class ArticlesView(
         bottomToolbar.visibility = View.VISIBLE
         topToolbar.visibility = View.VISIBLE
     }
+
+    /** Dismisses the interstitial ad (its close button, the ad itself or a tap outside it). */
+    fun closeAd() = showArticleControls()
 
     fun showArticle(
         listener: ArticleDetailsView.ArticleListener,
