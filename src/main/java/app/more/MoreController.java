@@ -77,6 +77,15 @@ public class MoreController extends BaseController implements AccountScreen {
         super.onDestroy();
     }
 
+    /** A photo picked for the avatar (gallery or camera) is shown in the avatar view. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (avatarUploadPresenter != null) {
+            avatarUploadPresenter.handleResult(requestCode, data);
+        }
+    }
+
     /** The app's navigator. */
     public BaseNavigator getPageController() {
         return BaseNavigator.current;
