@@ -59,11 +59,15 @@ public final class MainStartupHandler implements Consumer<Object>, ActionDialog.
 
     @Override
     public void onResult(boolean success, Service service) {
-        if (success) {
-            main.viewModel.loadPrimaryService();
-        } else {
-            main.viewModel.markAuthorizationShown();
-        }
+        // An account registered before answers at once, from inside Main.onCreate, before the view
+        // model exists: the answer is handled once onCreate is done.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (success) {
+                main.viewModel.loadPrimaryService();
+            } else {
+                main.viewModel.markAuthorizationShown();
+            }
+        });
     }
 
     @Override

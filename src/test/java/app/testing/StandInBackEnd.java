@@ -1,0 +1,29 @@
+package app.testing;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The stand-in back end (stubs/server) for a test, on this machine's port 8080, which the app's
+ * productive server setting (R.string.server_path) names. The app reaches its back end from its
+ * first step, so a test that starts the app starts this before the application exists (the test
+ * class loads the application lazily).
+ */
+public final class StandInBackEnd implements AutoCloseable {
+    public final Process process;
+    public final String url;
+
+    public StandInBackEnd() throws IOException {
+        process = new ProcessBuilder("python3", "stubs/server/server.py", "8080")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String port = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        url = "http://localhost:" + port + "/services/";
+    }
+
+    @Override
+    public void close() {
+        process.destroy();
+    }
+}
