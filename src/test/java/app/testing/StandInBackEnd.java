@@ -3,7 +3,11 @@ package app.testing;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 /**
  * The stand-in back end (stubs/server) for a test, on this machine's port 8080, which the app's
@@ -14,8 +18,12 @@ import java.nio.charset.StandardCharsets;
 public final class StandInBackEnd implements AutoCloseable {
     public final Process process;
     public final String url;
+    /** Test runs of several checkouts on one machine take the port in turn. */
+    private final FileLock portLock;
 
     public StandInBackEnd() throws IOException {
+        portLock = FileChannel.open(Path.of(System.getProperty("java.io.tmpdir"), "stand-in-back-end-8080.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         process = new ProcessBuilder("python3", "stubs/server/server.py", "8080")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String port = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();
@@ -23,7 +31,8 @@ public final class StandInBackEnd implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         process.destroy();
+        portLock.channel().close();
     }
 }
