@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,15 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import opinion.Opinion;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import app.items.FeedItem;
+import app.items.HeaderItem;
+import feeditems.ChannelItem;
+import feeditems.PromoItem;
+import io.reactivex.Observable;
 import java.util.Objects;
 import app.collections.BaseFlowAdapter;
 import app.controller.BaseController;
@@ -69,13 +78,15 @@ public final class LibraryViewController extends BaseController implements FlowB
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedViewState) {
-        View view = inflater.inflate(R.layout.my_library_view, parent, false);
+        // The layout is a <merge> (DownloadedView merges it into itself): this screen holds it in a frame.
+        View view = new FrameLayout(parent.getContext());
+        inflater.inflate(R.layout.my_library_view, (ViewGroup) view, true);
         Context context = view.getContext();
         viewModel = new MyLibraryViewModel();
         recyclerView = view.findViewById(R.id.downloads_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         feed = new BookmarksFeed2(ServiceHolder.getService());
-        LibraryAdapter libraryAdapter = new LibraryAdapter(context, feed, this);
+        LibraryAdapter libraryAdapter = new LibraryAdapter(context, feed, this, viewModel);
         adapter = libraryAdapter;
         recyclerView.setAdapter(libraryAdapter);
         // Header rows are rebound when the scroll offsets, the downloaded list or its count change.
@@ -211,13 +222,27 @@ public final class LibraryViewController extends BaseController implements FlowB
     }
 
     public static final class LibraryAdapter extends BaseFlowAdapter {
-        /** Row of the bookmarks header; row 0 is the downloaded header. */
-        public int bookmarksPosition = 1;
+        /** Row of the bookmarks header; row 0 is the downloaded header, row 1 the downloaded issues. */
+        public int bookmarksPosition = 2;
+        public final MyLibraryViewModel downloads;
 
-        public LibraryAdapter(Context context, BaseFeed feed, FlowBlockListener listener) {
+        public LibraryAdapter(Context context, BaseFeed feed, FlowBlockListener listener, MyLibraryViewModel downloads) {
             super(feed, IssueUtilsKt.createItemDecoration(true), listener, null, new PageSelector(context, 0, 0),
                     ArticleHtmlController.ViewMode.Bookmarks, false, null, null, null);
+            this.downloads = downloads;
             reload();
+        }
+
+        /** A first load leads with the downloaded issues under their header, then the bookmarks header (no-bookmarks row when none). */
+        @Override
+        public Observable<List<FeedItem>> buildFlowBlocks(List<FeedItem> list) {
+            if (!isFirstLoad()) {
+                return super.buildFlowBlocks(list);
+            }
+            List<FeedItem> rows = new ArrayList<>(Arrays.asList(new HeaderItem(HeaderItem.HeaderType.DOWNLOADED),
+                    new ChannelItem(downloads), new HeaderItem(HeaderItem.HeaderType.BOOKMARKS)));
+            rows.addAll(list.isEmpty() ? Collections.singletonList(new PromoItem()) : list);
+            return super.buildFlowBlocks(rows);
         }
 
         public final void updateBookmarksHeader(ParallaxViewHolder holder) {
