@@ -827,10 +827,11 @@ def profile_json(account):
             "IsProfilePrivate": False, "FollowedByCurrentUser": False, "Location": ""}
 
 
-def latest_read_issues(account):
-    """user/getlatestreadissues: the newest issue of each title the account's devices opened, newest
-    first, as ServiceResultMapper kind 6 reads it (cid, d; no thumbnail size: w and h null)."""
-    acts = {n for n, a in ACTIVATIONS.items() if a["user"].lower() == account["user-name"].lower()}
+def latest_read_issues(account, acts=None):
+    """user/getlatestreadissues: the newest issue of each title the account's devices (or a device's
+    own activation, acts) opened, newest first, as ServiceResultMapper kind 6 reads it (cid, d; no
+    thumbnail size: w and h null)."""
+    acts = acts or {n for n, a in ACTIVATIONS.items() if a["user"].lower() == account["user-name"].lower()}
     newest = {}
     for number in acts:
         for g in GRANTED.get(number, []):
@@ -928,6 +929,8 @@ def answer_rest(method, path, query, body, headers, base):
         if act is not None and act["device"]:
             return 200, {"ProfileId": number, "EnAccountNumber": "", "Nickname": "", "ProfileName": "", "PhotoUrl": "",
                          "IsCurrentUser": True, "IsProfilePrivate": False, "FollowedByCurrentUser": False, "Location": ""}
+    if path == "user/getlatestreadissues" and account is None and activation_of_token(headers)[1] is not None:
+        return 200, latest_read_issues(None, {activation_of_token(headers)[0]})
     if path in ("social/profiles/current", "user/getlatestreadissues"):
         if account is None:
             return 401, {"Message": "Not signed in"}

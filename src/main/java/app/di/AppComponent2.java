@@ -1,7 +1,7 @@
 package app.di;
 
 import dagger.internal.DoubleCheck;
-import dagger.internal.MapFactory;
+import dagger.internal.MapProviderFactory;
 import javax.inject.Provider;
 
 import android.content.Context;
@@ -254,23 +254,23 @@ public final class AppComponent2 implements DefaultFlags {
         // repository and resource helper, in that order, for binding 7.
         searchFiltersViewModelProvider = new app.catalog.db.ServiceFactory(filterRepositories, searchServiceRepositories, searchResourceHelpers, 7);
         // View model providers keyed by their class, handed to the view model factory.
-        MapFactory.Builder mapBuilder = MapFactory.builder(14);
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(14);
         Provider<ArticlesViewModel> articlesViewModels = this.articlesViewModelProvider;
-        MapFactory.Builder articlesEntries = mapBuilder;
+        MapProviderFactory.Builder articlesEntries = mapBuilder;
         // A null provider fails here with the message "provider" rather than later inside the
         // factory.
         Objects.requireNonNull(articlesViewModels, "provider");
         articlesEntries.put(ArticlesViewModel.class, articlesViewModels);
         Provider<DeviceManagementViewModel> cacheManagers = this.cacheManagerProvider;
-        MapFactory.Builder cacheEntries = mapBuilder;
+        MapProviderFactory.Builder cacheEntries = mapBuilder;
         Objects.requireNonNull(cacheManagers, "provider");
         cacheEntries.put(DeviceManagementViewModel.class, cacheManagers);
         Provider<Confirm3dsViewModel> analyticsTrackers = this.analyticsTrackerProvider;
-        MapFactory.Builder trackerEntries = mapBuilder;
+        MapProviderFactory.Builder trackerEntries = mapBuilder;
         Objects.requireNonNull(analyticsTrackers, "provider");
         trackerEntries.put(Confirm3dsViewModel.class, analyticsTrackers);
         Provider<ItemDownloadViewModel> accountViewModels = this.accountViewModelProvider;
-        MapFactory.Builder accountEntries = mapBuilder;
+        MapProviderFactory.Builder accountEntries = mapBuilder;
         Objects.requireNonNull(accountViewModels, "provider");
         accountEntries.put(ItemDownloadViewModel.class, accountViewModels);
         SearchViewModelFactory downloadFactory = SearchViewModelFactory.FactoryHolder.INSTANCE;
@@ -278,37 +278,37 @@ public final class AppComponent2 implements DefaultFlags {
         // null check.
         mapBuilder.put(ServiceStatusViewModel.class, downloadFactory);
         Provider<BooksViewModel> readers = this.readerProvider;
-        MapFactory.Builder readerEntries = mapBuilder;
+        MapProviderFactory.Builder readerEntries = mapBuilder;
         Objects.requireNonNull(readers, "provider");
         readerEntries.put(BooksViewModel.class, readers);
         Provider<BooksViewModel> readingStates = this.readingStateHolderProvider;
-        MapFactory.Builder readingStateEntries = mapBuilder;
+        MapProviderFactory.Builder readingStateEntries = mapBuilder;
         Objects.requireNonNull(readingStates, "provider");
         readingStateEntries.put(BooksViewModel.class, readingStates);
         SearchViewModelFactory serviceStatusFactory = SearchViewModelFactory.FactoryHolder.INSTANCE;
         mapBuilder.put(ServiceStatusViewModel.class, serviceStatusFactory);
         Provider<PublicationsHubViewModel> searchViewModels = this.searchViewModelProvider;
-        MapFactory.Builder searchEntries = mapBuilder;
+        MapProviderFactory.Builder searchEntries = mapBuilder;
         Objects.requireNonNull(searchViewModels, "provider");
         searchEntries.put(PublicationsHubViewModel.class, searchViewModels);
         Provider<SearchViewModel2> publicationsHubViewModels = this.publicationsHubViewModelProvider;
-        MapFactory.Builder publicationsHubEntries = mapBuilder;
+        MapProviderFactory.Builder publicationsHubEntries = mapBuilder;
         Objects.requireNonNull(publicationsHubViewModels, "provider");
         publicationsHubEntries.put(SearchViewModel2.class, publicationsHubViewModels);
         Provider<SearchViewModel> publicationViewModels = this.publicationViewModelProvider;
-        MapFactory.Builder publicationEntries = mapBuilder;
+        MapProviderFactory.Builder publicationEntries = mapBuilder;
         Objects.requireNonNull(publicationViewModels, "provider");
         publicationEntries.put(SearchViewModel.class, publicationViewModels);
         Provider<CatalogViewModel> catalogViewModels = catalogViewModelProvider;
-        MapFactory.Builder catalogEntries = mapBuilder;
+        MapProviderFactory.Builder catalogEntries = mapBuilder;
         Objects.requireNonNull(catalogViewModels, "provider");
         catalogEntries.put(CatalogViewModel.class, catalogViewModels);
         Provider<PublicationViewModel> searchViewModels2 = searchViewModel2Provider;
-        MapFactory.Builder search2Entries = mapBuilder;
+        MapProviderFactory.Builder search2Entries = mapBuilder;
         Objects.requireNonNull(searchViewModels2, "provider");
         search2Entries.put(PublicationViewModel.class, searchViewModels2);
         Provider<SearchViewModel3> searchFiltersViewModels = searchFiltersViewModelProvider;
-        MapFactory.Builder searchFiltersEntries = mapBuilder;
+        MapProviderFactory.Builder searchFiltersEntries = mapBuilder;
         Objects.requireNonNull(searchFiltersViewModels, "provider");
         searchFiltersEntries.put(SearchViewModel3.class, searchFiltersViewModels);
         // The map provider field is set inside this call. The view model factory receives the map

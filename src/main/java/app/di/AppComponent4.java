@@ -354,7 +354,7 @@ public class AppComponent4 {
         appComponent = network;
         injector = network;
         appContext = ProviderFactory.provideContext(appModule);
-        context = appContext;
+        this.context = appContext;
         // Values read with get() here are created at startup. Values wrapped with DoubleCheck are
         // created on first use and then kept for reuse.
         pressReaderCore = network.appCore.get();

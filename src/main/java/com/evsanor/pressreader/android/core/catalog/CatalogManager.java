@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleJust;
-import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.ContentValues;
@@ -241,7 +241,7 @@ public class CatalogManager extends CustomCatalog {
             HashMap allItems = new HashMap<>(20);
 
             // fetch catalog from server and parse data
-            Single catalogItemStream = new SingleMap<>(new SingleFromCallable<>(new RequestTask(parser))
+            Single catalogItemStream = new SingleFlatMap<>(new SingleFromCallable<>(new RequestTask(parser))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation()),
                     new CatalogParseMapper(parser, allItems, groupMap,
@@ -253,12 +253,12 @@ public class CatalogManager extends CustomCatalog {
                             SubscriptionManager.observeSubscriptions(),
                             TaskDispatcher.KEEP_FIRST_LIST);
 
-            Single observable = new SingleMap<>(catalogMergeWithSubscriptions, new CatalogLoader(this, 1))
+            Single observable = new SingleFlatMap<>(catalogMergeWithSubscriptions, new CatalogLoader(this, 1))
                     .observeOn(Schedulers.computation());
             // Offline services only load the catalog; online ones also merge in the issues from
             // fetchIssues.
             if (service.getOffline())
-                observable = new SingleMap<>(observable, new CatalogLoader(this, 2));
+                observable = new SingleFlatMap<>(observable, new CatalogLoader(this, 2));
             else
                 observable = Single.zip(observable, fetchIssues(),
                         new CatalogCallback(this, 2)); // combine two lists into one list
