@@ -209,7 +209,9 @@ def sign_in(request, base, device):
     return service_reply(base, number, account["user-name"], account, request)
 
 
-def register_account(request):
+def register_account(request, base):
+    """A new account from the registration form, signed in at once on a new activation (the app
+    reads the reply as a registration's: DeviceAuthorizationManager.authorizeService)."""
     auth = request.find(".//authentication")
     fields = {c.tag: (c.text or "").strip() for c in (auth if auth is not None else [])}
     user = fields.get("user-name") or fields.get("email") or fields.get("e-mail") or fields.get("logon-name") or ""
@@ -222,10 +224,11 @@ def register_account(request):
         if user.lower() in ACCOUNTS:
             return error(5, "An account with this e-mail already exists")
         number = 1001 + len(ACCOUNTS)
-        ACCOUNTS[user.lower()] = {"user-name": user, "password": password,
-                                  "first-name": fields.get("first-name", ""), "last-name": fields.get("last-name", ""),
-                                  "account-number": number, "nickname": user.split("@")[0]}
-    return el("error-code", 0) + el("user-name", user) + el("account-number", number)
+        account = ACCOUNTS[user.lower()] = {"user-name": user, "password": password,
+                                            "first-name": fields.get("first-name", ""), "last-name": fields.get("last-name", ""),
+                                            "account-number": number, "nickname": user.split("@")[0]}
+    activation = new_activation(user, find_text(request, "client-name"), fields.get("client-number"))
+    return el("error-code", 0) + service_reply(base, activation, user, account, request)
 
 
 # ---------------------------------------------------------------- XML commands
@@ -550,8 +553,8 @@ COMMANDS = {
     "register-device": lambda r, b: sign_in(r, b, True),
     "universal-register": lambda r, b: sign_in(r, b, False),
     "register-by-key": lambda r, b: register_by_key(r, b),
-    "sign-up": lambda r, b: register_account(r),
-    "register-account": lambda r, b: register_account(r),
+    "sign-up": register_account,
+    "register-account": register_account,
     "get-auth-ticket": cmd_get_auth_ticket,
     "get-bundles": cmd_get_bundles,
     "purchase-bundle": cmd_purchase_bundle,

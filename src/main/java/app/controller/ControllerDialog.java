@@ -42,11 +42,25 @@ public class ControllerDialog extends BaseController {
         Activity activity = getActivity();
         FrameLayout contentContainer = new FrameLayout(activity);
         dialogContent = contentContainer;
+        contentContainer.setId(com.bdfm.bdmag.android.R.id.controller_dialog_content);
         contentContainer.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Router childRouter = getChildRouter(contentContainer);
         if (!childRouter.hasRootController() && content != null) {
             childRouter.setRoot(RouterTransaction.with(content));
+            // The dialog closes with its content (the content finished itself).
+            childRouter.addChangeListener(new com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener() {
+                @Override
+                public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup parent, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
+                }
+
+                @Override
+                public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup parent, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
+                    if (to == null && !isPush) {
+                        finish();
+                    }
+                }
+            });
         }
         dialog = new BackPressDialog(activity, 0);
         dialog.setContentView(contentContainer);

@@ -97,7 +97,9 @@ public class StandInServerTest {
 
         String form = "<authentication><device-username>d1</device-username><email>new@example.com</email>"
                 + "<password>secret-9</password><first-name>Ann</first-name></authentication>";
-        assertEquals("0", send(null, "register-account", form).getChild("error-code").text);
+        Config created = send(null, "register-account", form);
+        assertEquals("0", created.getChild("error-code").text);
+        String registered = created.getChild("activation-number").text;
         assertEquals("5", send(null, "register-account", form).getChild("error-code").text);
 
         Config signedIn = send(null, "universal-register", "<service-name>standin</service-name><authentication>"
@@ -112,7 +114,7 @@ public class StandInServerTest {
         DqActivation device = new DqActivation("standin", "new@example.com", activation, null, true);
         Config issue = send(device, "get-issues", "<CID>hd01</CID><issueDate>20261210</issueDate>").getChild("issue");
         assertEquals("10", issue.attributes.get("result"));
-        assertEquals(List.of(activation), values(send(device, "get-activations", ""), "activation", "activation-number"));
+        assertEquals(List.of(registered, activation), values(send(device, "get-activations", ""), "activation", "activation-number"));
         // A free title's issue is granted and reaches the library once.
         assertEquals("0", send(device, "get-issues", "<CID>mq02</CID><issueDate>20260901</issueDate>").getChild("issue").attributes.get("result"));
         assertEquals("mq0220260901", send(device, "get-messages", "").getChild("message").getChild("issue-id").text);

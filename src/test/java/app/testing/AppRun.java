@@ -38,7 +38,7 @@ public final class AppRun {
     /** A dialog that asks (consent, a notice) is answered as a user would: with its first button. */
     public static List<String> answerDialogs() {
         List<String> pressed = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
             Button button = dialog.isShowing() ? firstButton(dialog.getWindow().getDecorView()) : null;
             if (button != null) {
                 pressed.add(button.getText().toString());

@@ -25,7 +25,14 @@ public final class RequestCallable implements Callable<Service> {
     public Service call() throws Exception {
         String serverUrl = service != null && service.getOffline() ? service.getUrl() : null;
         String clientName = service != null ? service.region : null;
-        return AppComponent4.getInstance().getAuthManager().authorizeService(serverUrl, clientName, request,
+        HttpRequestHelper signIn = request;
+        if (request.useLocalParser) {
+            // The form's request reads its reply into a Config; signing in reads the reply's elements.
+            signIn = new HttpRequestHelper(request.requestType, false, false);
+            signIn.includeAuth = request.includeAuth;
+            signIn.extraXml = request.extraXml;
+        }
+        return AppComponent4.getInstance().getAuthManager().authorizeService(serverUrl, clientName, signIn,
                 Service.AccountType.RegisteredUser);
     }
 }

@@ -1,0 +1,81 @@
+package app.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+
+import app.testing.AppRun;
+import app.testing.StandInBackEnd;
+import services.ServiceHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreateAccountTest {
+
+    /** Time passes on the main looper; dialogs stay as they are. */
+    private static boolean idleUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void fill(View form, String email, String password, String first, String last) {
+        ((TextView) form.findViewById(R.id.user_email)).setText(email);
+        ((TextView) form.findViewById(R.id.user_pwd)).setText(password);
+        ((TextView) form.findViewById(R.id.user_first_name)).setText(first);
+        ((TextView) form.findViewById(R.id.user_last_name)).setText(last);
+        form.findViewById(R.id.create_account_process_button).performClick();
+    }
+
+    private static CharSequence error(View form, int field) {
+        return ((TextView) form.findViewById(field)).getError();
+    }
+
+    @Test
+    public void creatingAnAccountSignsItInAfterTheFormRefusesABadEmailAndAnEmptyPassword() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            Main main = Robolectric.buildActivity(Main.class).setup().get();
+            assertTrue(AppRun.runUntil(main.router::hasRootController, 30));
+            AppRun.run(2);
+            assertTrue(ServiceHolder.current().isDeviceAccount());
+
+            main.navigationController.openRegisterAccount(main.router, null, -1);
+            idleUntil(() -> false, 1);
+            AlertDialogFragment screen = (AlertDialogFragment) main.router.getBackstack().get(1).controller()
+                    .getChildRouters().get(0).getBackstack().get(0).controller();
+            View form = screen.getView();
+
+            // An empty password and a malformed e-mail are refused on the form; nothing is sent.
+            fill(form, "new.reader@example", "", "Sam", "Newman");
+            assertEquals(main.getString(R.string.error_invalid_email), String.valueOf(error(form, R.id.user_email)));
+            assertEquals(main.getString(R.string.error_password_required), String.valueOf(error(form, R.id.user_pwd)));
+            assertTrue(ServiceHolder.current().isDeviceAccount());
+
+            fill(form, "new.reader@example.com", "tide-42", "Sam", "Newman");
+            assertTrue(idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 45));
+            assertEquals("Sam Newman", ServiceHolder.current().getDisplayTitle());
+            assertTrue(idleUntil(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                    .contains(main.getString(R.string.account_created)), 5));
+        }
+    }
+}
