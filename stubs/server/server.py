@@ -1002,6 +1002,9 @@ class Handler(BaseHTTPRequestHandler):
         if any(i >= 0 for i in heads):
             path = path[min(i for i in heads if i >= 0):]
         status, payload = answer_rest(self.command, path, parse_qs(url.query), body, self.headers, self.base())
+        if status == 200 and "useContentProxy" in parse_qs(url.query):
+            # Answers through the content proxy come wrapped as {Status, Data} (app.dispatch2.RequestTask).
+            payload = {"Status": "Success", "Data": payload}
         self.send(status, "application/json; charset=utf-8", json.dumps(payload).encode("utf-8"))
 
     def send_page_image(self, query):

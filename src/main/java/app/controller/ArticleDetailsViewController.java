@@ -295,7 +295,7 @@ public final class ArticleDetailsViewController extends BaseController {
 
             if (articlesView != null) {
                 // Positions the list at the opened article within the adapter's feed.
-                int index = flowAdapter.positionOf(article);
+                int index = flowAdapter.indexOfInSource(article);
                 articlesView.articlesViewList.scrollToPosition(index);
             }
         }

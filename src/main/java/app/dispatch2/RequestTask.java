@@ -153,6 +153,8 @@ public final class RequestTask implements Callable {
                             // The body is written before getResponseCode(), because reading the
                             // response commits the request and later writes would fail.
                             httpURLConnection.setRequestProperty("Content-Type", restRequest.contentType);
+                            // Android's connection takes a body on POST as is; the JVM's wants doOutput set.
+                            httpURLConnection.setDoOutput(true);
                             OutputStream outputStream = httpURLConnection.getOutputStream();
                             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, Charsets.UTF_8);
                             outputStreamWriter.write(restRequest.body);

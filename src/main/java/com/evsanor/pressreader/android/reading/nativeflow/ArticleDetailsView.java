@@ -365,10 +365,10 @@ public class ArticleDetailsView extends ArticleLayoutBase {
             return;
         }
         if (articleTitle != null) {
-            articleTitle.setText(article.getMainTitle());
+            articleTitle.setText(article.getTitleBlock() != null ? article.getTitleBlock().text : article.getName());
         }
         if (sourceTitle != null) {
-            sourceTitle.setText(article.getChannelName());
+            sourceTitle.setText(article.issue != null ? article.issue.getTitle() : article.getChannelName());
             applySourceTitleMargin(this, getResources().getDimensionPixelSize(R.dimen.article_source_title_margin));
         }
         if (imagesView != null) {
