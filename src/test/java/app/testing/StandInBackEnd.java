@@ -27,12 +27,21 @@ public final class StandInBackEnd implements AutoCloseable {
         process = new ProcessBuilder("python3", "stubs/server/server.py", "8080")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String port = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        if (port == null) {
+            throw new IOException("the stand-in back end did not start on port 8080");
+        }
         url = "http://localhost:" + port + "/services/";
     }
 
     @Override
     public void close() throws IOException {
+        // The port is handed on only once this server has let it go.
         process.destroy();
+        try {
+            process.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         portLock.channel().close();
     }
 }
