@@ -16,7 +16,7 @@ import app.controller.PopupButtonListener;
 import app.controller.PopupTouchListener;
 import app.di.AppComponent4;
 import app.links.LinkOpener;
-import app.menu.MenuSource;
+import androidx.appcompat.view.ContextThemeWrapper;
 import app.pages.PagesModel;
 import app.popup.ContextMenuHost;
 import app.actions2.SmartFlowView;
@@ -146,7 +146,7 @@ public final class DispatchRunnable implements Runnable {
       }
       case 7:
         ((ContextMenuHost) target).showMenu(
-            new androidx.appcompat.widget.ListPopupWindow((MenuSource) value, null));
+            new androidx.appcompat.widget.ListPopupWindow((ContextThemeWrapper) value, null));
         return;
       case 8:
         ((Relay) target).webView.evaluateJavascript((String) value, null);
@@ -212,7 +212,7 @@ public final class DispatchRunnable implements Runnable {
     this.value = v;
   }
 
-  public DispatchRunnable(ContextMenuHost t, MenuSource v) {
+  public DispatchRunnable(ContextMenuHost t, ContextThemeWrapper v) {
     this.kind = 7;
     this.target = t;
     this.value = v;

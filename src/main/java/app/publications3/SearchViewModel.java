@@ -24,7 +24,7 @@ import app.articles.ArticleSearchService;
 import catalog.CatalogFilters;
 import catalog.SearchItem;
 import app.items.FeedItem;
-import app.paging.PagingConfig;
+import androidx.paging.PagingConfig;
 import app.publications.ui.StateObserver;
 import app.search.SearchQuery;
 import search.SuggestionItem;
