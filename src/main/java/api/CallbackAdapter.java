@@ -225,7 +225,7 @@ public final class CallbackAdapter implements Consumer, PagerHost.PageSwipeListe
         controller.finish();
     }
 
-    @Override // functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws IOException {
         switch (this.variant) {
             case 0:

@@ -19,7 +19,7 @@ public final class CancelBundleTask implements Action {
         this.service = service;
     }
 
-    @Override // functions.Action
+    @Override // io.reactivex.functions.Action
     public final void run() throws Exception {
         int userProductId = this.userProductId;
         Service service = this.service;

@@ -17,7 +17,7 @@ public final class MyLibraryRefreshTask implements Action {
         this.item = myLibraryItem;
     }
 
-    @Override // functions.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
         switch (this.variant) {
             case 0:

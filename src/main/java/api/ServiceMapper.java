@@ -33,7 +33,7 @@ public final class ServiceMapper implements Function {
         this.flag = flag;
     }
 
-    @Override // functions.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         switch (this.variant) {
             case 0:

@@ -134,7 +134,7 @@ public final class CallbackDispatcher implements Consumer, DeviceAuthorizationCo
         this.fourthArg = loadCompletion;
     }
 
-    @Override // app.functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         // Types 1, 2, 4 and 5 all reach the default branch; only type 4 holds the fields that
         // branch casts to.

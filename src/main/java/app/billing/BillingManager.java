@@ -91,7 +91,7 @@ public final class BillingManager {
 
     public final List<QueryProductDetailsParams.Product> buildProductList(List<String> skusParam, String productType) {
 
-        // The ids are first passed through r_2.l0 and then read as ArrayList; the cast fails if
+        // The ids are first passed through CollectionsKt.toMutableList and then read as ArrayList; the cast fails if
         // another list type is returned.
         List skuList = CollectionsKt.toMutableList(skusParam);
         ArrayList<QueryProductDetailsParams.Product> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(skuList, 10));

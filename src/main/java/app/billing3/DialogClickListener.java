@@ -131,13 +131,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         SubscriptionController controller = (SubscriptionController) target;
         UserBundleProduct product = (UserBundleProduct) payload;
 
-        // The h_2.e calls check that the captured values are non-null before use.
+        // The Intrinsics.checkNotNullParameter calls check that the captured values are non-null before use.
         Intrinsics.checkNotNullParameter(controller, "this$0");
         Intrinsics.checkNotNullParameter(product, "$product");
 
         dialog.dismiss();
         SubscriptionViewModel subscriptionViewModel = controller.viewModel;
-        // A missing view model is reported by h_2.l and then aborts the click with the throw.
+        // A missing view model is reported by Intrinsics.throwUninitializedPropertyAccessException and then aborts the click with the throw.
         if (subscriptionViewModel == null) {
           Intrinsics.throwUninitializedPropertyAccessException("viewModel");
           throw null;

@@ -59,7 +59,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         if (enabled) {
           BaseNavigator pageController = AppComponent4.getInstance().getNavigator();
           Router dialogRouter = controller.getDialogRouter();
-          // h_2.c fails if the dialog router is null.
+          // Intrinsics.checkNotNull fails if the dialog router is null.
           Intrinsics.checkNotNull(dialogRouter);
           // 6001 is the request code given with the billing info screen.
           pageController.pushBillingInfo(dialogRouter, billingInfoUiData, service, 6001);

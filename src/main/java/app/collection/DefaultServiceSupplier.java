@@ -16,7 +16,7 @@ public final class DefaultServiceSupplier extends Lambda implements Function0 {
         super(0);
     }
 
-    @Override // zm.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         return AppComponent4.getInstance().getCatalogManager();
     }

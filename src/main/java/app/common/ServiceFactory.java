@@ -76,7 +76,7 @@ public final class ServiceFactory implements Provider {
             case 2: {
                 Context context = this.contextProvider.get();
                 AppConfig appConfig = (AppConfig) (Object) this.secondProvider.get();
-                // This provider is never called here. It goes through al.b_2.a before reaching
+                // This provider is never called here. It goes through DoubleCheck.lazy before reaching
                 // AppSettings.
                 Lazy lazy = DoubleCheck.lazy(this.thirdProvider);
                 AppConfig2 appConfig2 = (AppConfig2) (Object) this.fourthProvider.get();

@@ -123,7 +123,7 @@ public final class AppComponent implements AppGraph {
         this.settingsProvider = new RadioProviderFactory(source3, contextFactory);
         this.libraryProvider = ServiceProvider.ofConfirmService(SollaViaServiceProvider.InstanceHolder.INSTANCE);
         Provider resourceProvider = ContextServiceFactory.create(source8, this.contextProvider);
-        // Wrapping in al.b_2 shares one instance per provider; the instanceof check avoids
+        // Wrapping in DoubleCheck shares one instance per provider; the instanceof check avoids
         // wrapping twice.
         if (!(resourceProvider instanceof DoubleCheck)) {
             resourceProvider = DoubleCheck.provider(resourceProvider);

@@ -133,7 +133,7 @@ public final class AppComponent2 implements DefaultFlags {
         this.cacheManagerProvider = new ServiceProvider(cacheContext, 15);
         this.analyticsTrackerProvider = ServiceProvider.ofConfirmService(SollaViaServiceProvider.InstanceHolder.INSTANCE);
         Provider serviceRepository = ContextServiceFactory.create(serviceModule, contextProvider);
-        // Wrapping happens only when the provider is not yet an al.b_2. This keeps an already
+        // Wrapping happens only when the provider is not yet a DoubleCheck. This keeps an already
         // wrapped provider from being wrapped twice, and keeps one shared instance per scoped
         // binding.
         if (!(serviceRepository instanceof DoubleCheck)) {
@@ -155,7 +155,7 @@ public final class AppComponent2 implements DefaultFlags {
         DataSourceProvider bookServiceHolderFactory = new DataSourceProvider(issueItemBase, 3);
         Provider bookServiceHolder;
         // The cast to Object is needed because the compiler cannot otherwise test a ServiceFactory
-        // against al.b_2. With a freshly built factory, the else branch is the one that runs.
+        // against DoubleCheck. With a freshly built factory, the else branch is the one that runs.
         if ((Object) bookServiceHolderFactory instanceof DoubleCheck) {
             bookServiceHolder = bookServiceHolderFactory;
         } else {
@@ -235,7 +235,7 @@ public final class AppComponent2 implements DefaultFlags {
         Provider dataStorageHelper = app.common.ServiceFactory.ofCore(contextProvider, contextHolder, generalAppInfoProvider, resourceHelperProvider);
         dataStorageHelperProvider = !(dataStorageHelper instanceof DoubleCheck) ? DoubleCheck.provider(dataStorageHelper) : dataStorageHelper;
         // This is a shared singleton instance from its holder. The wrap check still runs, so the
-        // cache is wrapped only if that instance is not already an al.b_2.
+        // cache is wrapped only if that instance is not already a DoubleCheck.
         Provider subscriptionCache = ServiceSubscriptionCacheProvider.Holder.INSTANCE;
         if (!(subscriptionCache instanceof DoubleCheck)) {
             subscriptionCache = DoubleCheck.provider(subscriptionCache);

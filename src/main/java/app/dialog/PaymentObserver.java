@@ -147,7 +147,7 @@ public final class PaymentObserver implements Observer {
                             return;
                         }
                         // Reaching this point means the view fields were never assigned.
-                        // Intrinsics.l reports the missing property by name.
+                        // Intrinsics.throwUninitializedPropertyAccessException reports the missing property by name.
                         Intrinsics.throwUninitializedPropertyAccessException("productList");
                         throw null;
                     }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds one MyLibraryItem; the constructor passes it through h_2.e first.
+ * Holds one MyLibraryItem; the constructor passes it through Intrinsics.checkNotNullParameter first.
  */
 public final class ItemHolder {
    public final MyLibraryItem item;

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds one Service; the constructor passes it through h_2.e before storing it.
+ * Holds one Service; the constructor passes it through Intrinsics.checkNotNullParameter before storing it.
  */
 public final class ServiceHolder {
     public final Service service;

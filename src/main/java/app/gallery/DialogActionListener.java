@@ -61,7 +61,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 5:
                 dialog.dismiss();
                 return;
-            // Also cancels, after the an.h_2.e check that the dialog argument is present.
+            // Also cancels, after the Intrinsics.checkNotNullParameter check that the dialog argument is present.
             case 6: {
                 int requestNone = DocumentReaderActivity.REQUEST_NONE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "dialog");

@@ -28,7 +28,7 @@ public final class IndexedTask implements Action {
         this.kind = kind;
     }
 
-    @Override // functions.Action
+    @Override // io.reactivex.functions.Action
     public final void run() throws Exception {
         switch (kind) {
             case 0:

@@ -33,7 +33,7 @@ public final class NewspaperEventHandler implements Consumer, MenuNavItem.OnItem
         this.view = newspaperView;
     }
 
-    @Override // functions.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         switch (kind) {
             case 0:

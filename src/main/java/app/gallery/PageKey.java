@@ -11,7 +11,7 @@ public final class PageKey {
     public final String pageNumber;
 
     /**
-     * The an.h_2.e calls check each argument with its name before the fields are set, so the
+     * The Intrinsics.checkNotNullParameter calls check each argument with its name before the fields are set, so the
      * fields are expected to be non-null.
      */
     public PageKey(String issueDate, String issueSlug, String pageNumber) {

@@ -214,7 +214,7 @@ public final class ViewActionTask implements Action {
         target = newspaperViewHolder;
     }
 
-    @Override // functions.Action
+    @Override // io.reactivex.functions.Action
     public final void run() throws Exception {
         // Every kind not listed below, including 24 set by the ArticleDetailsViewController
         // constructor, falls through to default, so default must stay the article-read counter.

@@ -26,7 +26,7 @@ public final class BitmapCompletionCallback extends Lambda<Unit> implements Func
         this.completion = (Function1<Bitmap, Unit>) function1;
     }
 
-    @Override // zm.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Unit invoke(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "image");
         // Protects recycled views from showing a cover that arrives late for an earlier binding.

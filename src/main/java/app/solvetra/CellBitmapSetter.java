@@ -24,7 +24,7 @@ public final class CellBitmapSetter extends Lambda<Unit> implements Function1<Bi
         this.cell = solveTra;
     }
 
-    @Override // zm.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Unit invoke(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         this.cell.setBitmap(bitmap);

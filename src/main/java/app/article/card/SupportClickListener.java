@@ -27,7 +27,7 @@ public class SupportClickListener implements View.OnClickListener {
 
 		Opinion opinion = holder.opinion.feedInfo;
 		// Asks for the opposite of the current follow state; results are delivered on the
-		// scheduler from ol.a_2.
+		// scheduler from AndroidSchedulers.mainThread().
 		io.reactivex.Single request = OpinionFollower.followOpinion(opinion, !opinion.followedByCurrentUser)
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 		io.reactivex.functions.Consumer onSuccess = new io.reactivex.functions.Consumer() {

@@ -19,7 +19,7 @@ public final class ArticleFlowMapper implements Function {
         this.presenter = radioArticlesPresenter;
     }
 
-    @Override // ql.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         switch (this.mode) {
             case 0:

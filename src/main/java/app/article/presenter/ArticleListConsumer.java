@@ -25,7 +25,7 @@ public final class ArticleListConsumer implements Consumer {
         this.presenter = radioArticlesPresenter;
     }
 
-    @Override // ql.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         int position = 0;
         switch (this.mode) {

@@ -16,7 +16,7 @@ public class BitmapConsumer implements Consumer {
         this.presenter = articlePresenter;
     }
 
-    @Override // ql.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         Object value = ((Optional) obj).value;
         if (value != null) {

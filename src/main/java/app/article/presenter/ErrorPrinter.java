@@ -9,7 +9,7 @@ public class ErrorPrinter implements Consumer {
     public ErrorPrinter(ArticlePresenter articlePresenter) {
     }
 
-    @Override // ql.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) throws Exception {
         ((Throwable) obj).printStackTrace();
     }

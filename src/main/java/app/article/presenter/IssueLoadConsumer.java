@@ -32,7 +32,7 @@ public final class IssueLoadConsumer implements Consumer {
         this.presenter = radioIssuePresenter;
     }
 
-    @Override // ql.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         String cid;
         switch (this.mode) {

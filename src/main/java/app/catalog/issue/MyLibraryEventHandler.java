@@ -23,7 +23,7 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
 
     public final DownloadStateTracker tracker;
 
-    @Override // ql.Predicate
+    @Override // io.reactivex.functions.Predicate
     public boolean test(Object o) {
         boolean z;
         // Every kind uses the same filter logic, so kinds 0 and 2 match identically.
@@ -62,7 +62,7 @@ public final class MyLibraryEventHandler implements Consumer, Predicate {
         }
     }
 
-    @Override // ql.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object o) {
         switch (this.kind) {
             case 1:

@@ -19,7 +19,7 @@ public final class SubscriptionEventHandler implements Predicate, Consumer {
 
     public final LibraryItemThumbnail owner;
 
-    @Override // ql.Predicate
+    @Override // io.reactivex.functions.Predicate
     public boolean test(Object o) {
         IssueItemBase issueItemBase = this.owner;
         LibraryItemEvent e2 = (LibraryItemEvent) o;
@@ -32,7 +32,7 @@ public final class SubscriptionEventHandler implements Predicate, Consumer {
         return Intrinsics.areEqual(issueItemBase.issue.getCid(), item.getCid()) && Intrinsics.areEqual(issueItemBase.issue.getIssueDate(), item.getIssueDate());
     }
 
-    @Override // ql.Consumer
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object o) {
         switch (this.kind) {
             case 0:

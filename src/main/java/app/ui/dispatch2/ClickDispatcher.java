@@ -388,7 +388,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     handler.post(runnable);
                     break;
                 } else {
-                    // Reached when the gallery's readiness runnable was never set; Intrinsics.l
+                    // Reached when the gallery's readiness runnable was never set; Intrinsics.throwUninitializedPropertyAccessException
                     // throws, so the throw null after it is never executed.
                     Intrinsics.throwUninitializedPropertyAccessException("checkReadyRunnable");
                     throw null;
@@ -644,7 +644,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String title = newspaperItemViewModel.getNewspaper().title;
                 String str = oemOrderViewController.cid;
                 // Both cid and issueDate must be set before this click; a missing one throws via
-                // Intrinsics.l instead of navigating.
+                // Intrinsics.throwUninitializedPropertyAccessException instead of navigating.
                 if (str != null) {
                     // Issue dates are passed as yyyyMMdd text in Locale.US, so digits stay ASCII
                     // whatever the device locale; for example 5 March 2021 becomes "20210305".
@@ -656,7 +656,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     String format = simpleDateFormat.format(date);
                     Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
-                    // Navigation requires a current service; Intrinsics.c throws if there is none.
+                    // Navigation requires a current service; Intrinsics.checkNotNull throws if there is none.
                     Intrinsics.checkNotNull(currentService);
                     navigationRouter.pushControllerWithResult(findRouter, navigationRouter.issueBundle(title, str, format, currentService.getName(), false), -1);
                     break;
@@ -746,7 +746,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(hotSpotRequester, "this$0");
                 Intrinsics.checkNotNullParameter(v, "v");
                 Activity findActivity2 = BaseNavigator.RouterLookup.findActivity(viewGroup.getContext());
-                // An Activity must be found from the parent's context, or Intrinsics.c throws
+                // An Activity must be found from the parent's context, or Intrinsics.checkNotNull throws
                 // before the permission request.
                 Intrinsics.checkNotNull(findActivity2);
                 PermissionsKt.requestMissingPermissions(findActivity2, "android.permission.ACCESS_FINE_LOCATION");
