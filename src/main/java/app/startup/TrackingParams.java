@@ -2,8 +2,6 @@ package app.startup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tracker.Tracker;
-
 import java.util.List;
 
 import kotlin.collections.EmptyList;
@@ -12,7 +10,7 @@ import kotlin.collections.EmptyList;
  * Holds the tracker list; it is compared and hashed by list contents.
  */
 public final class TrackingParams {
-    public final List<Tracker> trackers;
+    public final List<Object> trackers;
 
     public TrackingParams() {
         List emptyTrackers = (List) EmptyList.INSTANCE;

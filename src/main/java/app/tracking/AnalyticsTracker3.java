@@ -18,7 +18,7 @@ import bus.EventBus;
 import app.events2.ServiceFlag;
 import app.events2.ServicePair;
 import services.ServiceHolder;
-import tracker.Tracker;
+import com.treasuredata.android.TreasureData;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -521,7 +521,7 @@ public final class AnalyticsTracker3 implements HomeView {
             if (map == null) {
                 map = new LinkedHashMap();
             }
-            Tracker eventTracker = Tracker.getInstance();
+            TreasureData eventTracker = TreasureData.sharedInstance();
             String table = AnalyticsTracker3.this.tableName;
             Map<String, String> globalParams = AnalyticsTracker3.this.globalParams;
             LinkedHashMap merged = new LinkedHashMap();
@@ -542,10 +542,10 @@ public final class AnalyticsTracker3 implements HomeView {
                 withName.put("name", name);
                 params = withName;
             }
-            eventTracker.logEvent(table, params);
+            eventTracker.addEvent(table, params);
             // A flush follows every event, so each call is delivered at once instead of being
             // batched.
-            Tracker.getInstance().flush();
+            TreasureData.sharedInstance().uploadEvents();
         }
     }
 

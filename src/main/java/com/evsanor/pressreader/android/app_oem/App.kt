@@ -18,9 +18,6 @@ import app.offline.OfflineAnalyticsStore
 import app.resources.ScreenUtils
 import app.social.ConfigHolder
 import app.startup.TrackingParams
-import app.tracking.TrackingClient
-import app.tracking.TrackingConfig
-import app.trackingsetup.TrackingBootstrap
 import com.appboy.AppboyLifecycleCallbackListener
 import com.appboy.ui.AppboyNavigator
 import com.comscore.Analytics
@@ -28,6 +25,7 @@ import com.comscore.PublisherConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evsanor.pressreader.android.app_oem.analytics.kym.WelriZoDataService
+import com.treasuredata.android.TreasureData
 
 class App : BaseApplication() {
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -84,26 +82,22 @@ class App : BaseApplication() {
         }
 
         if (config.integrations.trackingToken.isNotEmpty()) {
-            // The app name and bootstrap are set before the client is created, so the client is
+            // The encryption key and logging are set before the client is created, so the client is
             // built with them in place.
-            TrackingConfig.appName = "newsstand"
-            TrackingBootstrap.initialize()
+            TreasureData.initializeEncryptionKey("newsstand")
+            TreasureData.enableLogging()
             // The tracking client is created only once
-            synchronized(TrackingClient::class.java) {
-                if (TrackingClient.instance == null) {
-                    TrackingClient.instance = TrackingClient(component.context, config.integrations.trackingToken)
-                }
-            }
+            TreasureData.initializeSharedInstance(component.context, config.integrations.trackingToken)
 
-            // Account and profile are set before applyConfiguration and start, so the client
+            // Database and table are set before the enable calls, so the client
             // starts with them applied.
-            TrackingClient.getInstance().apply {
-                setAccountId(config.integrations.trackingAccountId)
-                profileId = config.integrations.trackingProfileId
-                applyConfiguration()
-                start()
-                activityMetricsPeriodicReportingEnabled = true
-                lifecycleMetricsTrackingEnabled = true
+            TreasureData.sharedInstance().apply {
+                setDefaultDatabase(config.integrations.trackingAccountId)
+                setDefaultTable(config.integrations.trackingProfileId)
+                enableAppLifecycleEvent()
+                enableInAppPurchaseEvent()
+                enableAutoAppendUniqId()
+                enableAutoAppendModelInformation()
             }
 
             component.networkMonitor.addTracker(
