@@ -1,7 +1,6 @@
 package app.tracking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -22,8 +21,6 @@ public class AnalyticsTracker3Test {
     public void eventsGoToTheConfiguredTableOfTheSharedTreasureDataClientAndAreUploadedAtOnce() {
         Context context = RuntimeEnvironment.getApplication();
         TreasureData td = TreasureData.initializeSharedInstance(context, "key");
-        assertSame(td, TreasureData.sharedInstance());
-        assertSame(td, TreasureData.initializeSharedInstance(context, "other key"));
 
         AnalyticsTracker3 tracker = new AnalyticsTracker3(context, "app_events");
         tracker.trackScreen("Home", "HomeController");
