@@ -4,27 +4,33 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
+import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
+
 /**
- * What an over-scroll effect needs to know of a scroll view: the view itself and whether its
- * content is scrolled all the way to the top or to the bottom.
+ * The over-scroll decorator's adapter for a NestedScrollView (the library's own adapters take a
+ * platform ScrollView): the view itself and whether its content is scrolled all the way to the
+ * top or to the bottom.
  */
-public final class InterestsCache {
+public final class InterestsCache implements IOverScrollDecoratorAdapter {
     public final NestedScrollView scrollView;
 
     public InterestsCache(NestedScrollView scrollView) {
         this.scrollView = scrollView;
     }
 
+    @Override
     public View getView() {
         return scrollView;
     }
 
     /** The content cannot scroll up any further. */
+    @Override
     public boolean isInAbsoluteStart() {
         return !scrollView.canScrollVertically(-1);
     }
 
     /** The content cannot scroll down any further. */
+    @Override
     public boolean isInAbsoluteEnd() {
         return !scrollView.canScrollVertically(1);
     }

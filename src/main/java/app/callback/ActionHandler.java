@@ -90,8 +90,8 @@ import offlinequeue.OfflineActionQueue;
 
 import app.collections.BaseFlowAdapter;
 
-import overscroll.OverScrollListener;
-import overscroll.OverScrollState;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
 
 import resources.TranslationLanguages;
 
@@ -123,7 +123,7 @@ import app.article2.Article;
 /**
  * Shared callback holder; {@code kind} tells which target was captured and which handler applies to it.
  */
-public final class ActionHandler implements io.reactivex.functions.Consumer, MenuNavItem.OnItemClickListener, Preference.OnPreferenceClickListener, OverScrollListener, io.reactivex.functions.Predicate, ObservableScrollView.ScrollViewListener, ViewCallback {
+public final class ActionHandler implements io.reactivex.functions.Consumer, MenuNavItem.OnItemClickListener, Preference.OnPreferenceClickListener, IOverScrollStateListener, io.reactivex.functions.Predicate, ObservableScrollView.ScrollViewListener, ViewCallback {
     /**
      * Object captured by the constructor; each handler method casts it to the one type that its
      * kind implies, so calling a handler that doesn't match the kind throws ClassCastException.
@@ -338,7 +338,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
      * Only new states 4 and 5 do anything; every other transition is ignored.
      */
     @Override
-    public void onParallaxStateChanged(OverScrollState overScroll, int oldState, int newState)
+    public void onOverScrollStateChange(IOverScrollDecor overScroll, int oldState, int newState)
     {
         ParallaxOverScrollView connectableObservable =
                 (ParallaxOverScrollView) this.target;

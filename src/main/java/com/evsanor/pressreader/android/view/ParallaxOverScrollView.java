@@ -10,10 +10,9 @@ import androidx.core.widget.NestedScrollView;
 
 import cache.InterestsCache;
 import app.callback.ActionHandler;
-import overscroll.OverScrollEffect;
-import overscroll.OverScrollListener;
-import overscroll.OverScrollSource;
-import overscroll.VerticalOverScrollEffect;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
 import app.resources.ScreenUtils;
 import app.feed.UiUpdateTask;
 
@@ -57,10 +56,10 @@ public class ParallaxOverScrollView extends NestedScrollView {
     }
 
     public final void initParallax() {
-        final OverScrollEffect effect = new VerticalOverScrollEffect(new InterestsCache(this));
-        effect.updateListener = new OverScrollListener() {
+        final IOverScrollDecor effect = new VerticalOverScrollBounceEffectDecorator(new InterestsCache(this));
+        effect.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
-            public void onOverScroll(OverScrollSource source, int state, float offset) {
+            public void onOverScrollUpdate(IOverScrollDecor source, int state, float offset) {
                 // Reschedules message 1 only when one is already queued, pushing its delivery 300
                 // ms after the latest overscroll event.
                 if (scrollHandler != null && scrollHandler.hasMessages(1)) {
@@ -77,15 +76,14 @@ public class ParallaxOverScrollView extends NestedScrollView {
                 }
             }
 
-            @Override
             public void onOverScrollEnd() {
                 if (scrollHandler != null) {
                     scrollHandler.removeMessages(1);
                     scrollHandler.sendEmptyMessageDelayed(1, 300);
                 }
             }
-        };
-        effect.stateListener = new ActionHandler(this);
+        });
+        effect.setOverScrollStateListener(new ActionHandler(this));
     }
 
     public void setListener(ParallaxOverScrollListener scrollListener) {
