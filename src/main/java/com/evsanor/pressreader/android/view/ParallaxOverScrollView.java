@@ -5,12 +5,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
 import cache.InterestsCache;
 import app.callback.ActionHandler;
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
 import app.resources.ScreenUtils;
@@ -56,7 +59,21 @@ public class ParallaxOverScrollView extends NestedScrollView {
     }
 
     public final void initParallax() {
-        final IOverScrollDecor effect = new VerticalOverScrollBounceEffectDecorator(new InterestsCache(this));
+        final IOverScrollDecor effect = new VerticalOverScrollBounceEffectDecorator(new InterestsCache(this)) {
+            /** A release at least 96 dp past the start first reports state 4 (go back), past the end state 5 (dismiss). */
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int state = getCurrentState();
+                float offset = getView().getTranslationY() / getView().getResources().getDisplayMetrics().density;
+                boolean released = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+                if (released && state == IOverScrollState.STATE_DRAG_START_SIDE && offset >= 96) {
+                    mStateListener.onOverScrollStateChange(this, state, 4);
+                } else if (released && state == IOverScrollState.STATE_DRAG_END_SIDE && -offset >= 96) {
+                    mStateListener.onOverScrollStateChange(this, state, 5);
+                }
+                return super.onTouch(v, event);
+            }
+        };
         effect.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor source, int state, float offset) {
