@@ -1,16 +1,17 @@
 package resolution
 
-import annotations.Annotations
-import builtins.BuiltInNames
-import descriptors.ClassLookup
-import descriptors.ModuleDescriptor
-import names.ClassId
-import typeutil.TypeUtils
-import types.ErrorTypes
-import types.KotlinType
-import types.KotlinTypeFactory
-import types.TypeProjection
-import types.Variance
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.descriptors.findClassAcrossModuleDependencies
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.replaceArgumentsWithStarProjections
+import kotlin.reflect.jvm.internal.impl.types.ErrorUtils
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
 class ClassTypeProvider(
         value: ClassRef,
@@ -22,20 +23,20 @@ class ClassTypeProvider(
     override fun createType(module: ModuleDescriptor): KotlinType {
         // The KClass descriptor is fetched before the branch, so the `!!` throws for every
         // reference, local classes included, if the built-ins lack it.
-        val classTypeDesc = module.builtIns.getBuiltInClass(BuiltInNames.FqNames.kClass.toFqName())!!
+        val classTypeDesc = module.builtIns.getBuiltInClass(StandardNames.FqNames.kClass.toFqName())!!
         return when (val ref = value) {
             is ClassRef.LocalClass -> ref.type
             is ClassRef.NormalClass -> {
                 val (classId, arrayDimensions) = ref.value
-                val descriptor = ClassLookup.findClass(module, classId)
+                val descriptor = module.findClassAcrossModuleDependencies(classId)
                 if (descriptor == null) {
                     // An unresolved class does not throw: it becomes an error type, which is still
                     // wrapped as the argument of KClass.
-                    ErrorTypes.createErrorType("Unresolved type: $classId (arrayDimensions=$arrayDimensions)")
+                    ErrorUtils.createErrorType("Unresolved type: $classId (arrayDimensions=$arrayDimensions)")
                 } else {
                     // Type parameters become star projections, so a generic class such as List<T>
                     // yields List<*>.
-                    var type: KotlinType = TypeUtils.replaceArgumentsWithStars(descriptor.defaultType)
+                    var type: KotlinType = descriptor.defaultType.replaceArgumentsWithStarProjections()
 
                     // wrap type into array as many times, as specified in "arrayDimensions"
                     repeat(arrayDimensions) {
@@ -49,7 +50,7 @@ class ClassTypeProvider(
                 }
             }
         }.let { type ->
-            KotlinTypeFactory.simpleType(Annotations.EMPTY, classTypeDesc, listOf(TypeProjection(type)))
+            KotlinTypeFactory.simpleNotNullType(Annotations.EMPTY, classTypeDesc, listOf(TypeProjectionImpl(type)))
         }
     }
 

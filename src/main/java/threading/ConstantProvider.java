@@ -1,20 +1,20 @@
 package threading;
 
-import net.RequestContext;
-import net.ResponseFactory;
+import okhttp3.Call;
+import okhttp3.EventListener;
 
 /**
  * Hands back the same factory for every request; the request context is ignored.
  */
-public final class ConstantProvider implements ResponseFactory.Provider {
-    public final ResponseFactory provider;
+public final class ConstantProvider implements EventListener.Factory {
+    public final EventListener provider;
     
     @Override
-    public final ResponseFactory get(final RequestContext requestContext) {
+    public final EventListener create(final Call requestContext) {
         return this.provider;
     }
     
-    public ConstantProvider(final ResponseFactory provider) {
+    public ConstantProvider(final EventListener provider) {
         this.provider = provider;
     }
 }

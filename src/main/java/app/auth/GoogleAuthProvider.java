@@ -15,9 +15,9 @@ import app.di.AppComponent4;
 
 import clientapi.ClientConnectionCallbacks;
 import clientapi.ImmediatePendingResult;
-import clientapi.OptionalResultHolder;
+import com.google.android.gms.common.api.internal.OptionalPendingResultImpl;
 
-import collection.CompactArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.bdfm.bdmag.android.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -38,9 +38,9 @@ import app.dispatch.Logger;
 import auth.external.ExternalAuthProvider;
 import auth.external.ExternalSystemRepository;
 
-import googleauth.AuthApis;
+import com.google.android.gms.auth.api.Auth;
 
-import googlesignin.SignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,29 +53,25 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import logging.ApiLogger;
 
-import objects.ObjectUtils;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import permissions.PermissionCheck;
 
 import io.reactivex.Single;
 
-import results.ApiResult;
-import results.ResultListener;
+import com.google.android.gms.common.api.Result;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import signin.SignInApis;
-import signin.SignInConfig;
+import com.google.android.gms.signin.SignInOptions;
 
-import signinclient.SignInApiClient;
 
 import signinimpl.SignInClientImpl;
 import signinimpl.SignInHelper;
-import signinimpl.SignInStore;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 
 public class GoogleAuthProvider implements ExternalAuthProvider
 {
@@ -202,16 +198,16 @@ public class GoogleAuthProvider implements ExternalAuthProvider
         // api client assembly
         Set requiredScopes = new HashSet<>();
         Set impliedScopes = new HashSet<>();
-        CompactArrayMap optionalApiSettings = new CompactArrayMap<>();
-        Map apis = new CompactArrayMap<>();
+        ArrayMap optionalApiSettings = new ArrayMap<>();
+        Map apis = new ArrayMap<>();
         GoogleApiAvailability availability = GoogleApiAvailability.e;
-        com.google.android.gms.common.api.a_2.a_3<SignInApiClient, SignInConfig> signInClientBuilder = SignInApis.CLIENT_BUILDER;
+        com.google.android.gms.common.api.a_2.a_3<com.google.android.gms.signin.internal.SignInClientImpl, SignInOptions> signInClientBuilder = SignInApis.CLIENT_BUILDER;
         ArrayList<com.google.android.gms.common.api.c_2.a_2> connectionCallbacks = new ArrayList<>();
         ArrayList<com.google.android.gms.common.api.c_2.b_2> failedListeners = new ArrayList<>();
         Looper mainLooper = activity.getMainLooper();
         String packageName = activity.getPackageName();
         String name = activity.getClass().getName();
-        com.google.android.gms.common.api.a_2 signInApi = AuthApis.SIGN_IN_API;
+        com.google.android.gms.common.api.a_2 signInApi = Auth.GOOGLE_SIGN_IN_API;
         com.google.android.gms.common.internal.h_2.j(signInApi, "Api must not be null");
         com.google.android.gms.common.internal.h_2.j(options, "Null options are not permitted for this Api");
         apis.put(signInApi, options);
@@ -264,14 +260,14 @@ public class GoogleAuthProvider implements ExternalAuthProvider
         com.google.android.gms.common.internal.h_2.j(failedListener, "Listener must not be null");
         failedListeners.add(failedListener);
         com.google.android.gms.common.internal.h_2.b(!apis.isEmpty(), "must call addApi() to add at least one API");
-        SignInConfig defaultSignInConfig = SignInConfig.DEFAULT;
-        com.google.android.gms.common.api.a_2<SignInConfig> signInConfigApi = SignInApis.API;
-        SignInConfig signInConfig = apis.containsKey(signInConfigApi) ? (SignInConfig) apis.get(signInConfigApi) : defaultSignInConfig;
+        SignInOptions defaultSignInConfig = SignInOptions.DEFAULT;
+        com.google.android.gms.common.api.a_2<SignInOptions> signInConfigApi = SignInApis.API;
+        SignInOptions signInConfig = apis.containsKey(signInConfigApi) ? (SignInOptions) apis.get(signInConfigApi) : defaultSignInConfig;
         com.google.android.gms.common.internal.c_2 clientSettings = new com.google.android.gms.common.internal.c_2(null, requiredScopes,
                 optionalApiSettings, 0, null, packageName, name, signInConfig);
         Map settingsByApi = clientSettings.d;
-        CompactArrayMap apiFlags = new CompactArrayMap<>();
-        CompactArrayMap clients = new CompactArrayMap<>();
+        ArrayMap apiFlags = new ArrayMap<>();
+        ArrayMap clients = new ArrayMap<>();
         ArrayList<ClientConnectionCallbacks> clientCallbacksList = new ArrayList<>();
         com.google.android.gms.common.api.a_2 signInModeApi = null;
         for (com.google.android.gms.common.api.a_2 api : (Set<com.google.android.gms.common.api.a_2>) apis.keySet()) {
@@ -326,18 +322,18 @@ public class GoogleAuthProvider implements ExternalAuthProvider
 
         // silent sign-in, using the saved result when it is still valid
         Context context = newClient.i();
-        com.google.android.gms.common.api.a_2.g_2 signInClientKey = AuthApis.SIGN_IN_CLIENT_KEY;
+        com.google.android.gms.common.api.a_2.g_2 signInClientKey = Auth.zzh;
         GoogleSignInOptions clientOptions = ((SignInClientImpl) newClient.f(signInClientKey)).options;
-        ApiLogger logger = SignInHelper.logger;
+        com.google.android.gms.common.logging.Logger logger = SignInHelper.logger;
         logger.debug("silentSignIn()");
         logger.debug("getEligibleSavedSignInResult()");
         Objects.requireNonNull(clientOptions, "null reference");
-        SignInStore store = SignInStore.getInstance(context);
+        Storage store = Storage.getInstance(context);
         GoogleSignInOptions savedOptions;
         synchronized (store) {
             savedOptions = store.options;
         }
-        SignInResult savedResult;
+        GoogleSignInResult savedResult;
         // A saved result is reused only when all of these hold: the same account is requested; no
         // server auth code is requested; any requested ID token was also saved for the same server
         // client id; and the saved scopes cover every requested scope.
@@ -345,9 +341,9 @@ public class GoogleAuthProvider implements ExternalAuthProvider
             Account savedAccount = savedOptions.c;
             Account requestedAccount = clientOptions.c;
             if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !clientOptions.e
-                    && (!clientOptions.d || savedOptions.d && ObjectUtils.equal(clientOptions.g, savedOptions.g))
+                    && (!clientOptions.d || savedOptions.d && com.google.android.gms.common.internal.Objects.equal(clientOptions.g, savedOptions.g))
                     && new HashSet<>(savedOptions.h()).containsAll(new HashSet<>(clientOptions.h()))) {
-                SignInStore accountStore = SignInStore.getInstance(context);
+                Storage accountStore = Storage.getInstance(context);
                 GoogleSignInAccount savedSignIn;
                 synchronized (accountStore) {
                     savedSignIn = accountStore.account;
@@ -356,7 +352,7 @@ public class GoogleAuthProvider implements ExternalAuthProvider
                 // expiry of 1000, a call at second 699 reuses it, but a call at second 700 does
                 // not.
                 if (savedSignIn != null && System.currentTimeMillis() / 1000L < savedSignIn.h - 300L) {
-                    savedResult = new SignInResult(savedSignIn, Status.f);
+                    savedResult = new GoogleSignInResult(savedSignIn, Status.f);
                 } else {
                     savedResult = null;
                 }
@@ -366,18 +362,18 @@ public class GoogleAuthProvider implements ExternalAuthProvider
         } else {
             savedResult = null;
         }
-        OptionalResultHolder pendingResult;
+        OptionalPendingResultImpl pendingResult;
         if (savedResult != null) {
             logger.debug("Eligible saved sign in result found");
             com.google.android.gms.common.internal.h_2.j(savedResult, "Result must not be null");
             BasePendingResult result = new ImmediatePendingResult(newClient, 1);
             result.setResult(savedResult);
-            pendingResult = new OptionalResultHolder<>(result);
+            pendingResult = new OptionalPendingResultImpl<>(result);
         } else {
             logger.debug("trySilentSignIn()");
             com.google.android.gms.common.api.internal.b_2 silentSignIn = newClient.d(new com.google.android.gms.auth.api.signin.internal.b_2(newClient,
                     context, clientOptions));
-            pendingResult = new OptionalResultHolder<>(silentSignIn);
+            pendingResult = new OptionalPendingResultImpl<>(silentSignIn);
         }
 
         // A result that is already available is handled synchronously. Otherwise a callback is
@@ -389,12 +385,12 @@ public class GoogleAuthProvider implements ExternalAuthProvider
                 throw new IllegalStateException("Result is not available. Check that isDone() returns true before calling get().");
             }
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            this.handleSignInResult((SignInResult) pendingResult.result.await(0L, unit));
+            this.handleSignInResult((GoogleSignInResult) pendingResult.result.await(0L, unit));
         } else {
-            ResultListener resultListener = new ResultListener() {
+            com.google.android.gms.common.api.ResultCallback resultListener = new com.google.android.gms.common.api.ResultCallback() {
                 @Override
-                public void onResult(ApiResult result) {
-                    SignInResult signInResult = (SignInResult) result;
+                public void onResult(Result result) {
+                    GoogleSignInResult signInResult = (GoogleSignInResult) result;
 
                     handleSignInResult(signInResult);
                 }
@@ -432,7 +428,7 @@ public class GoogleAuthProvider implements ExternalAuthProvider
         return activity;
     }
 
-    public final void handleSignInResult(SignInResult r)
+    public final void handleSignInResult(GoogleSignInResult r)
     {
         // When the activity is gone, the attempt is abandoned without calling back, and its state
         // is reset so that a new sign-in can start.
@@ -477,7 +473,7 @@ public class GoogleAuthProvider implements ExternalAuthProvider
             Single response = request.execute().observeOn(AndroidSchedulers.mainThread());
             AuthResponseConsumer resultConsumer = new AuthResponseConsumer(callback, 2);
             AuthResponseConsumer errorConsumer = new AuthResponseConsumer(callback, 3);
-            response.subscribe(new CallbackObserver<>(resultConsumer, errorConsumer));
+            response.subscribe(new ConsumerSingleObserver<>(resultConsumer, errorConsumer));
         }
         else {
             Status status = r.status;

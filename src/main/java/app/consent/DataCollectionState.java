@@ -7,29 +7,29 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import request.DataCollectionListener;
+import com.google.firebase.events.Publisher;
 
 public class DataCollectionState {
     public final Context context;
     public final SharedPreferences prefs;
 
-    public final DataCollectionListener callbacks;
+    public final Publisher callbacks;
 
     public boolean enabled;
 
-    public DataCollectionState(Context applicationContext, String persistenceKey, DataCollectionListener callbacks) {
+    public DataCollectionState(Context applicationContext, String persistenceKey, Publisher callbacks) {
         Context deviceProtectedApplicationContext = applicationContext;
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 24+ preferences live in device-protected storage, so they can be read before the
         // user unlocks the device.
         if (sdkInt >= 24) {
-            Object lock = ContextHelper.LOCK;
+            Object lock = ContextCompat.sLock;
             // Always true inside the outer check, so the null branch is never taken.
             if (sdkInt >= 24) {
                 deviceProtectedApplicationContext =
-                        ContextHelper.Api24.createDeviceProtectedStorageContext(applicationContext);
+                        ContextCompat.Api24Impl.createDeviceProtectedStorageContext(applicationContext);
             } else {
                 deviceProtectedApplicationContext = null;
             }

@@ -3,8 +3,8 @@ package app.dispatch2;
 import android.util.Log;
 
 import app.executors.ExecutorDefaults;
-import app.logging.KitLogger;
-import app.social.TwitterKit;
+import com.twitter.sdk.android.core.Logger;
+import com.twitter.sdk.android.core.Twitter;
 
 import bo.app.g6_2;
 import bo.app.r4_2;
@@ -71,7 +71,7 @@ public final class ExecutorShutdownTask implements Runnable {
 					// already queued.
 					executorService.shutdown();
 					if(!executorService.awaitTermination(timeout, timeUnit)) {
-						KitLogger logger = TwitterKit.getLogger();
+						Logger logger = Twitter.getLogger();
 						String message = serviceName + " did not shutdown in the allocated time. Requesting immediate shutdown.";
 						// Level 3 matches Log.DEBUG, so the message is built always but written
 						// only when debug logging is on.
@@ -83,7 +83,7 @@ public final class ExecutorShutdownTask implements Runnable {
 					}
 				}
 				catch(InterruptedException interrupted) {
-					KitLogger logger = TwitterKit.getLogger();
+					Logger logger = Twitter.getLogger();
 					String message = String.format(Locale.US, "Interrupted while waiting for %s to shut down. Requesting immediate shutdown.", serviceName);
 					if(logger.isLoggable(3)) {
 						Log.d("Twitter", message, null);

@@ -33,7 +33,7 @@ import analytics.MeasurementTransport;
 import app.billing.PurchaseAckCallback;
 import billinglog.BillingLogger;
 
-import clock.DefaultClock;
+import com.google.android.gms.common.util.DefaultClock;
 
 import common.ChainMarker;
 import common.ClientSignInHandler;
@@ -105,15 +105,15 @@ import messaging.PendingRequest;
 import playlog.PlayCoreLogger;
 
 import signin.SignInClient;
-import signin.SignInOptions;
+import com.google.android.gms.signin.SignInOptions;
 
-import taskutil.CompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import taskutil.ContinuationRunner;
-import taskutil.FailureListener;
-import taskutil.SuccessListener;
-import taskutil.TaskExecutors;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import wrappers.Wrappers;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 /**
  * Each instance carries a kind tag and two untyped slots. Each constructor fixes the kind and
@@ -134,7 +134,7 @@ public final class DispatchRunnable implements Runnable {
 	 */
 	private void notifyTaskSuccess() {
 		synchronized (((com.google.android.gms.tasks.i_2) payload).b) {
-			SuccessListener listener = ((com.google.android.gms.tasks.i_2) payload).c;
+			OnSuccessListener listener = ((com.google.android.gms.tasks.i_2) payload).c;
 			if (listener != null) {
 				listener.onSuccess(((com.google.android.gms.tasks.c_2) target).l());
 			}
@@ -1237,7 +1237,7 @@ public final class DispatchRunnable implements Runnable {
 						(com.google.android.gms.tasks.g_2) payload;
 
 				synchronized (completion.b) {
-					CompleteListener listener =
+					OnCompleteListener listener =
 							completion.c;
 
 					if (listener != null) {
@@ -1251,7 +1251,7 @@ public final class DispatchRunnable implements Runnable {
 						(com.google.android.gms.tasks.h_2) payload;
 
 				synchronized (provider.b) {
-					FailureListener failureListener =
+					OnFailureListener failureListener =
 							provider.c;
 
 					if (failureListener != null) {

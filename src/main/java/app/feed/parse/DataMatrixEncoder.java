@@ -3,16 +3,16 @@ package app.feed.parse;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
-import common.BitMatrix;
-import geometry.Dimension;
-import grid.ByteMatrix;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.Dimension;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 import codec.VariantEncoder;
 import datamatrix.EncoderContext;
 import datamatrix.EncoderStep;
-import datamatrix.ErrorCorrection;
-import datamatrix.Placement;
-import datamatrix.SymbolInfo;
-import datamatrix.SymbolShape;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 import datamatrix.TextEncoder;
 import datamatrix.X12Encoder;
 import util.MathUtils;
@@ -48,11 +48,11 @@ public final class DataMatrixEncoder implements Writer {
         }
 
         // Try to get force shape & min / max size
-        SymbolShape shape = SymbolShape.FORCE_NONE;
+        SymbolShapeHint shape = SymbolShapeHint.FORCE_NONE;
         Dimension minSize = null;
         Dimension maxSize = null;
         if (hints != null) {
-            SymbolShape requestedShape = (SymbolShape)
+            SymbolShapeHint requestedShape = (SymbolShapeHint)
                     hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
             if (requestedShape != null) {
                 shape = requestedShape;
@@ -162,8 +162,8 @@ public final class DataMatrixEncoder implements Writer {
         String fullCodewords = builder.toString();
 
         //3. step: Module placement in Matrix
-        Placement placement =
-                new Placement(
+        DefaultPlacement placement =
+                new DefaultPlacement(
                         fullCodewords,
                         symbolInfo.getSymbolDataWidth(),
                         symbolInfo.getSymbolDataHeight());

@@ -1,29 +1,30 @@
 package app.feed.parse;
 
 import kotlin.collections.CollectionsKt;
-import app.controller.FragmentHelper;
-import types.KotlinType;
-import types.KotlinTypeFactory;
-import types.SimpleKotlinType;
-import types.TypeProjection;
+import kotlin.collections.MapsKt;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
 import kotlin.jvm.internal.Intrinsics;
-import mutable.MutableCollections;
-import typeutil.TypeUtils;
-import names.ClassId;
-import names.FqName;
-import names.Name;
-import functions.FunctionClassKind;
-import descriptors.ClassDescriptor;
-import descriptors.ClassifierDescriptor;
-import descriptors.DeclarationDescriptor;
-import resolve.DescriptorUtils;
-import tuples.Pair2;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt;
+import kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassKind;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
+import kotlin.Pair;
 import collections.EmptyAnnotations;
-import annotations.AnnotationDescriptor;
-import annotations.Annotations;
-import annotations.AnnotationDescriptorImpl;
-import annotations.AnnotationsImpl;
-import resolution.StringValue;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ import java.util.concurrent.Executors;
  */
 public final class FunctionTypes {
 
-    public static final SimpleKotlinType createFunctionType(BuiltIns builtIns, Annotations annotations, KotlinType receiverType, List<? extends KotlinType> parameterTypes, List<Name> parameterNames, KotlinType returnType, boolean suspendFunction) {
+    public static final SimpleType createFunctionType(KotlinBuiltIns builtIns, Annotations annotations, KotlinType receiverType, List<? extends KotlinType> parameterTypes, List<Name> parameterNames, KotlinType returnType, boolean suspendFunction) {
         Intrinsics.checkNotNullParameter(builtIns, "builtIns");
         Intrinsics.checkNotNullParameter(annotations, "annotations");
         Intrinsics.checkNotNullParameter(parameterTypes, "parameterTypes");
@@ -46,7 +47,7 @@ public final class FunctionTypes {
         Intrinsics.checkNotNullParameter(returnType, "returnType");
         Intrinsics.checkNotNullParameter(builtIns, "builtIns");
         ArrayList arrayList = new ArrayList(parameterTypes.size() + (receiverType == null ? 0 : 1) + 1);
-        MutableCollections.addIfNotNull(arrayList, receiverType == null ? null : TypeUtils.asTypeProjection(receiverType));
+        kotlin.reflect.jvm.internal.impl.utils.CollectionsKt.addIfNotNull(arrayList, receiverType == null ? null : TypeUtilsKt.asTypeProjection(receiverType));
         int index = 0;
         for (Object obj : parameterTypes) {
             int nextIndex = index + 1;
@@ -60,26 +61,26 @@ public final class FunctionTypes {
                 parameterName = null;
             }
             if (parameterName != null) {
-                FqName fqName = AppNavigation.StandardNames.PARAMETER_NAME;
+                FqName fqName = StandardNames.FqNames.parameterName;
                 Name nameArgument = Name.identifier("name");
                 String nameString = parameterName.asString();
                 Intrinsics.checkNotNullExpressionValue(nameString, "name.asString()");
                 StringValue stringValue = new StringValue(nameString);
-                Map arguments = FragmentHelper.mapOf(new Pair2<>(nameArgument, stringValue));
-                AnnotationDescriptorImpl annotationDescriptorImpl = new AnnotationDescriptorImpl(builtIns, fqName, arguments);
+                Map arguments = MapsKt.mapOf(new Pair<>(nameArgument, stringValue));
+                BuiltInAnnotationDescriptor annotationDescriptorImpl = new BuiltInAnnotationDescriptor(builtIns, fqName, arguments);
                 int companionId = Annotations.COMPANION_ID;
-                Annotations typeAnnotations = Annotations.AnnotationsCompanion.EMPTY;
+                Annotations typeAnnotations = Annotations.Companion.getEMPTY();
                 List annotationList = CollectionsKt.plus(parameterType.getAnnotations(), annotationDescriptorImpl);
                 Intrinsics.checkNotNullParameter(annotationList, "annotations");
                 if (!annotationList.isEmpty()) {
                     typeAnnotations = new AnnotationsImpl(annotationList);
                 }
-                parameterType = TypeUtils.replaceAnnotations(parameterType, typeAnnotations);
+                parameterType = TypeUtilsKt.replaceAnnotations(parameterType, typeAnnotations);
             }
-            arrayList.add(TypeUtils.asTypeProjection(parameterType));
+            arrayList.add(TypeUtilsKt.asTypeProjection(parameterType));
             index = nextIndex;
         }
-        arrayList.add(TypeUtils.asTypeProjection(returnType));
+        arrayList.add(TypeUtilsKt.asTypeProjection(returnType));
         int size = parameterTypes.size() + (receiverType != null ? 1 : 0);
         Intrinsics.checkNotNullParameter(builtIns, "builtIns");
         ClassDescriptor functionClass = suspendFunction ? builtIns.getSuspendFunction(size) : builtIns.getBuiltInClassByName(Intrinsics.stringPlus("Function", Integer.valueOf(size)));
@@ -87,12 +88,12 @@ public final class FunctionTypes {
         if (receiverType != null) {
             Intrinsics.checkNotNullParameter(annotations, "<this>");
             Intrinsics.checkNotNullParameter(builtIns, "builtIns");
-            FqName extensionFqName = AppNavigation.StandardNames.EXTENSION_FUNCTION;
+            FqName extensionFqName = StandardNames.FqNames.extensionFunctionType;
             if (!annotations.hasAnnotation(extensionFqName)) {
                 int extensionCompanionId = Annotations.COMPANION_ID;
-                List extendedAnnotations = CollectionsKt.plus(annotations, new AnnotationDescriptorImpl(builtIns, extensionFqName, EmptyAnnotations.INSTANCE));
+                List extendedAnnotations = CollectionsKt.plus(annotations, new BuiltInAnnotationDescriptor(builtIns, extensionFqName, EmptyAnnotations.INSTANCE));
                 Intrinsics.checkNotNullParameter(extendedAnnotations, "annotations");
-                annotations = extendedAnnotations.isEmpty() ? Annotations.AnnotationsCompanion.EMPTY : new AnnotationsImpl(extendedAnnotations);
+                annotations = extendedAnnotations.isEmpty() ? Annotations.Companion.getEMPTY() : new AnnotationsImpl(extendedAnnotations);
             }
         }
         KotlinTypeFactory kotlinTypeFactory = KotlinTypeFactory.INSTANCE;
@@ -101,7 +102,7 @@ public final class FunctionTypes {
 
     public static final Name extractParameterName(KotlinType kotlinType) {
         String str;
-        AnnotationDescriptor annotation = kotlinType.getAnnotations().findAnnotation(AppNavigation.StandardNames.PARAMETER_NAME);
+        AnnotationDescriptor annotation = kotlinType.getAnnotations().findAnnotation(StandardNames.FqNames.parameterName);
         if (annotation == null) {
             return null;
         }
@@ -117,10 +118,10 @@ public final class FunctionTypes {
     }
 
     public static final FunctionClassKind getFunctionalClassKind(DeclarationDescriptor declarationDescriptor) {
-        if (!(declarationDescriptor instanceof ClassDescriptor) || !BuiltIns.isBuiltIn(declarationDescriptor)) {
+        if (!(declarationDescriptor instanceof ClassDescriptor) || !KotlinBuiltIns.isBuiltIn(declarationDescriptor)) {
             return null;
         }
-        ClassId classId = DescriptorUtils.getFqName(declarationDescriptor);
+        FqNameUnsafe classId = DescriptorUtils.getFqName(declarationDescriptor);
         if (!classId.isSafe() || classId.isRoot()) {
             return null;
         }
@@ -130,7 +131,7 @@ public final class FunctionTypes {
         FqName parent = classId.toSafe().parent();
         Intrinsics.checkNotNullExpressionValue(parent, "toSafe().parent()");
         Objects.requireNonNull(companion);
-        FunctionClassKind.Companion.Match match = companion.parseClassName(shortName, parent);
+        FunctionClassKind.Companion.KindWithArity match = companion.parseClassName(shortName, parent);
         if (match == null) {
             return null;
         }
@@ -139,7 +140,7 @@ public final class FunctionTypes {
 
     public static final KotlinType getReceiverTypeFromFunctionType(KotlinType kotlinType) {
         isFunctionType(kotlinType);
-        if (kotlinType.getAnnotations().findAnnotation(AppNavigation.StandardNames.EXTENSION_FUNCTION) != null) {
+        if (kotlinType.getAnnotations().findAnnotation(StandardNames.FqNames.extensionFunctionType) != null) {
             return CollectionsKt.first(kotlinType.getArguments()).getType();
         }
         return null;
@@ -158,7 +159,7 @@ public final class FunctionTypes {
         isFunctionType(kotlinType);
         List<TypeProjection> arguments = kotlinType.getArguments();
         Intrinsics.checkNotNullParameter(kotlinType, "<this>");
-        return arguments.subList((isFunctionType(kotlinType) && (kotlinType.getAnnotations().findAnnotation(AppNavigation.StandardNames.EXTENSION_FUNCTION) != null)) ? 1 : 0, arguments.size() - 1);
+        return arguments.subList((isFunctionType(kotlinType) && (kotlinType.getAnnotations().findAnnotation(StandardNames.FqNames.extensionFunctionType) != null)) ? 1 : 0, arguments.size() - 1);
     }
 
     public static final boolean isFunctionType(KotlinType kotlinType) {
