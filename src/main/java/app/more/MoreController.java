@@ -17,15 +17,19 @@ import com.evsanor.pressreader.android.core.Service;
 import app.account.AccountScreen;
 import app.common.Holder;
 import app.controller.BaseController;
+import app.dispatch2.RequestTask;
 import app.navigation.BaseNavigator;
 import app.resources.ScreenUtils;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
 import zj.PhotoPicker;
 
 /**
- * The "more" screen: the signed-in account's name and sign-in button above a child router that shows
- * the entry picked from the menu (beside the menu in master-detail layout on tablets).
+ * The "more" screen: the signed-in account's name, sign-in and sign-out buttons above a child router
+ * that shows the entry picked from the menu (beside the menu in master-detail layout on tablets).
  */
 public class MoreController extends BaseController implements AccountScreen {
 
@@ -68,7 +72,24 @@ public class MoreController extends BaseController implements AccountScreen {
         childRouter = getChildRouter((ViewGroup) view.findViewById(R.id.more_child_container));
         bindAccountViews(view);
         avatarUploadPresenter = new PhotoPicker(this, null, getService(), getActivity());
+        view.findViewById(R.id.sign_in_button).setOnClickListener(v -> getPageController().openSignIn(getRouter(), false, false, null));
+        view.findViewById(R.id.sign_out_button).setOnClickListener(v -> signOut(view));
         return view;
+    }
+
+    /**
+     * Signs the account out (RequestTask: it is deauthorized and the device registered again), the
+     * progress in place of the sign-out button meanwhile; then the account views are bound again.
+     */
+    public void signOut(View view) {
+        View button = view.findViewById(R.id.sign_out_button);
+        View progress = view.findViewById(R.id.progress);
+        toggleViews(button, progress, true);
+        disposables.add(Single.fromCallable(new RequestTask(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ButtonProgressConsumer(this, button, progress, 0))
+                .subscribe(new ViewUpdateConsumer(this, view, 0), new ButtonProgressConsumer(this, button, progress, 1)));
     }
 
     @Override
@@ -102,6 +123,8 @@ public class MoreController extends BaseController implements AccountScreen {
         accountState.service = sessionHolder.value;
         bindUserInfo(view);
         updateSignInButtonStyle((TextView) view.findViewById(R.id.sign_in_button));
+        Service service = sessionHolder.value;
+        view.findViewById(R.id.sign_out_button).setVisibility(service != null && service.isRegisteredUser() ? View.VISIBLE : View.GONE);
     }
 
     /** Shows the account's title; empty while no service is known. */

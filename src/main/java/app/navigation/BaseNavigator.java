@@ -175,12 +175,12 @@ public abstract class BaseNavigator {
         push(router, viewFactory.createAccountScreen(new Bundle()), null);
     }
 
-    /** The sign-in screen on router for a result under requestCode (pushControllerNoCheck), as the reader's dialogs ask for it. */
+    /** The sign-in screen on router for a result under requestCode, as the reader's dialogs ask for it. */
     public void openForResult(Router router, Bundle args, int requestCode) {
-        pushControllerNoCheck(router, args, requestCode);
+        pushWithBundle(router, args, requestCode);
     }
 
-    /** The sign-in / registration screen; with resultCode != -1 it answers with that request code. */
+    /** The registration screen (in-app, or the build's web registration); with resultCode != -1 it answers with that request code. */
     public abstract void pushControllerNoCheck(Router legacyRouter, Bundle arguments, int resultCode);
 
     /** The screen factory, under the deep link mapper's name. */
@@ -360,7 +360,7 @@ public abstract class BaseNavigator {
 
     /** The sign-in screen of the payment flow with its arguments; with requestCode != -1 it answers to that code. */
     public void openAuthorizeAccount(Router router, Bundle args, int requestCode) {
-        pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);
+        pushWithBundle(router, args, requestCode);
     }
 
     /** The sign-in screen opened on its registration form, with the payment flow's arguments. */
@@ -412,7 +412,7 @@ public abstract class BaseNavigator {
 
     /** The sign-in screen on the router (an account screen's "sign in" row). */
     public void pushController(Router router) {
-        pushControllerNoCheck(router, new Bundle(), -1);
+        pushWithBundle(router, new Bundle(), -1);
     }
 
     /** The customer service screen (support phone and e-mail); with requestCode != -1 it answers to that code. */
@@ -510,7 +510,7 @@ public abstract class BaseNavigator {
 
     /** The sign-in screen on the router with the given arguments, answering to requestCode (-1: none). */
     public void openSignIn(Router router, Bundle args, int requestCode) {
-        pushControllerNoCheck(router, args != null ? args : new Bundle(), requestCode);
+        pushWithBundle(router, args, requestCode);
     }
 
     /** The sign-in screen on the router (signUp: the registration form first). */
@@ -520,7 +520,11 @@ public abstract class BaseNavigator {
         if (serviceName != null) {
             args.putString("serviceName", serviceName);
         }
-        pushControllerNoCheck(router, args, forResult ? REQUEST_AUTHORIZATION : -1);
+        if (signUp) {
+            pushControllerNoCheck(router, args, forResult ? REQUEST_AUTHORIZATION : -1);
+        } else {
+            pushWithBundle(router, args, forResult ? REQUEST_AUTHORIZATION : -1);
+        }
     }
 
     /** An article in the reader (openReaderPage under the name the story lists call). */
@@ -560,7 +564,7 @@ public abstract class BaseNavigator {
 
     /** The sign-in screen on the router of the context's activity; with requestCode != -1 it answers to that code. */
     public void openFromContextWithCode(Context context, int requestCode) {
-        pushControllerNoCheck(findRouter(context), new Bundle(), requestCode);
+        pushWithBundle(findRouter(context), new Bundle(), requestCode);
     }
 
     /** The sign-in screen above the current one (signUp: the registration form first). */
@@ -570,7 +574,11 @@ public abstract class BaseNavigator {
         if (serviceName != null) {
             args.putString("serviceName", serviceName);
         }
-        pushControllerNoCheck(findRouter(context), args, forResult ? REQUEST_AUTHORIZATION : -1);
+        if (signUp) {
+            pushControllerNoCheck(findRouter(context), args, forResult ? REQUEST_AUTHORIZATION : -1);
+        } else {
+            pushWithBundle(findRouter(context), args, forResult ? REQUEST_AUTHORIZATION : -1);
+        }
     }
 
     /** openSignIn with the defaults of the arguments whose bit (1 signUp, 2 forResult, 3 name) is set. */
@@ -1207,6 +1215,6 @@ public abstract class BaseNavigator {
     public void openLoginForResult(Context context, int requestCode) {
         Bundle args = new Bundle();
         args.putBoolean("isSignUp", false);
-        pushControllerNoCheck(findRouter(context), args, requestCode);
+        pushWithBundle(findRouter(context), args, requestCode);
     }
 }
