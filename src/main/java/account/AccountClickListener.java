@@ -41,7 +41,7 @@ public final class AccountClickListener implements View.OnClickListener {
 			this.controller.getRouter().handleBack();
 			break;
 		case 1:
-			((PreviewFragment.Host)this.controller.getParentController()).onCloseRequested();
+			((PreviewFragment.Listener)this.controller.getParentController()).confirmDeleteAccount();
 			break;
 		case 2:
 			this.controller.activityResultHandler.handleSuccess();
@@ -50,7 +50,7 @@ public final class AccountClickListener implements View.OnClickListener {
 			this.controller.activityResultHandler.handleFailure();
 			break;
 		case 4:
-			((PreviewFragment.Host)this.controller.getParentController()).onSettingsRequested();
+			((PreviewFragment.Listener)this.controller.getParentController()).confirmSignOut();
 			break;
 		// With no service, or with a parent that is not an AccountDetailsHost, the click does
 		// nothing.

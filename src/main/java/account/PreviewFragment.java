@@ -65,13 +65,6 @@ public class PreviewFragment extends BaseController {
         void confirmDeleteAccount();
     }
 
-    /** The parent that closes the accounts screen or opens the settings from a details page. */
-    public interface Host {
-        void onCloseRequested();
-
-        void onSettingsRequested();
-    }
-
     public class AccountItem {
         public boolean enabled;
         public String title;
