@@ -759,6 +759,9 @@ public class BaseFlowAdapter extends LoadingAdapter {
      * flag.
      */
     public void refresh(boolean z) {
+        // A load still running was read from the feed before this clears it: it is dropped, and this loads anew.
+        this.disposables.clear();
+        this.updating = false;
         if (!z) {
             clearItems();
             this.feed.clear();
