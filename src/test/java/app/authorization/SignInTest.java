@@ -76,7 +76,8 @@ public class SignInTest {
 
             ShadowDialog.getLatestDialog().dismiss();
             signIn(screen, "reader@example.com", "harbour-7");
-            assertTrue(idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 45));
+            // The app waits up to a minute for the new account's profile before it switches to it.
+            assertTrue(idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
             assertEquals("Robin Reader", ServiceHolder.current().getDisplayTitle());
             // The sign-in dialog has closed on the home feed.
             assertTrue(idleUntil(() -> main.router.getBackstackSize() == 1, 5));

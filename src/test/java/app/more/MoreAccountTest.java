@@ -69,7 +69,7 @@ public class MoreAccountTest {
             signIn.passwordLayout.getEditText().setText("harbour-7");
             signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
             // The sign-in screen closes on the More screen, which shows the account.
-            assertTrue(idleUntil(() -> top(main) == more && AppRun.texts(more.getView()).contains("Robin Reader"), 45));
+            assertTrue(idleUntil(() -> top(main) == more && AppRun.texts(more.getView()).contains("Robin Reader"), 75));
             View account = more.getView();
             assertTrue(AppRun.texts(account).contains("Sign out"));
             assertFalse(AppRun.texts(account).contains("Sign in"));

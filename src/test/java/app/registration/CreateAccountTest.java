@@ -72,7 +72,7 @@ public class CreateAccountTest {
             assertTrue(ServiceHolder.current().isDeviceAccount());
 
             fill(form, "new.reader@example.com", "tide-42", "Sam", "Newman");
-            assertTrue(idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 45));
+            assertTrue(idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
             assertEquals("Sam Newman", ServiceHolder.current().getDisplayTitle());
             assertTrue(idleUntil(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains(main.getString(R.string.account_created)), 5));
