@@ -874,7 +874,7 @@ def rest_fts(action, query, account):
     pattern, as strings), fts/GetHistory?SearchArea=&pattern=&rowCount= (the account's earlier
     patterns in that area that contain it; a signed-in GetRecommendation pattern counts as a search of
     area 0), fts/RemoveHistory?SearchArea= (forgets them), fts/SearchArticles?pattern=&rowCount=&offset=&SortOrder=
-    (matching articles as {"Items": [{"RegionId": id}]})."""
+    (the articles whose title or text contains the pattern, as {"Items": [{"RegionId": id}]})."""
     arg = lambda k, d="": (query.get(k) or [d])[0]
     pattern = arg("pattern").strip().lower()
     rows = int(arg("rowCount", "10") or 10)
@@ -888,7 +888,7 @@ def rest_fts(action, query, account):
         # The older article search: matching article ids as regions, newest issue first unless
         # SortOrder is Relevance (title order), one page of rowCount from offset.
         found = [(i["date"], a) for p in PUBS.values() for i in p["issues"]
-                 for _, a in articles_of(p, i) if pattern and pattern in a["title"].lower()]
+                 for _, a in articles_of(p, i) if pattern and pattern in (a["title"] + " " + a.get("text", "")).lower()]
         if arg("SortOrder", "Date") == "Relevance":
             found.sort(key=lambda f: f[1]["title"].lower())
         else:

@@ -739,9 +739,9 @@ public class AppComponent4 {
         return networkMonitor;
     }
 
-    /** The view model factory of the app's graph (the component ComponentHolder keeps). */
+    /** The view model factory of the app's graph (the component DefaultFlags keeps, as the catalog hub reads it). */
     public final androidx.lifecycle.ViewModelProvider.Factory getViewModelFactory() {
-        return ((AppComponent) ComponentHolder.instance).viewModelFactory.get();
+        return ((AppComponent2) DefaultFlags.DefaultHolder.current).viewModelFactoryProvider.get();
     }
 
     /** Books are not offered in this build: the repository answers with no books. */

@@ -400,7 +400,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 return;
             case 22:
                 SearchViewModel this$09 = (SearchViewModel) this.receiver;
-                Result.Loading $startLoadingValue3 = (Result.Loading) this.argument;
+                Result $startLoadingValue3 = (Result) this.argument;
                 SearchArticleParams $params = (SearchArticleParams) this.extra;
                 List newArticles2 = (List) t;
                 Intrinsics.checkNotNullParameter(this$09, "this$0");
@@ -416,7 +416,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                     int pages = 0;
                     String text2 = $params.params.getText();
                     Intrinsics.checkNotNullExpressionValue(text2, "params.params.text");
-                    articlesLiveData2.setValue(new Result.Success(new ArticlesSearchResult(feeds, pages, text2), false));
+                    articlesLiveData2.setValue(new Result.Loading(new ArticlesSearchResult(feeds, pages, text2), false));
                     return;
                 }
                 return;
@@ -900,7 +900,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
         this.extra = extra;
     }
 
-    public CursorMapper(SearchViewModel receiver, Result.Loading argument, SearchArticleParams extra) {
+    public CursorMapper(SearchViewModel receiver, Result argument, SearchArticleParams extra) {
         this.opcode = 22;
         this.receiver = receiver;
         this.argument = argument;

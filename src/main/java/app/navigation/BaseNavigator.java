@@ -630,12 +630,15 @@ public abstract class BaseNavigator {
     }
 
     /**
-     * The publications search (the local store screen) with the intent's extras as its launch
-     * request: "search_text", "issue_cid" and the other filters that screen reads.
+     * The search screen (the factory's search results controller, built by createArticleScreen,
+     * not opened from the downloads) with the intent's extras added to its arguments.
      */
     public void openSearch(Router router, Intent intent) {
-        Bundle args = intent != null && intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
-        pushControllerOfClass(router, viewFactory.getLocalStoreClass(), args);
+        BaseController search = viewFactory.createArticleScreen(false);
+        if (intent != null && intent.getExtras() != null) {
+            search.getArgs().putAll(intent.getExtras());
+        }
+        push(router, search, viewFactory.getPromoScreenTag());
     }
 
     /** The publications search started with the text. */

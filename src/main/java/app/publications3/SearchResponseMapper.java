@@ -130,7 +130,9 @@ public final class SearchResponseMapper implements Function {
                                 while (it3.hasNext()) {
                                     JsonObject asJsonObject5 = ((JsonElement) it3.next()).getAsJsonObject();
                                     try {
-                                        FeedItem feedItem2 = articleMapper2.parseArticleBlock(asJsonObject5, true);
+                                        // The articles service's own article objects (as the feeds read them), not
+                                        // the v2 search's article JSON.
+                                        FeedItem feedItem2 = articleMapper2.parseArticleBlock(asJsonObject5, false);
                                         if (feedItem2 != null) {
                                             arrayList3.add(feedItem2);
                                         }

@@ -60,7 +60,7 @@ public final class SearchResultHandler implements Consumer {
                         Objects.requireNonNull(value);
                         // This exact loading value is handed to the error handler, which compares
                         // against it to tell whether a newer search has replaced it.
-                        Result.Loading success = new Result.Loading(((Result) value).valueOrNull(), true);
+                        Result.Success success = Result.copy((Result) value, null, true, 1, null);
                         searchViewModel2.articlesLiveData.setValue(success);
                         CompositeDisposable disposableSet = searchViewModel2.pageDisposables;
                         Single searchRequest = searchViewModel2.searchArticles(searchArticleParams.params, searchArticleParams.pageSize, 0, searchViewModel2.sortOrder);

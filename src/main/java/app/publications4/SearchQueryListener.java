@@ -32,6 +32,10 @@ public final class SearchQueryListener implements SearchView.Listener, SearchVie
         if (controller != null) {
             if (controller.viewModel != null) {
                 controller.viewModel.setSearchQuery(text, false);
+                // The article results follow the same query (debounced by the repository); the
+                // results lists take only results of the query last typed (lastQuery).
+                controller.viewModel.lastQuery = text;
+                controller.viewModel.startArticleSearch(new app.search.SearchQuery(text, "Articles"));
             }
             return;
         }

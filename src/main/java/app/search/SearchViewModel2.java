@@ -125,8 +125,13 @@ public final class SearchViewModel2 extends ViewModel {
         this.openedSection = new MutableLiveData<>();
         this.errorMessage = new MutableLiveData<>();
         this.selectedBook = new MutableLiveData<>();
-        this.articlesSearchState = new MutableLiveData<>();
-        this.publicationsSearchState = new MutableLiveData<>();
+        this.articlesSearchState = searchRepository.articlesLiveData;
+        // The publications results combine the downloaded matches and the catalog search's
+        // (combinePublicationsResults), recomputed whenever either one changes.
+        MediatorLiveData<Result<PublicationsSearchResult>> publications = new MediatorLiveData<>();
+        this.publicationsSearchState = publications;
+        publications.addSource(searchRepository.publicationsLiveData, new LiveDataObserver(publications, this, 0));
+        publications.addSource(searchRepository.searchResultsLiveData, new LiveDataObserver(publications, this, 1));
         this.selectedNewspapers = new ArrayList<>();
         this.isRefreshing = new MediatorLiveData<>();
         this.hasNoResults = new MutableLiveData<>();

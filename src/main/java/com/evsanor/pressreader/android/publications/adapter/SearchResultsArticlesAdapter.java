@@ -84,7 +84,11 @@ public final class SearchResultsArticlesAdapter extends BaseFlowAdapter {
     private List<FeedItem> lastArticles = new ArrayList<>();
 
     public SearchResultsArticlesAdapter(SearchViewModel2 searchViewModel, LifecycleOwner lifecycleOwner, FlowBlockListener listener, PageSelector configProvider, boolean showAll) {
-        super(new SearchFeed(app.di.AppComponent4.getInstance().getServiceManager().getCurrentService(), null), listener, null, configProvider, ArticleHtmlController.ViewMode.Search);
+        // Rows take the search results' own holders (SearchViewHolderFactory: the section headers
+        // and the search article layouts); other types fall back to the feed's.
+        super(new SearchFeed(app.di.AppComponent4.getInstance().getServiceManager().getCurrentService(), null),
+                new app.article.card.SearchViewHolderFactory(app.resources.ScreenUtils.isTablet()), listener, null, configProvider,
+                ArticleHtmlController.ViewMode.Search, false, null, null, null);
         this.viewModelRef = new WeakReference<>(searchViewModel);
         this.viewModel = this.viewModelRef;
         this.lifecycleOwnerRef = new WeakReference<>(lifecycleOwner);
