@@ -245,7 +245,7 @@ def newspaper_xml(pub, subscribed=False):
     latest = issues_of(pub)[-1]
     return "<newspaper%s>%s</newspaper>" % (attrs(
         cid=pub["cid"], title=pub["title"], parent_cid=pub["cid"], parent_name=pub["title"],
-        reading_allowed=1, printing_allowed=0, export_allowed=0, enable_smart=1, schedule=pub["schedule"],
+        reading_allowed=1, printing_allowed=0, export_allowed=0, enable_smart=1, media="print", schedule=pub["schedule"],
         subscribed=1 if subscribed else 0, countryISOCode=pub["country"], language=pub["language"],
         languageISOCode=pub["languageISOCode"], is_free=1 if pub["free"] else 0, is_language_supported=1,
         type=pub["type"], rate=pub["rate"], preview_width=600, preview_height=840, slug=pub["cid"],

@@ -55,6 +55,8 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, i
         	catalog = this.catalog;
         	List list = (List) o;
             catalog.updating = false;
+            // The stored catalog changed, so whether it is empty is asked again.
+            catalog.hasCachedIssues = null;
 
             // A pending update restarts at once, so the stored date, language and list event are
             // left for the restarted run.

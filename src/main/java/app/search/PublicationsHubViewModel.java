@@ -758,7 +758,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                 }
                 case Categories: {
                     List<Category> categoryValues = (List<Category>) ((Result) this.categoryLoader.mCategoriesOrSubscription).getValue();
-                    this.categoryLoader.refresh(new ReloadObserver(this));
+                    this.categoryLoader.getItems(new ReloadObserver(this));
                     // The loop below overwrites this value, so it counts only when the category
                     // list is empty.
                     sectionLoading = (Result) this.categoryLoader.mCategoriesOrSubscription instanceof Result.Success;
@@ -791,7 +791,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                 }
                 case CategoryButtons: {
                     List<Category> categoryValues = (List<Category>) ((Result) this.categoryLoader.mCategoriesOrSubscription).getValue();
-                    this.categoryLoader.refresh(new ReloadOnUpdate(this));
+                    this.categoryLoader.getItems(new ReloadOnUpdate(this));
                     if (categoryValues != null && !categoryValues.isEmpty()) {
                         if (section.getShow_title()) {
                             String title = this.resourcesManager.getString(R.string.categories);

@@ -128,7 +128,7 @@ public class NewspaperDao extends DbQuery {
     /**
      * Writes the items into newspapers, then their country links into newspapers_to_countries,
      * then their category links into newspapers_to_categories. Each InsertHelper is closed in a
-     * finally block. An item with no countries gets one country row built from its description.
+     * finally block. An item with no countries gets one country row built from its country code.
      */
     public void insertNewspapers(SQLiteDatabase db, List<CatalogItem> items) {
         // prepare fast insert statements
@@ -188,74 +188,74 @@ public class NewspaperDao extends DbQuery {
                 insertHelper.bind(iTitle, item.title);
                 insertHelper.bind(iAlternateCID, item.getSearchText());
                 insertHelper.bind(iAlternateCIDA, item.getEffectiveCid());
-                insertHelper.bind(iSize, item.size);
+                insertHelper.bind(iSize, item.catalogIndex);
 
                 // Empty strings in summary, slug and parentCid are not bound at all, so those
                 // columns are left out of the insert rather than stored as "".
-                if (!TextUtils.isEmpty(item.summary)) {
-                    insertHelper.bind(iParentName, item.summary);
+                if (!TextUtils.isEmpty(item.parentName)) {
+                    insertHelper.bind(iParentName, item.parentName);
                 }
 
-                insertHelper.bind(iIsSample, item.isSample);
-                insertHelper.bind(iIsArchived, item.isArchived);
-                insertHelper.bind(iIsHidden, item.isHidden);
+                insertHelper.bind(iIsSample, item.readingAllowed);
+                insertHelper.bind(iIsArchived, item.printingAllowed);
+                insertHelper.bind(iIsHidden, item.exportAllowed);
                 insertHelper.bind(iEnableSmart, item.enableSmart);
-                insertHelper.bind(iOrder, item.order);
-                insertHelper.bind(iRegion, item.region);
-                insertHelper.bind(iIsDownloaded, item.isDownloaded);
-                insertHelper.bind(iPageCount, item.pageCount);
+                insertHelper.bind(iOrder, item.imageBackgroundColor);
+                insertHelper.bind(iRegion, item.media);
+                insertHelper.bind(iIsDownloaded, item.rightToLeft);
+                insertHelper.bind(iPageCount, item.rate);
 
-                if (!TextUtils.isEmpty(item.slug)) {
-                    insertHelper.bind(iSlug, item.slug);
+                if (!TextUtils.isEmpty(item.supplementName)) {
+                    insertHelper.bind(iSlug, item.supplementName);
                 }
 
                 insertHelper.bind(iSchedule, item.schedule);
-                insertHelper.bind(iHasFlag, item.hasFlag);
-                // A null description is stored as "", so country_iso_code in newspapers is never
+                insertHelper.bind(iHasFlag, item.subscribed);
+                // A null country code is stored as "", so country_iso_code in newspapers is never
                 // null for rows written here.
-                insertHelper.bind(iDescription, item.getDescription() != null ? item.getDescription() : "");
+                insertHelper.bind(iDescription, item.countryIsoCode != null ? item.countryIsoCode : "");
                 insertHelper.bind(iFree, item.free);
-                insertHelper.bind(iHighlighted, item.isHighlighted);
-                insertHelper.bind(iIsLocked, item.isLocked);
-                insertHelper.bind(iRegionalParentCid, item.language);
-                insertHelper.bind(iRegionalParentName, item.coverUrl);
+                insertHelper.bind(iHighlighted, item.isFavorite);
+                insertHelper.bind(iIsLocked, item.featured);
+                insertHelper.bind(iRegionalParentCid, item.regionalParentCid);
+                insertHelper.bind(iRegionalParentName, item.regionalParentName);
 
                 insertHelper.bind(iLanguage, item.coverInfo.displayName);
                 if (!TextUtils.isEmpty(item.parentCid)) {
                     insertHelper.bind(iParentCid, item.parentCid);
                 }
 
-                insertHelper.bind(iRadioEnabled, item.radioEnabled);
-                insertHelper.bind(iExtra, item.extra);
+                insertHelper.bind(iRadioEnabled, item.languageSupported);
+                insertHelper.bind(iExtra, item.languageIsoCode);
 
-                // A sortOrder or position of 0 or less is not bound and is left out, matching
+                // A preview width or height of 0 or less is not bound and is left out, matching
                 // readNewspapers, which turns missing or 0 dates into no date.
-                if (item.sortOrder > 0) {
-                    insertHelper.bind(iSortOrder, item.sortOrder);
+                if (item.previewWidth > 0) {
+                    insertHelper.bind(iSortOrder, item.previewWidth);
                 }
 
-                if (item.position > 0) {
-                    insertHelper.bind(iScrollPosition, item.position);
+                if (item.previewHeight > 0) {
+                    insertHelper.bind(iScrollPosition, item.previewHeight);
                 }
 
-                if (item.issueDate != null) {
-                    insertHelper.bind(iIssueDate, item.issueDate.getTime());
+                if (item.latestIssueDate != null) {
+                    insertHelper.bind(iIssueDate, item.latestIssueDate.getTime());
                 }
 
-                if (item.lastModified != null) {
-                    insertHelper.bind(iLastExportDate, item.lastModified.getTime());
+                if (item.activationDate != null) {
+                    insertHelper.bind(iLastExportDate, item.activationDate.getTime());
                 }
 
                 // The publication type is stored by ordinal, so reordering the PublicationType
                 // enum changes the meaning of stored rows.
                 insertHelper.bind(iPublicationType, item.publicationType.ordinal());
                 insertHelper.bind(iExpungeVersion, item.expungeVersion);
-                insertHelper.bind(iRadioCount, item.radioCount);
-                insertHelper.bind(iType, item.type);
+                insertHelper.bind(iRadioCount, item.layoutVersion);
+                insertHelper.bind(iType, item.radioDisabled);
 
                 insertHelper.bind(iIssueVersion, item.issueVersion);
-                if (item.rank != null)
-                    insertHelper.bind(iRank, item.rank.intValue());
+                if (item.featuredPosition != null)
+                    insertHelper.bind(iRank, item.featuredPosition.intValue());
 
 
                 insertHelper.execute();
@@ -281,13 +281,13 @@ public class NewspaperDao extends DbQuery {
 
                 for (CatalogItem item : items) {
 
-                    // An item with no countries still gets one link row, keyed by its description,
+                    // An item with no countries still gets one link row, keyed by its country code,
                     // so country filters can still match it.
                     if (item.articles == null || item.articles.size() == 0) {
                         crossInsertHelper.prepareForInsert();
                         crossInsertHelper.bind(iServiceId, item.serviceId);
                         crossInsertHelper.bind(iCID, item.cid);
-                        crossInsertHelper.bind(iCountryCode, item.getDescription());
+                        crossInsertHelper.bind(iCountryCode, item.countryIsoCode);
                         crossInsertHelper.execute();
                         continue;
                     }
