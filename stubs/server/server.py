@@ -484,6 +484,19 @@ def cmd_get_messages(request, base):
     return out
 
 
+def license_xml(cid, day):
+    """license/<cid>/<yyyyMMdd>, the get-license-url3 of a library message: the issue's activation answer
+    as MyLibraryItemDownloader.requestActivation parses it (its issue id and page list; pages are
+    as wide and high as the page images getimage serves by default)."""
+    pub, issue = find_issue(cid, parse_day(day))
+    if issue is None:
+        return el("StatusCode", "ActivationFailed")
+    pages = "".join("<Page%s/>" % attrs(PageNumber=n, PageName=n, Section="", W=300, H=420, ZoomScales=100)
+                    for n in range(1, len(issue["pages"]) + 1))
+    return (el("StatusCode", "OK") + el("Issue", issue_id(pub, issue)) + el("LayoutVersion", issue["version"])
+            + "<DocumentInfo>%s<Pages>%s</Pages></DocumentInfo>" % (el("IsRightToLeft", "false"), pages))
+
+
 def cmd_delete_messages(request, base):
     """Library messages the app has received (<message-id>s): they are dropped for this activation."""
     number, act = caller(request)
@@ -999,6 +1012,10 @@ class Handler(BaseHTTPRequestHandler):
         parts = path.split("/")
         if len(parts) >= 4 and parts[0] == "img" and parts[-1].endswith(".png"):
             self.send(200, "image/png", png(60, 84, "/".join(parts[1:])))
+            return
+        if len(parts) == 3 and parts[0] == "license":
+            body = '<ActivationResponse xmlns="http://tempuri.org/">%s</ActivationResponse>' % license_xml(parts[1], parts[2])
+            self.send(200, "text/xml; charset=utf-8", body.encode("utf-8"))
             return
         if path.endswith("getimage"):
             self.send_page_image(parse_qs(url.query))

@@ -42,7 +42,8 @@ public class ShadowSaxXml {
     protected static void parse(InputStream in, Xml.Encoding encoding, ContentHandler contentHandler)
             throws IOException, SAXException {
         InputSource source = new InputSource(in);
-        source.setEncoding(encoding.toString());
+        // The encoding's constant name (UTF_8) is not a charset name; its charset's is (UTF-8).
+        source.setEncoding(encoding.name().replace('_', '-'));
         parse(source, contentHandler);
     }
 

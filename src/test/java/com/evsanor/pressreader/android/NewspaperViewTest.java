@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.NetworkInfo;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
@@ -34,10 +36,12 @@ public class NewspaperViewTest {
 
     @Test
     public void openingAnIssueOfMyLibraryStartsTheReaderOnItAndOneMyLibraryNoLongerHoldsClosesIt() throws Exception {
-        // The download (the issue's activation answer with its pages, thumbnails and PDF) is not
-        // served by the stand-in; the issue stands in My Library as the download leaves it.
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
+            // The device binds the download service the app asks for; Robolectric binds what it is given.
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            Shadows.shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(main, DownloadService.class), service.onBind(null));
             assertTrue(AppRun.runUntil(main.router::hasRootController, 30));
             // On Wi-Fi: by default the app reads and downloads paid issues over Wi-Fi only.
             android.net.ConnectivityManager net = main.getSystemService(android.net.ConnectivityManager.class);
@@ -46,14 +50,17 @@ public class NewspaperViewTest {
             MyLibraryItem item = new MyLibraryItem();
             item.issueCode = "mq0220261201" + "00000000001001";
             item.title = "Montreal Quarterly Review";
-            item.pageCount = 2;
             item.sourceUrl = "ca";
             item.defaultTitle = "en";
             item.serviceName = "standin";
             item.issueStatus = CatalogItem.PublicationType.Magazine;
-            item.flags.set(0x0040 | 0x0100); // accessible, readable
+            // As the issue's library message leaves it: its get-license-url3, nothing downloaded yet.
+            item.regionIds.add(backEnd.url.replace("services/", "") + "license/mq02/20261201");
             item.storageId = MyLibraryItemDbAdapter.insertItem(item);
             AppComponent4.getInstance().getMyLibrary().addItem(item);
+            item.setDownloadEnabled(true);
+            // The license answer lists the issue's pages: the issue becomes accessible.
+            assertTrue(AppRun.runUntil(item::canAccess, 30));
 
             NewspaperInfo issue = NewspaperInfo.ofTitleAndDate("mq02", item.getIssueDate());
             NewspaperOpener.openNewspaper(main, issue, false, true);
@@ -63,6 +70,8 @@ public class NewspaperViewTest {
             assertEquals(item.getIssueCode(), reader.issue.getIssueCode());
             assertFalse(reader.isFinishing());
             assertTrue(AppRun.texts(reader.getWindow().getDecorView()).contains("Montreal Quarterly Review"));
+            assertEquals(2, reader.issue.getPageCount());
+            assertEquals(1, reader.getCurrentPage().pageNumber);
 
             MyLibraryItem deleted = new MyLibraryItem();
             deleted.issueCode = "mq0220260901" + "00000000001001";
