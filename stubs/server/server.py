@@ -17,6 +17,7 @@ getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeh
 comments made at run time live in memory. Purchases and subscriptions always answer unpaid.
 """
 
+import io
 import itertools
 import json
 import os
@@ -25,6 +26,7 @@ import struct
 import sys
 import threading
 import time
+import zipfile
 import zlib
 from datetime import date, datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -484,17 +486,31 @@ def cmd_get_messages(request, base):
     return out
 
 
-def license_xml(cid, day):
+def license_xml(cid, day, base):
     """license/<cid>/<yyyyMMdd>, the get-license-url3 of a library message: the issue's activation answer
-    as MyLibraryItemDownloader.requestActivation parses it (its issue id and page list; pages are
-    as wide and high as the page images getimage serves by default)."""
+    as MyLibraryItemDownloader.requestActivation parses it (its issue id, its page list, pages as wide and
+    high as the page images getimage serves by default, and where its page images are)."""
     pub, issue = find_issue(cid, parse_day(day))
     if issue is None:
         return el("StatusCode", "ActivationFailed")
     pages = "".join("<Page%s/>" % attrs(PageNumber=n, PageName=n, Section="", W=300, H=420, ZoomScales=100)
                     for n in range(1, len(issue["pages"]) + 1))
     return (el("StatusCode", "OK") + el("Issue", issue_id(pub, issue)) + el("LayoutVersion", issue["version"])
-            + "<DocumentInfo>%s<Pages>%s</Pages></DocumentInfo>" % (el("IsRightToLeft", "false"), pages))
+            + "<DocumentInfo>%s<Pages>%s</Pages></DocumentInfo>" % (el("IsRightToLeft", "false"), pages)
+            + "<ThumbnailUrlsByWidth>%s</ThumbnailUrlsByWidth>" % el("Url", "%spages/%s/%s" % (base, pub["cid"], day)))
+
+
+def pages_zip(cid, day):
+    """pages/<cid>/<yyyyMMdd>: the issue's page images (p1.png, ...) in one zip, as the reader's
+    app.render.PageBitmaps reads the downloaded pages file; None for an unknown issue."""
+    pub, issue = find_issue(cid, parse_day(day))
+    if issue is None:
+        return None
+    out = io.BytesIO()
+    with zipfile.ZipFile(out, "w") as z:
+        for n in range(1, len(issue["pages"]) + 1):
+            z.writestr("p%d.png" % n, png(300, 420, "%s/%s/%d" % (pub["cid"], ymd(issue["date"]), n)))
+    return out.getvalue()
 
 
 def cmd_delete_messages(request, base):
@@ -1014,8 +1030,12 @@ class Handler(BaseHTTPRequestHandler):
             self.send(200, "image/png", png(60, 84, "/".join(parts[1:])))
             return
         if len(parts) == 3 and parts[0] == "license":
-            body = '<ActivationResponse xmlns="http://tempuri.org/">%s</ActivationResponse>' % license_xml(parts[1], parts[2])
+            body = '<ActivationResponse xmlns="http://tempuri.org/">%s</ActivationResponse>' % license_xml(parts[1], parts[2], self.base())
             self.send(200, "text/xml; charset=utf-8", body.encode("utf-8"))
+            return
+        if len(parts) == 3 and parts[0] == "pages":
+            data = pages_zip(parts[1], parts[2])
+            self.send(200 if data else 404, "application/zip" if data else "text/plain", data or b"no such issue")
             return
         if path.endswith("getimage"):
             self.send_page_image(parse_qs(url.query))

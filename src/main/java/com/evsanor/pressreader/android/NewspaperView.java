@@ -172,6 +172,8 @@ public class NewspaperView extends IdleTimeoutActivity {
         pages.pdfController = pdfController;
         renderView = pages.currentView;
         renderView.controller = pdfController;
+        // The render view's page boxes, as the document reader sets its render view up.
+        renderView.onLayoutRefresh();
         setTitle(issueTitle);
         drawerNavigation.setItem(issue);
         drawerNavigation.setTitle(issueTitle);

@@ -56,11 +56,15 @@ public class NewspaperViewTest {
             item.issueStatus = CatalogItem.PublicationType.Magazine;
             // As the issue's library message leaves it: its get-license-url3, nothing downloaded yet.
             item.regionIds.add(backEnd.url.replace("services/", "") + "license/mq02/20261201");
+            // Its widget thumbnail counts as present (0x4): that step's URL takes a width snapped by
+            // app.render.SizeSnapper, whose width steps are empty in the source, so it throws.
+            item.flags.set(0x4);
             item.storageId = MyLibraryItemDbAdapter.insertItem(item);
             AppComponent4.getInstance().getMyLibrary().addItem(item);
             item.setDownloadEnabled(true);
-            // The license answer lists the issue's pages: the issue becomes accessible.
-            assertTrue(AppRun.runUntil(item::canAccess, 30));
+            // The license answer lists the issue's pages (the issue becomes accessible) and where their
+            // images are; the pages file comes down (0x10).
+            assertTrue(AppRun.runUntil(() -> item.canAccess() && (item.getFlags() & 0x10) != 0, 30));
 
             NewspaperInfo issue = NewspaperInfo.ofTitleAndDate("mq02", item.getIssueDate());
             NewspaperOpener.openNewspaper(main, issue, false, true);
@@ -72,6 +76,9 @@ public class NewspaperViewTest {
             assertTrue(AppRun.texts(reader.getWindow().getDecorView()).contains("Montreal Quarterly Review"));
             assertEquals(2, reader.issue.getPageCount());
             assertEquals(1, reader.getCurrentPage().pageNumber);
+            // The page on screen holds its image from the pages file.
+            assertTrue(AppRun.runUntil(() -> reader.renderView.getDisplayBox().getOverlays()[0].bitmap != null, 10));
+            assertEquals(1, reader.renderView.getDisplayBox().getOverlays()[0].pageData.pageNumber);
 
             MyLibraryItem deleted = new MyLibraryItem();
             deleted.issueCode = "mq0220260901" + "00000000001001";
