@@ -169,9 +169,10 @@ def not_signed_in(request):
 
 
 def service_reply(base, number, user, account, request=None):
-    """What DeviceAuthorizationManager.authorizeService reads from a registration reply: the account
-    is registered in the service the request names (the catalog's own service otherwise)."""
-    name = find_text(request, "service-name") or SERVICE["name"]
+    """What DeviceAuthorizationManager.authorizeService reads from a registration reply: a device's
+    anonymous activation is registered in the service the request names, an account in the back
+    end's own service (the catalog's), the same for every device it signs in on."""
+    name = SERVICE["name"] if account is not None else (find_text(request, "service-name") or SERVICE["name"])
     out = (el("activation-number", number) + el("activation-id", "a" + number) + el("service-url", base)
            + el("baseapplication-url", base) + el("service-name", name)
            + el("display-service-name", SERVICE["display-name"]) + el("user-name", user))

@@ -39,17 +39,9 @@ public class SignInTest {
         screen.getView().findViewById(R.id.authorization_btn_authorize).performClick();
     }
 
-    /** Time passes on the main looper; dialogs stay as they are. */
-    private static boolean idleUntil(java.util.function.BooleanSupplier condition, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(200);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        return condition.getAsBoolean();
-    }
 
     private static void idle(int seconds) throws InterruptedException {
-        idleUntil(() -> false, seconds);
+        AppRun.idleUntil(() -> false, seconds);
     }
 
     @Test
@@ -68,7 +60,7 @@ public class SignInTest {
             assertEquals(null, screen.userNameLayout.getError());
 
             signIn(screen, "reader@example.com", "wrong");
-            assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10));
+            assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10));
             assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains(main.getString(R.string.error_user_authorization)));
             assertEquals(device, ServiceHolder.current());
@@ -77,10 +69,10 @@ public class SignInTest {
             ShadowDialog.getLatestDialog().dismiss();
             signIn(screen, "reader@example.com", "harbour-7");
             // The app waits up to a minute for the new account's profile before it switches to it.
-            assertTrue(idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
+            assertTrue(AppRun.idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
             assertEquals("Robin Reader", ServiceHolder.current().getDisplayTitle());
             // The sign-in dialog has closed on the home feed.
-            assertTrue(idleUntil(() -> main.router.getBackstackSize() == 1, 5));
+            assertTrue(AppRun.idleUntil(() -> main.router.getBackstackSize() == 1, 5));
         }
     }
 }

@@ -21,24 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreAccountTest {
-
-    /** Time passes on the main looper; dialogs stay as they are. */
-    private static boolean idleUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(200);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        }
-        return condition.getAsBoolean();
-    }
 
     private static Controller top(Main main) {
         return main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
@@ -63,19 +50,19 @@ public class MoreAccountTest {
 
             // The screen's "Sign in" opens the sign-in screen (not the registration form).
             screen.findViewById(R.id.sign_in_button).performClick();
-            idleUntil(() -> false, 1);
+            AppRun.idleUntil(() -> false, 1);
             AuthorizationController signIn = (AuthorizationController) top(main).getChildRouters().get(0).getBackstack().get(0).controller();
             signIn.userNameLayout.getEditText().setText("reader@example.com");
             signIn.passwordLayout.getEditText().setText("harbour-7");
             signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
             // The sign-in screen closes on the More screen, which shows the account.
-            assertTrue(idleUntil(() -> top(main) == more && AppRun.texts(more.getView()).contains("Robin Reader"), 75));
+            assertTrue(AppRun.idleUntil(() -> top(main) == more && AppRun.texts(more.getView()).contains("Robin Reader"), 75));
             View account = more.getView();
             assertTrue(AppRun.texts(account).contains("Sign out"));
             assertFalse(AppRun.texts(account).contains("Sign in"));
 
             account.findViewById(R.id.sign_out_button).performClick();
-            assertTrue(idleUntil(() -> AppRun.texts(account).contains("Sign in"), 30));
+            assertTrue(AppRun.idleUntil(() -> AppRun.texts(account).contains("Sign in"), 30));
             assertTrue(ServiceHolder.current().isDeviceAccount());
             assertFalse(AppRun.texts(account).contains("Robin Reader"));
             assertFalse(AppRun.texts(account).contains("Sign out"));

@@ -20,24 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateAccountTest {
-
-    /** Time passes on the main looper; dialogs stay as they are. */
-    private static boolean idleUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(200);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        }
-        return condition.getAsBoolean();
-    }
 
     private static void fill(View form, String email, String password, String first, String last) {
         ((TextView) form.findViewById(R.id.user_email)).setText(email);
@@ -60,7 +47,7 @@ public class CreateAccountTest {
             assertTrue(ServiceHolder.current().isDeviceAccount());
 
             main.navigationController.openRegisterAccount(main.router, null, -1);
-            idleUntil(() -> false, 1);
+            AppRun.idleUntil(() -> false, 1);
             AlertDialogFragment screen = (AlertDialogFragment) main.router.getBackstack().get(1).controller()
                     .getChildRouters().get(0).getBackstack().get(0).controller();
             View form = screen.getView();
@@ -72,9 +59,9 @@ public class CreateAccountTest {
             assertTrue(ServiceHolder.current().isDeviceAccount());
 
             fill(form, "new.reader@example.com", "tide-42", "Sam", "Newman");
-            assertTrue(idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
+            assertTrue(AppRun.idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
             assertEquals("Sam Newman", ServiceHolder.current().getDisplayTitle());
-            assertTrue(idleUntil(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+            assertTrue(AppRun.idleUntil(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains(main.getString(R.string.account_created)), 5));
         }
     }

@@ -26,6 +26,15 @@ public final class AppRun {
         return condition.getAsBoolean();
     }
 
+    /** Time passes on the main looper until the condition holds, or for maxSeconds; dialogs stay as they are. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition, int maxSeconds) throws InterruptedException {
+        for (int i = 0; i < maxSeconds * 5 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Lets the app's background work and the main looper run for that many seconds, answering dialogs. */
     public static void run(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i++) {
