@@ -6,12 +6,21 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+
+import app.controller.ArticleDetailsViewController;
+import app.home.HomeViewController;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
 
 /** Runs the app as a user would under Robolectric: Main from its start, time passing, dialogs answered. */
 public final class AppRun {
@@ -24,6 +33,23 @@ public final class AppRun {
             run(1);
         }
         return condition.getAsBoolean();
+    }
+
+    /** From Main's start to the home feed, then a tap on the card of the article with that title; the article screen. */
+    public static ArticleDetailsViewController openFromHomeFeed(String title) throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertTrue(runUntil(main.router::hasRootController, 30));
+        assertTrue(runUntil(() -> texts(main.findViewById(R.id.viewcontroller_container)).contains(title), 20));
+        ViewGroup list = ((HomeViewController) main.router.getBackstack().get(0).controller()).recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView titleView = list.getChildAt(i).findViewById(R.id.title);
+            if (titleView != null && title.contentEquals(titleView.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(runUntil(() -> main.router.getBackstackSize() == 2, 10));
+        run(2);
+        return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
     }
 
     /** Time passes on the main looper until the condition holds, or for maxSeconds; dialogs stay as they are. */

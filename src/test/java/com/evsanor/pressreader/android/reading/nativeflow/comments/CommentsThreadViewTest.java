@@ -8,19 +8,12 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.bdfm.bdmag.android.R;
 
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.evsanor.pressreader.android.oem.Main;
-
 import app.controller.ArticleDetailsViewController;
-import app.home.HomeViewController;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -31,27 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentsThreadViewTest {
 
-    /** From Main's start to the home feed, then a tap on the card of the article with that title; the article screen. */
-    static ArticleDetailsViewController openFromHomeFeed(String title) throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        assertTrue(AppRun.runUntil(main.router::hasRootController, 30));
-        assertTrue(AppRun.runUntil(() -> AppRun.texts(main.findViewById(R.id.viewcontroller_container)).contains(title), 20));
-        ViewGroup list = ((HomeViewController) main.router.getBackstack().get(0).controller()).recyclerView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView titleView = list.getChildAt(i).findViewById(R.id.title);
-            if (titleView != null && title.contentEquals(titleView.getText())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        assertTrue(AppRun.runUntil(() -> main.router.getBackstackSize() == 2, 10));
-        AppRun.run(2);
-        return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
-    }
-
     @Test
     public void theOpenedArticlesThreadComesFromTheBackEndAndASignedOutReaderCannotPost() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
-            ArticleDetailsViewController screen = openFromHomeFeed("Port traffic up");
+            ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
             // The comments view as the article's popup shows it, for the article and service on screen.
             CommentsThreadView view = new CommentsThreadView(new ContextThemeWrapper(screen.getActivity(), R.style.Theme_Reader_Light_DarkActionBar), null);
             view.load(screen.articlesView.getService(), screen.articlesView.requireCurrentArticle(), null);
