@@ -9,6 +9,7 @@ import com.evsanor.pressreader.android.publications.model.MenuItemType;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.controller.AboutController;
 import app.navigation.MenuContract.NavigationButton;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
@@ -72,6 +73,12 @@ public final class NavigationMenu {
         add(MenuItemType.SEND_FEEDBACK, R.id.tab_feedback, NavigationButton.HELP_CENTER, R.string.more_send_us_feedback,
                 new MenuIcon(R.drawable.ic_nav_feedback, R.drawable.ic_nav_feedback),
                 FeedbackDialogAction.INSTANCE);
+        add(MenuItemType.ABOUT, R.id.tab_about, NavigationButton.ABOUT, R.string.about,
+                new MenuIcon(R.drawable.ic_settings_black_24dp, R.drawable.ic_settings_black_24dp),
+                (router, service, flag, url) -> {
+                    navigation.push(router, new AboutController(), "AboutController");
+                    return Unit.INSTANCE;
+                });
 
         icons.put(MenuIconAlias.HOME.getValue(), new MenuIcon(R.drawable.ic_home, R.drawable.ic_home_filled));
         icons.put(MenuIconAlias.CATALOG.getValue(), new MenuIcon(R.drawable.ic_search, R.drawable.ic_search));

@@ -10,14 +10,23 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.List;
+
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.publications.model.MenuItem;
+import com.evsanor.pressreader.android.publications.model.NavBarConfiguration;
 
 import app.account.AccountScreen;
+import app.actions.ClickDispatcher;
 import app.common.Holder;
 import app.controller.BaseController;
+import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
+import app.menu.BottomNavigation;
+import app.menu.DefaultMenuItem;
+import app.menu.NavigationMenu;
 import app.navigation.BaseNavigator;
 import app.resources.ScreenUtils;
 import io.reactivex.Single;
@@ -69,12 +78,43 @@ public class MoreController extends BaseController implements AccountScreen {
     protected View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable Bundle savedViewState) {
         View view = inflater.inflate(R.layout.more_controller, container, false);
         masterDetail = ScreenUtils.isTablet();
-        childRouter = getChildRouter((ViewGroup) view.findViewById(R.id.more_child_container));
+        // Back from the detail's first screen returns to the menu.
+        childRouter = getChildRouter((ViewGroup) view.findViewById(R.id.more_child_container)).setPopsLastView(true);
         bindAccountViews(view);
         avatarUploadPresenter = new PhotoPicker(this, null, getService(), getActivity());
         view.findViewById(R.id.sign_in_button).setOnClickListener(v -> getPageController().openSignIn(getRouter(), false, false, null));
         view.findViewById(R.id.sign_out_button).setOnClickListener(v -> signOut(view));
+        // The menu's entries in NavigationClickListener's order: subscriptions, trial, settings,
+        // devices, customer service, account, then the avatar (its upload).
+        int[] entries = {R.id.more_subscriptions, R.id.more_trial, R.id.more_settings, R.id.more_devices,
+                R.id.more_customer_service, R.id.more_account, R.id.avatar};
+        for (int kind = 0; kind < entries.length; kind++) {
+            view.findViewById(entries[kind]).setOnClickListener(new NavigationClickListener(this, kind));
+        }
+        bindFoldedItems(inflater, (ViewGroup) view.findViewById(R.id.more_folded_items));
+        childRouter.addChangeListener(new SplashTransitionListener(this, view));
         return view;
+    }
+
+    /**
+     * The navigation bar's folded items (NavBarConfiguration), one row each, that run their menu
+     * item's action on the detail router.
+     */
+    public void bindFoldedItems(LayoutInflater inflater, ViewGroup rows) {
+        List<MenuItem> items = NavBarConfiguration.Companion.getFoldedItems();
+        if (items == null) {
+            return;
+        }
+        NavigationMenu menu = ((BottomNavigation) AppComponent4.getInstance().settingsComponent).tabConfigs;
+        for (MenuItem item : items) {
+            DefaultMenuItem menuItem = menu.menuItems.get(item.getType().name());
+            int title = item.getTitle() == null ? 0
+                    : getResources().getIdentifier(item.getTitle(), "string", getActivity().getPackageName());
+            TextView row = (TextView) inflater.inflate(R.layout.more_menu_item, rows, false);
+            row.setText(title != 0 ? title : menuItem.titleRes);
+            row.setOnClickListener(new ClickDispatcher(menuItem, childRouter, item));
+            rows.addView(row);
+        }
     }
 
     /**
@@ -125,6 +165,8 @@ public class MoreController extends BaseController implements AccountScreen {
         updateSignInButtonStyle((TextView) view.findViewById(R.id.sign_in_button));
         Service service = sessionHolder.value;
         view.findViewById(R.id.sign_out_button).setVisibility(service != null && service.isRegisteredUser() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.more_account).setVisibility(service != null && service.isRegisteredUser() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.more_trial).setVisibility(service != null && service.trialEligibility != null ? View.VISIBLE : View.GONE);
     }
 
     /** Shows the account's title; empty while no service is known. */
@@ -162,11 +204,13 @@ public class MoreController extends BaseController implements AccountScreen {
 
     /**
      * After a change of the detail screen (the sign-in screen closing ...) the account may have
-     * changed: the account views and the sign-in button are bound again.
+     * changed: the account views and the sign-in button are bound again; on a phone the menu
+     * gives way to the detail screen while there is one.
      */
     public void updateSelectedButtons(View view) {
         if (view != null) {
             bindAccountViews(view);
+            view.findViewById(R.id.more_menu).setVisibility(masterDetail || !childRouter.hasRootController() ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -89,7 +89,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // An empty service URL opens the in-app account details; any other URL opens in an
                 // external viewer.
                 String url = controller2.accountState.service.getUrl();
-                if (url.length() != 0) {
+                if (url != null && url.length() != 0) {
                     i = 0;
                 }
                 if (i != 0) {

@@ -753,7 +753,7 @@ public abstract class BaseNavigator {
     }
 
     /**
-     * The settings screen opened at a section (its "open_section" argument: 1 general, 2 reading,
+     * The settings screen (SettingsHostFragment) opened at a section (its "open_section" argument: 1 general, 2 reading,
      * 3 hotspot, 4 about, 5 publisher, 6 debug); 0 keeps the section the screen opens by default.
      */
     public void pushSectionController(Router router, int section) {
@@ -764,7 +764,7 @@ public abstract class BaseNavigator {
         if (section > 0) {
             args.putInt("open_section", section);
         }
-        push(router, viewFactory.createSettingsScreen(args), viewFactory.getSettingsScreenTag());
+        push(router, new app.controller.SettingsHostFragment(args), "SettingsHostFragment");
     }
 
     /** The reader page of an article opened from another article (a related or linked one). */

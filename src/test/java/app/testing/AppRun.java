@@ -52,6 +52,19 @@ public final class AppRun {
         return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
     }
 
+    /** From Main's start to the home screen, then a tap on the navigation bar's More; the More screen. */
+    public static app.more.MoreController openMore(Main main) throws Exception {
+        assertTrue(runUntil(main.router::hasRootController, 30));
+        ViewGroup bar = main.findViewById(R.id.navigation_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (texts(bar.getChildAt(i)).contains("More")) {
+                bar.getChildAt(i).findViewById(R.id.root_view).performClick();
+            }
+        }
+        run(1);
+        return (app.more.MoreController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+    }
+
     /** Time passes on the main looper until the condition holds, or for maxSeconds; dialogs stay as they are. */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition, int maxSeconds) throws InterruptedException {
         for (int i = 0; i < maxSeconds * 5 && !condition.getAsBoolean(); i++) {
