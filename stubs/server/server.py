@@ -823,6 +823,33 @@ def rest_account(account):
                  "Nickname": account["nickname"], "Email": account["user-name"], "IsSubscriber": False}
 
 
+def rest_account_part(part, body, account):
+    """v1/accounts/current/PART as UserInfo reads it (lower camel keys): the profile (names, nickname,
+    e-mail, photo, last password change), the e-mail consents (notificationsettings); a JSON body
+    changes them (profile, email, notificationsettings) or the password, which needs the current one."""
+    if account is None:
+        return 401, {"Message": "Not signed in"}
+    data = json.loads(body) if body and body.lstrip().startswith(b"{") else {}
+    with LOCK:
+        if part == "password" and data:
+            if data.get("currentPassword") != account["password"] or not data.get("newPassword"):
+                return 400, {"Message": "The current password is wrong or the new one is empty"}
+            account.update(password=data["newPassword"], passwordChanged=date.today().isoformat())
+        elif part == "profile" and data:
+            account.update({"first-name": data.get("firstName", account["first-name"]),
+                            "last-name": data.get("lastName", account["last-name"]),
+                            "nickname": data.get("nickname", account["nickname"])})
+        elif part == "email" and data.get("email"):
+            account["email"] = data["email"]
+        elif part == "notificationsettings" and data:
+            account["consents"] = {k: bool(data.get(k)) for k in ("enablePromotional", "enableNewsDigest")}
+    if part == "notificationsettings":
+        return 200, account.get("consents", {"enablePromotional": False, "enableNewsDigest": False})
+    return 200, {"email": account.get("email", account["user-name"]), "firstName": account["first-name"],
+                 "lastName": account["last-name"], "nickname": account["nickname"], "photoUrl": "",
+                 "lastPasswordChangeDate": account.get("passwordChanged", "2020-01-01")}
+
+
 def issue_of_id(issue_id):
     """The publication and issue of an issue id as issue_id() composes it (cid, yyyyMMdd, fixed parts)."""
     for pub in PUBS.values():
@@ -983,6 +1010,8 @@ def answer_rest(method, path, query, body, headers, base):
                 for t in [t for t, n in TICKETS.items() if n in gone]:
                     TICKETS.pop(t)
             return 200, {"Status": "Deleted"}
+        if path.count("/") == 3:
+            return rest_account_part(path.rsplit("/", 1)[1], body, account)
         return rest_account(account)
     if path == "v1/clientconfig":
         return 200, {"ServiceName": SERVICE["name"], "ImagesUrl": base + "img/", "RestUrl": base,

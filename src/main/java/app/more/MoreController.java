@@ -74,6 +74,7 @@ public class MoreController extends BaseController implements AccountScreen {
         avatarUploadPresenter = new PhotoPicker(this, null, getService(), getActivity());
         view.findViewById(R.id.sign_in_button).setOnClickListener(v -> getPageController().openSignIn(getRouter(), false, false, null));
         view.findViewById(R.id.sign_out_button).setOnClickListener(v -> signOut(view));
+        view.findViewById(R.id.more_user_name).setOnClickListener(new NavigationClickListener(this, 5));
         return view;
     }
 

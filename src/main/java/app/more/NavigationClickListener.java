@@ -86,10 +86,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 5:
                 controller2 = this.owner;
-                // An empty service URL opens the in-app account details; any other URL opens in an
-                // external viewer.
+                // An empty or absent service URL opens the in-app account details; any other URL
+                // opens in an external viewer.
                 String url = controller2.accountState.service.getUrl();
-                if (url.length() != 0) {
+                if (url != null && url.length() != 0) {
                     i = 0;
                 }
                 if (i != 0) {

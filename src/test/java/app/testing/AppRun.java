@@ -9,8 +9,12 @@ import android.widget.TextView;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 
+import com.bluelinelabs.conductor.Controller;
+
+import app.authorization.AuthorizationController;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeViewController;
+import app.more.MoreController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +54,33 @@ public final class AppRun {
         assertTrue(runUntil(() -> main.router.getBackstackSize() == 2, 10));
         run(2);
         return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
+    }
+
+    /** From Main's start: the More tab, its Sign in, the account's user name and password; the More screen once it shows the account. */
+    public static MoreController signInFromMore(Main main, String user, String password) throws Exception {
+        assertTrue(runUntil(main.router::hasRootController, 30));
+        assertTrue(runUntil(() -> main.findViewById(R.id.navigation_bar) != null && texts(main.findViewById(R.id.navigation_bar)).contains("More"), 20));
+        ViewGroup bar = main.findViewById(R.id.navigation_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (texts(bar.getChildAt(i)).contains("More")) {
+                bar.getChildAt(i).findViewById(R.id.root_view).performClick();
+            }
+        }
+        run(1);
+        MoreController more = (MoreController) top(main);
+        more.getView().findViewById(R.id.sign_in_button).performClick();
+        idleUntil(() -> false, 1);
+        AuthorizationController signIn = (AuthorizationController) top(main).getChildRouters().get(0).getBackstack().get(0).controller();
+        signIn.userNameLayout.getEditText().setText(user);
+        signIn.passwordLayout.getEditText().setText(password);
+        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
+        assertTrue(idleUntil(() -> top(main) == more && texts(more.getView()).contains("Sign out"), 75));
+        return more;
+    }
+
+    /** The controller on top of Main's router. */
+    public static Controller top(Main main) {
+        return main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
     }
 
     /** Time passes on the main looper until the condition holds, or for maxSeconds; dialogs stay as they are. */
