@@ -37,7 +37,8 @@ import services.ServiceHolder;
 import zj.PhotoPicker;
 
 /**
- * The "more" screen: the signed-in account's name, sign-in and sign-out buttons above a child router
+ * The "more" screen: the signed-in account's name, sign-in and sign-out buttons and the menu
+ * (NavigationClickListener's entries, then the navigation bar's folded items), under a child router
  * that shows the entry picked from the menu (beside the menu in master-detail layout on tablets).
  */
 public class MoreController extends BaseController implements AccountScreen {
@@ -85,9 +86,9 @@ public class MoreController extends BaseController implements AccountScreen {
         view.findViewById(R.id.sign_in_button).setOnClickListener(v -> getPageController().openSignIn(getRouter(), false, false, null));
         view.findViewById(R.id.sign_out_button).setOnClickListener(v -> signOut(view));
         // The menu's entries in NavigationClickListener's order: subscriptions, trial, settings,
-        // devices, customer service, account, then the avatar (its upload).
+        // devices, customer service, account, the avatar (its upload), then the issues' purchase.
         int[] entries = {R.id.more_subscriptions, R.id.more_trial, R.id.more_settings, R.id.more_devices,
-                R.id.more_customer_service, R.id.more_account, R.id.avatar};
+                R.id.more_customer_service, R.id.more_account, R.id.avatar, R.id.more_subscribe};
         for (int kind = 0; kind < entries.length; kind++) {
             view.findViewById(entries[kind]).setOnClickListener(new NavigationClickListener(this, kind));
         }

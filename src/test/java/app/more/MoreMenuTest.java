@@ -55,7 +55,7 @@ public class MoreMenuTest {
             // The listener's entries for a device account, then the bar's folded items.
             List<String> texts = AppRun.texts(menu);
             assertEquals(Arrays.asList("My subscriptions", "Settings", "Manage devices", "Customer service",
-                    "Subscriptions", "Send feedback", "About"), texts.subList(texts.indexOf("Sign in") + 1, texts.size()));
+                    "Subscribe", "Subscriptions", "Send feedback", "About"), texts.subList(texts.indexOf("Sign in") + 1, texts.size()));
 
             menu.findViewById(R.id.more_settings).performClick();
             AppRun.run(1);
