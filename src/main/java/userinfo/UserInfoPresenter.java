@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
+import app.storage.ServiceStore;
 import app.ui.UserProgressView;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,6 +47,7 @@ public class UserInfoPresenter {
                 .subscribe(loaded -> {
                     userInfo = loaded;
                     service.userInfo = loaded;
+                    keepName(loaded);
                     view.hideLoading();
                     view.showUserInfo(loaded);
                 }, error -> {
@@ -64,6 +66,19 @@ public class UserInfoPresenter {
             loaded.userProfileId = service.userInfo.userProfileId;
         }
         return loaded;
+    }
+
+    /**
+     * The account's name as the back end holds it becomes the service's name (as a sign-in forms
+     * it: first and last name), which the More screen shows; its stored row keeps it.
+     */
+    public final void keepName(UserInfo loaded) {
+        String name = String.format("%s %s", loaded.firstName == null ? "" : loaded.firstName,
+                loaded.lastName == null ? "" : loaded.lastName).trim();
+        if (!name.isEmpty() && !name.equals(service.nickname)) {
+            service.nickname = name;
+            ServiceStore.save(service);
+        }
     }
 
     /** Stops any load or save still running; their results no longer reach the view. */

@@ -2,7 +2,6 @@ package account;
 
 import static org.junit.Assert.assertTrue;
 
-import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 
 import app.more.MoreController;
@@ -27,11 +26,8 @@ public class AccountDetailsTest {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             MoreController more = AppRun.signInFromMore(main, "reader@example.com", "harbour-7");
 
-            more.getView().findViewById(R.id.more_user_name).performClick();
-            assertTrue(AppRun.idleUntil(() -> more.childRouter.getBackstackSize() == 1, 5));
-            AccountDetailsController details = (AccountDetailsController) more.childRouter.getBackstack().get(0).controller();
-            assertTrue(AppRun.idleUntil(() -> AppRun.texts(details.getView()).contains("reader@example.com"), 10));
-            java.util.List<String> texts = AppRun.texts(details.getView());
+            java.util.List<String> texts = AppRun.texts(AppRun.openAccountDetails(more));
+            assertTrue(more.childRouter.getBackstack().get(0).controller() instanceof AccountDetailsController);
             assertTrue(texts.toString(), texts.contains("Robin Reader"));
             assertTrue(texts.toString(), texts.contains("robin"));
         }

@@ -252,8 +252,15 @@ public abstract class BaseController extends Controller implements LifecycleOwne
     public boolean finishWithTargetController(int resultCode, Intent data) {
         Controller target = getTargetController();
         int requestCode = getRequestCode();
+        Activity activity = getActivity();
         finish();
         if (target == null) {
+            // A screen opened for a result in a dialog (on another router than the screen that
+            // opened it) hands the result to the activity, which passes it to its top screen.
+            if (requestCode != -1 && activity instanceof navigation.NavigationListener) {
+                ((navigation.NavigationListener) activity).handleDialogResult(requestCode, resultCode, data);
+                return true;
+            }
             return false;
         }
         // A target that handles results itself gets this screen (and its request code) first.

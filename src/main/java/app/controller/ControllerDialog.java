@@ -100,6 +100,21 @@ public class ControllerDialog extends BaseController {
         super.onDestroyView(view);
     }
 
+    /**
+     * A result that reaches the dialog while it closes (its content finished with it) goes to the
+     * screen beneath it, the one that opened it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        java.util.List<RouterTransaction> backstack = getRouter().getBackstack();
+        for (int i = backstack.size() - 1; i > 0; i--) {
+            if (backstack.get(i).controller() == this) {
+                backstack.get(i - 1).controller().onActivityResult(requestCode, resultCode, data);
+                return;
+            }
+        }
+    }
+
     @Override
     public boolean handleBack() {
         finish();

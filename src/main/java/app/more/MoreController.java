@@ -99,12 +99,19 @@ public class MoreController extends BaseController implements AccountScreen {
         super.onDestroy();
     }
 
-    /** A photo picked for the avatar (gallery or camera) is shown in the avatar view. */
+    /**
+     * A photo picked for the avatar (gallery or camera) is shown in the avatar view; every result
+     * goes on to the screen shown in the detail container (the account details' edits).
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (avatarUploadPresenter != null) {
             avatarUploadPresenter.handleResult(requestCode, data);
+        }
+        BaseController detail = getCurrentController();
+        if (detail != null) {
+            detail.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -58,6 +58,19 @@ public final class AppRun {
 
     /** From Main's start: the More tab, its Sign in, the account's user name and password; the More screen once it shows the account. */
     public static MoreController signInFromMore(Main main, String user, String password) throws Exception {
+        MoreController more = openMore(main);
+        more.getView().findViewById(R.id.sign_in_button).performClick();
+        idleUntil(() -> false, 1);
+        AuthorizationController signIn = (AuthorizationController) top(main).getChildRouters().get(0).getBackstack().get(0).controller();
+        signIn.userNameLayout.getEditText().setText(user);
+        signIn.passwordLayout.getEditText().setText(password);
+        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
+        assertTrue(idleUntil(() -> top(main) == more && texts(more.getView()).contains("Sign out"), 15));
+        return more;
+    }
+
+    /** From Main's start, a tap on the navigation bar's More; the More screen. */
+    public static MoreController openMore(Main main) throws Exception {
         assertTrue(runUntil(main.router::hasRootController, 30));
         assertTrue(runUntil(() -> main.findViewById(R.id.navigation_bar) != null && texts(main.findViewById(R.id.navigation_bar)).contains("More"), 20));
         ViewGroup bar = main.findViewById(R.id.navigation_bar);
@@ -67,15 +80,47 @@ public final class AppRun {
             }
         }
         run(1);
-        MoreController more = (MoreController) top(main);
-        more.getView().findViewById(R.id.sign_in_button).performClick();
-        idleUntil(() -> false, 1);
-        AuthorizationController signIn = (AuthorizationController) top(main).getChildRouters().get(0).getBackstack().get(0).controller();
-        signIn.userNameLayout.getEditText().setText(user);
-        signIn.passwordLayout.getEditText().setText(password);
-        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
-        assertTrue(idleUntil(() -> top(main) == more && texts(more.getView()).contains("Sign out"), 75));
-        return more;
+        return (MoreController) top(main);
+    }
+
+    /** A tap on the navigation bar's first entry, then on More; the More screen made anew. */
+    public static MoreController openMoreAgain(Main main) throws Exception {
+        ViewGroup bar = main.findViewById(R.id.navigation_bar);
+        bar.getChildAt(0).findViewById(R.id.root_view).performClick();
+        run(1);
+        return openMore(main);
+    }
+
+    /** A tap on the More screen's account name; the account details' view once it shows the account's e-mail. */
+    public static View openAccountDetails(MoreController more) throws Exception {
+        more.getView().findViewById(R.id.more_user_name).performClick();
+        assertTrue(idleUntil(() -> more.childRouter.getBackstackSize() == 1, 5));
+        View details = more.childRouter.getBackstack().get(0).controller().getView();
+        assertTrue(idleUntil(() -> texts(details).contains("reader@example.com"), 10));
+        return details;
+    }
+
+    /** A tap on the view that shows the text, or on the nearest of its parents that takes taps. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(text, view != null);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The controller on top of Main's router. */
