@@ -59,14 +59,20 @@ public final class AppRun {
     /** From Main's start: the More tab, its Sign in, the account's user name and password; the More screen once it shows the account. */
     public static MoreController signInFromMore(Main main, String user, String password) throws Exception {
         MoreController more = openMore(main);
+        trySignIn(main, more, user, password);
+        assertTrue(idleUntil(() -> top(main) == more && texts(more.getView()).contains("Sign out"), 15));
+        return more;
+    }
+
+    /** The More screen's Sign in, then the user name and password entered and sent; the sign-in screen. */
+    public static AuthorizationController trySignIn(Main main, MoreController more, String user, String password) throws Exception {
         more.getView().findViewById(R.id.sign_in_button).performClick();
         idleUntil(() -> false, 1);
         AuthorizationController signIn = (AuthorizationController) top(main).getChildRouters().get(0).getBackstack().get(0).controller();
         signIn.userNameLayout.getEditText().setText(user);
         signIn.passwordLayout.getEditText().setText(password);
         signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
-        assertTrue(idleUntil(() -> top(main) == more && texts(more.getView()).contains("Sign out"), 15));
-        return more;
+        return signIn;
     }
 
     /** From Main's start, a tap on the navigation bar's More; the More screen. */
