@@ -147,6 +147,15 @@ def new_activation(user, client_name, client_number, device=False):
     return number
 
 
+def account_devices():
+    """The activations that accounts.json gives an account ("devices"), last active at noon UTC of their day."""
+    for account in ACCOUNTS.values():
+        for device in account.get("devices", []):
+            number = new_activation(account["user-name"], device["client-name"], device["client-number"])
+            day = datetime.combine(parse_day(device["last-active"]), datetime.min.time(), timezone.utc)
+            ACTIVATIONS[number]["last-active-at"] = int((day + timedelta(hours=12)).timestamp())
+
+
 def caller(request):
     """The account behind a request's <authentication><activation-number>, or None."""
     number = find_text(request, "authentication/activation-number")
@@ -552,7 +561,11 @@ def cmd_ping(request, base):
 
 
 def cmd_unregister(request, base):
+    """Ends an activation of the account that the request's user name names (the device management
+    screen's deauthorize, a sign-out); another account's activation stays."""
     number, act = caller(request)
+    if act is not None and act["user"].lower() != (find_text(request, "authentication/user-name") or "").lower():
+        return error(403, "The activation belongs to another account")
     with LOCK:
         ACTIVATIONS.pop(number or "", None)
     return el("error-code", 0)
@@ -1070,6 +1083,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def main():
+    account_devices()
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 8080
     server = ThreadingHTTPServer(("localhost", port), Handler)
     print(server.server_address[1], flush=True)

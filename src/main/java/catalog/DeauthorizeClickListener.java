@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import account.DispatchRunnable;
 import app.auth3.DeferredActionTask;
 import devicemanagement.DeviceManagementController;
 import devicemanagement.DeviceManagementViewModel;
@@ -13,8 +14,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The device management dialog's "deauthorize" button: unregisters the chosen device (its
- * activation and client numbers) from the account, then loads the account's devices from the
- * server again, so the list shows the device gone.
+ * activation and client numbers) from the account that the screen's "username" names, then drops
+ * its row from the list shown.
  */
 public final class DeauthorizeClickListener implements DialogInterface.OnClickListener {
     public final DeviceManagementController controller;
@@ -35,10 +36,12 @@ public final class DeauthorizeClickListener implements DialogInterface.OnClickLi
         if (viewModel == null) {
             return;
         }
-        viewModel.disposables.add(Completable.fromAction(new DeferredActionTask(viewModel.repository, activationNumber, clientNumber, null))
+        // The device-limit path names the account ("username"); signed in, the current service's account is meant.
+        String userName = args != null ? args.getString("username") : null;
+        viewModel.disposables.add(Completable.fromAction(new DeferredActionTask(viewModel.repository, activationNumber, clientNumber, userName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> viewModel.loadDevices(null), error -> {
+                .subscribe(new DispatchRunnable(viewModel, activationNumber), error -> {
                     error.printStackTrace();
                     if (controller.getActivity() != null) {
                         Toast.makeText(controller.getActivity(), viewModel.errorMessage, Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ public final class ResultConsumer implements Consumer {
                     Service service;
                     // The current service is looked up for each device. With no current service,
                     // null is compared, so no device with an activation number is marked current.
-                    arrayList.add(new AccountDevice2(accountDevice.getActivationNumber(), accountDevice.getClientNumber(), accountDevice.getClientName(), new Date(accountDevice.getLastActiveAt() * j), Intrinsics.areEqual((service = AppComponent4.getInstance().getServiceManager().getCurrentService()) == null ? null : service.activationId, accountDevice.getActivationNumber())));
+                    arrayList.add(new AccountDevice2(accountDevice.getActivationNumber(), accountDevice.getClientNumber(), accountDevice.getClientName(), new Date(accountDevice.getLastActiveAt() * j), Intrinsics.areEqual((service = AppComponent4.getInstance().getServiceManager().getCurrentService()) == null ? null : service.subtitle, accountDevice.getActivationNumber())));
                 }
                 mutableLiveData.setValue(new Result.Success(arrayList, false));
                 return;

@@ -1,7 +1,7 @@
 package app.di;
 
 import dagger.internal.DoubleCheck;
-import dagger.internal.MapFactory;
+import dagger.internal.MapProviderFactory;
 import javax.inject.Provider;
 
 import android.content.Context;
@@ -131,7 +131,7 @@ public final class AppComponent implements AppGraph {
         this.storeProvider = resourceProvider;
         this.notifierProvider = ServiceProvider.ofRepository(resourceProvider);
         // Capacity 5 matches the five view model entries added below.
-        MapFactory.Builder building = MapFactory.builder(5);
+        MapProviderFactory.Builder building = MapProviderFactory.builder(5);
         // requireNonNull fails here when a provider was not built yet, instead of at view model
         // creation.
         building.put(ArticlesViewModel.class, Objects.requireNonNull(this.sessionProvider, "provider"));
