@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +13,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.oem.Main;
 
 import app.authorization.AuthorizationController;
+import app.more.MoreController;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 import services.ServiceHolder;
@@ -33,34 +33,23 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceLimitTest {
 
-    private static Controller top(Main main) {
-        return main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
-    }
-
     private static void signIn(Main main) {
-        AuthorizationController signIn = (AuthorizationController) top(main).getChildRouters().get(0).getBackstack().get(0).controller();
+        AuthorizationController signIn = (AuthorizationController) AppRun.top(main).getChildRouters().get(0).getBackstack().get(0).controller();
         signIn.userNameLayout.getEditText().setText("traveller@example.com");
         signIn.passwordLayout.getEditText().setText("compass-3");
         signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
     }
 
-    private static List<String> rows(DeviceManagementController screen) {
+    private static List<String> rows(Controller screen) {
         return AppRun.texts(screen.getView().findViewById(R.id.recycler_view));
     }
 
     @Test
-    public void anAccountOnFiveDevicesSignsInOnceOneOfThemIsDeauthorizedFromTheDeviceLimitMessage() throws Exception {
+    public void anAccountOnFiveDevicesSignsInOnceOneIsDeauthorizedFromTheDeviceLimitMessageThenItsDetailsListItsDevicesWithThisOne() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(main.findViewById(R.id.viewcontroller_container)).contains("Port traffic up"), 40));
-            ViewGroup bar = main.findViewById(R.id.navigation_bar);
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                if (AppRun.texts(bar.getChildAt(i)).contains("More")) {
-                    bar.getChildAt(i).findViewById(R.id.root_view).performClick();
-                }
-            }
-            AppRun.run(1);
-            top(main).getView().findViewById(R.id.sign_in_button).performClick();
+            MoreController more = AppRun.openMore(main);
+            more.getView().findViewById(R.id.sign_in_button).performClick();
             AppRun.idleUntil(() -> false, 1);
             signIn(main);
 
@@ -70,8 +59,8 @@ public class DeviceLimitTest {
             AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(AppRun.texts(limit.getWindow().getDecorView()).contains(main.getString(R.string.error_response_201)));
             limit.getButton(Dialog.BUTTON_POSITIVE).performClick();
-            assertTrue(AppRun.idleUntil(() -> top(main) instanceof DeviceManagementController, 5));
-            DeviceManagementController screen = (DeviceManagementController) top(main);
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof DeviceManagementController, 5));
+            DeviceManagementController screen = (DeviceManagementController) AppRun.top(main);
             assertTrue(AppRun.idleUntil(() -> rows(screen).size() == 15, 5));
             // Each of the account's devices, none of them this one, with its last-active date and a Deauthorize button.
             assertEquals(List.of("Last active 11.02.2026", "Deauthorize", "Kitchen tablet", "Last active 11.20.2026", "Deauthorize", "Office laptop",
@@ -93,6 +82,19 @@ public class DeviceLimitTest {
             signIn(main);
             assertTrue(AppRun.idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
             assertEquals("Sam Traveller", ServiceHolder.current().getDisplayTitle());
+
+            // Signed in, the account details' devices row lists the account's devices, this one marked and not to be deauthorized.
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) == more && AppRun.texts(more.getView()).contains("Sign out"), 10));
+            more.getView().findViewById(R.id.more_account).performClick();
+            assertTrue(AppRun.idleUntil(() -> more.childRouter.getBackstackSize() == 1, 5));
+            more.childRouter.getBackstack().get(0).controller().getView().findViewById(R.id.device_management_action_view).performClick();
+            assertTrue(AppRun.idleUntil(() -> more.childRouter.getBackstackSize() == 2, 5));
+            Controller devices = more.childRouter.getBackstack().get(1).controller();
+            assertTrue(AppRun.idleUntil(() -> rows(devices).contains("This device"), 10));
+            assertEquals(List.of("Last active 11.02.2026", "Deauthorize", "Kitchen tablet", "Last active 12.01.2026", "Deauthorize", "Phone",
+                    "Last active 10.15.2026", "Deauthorize", "Reading e-ink", "Last active 09.30.2026", "Deauthorize", "Living room TV",
+                    "This device"), rows(devices).subList(0, 13));
+            assertEquals(14, rows(devices).size());
         }
     }
 }

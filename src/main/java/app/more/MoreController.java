@@ -18,6 +18,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.MenuItem;
 import com.evsanor.pressreader.android.publications.model.NavBarConfiguration;
 
+import account.AccountDetailsController;
 import app.account.AccountScreen;
 import app.actions.ClickDispatcher;
 import app.common.Holder;
@@ -40,7 +41,7 @@ import zj.PhotoPicker;
  * The "more" screen: the signed-in account's name, sign-in and sign-out buttons above a child router
  * that shows the entry picked from the menu (beside the menu in master-detail layout on tablets).
  */
-public class MoreController extends BaseController implements AccountScreen {
+public class MoreController extends BaseController implements AccountScreen, AccountDetailsController.AccountDetailsHost {
 
     /** The account the menu entries act on (its account and trial links). */
     public static final class AccountState {
@@ -200,6 +201,30 @@ public class MoreController extends BaseController implements AccountScreen {
     public ImageView getAvatarView() {
         View view = getView();
         return view == null ? null : (ImageView) view.findViewById(R.id.avatar);
+    }
+
+    /** The account details' devices row: the account's devices (device management) on the detail router. */
+    @Override
+    public void openService(Service service) {
+        getPageController().pushDeviceManagement(childRouter, null);
+    }
+
+    /** The account details' service row: that service's screen on the detail router. */
+    @Override
+    public void onServiceSelected(Service service) {
+        getPageController().pushServiceController(childRouter, service.serviceId);
+    }
+
+    /** The account details' service was registered again: the account views are bound again. */
+    @Override
+    public void onAccountChanged() {
+        updateSelectedButtons(getView());
+    }
+
+    /** The account's name heads this screen, so the details show their own info header. */
+    @Override
+    public boolean isInfoHeaderVisible() {
+        return false;
     }
 
     /**
