@@ -51,6 +51,7 @@ import app.common.ResourceHelper;
 import app.search.CatalogViewModel;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
+import app.search.PublicationsListViewModel;
 import app.search.SearchViewModel3;
 import app.search.SearchViewModel;
 import app.search.SearchViewModel2;
@@ -311,6 +312,9 @@ public final class AppComponent2 implements DefaultFlags {
         MapProviderFactory.Builder searchFiltersEntries = mapBuilder;
         Objects.requireNonNull(searchFiltersViewModels, "provider");
         searchFiltersEntries.put(SearchViewModel3.class, searchFiltersViewModels);
+        // The filtered publications list (a section's "See all", a toolbar pick) over the same service repository.
+        Provider<ResourceHelper> listServiceRepositories = serviceRepositoryProvider;
+        mapBuilder.put(PublicationsListViewModel.class, (Provider<PublicationsListViewModel>) () -> new PublicationsListViewModel(listServiceRepositories.get()));
         // The map provider field is set inside this call. The view model factory receives the map
         // provider.
         Provider viewModelFactory = ServiceProvider.ofViewModelMap(viewModelMapProvider = mapBuilder.build());

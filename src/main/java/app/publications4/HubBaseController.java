@@ -178,10 +178,13 @@ public abstract class HubBaseController extends BaseController implements Public
         getPublicationsViewModel().searchState().setValue(null);
     }
 
-    /** Opens filter narrowed to category, and keeps the category selected for the picker. */
+    /**
+     * Opens filter narrowed to category, and keeps the category selected for the picker; the hub's
+     * categories row passes no filter, and narrows this screen's own.
+     */
     public void openCategory(Category category, NewspaperFilter filter) {
         selectedCategoryId = category.id;
-        NewspaperFilter narrowed = filter.clone();
+        NewspaperFilter narrowed = (filter != null ? filter : getScreenFilter()).clone();
         narrowed.category = category;
         narrowed.setTitle(category.title);
         narrowed.setKey("category." + category.id);

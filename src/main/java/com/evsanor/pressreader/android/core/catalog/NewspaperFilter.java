@@ -138,7 +138,7 @@ public class NewspaperFilter implements Cloneable, android.os.Parcelable {
     public CatalogItem parentForEditions;
     public BooksFilter booksFilter;
 
-    /** The key the filter is known by ("all", "category.<id>", "region.<title>", ...). */
+    /** The key the filter is known by ("all", "category.<id>", "region.<title>", ...; "" without a path). */
     public String key;
     public String order;
     public String query;
@@ -206,7 +206,8 @@ public class NewspaperFilter implements Cloneable, android.os.Parcelable {
 
     /**
      * As the full constructor; bit i of defaults set makes argument i (counted from mode = 0)
-     * take its default instead: null, 0, false, an empty list, or sort Rate.
+     * take its default instead: null, 0, false, an empty list, or sort Rate; the filter panel shows
+     * by default (allowDisplayFilterPanel true), as the toolbar reads it.
      */
     public NewspaperFilter(FilterMode mode, String title, SortType sort, String path, int maxCount,
                            CatalogItem.PublicationType type, Country country, Category region,
@@ -230,7 +231,7 @@ public class NewspaperFilter implements Cloneable, android.os.Parcelable {
                 !bit(defaults, 16) && filterSupplements, !bit(defaults, 17) && skipSupplementsSelection,
                 bit(defaults, 18) ? 0 : index, bit(defaults, 19) ? 0 : expectedCount,
                 !bit(defaults, 20) && addSupplementCount, bit(defaults, 21) ? null : titleCategory,
-                !bit(defaults, 22) && allowDisplayFilterPanel, !bit(defaults, 23) && fillCountries,
+                bit(defaults, 22) || allowDisplayFilterPanel, !bit(defaults, 23) && fillCountries,
                 bit(defaults, 24) ? null : skipCount, bit(defaults, 25) ? null : cidList,
                 bit(defaults, 26) ? null : columns, bit(defaults, 27) ? null : services,
                 bit(defaults, 28) ? null : featuredByHotSpotCidList,
@@ -248,7 +249,7 @@ public class NewspaperFilter implements Cloneable, android.os.Parcelable {
 
     public void setPath(String path) {
         this.path = path;
-        this.key = path;
+        this.key = path != null ? path : "";
     }
 
     public void setKey(String key) {

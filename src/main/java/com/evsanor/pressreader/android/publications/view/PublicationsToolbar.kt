@@ -196,7 +196,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
                 topLevelFilters.listener = object : FilterButtonsView.FilterListener {
                     override fun onFilterSelected(item: CatalogKey, view: View) {
                         // 6 and 7 are the countries and languages keys added above
-                        model.searchState().postValue(when (item.number) {
+                        model.searchState().setValue(when (item.number) {
                             6 -> CountryFilterItem(filter, countries, view)
                             7 -> LanguageFilterItem(filter, languages, view)
                             else -> NewspaperFilterItem(item.filter, view)

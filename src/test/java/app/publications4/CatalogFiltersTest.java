@@ -1,0 +1,104 @@
+package app.publications4;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bdfm.bdmag.android.R;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.oem.Main;
+
+import app.testing.AppRun;
+import app.testing.StandInBackEnd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CatalogFiltersTest {
+
+    /** Scrolls the list to the row that shows the text and taps it. */
+    static void tap(RecyclerView list, String text) throws InterruptedException {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            AppRun.idleUntil(() -> false, 1);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains(text)) {
+                    list.getChildAt(i).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The titles the filtered list screen on top of the hub's stack shows, once it has loaded. */
+    static List<String> listed(Router stack) throws InterruptedException {
+        assertTrue(AppRun.runUntil(() -> stack.getBackstackSize() == 2, 5));
+        PublicationsListController list = (PublicationsListController) stack.getBackstack().get(1).controller();
+        View rows = list.getView().findViewById(R.id.publications_list_view);
+        assertTrue(AppRun.runUntil(() -> !AppRun.texts(rows).isEmpty(), 10));
+        List<String> titles = AppRun.texts(rows);
+        stack.handleBack();
+        AppRun.run(1);
+        return titles;
+    }
+
+    @Test
+    public void theToolbarsCountriesAndTheHubsCategoriesListTheirTitlesAlone() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            Main main = Robolectric.buildActivity(Main.class).setup().get();
+            assertTrue(AppRun.runUntil(main.router::hasRootController, 30));
+            ViewGroup bar = main.findViewById(R.id.navigation_bar);
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 20));
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (AppRun.texts(bar.getChildAt(i)).contains("Newspapers")) {
+                    bar.getChildAt(i).findViewById(R.id.root_view).performClick();
+                }
+            }
+            AppRun.run(1);
+            LocalStoreHubController tab = (LocalStoreHubController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+            Router stack = tab.stackRouter;
+            PublicationsHubViewController hub = (PublicationsHubViewController) stack.getBackstack().get(0).controller();
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(hub.getView()).contains("Harbour Daily"), 30));
+
+            // The toolbar's Countries, then France in its picker.
+            RecyclerView filters = hub.getView().findViewById(R.id.top_level_filters);
+            assertTrue(AppRun.runUntil(() -> filters.getChildCount() > 0, 10));
+            tap(filters, "Countries");
+            AppRun.run(1);
+            tap(hub.filterView.findViewById(R.id.publications_filter_items_view), "France");
+            List<String> france = listed(stack);
+            assertTrue(france.contains("L'Ouest Breton"));
+            assertFalse(france.contains("Harbour Daily"));
+            assertFalse(france.contains("Montreal Quarterly Review"));
+
+            // The hub's categories row: Culture.
+            RecyclerView sections = hub.getView().findViewById(R.id.publications_sections);
+            View categories = null;
+            for (int i = 0; i < sections.getChildCount(); i++) {
+                if (sections.getChildAt(i) instanceof com.evsanor.pressreader.android.publications.view.CategoriesView) {
+                    categories = sections.getChildAt(i);
+                }
+            }
+            tap((RecyclerView) categories, "Culture");
+            List<String> culture = listed(stack);
+            assertTrue(culture.contains("Montreal Quarterly Review"));
+            assertFalse(culture.contains("Harbour Daily"));
+            assertFalse(culture.contains("L'Ouest Breton"));
+
+        }
+    }
+}
