@@ -490,7 +490,8 @@ def cmd_get_messages(request, base):
 def license_xml(cid, day, base):
     """license/<cid>/<yyyyMMdd>, the get-license-url3 of a library message: the issue's activation answer
     as MyLibraryItemDownloader.requestActivation parses it (its issue id, its page list, pages as wide and
-    high as the page images getimage serves by default, and where its page images are)."""
+    high as the page images getimage serves by default, and where its page images are: the pages file stands
+for the issue's pages, their small copies and their zooms)."""
     pub, issue = find_issue(cid, parse_day(day))
     if issue is None:
         return el("StatusCode", "ActivationFailed")
@@ -498,7 +499,8 @@ def license_xml(cid, day, base):
                     for n in range(1, len(issue["pages"]) + 1))
     return (el("StatusCode", "OK") + el("Issue", issue_id(pub, issue)) + el("LayoutVersion", issue["version"])
             + "<DocumentInfo>%s<Pages>%s</Pages></DocumentInfo>" % (el("IsRightToLeft", "false"), pages)
-            + "<ThumbnailUrlsByWidth>%s</ThumbnailUrlsByWidth>" % el("Url", "%spages/%s/%s" % (base, pub["cid"], day)))
+            + "".join("<%s>%s</%s>" % (kind, el("Url", "%spages/%s/%s" % (base, pub["cid"], day)), kind)
+                      for kind in ("ThumbnailUrlsByWidth", "ThumbnailUrlsByHeight", "ZoomUrls")))
 
 
 def pages_zip(cid, day):

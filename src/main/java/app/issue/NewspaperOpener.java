@@ -3,13 +3,13 @@ package app.issue;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.callbacks.IReadyCallback;
 import app.common.Analytics2;
 import app.common.NetworkUtils;
 import app.di.AppComponent4;
 import app.gallery.IdleTimeoutActivity;
 import app.mylibrary.DocumentItem;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
+import app.ui.dispatch.ActionDispatcher;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -114,7 +114,7 @@ public class NewspaperOpener {
             // The issue is not in the library yet, so load its catalog data first
             Single issueMetadata = AppComponent4.getInstance().getCatalogManager().loadNewspaper(newspaperInfo.title)
                     .observeOn(AndroidSchedulers.mainThread());
-            IReadyCallback callback = new IReadyCallback(newspaperInfo, activity, options, onSuccess);
+            ActionDispatcher callback = new ActionDispatcher(newspaperInfo, activity, options, onSuccess);
             // Errors from loading the catalog data are passed to Functions.ERROR_CONSUMER.
             Consumer onError = Functions.ERROR_CONSUMER;
             issueMetadata.subscribe(new ConsumerSingleObserver<>(callback, onError));

@@ -1,9 +1,9 @@
 package app.render;
 
 public final class SizeSnapper {
-    public static final int[] widthSteps = {};
+    public static final int[] widthSteps = {80, 160, 320, 480, 640, 800, 1200};
 
-    public static final int[] heightSteps = {};
+    public static final int[] heightSteps = {100, 200, 400, 600, 800, 1000, 1600};
 
     public static int snapWidth(int width) {
         if (width <= widthSteps[0]) {
@@ -29,7 +29,7 @@ public final class SizeSnapper {
         }
         for (int i = 0; i < heightSteps.length; ++i) {
             if (heightSteps[i] >= height) {
-                return i > 0 && heightSteps[i] - height < heightSteps[i - 1] - height ? heightSteps[i] : heightSteps[i - 1];
+                return i > 0 && heightSteps[i] - height < height - heightSteps[i - 1] ? heightSteps[i] : heightSteps[i - 1];
             }
         }
         return heightSteps[0];

@@ -1,20 +1,26 @@
 package app.testing;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.oem.Main;
 
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeViewController;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +56,21 @@ public final class AppRun {
         assertTrue(runUntil(() -> main.router.getBackstackSize() == 2, 10));
         run(2);
         return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
+    }
+
+    /**
+     * Main from its start to its first screen, on Wi-Fi (by default the app downloads paid issues over Wi-Fi only),
+     * with the download service bound as the device binds the service the app asks for.
+     */
+    public static Main startWithDownloads() throws InterruptedException {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        Shadows.shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(main, DownloadService.class), service.onBind(null));
+        assertTrue(runUntil(main.router::hasRootController, 30));
+        Shadows.shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return main;
     }
 
     /** Time passes on the main looper until the condition holds, or for maxSeconds; dialogs stay as they are. */

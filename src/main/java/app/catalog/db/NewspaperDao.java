@@ -1227,9 +1227,9 @@ public class NewspaperDao extends DbQuery {
         return findNewspaper(null, cid);
     }
 
-    /** The catalog entry of a title by its cid, read on the io scheduler; fails when there is none. */
-    public io.reactivex.Single<CatalogItem> loadNewspaper(final String cid) {
-        return io.reactivex.Single.fromCallable(() -> findNewspaperByCid(cid)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    /** The catalog entry of a title by its cid, read on the io scheduler; empty when there is none. */
+    public io.reactivex.Single<app.common.Optional<CatalogItem>> loadNewspaper(final String cid) {
+        return io.reactivex.Single.fromCallable(() -> app.common.Optional.ofNullable(findNewspaperByCid(cid))).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /** The catalog entry of a title by its cid (empty when the catalog has none), read on the io scheduler. */

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.NetworkInfo;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,16 +33,7 @@ public class NewspaperViewTest {
     @Test
     public void openingAnIssueOfMyLibraryStartsTheReaderOnItAndOneMyLibraryNoLongerHoldsClosesIt() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
-            Main main = Robolectric.buildActivity(Main.class).setup().get();
-            // The device binds the download service the app asks for; Robolectric binds what it is given.
-            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-            Shadows.shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(main, DownloadService.class), service.onBind(null));
-            assertTrue(AppRun.runUntil(main.router::hasRootController, 30));
-            // On Wi-Fi: by default the app reads and downloads paid issues over Wi-Fi only.
-            android.net.ConnectivityManager net = main.getSystemService(android.net.ConnectivityManager.class);
-            Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            Main main = AppRun.startWithDownloads();
             MyLibraryItem item = new MyLibraryItem();
             item.issueCode = "mq0220261201" + "00000000001001";
             item.title = "Montreal Quarterly Review";
@@ -56,9 +43,6 @@ public class NewspaperViewTest {
             item.issueStatus = CatalogItem.PublicationType.Magazine;
             // As the issue's library message leaves it: its get-license-url3, nothing downloaded yet.
             item.regionIds.add(backEnd.url.replace("services/", "") + "license/mq02/20261201");
-            // Its widget thumbnail counts as present (0x4): that step's URL takes a width snapped by
-            // app.render.SizeSnapper, whose width steps are empty in the source, so it throws.
-            item.flags.set(0x4);
             item.storageId = MyLibraryItemDbAdapter.insertItem(item);
             AppComponent4.getInstance().getMyLibrary().addItem(item);
             item.setDownloadEnabled(true);

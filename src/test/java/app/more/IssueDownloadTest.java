@@ -1,0 +1,74 @@
+package app.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.bdfm.bdmag.android.R;
+import com.bluelinelabs.conductor.Controller;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.oem.Main;
+
+import app.di.AppComponent4;
+import app.testing.AppRun;
+import app.testing.StandInBackEnd;
+
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IssueDownloadTest {
+
+    static Controller top(Main main) {
+        return main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+    }
+
+    /**
+     * From Main's start: the Newspapers tab, then the order screen of Montreal Quarterly Review's Dec 1, 2026 issue
+     * (a free title) and a tap on its order button; the reader's intent the order starts.
+     */
+    static Intent orderTheFreeIssue(Main main) throws InterruptedException {
+        ViewGroup bar = main.findViewById(R.id.navigation_bar);
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 20));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (AppRun.texts(bar.getChildAt(i)).contains("Newspapers")) {
+                bar.getChildAt(i).findViewById(R.id.root_view).performClick();
+            }
+        }
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(top(main).getView()).contains("Montreal Quarterly Review"), 30));
+        // The title's order screen, as the navigator opens it for an issue date (the hub's title tap is issue 24's).
+        AppComponent4.getInstance().getPageCache().pushIssueByDate(main.router, "mq02", null,
+                new GregorianCalendar(2026, 11, 1).getTime());
+        AppRun.run(1);
+        assertTrue(top(main) instanceof OemOrderViewController);
+        top(main).getView().findViewById(R.id.order_btn_ok).performClick();
+        assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 20));
+        return Shadows.shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void theOrderButtonOfAFreeTitleDownloadsTheIssueAndOpensTheReaderOnItsFirstPage() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            Main main = AppRun.startWithDownloads();
+            NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, orderTheFreeIssue(main)).setup().get();
+            assertTrue(AppRun.runUntil(() -> reader.issue != null && reader.issue.articles != null, 10));
+            assertFalse(reader.isFinishing());
+            assertTrue(reader.issue.getIssueCode().startsWith("mq0220261201"));
+            assertEquals(1, reader.getCurrentPage().pageNumber);
+            // Its pages came down with it: the page on screen holds its image.
+            assertTrue(AppRun.runUntil(() -> reader.renderView.getDisplayBox().getOverlays()[0].bitmap != null, 10));
+        }
+    }
+}
