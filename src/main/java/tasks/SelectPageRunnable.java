@@ -7,8 +7,8 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
 /**
- * Makes the page with the given number the slider's current page and scrolls the slider to it;
- * nothing happens while the slider has no publication with pages.
+ * Makes the page with the given number the slider's current page, scrolls the slider to it and
+ * hands it to the slider's listener; nothing happens while the slider has no publication with pages.
  */
 public final class SelectPageRunnable implements Runnable {
     public final PageSliderView view;
@@ -32,5 +32,8 @@ public final class SelectPageRunnable implements Runnable {
         }
         controller.setCurrentPage(page);
         view.scrollToCurrentPage(false, true);
+        if (view.listener != null) {
+            view.listener.onPageSelected(pageNumber);
+        }
     }
 }

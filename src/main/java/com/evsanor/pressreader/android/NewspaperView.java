@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,6 +27,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationInDrawerPanel;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
+import com.evsanor.pressreader.android.newspaperview.PageOverlay;
 import com.evsanor.pressreader.android.newspaperview.ReadingMapEntry;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
@@ -42,11 +44,16 @@ import app.article2.Article;
 import app.article2.Page;
 import app.common.SearchViewModel;
 import app.di.AppComponent4;
+import app.events2.ToolbarEvent;
 import app.gallery.IdleTimeoutActivity;
+import app.gallery.PageSelectListener;
 import app.gallery.NewspaperViewTask;
 import app.home2.ListPopup;
 import app.resources.ScreenUtils;
 import app.settings2.AppSettings;
+import app.toc.TocPopup;
+import bus.EventBus;
+import interests.InterestsCache;
 import pdf.odyssey.PdfDocumentController;
 
 /**
@@ -111,6 +118,7 @@ public class NewspaperView extends IdleTimeoutActivity {
     public boolean articleOpenPending;
     public boolean hideOnTouch = true;
     public boolean toolbarVisible = true;
+    public io.reactivex.disposables.Disposable toolbarEvents;
 
     /** Width of the side navigation panel in landscape, kept free beside a spread. */
     public static int getNavigationPanelWidth() {
@@ -134,6 +142,13 @@ public class NewspaperView extends IdleTimeoutActivity {
             // Nothing to read: the issue was deleted while the reader was in the background.
             finish();
             return;
+        }
+        // Opened at a page or an article (StartReaderAction's extras).
+        if (getIntent().getIntExtra("page_number", 0) > 0) {
+            issue.setCurrentPageNumber(getIntent().getIntExtra("page_number", 0));
+        }
+        if (getIntent().hasExtra("article_id")) {
+            pendingArticleId = getIntent().getStringExtra("article_id");
         }
         catalogIssue = CatalogItem.fromMyLibrary(issue);
         issueTitle = issue.getTitle() != null ? issue.getTitle() : "";
@@ -174,6 +189,10 @@ public class NewspaperView extends IdleTimeoutActivity {
         renderView.controller = pdfController;
         // The render view's page boxes, as the document reader sets its render view up.
         renderView.onLayoutRefresh();
+        renderView.setListener(new RenderListener());
+        pageSlider.listener = new NewspaperViewSliderListener(new SliderHost());
+        findViewById(R.id.page_slider_button).setOnClickListener(v -> pageSlider.setSliderVisible(pageSlider.getVisibility() != View.VISIBLE));
+        findViewById(R.id.toc_button).setOnClickListener(v -> EventBus.instance.post(new ToolbarEvent(ToolbarEvent.ToolbarButton.PageSlider, v)));
         setTitle(issueTitle);
         drawerNavigation.setItem(issue);
         drawerNavigation.setTitle(issueTitle);
@@ -199,6 +218,62 @@ public class NewspaperView extends IdleTimeoutActivity {
                         }
                     }
                 }, error -> app.dispatch.Logger.error(logTag, error)));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        toolbarEvents = EventBus.instance.listen(ToolbarEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onToolbarEvent);
+    }
+
+    @Override
+    public void onPause() {
+        if (toolbarEvents != null) {
+            toolbarEvents.dispose();
+        }
+        super.onPause();
+    }
+
+    /** Back closes the page slider first (its hide button goes back too). */
+    @Override
+    public void onBackPressed() {
+        if (pageSlider != null && pageSlider.getVisibility() == View.VISIBLE) {
+            pageSlider.setSliderVisible(false);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** The navigation panels' and toolbar's buttons, as the document reader answers its own. */
+    public void onToolbarEvent(ToolbarEvent event) {
+        switch (event.type) {
+            case Title:
+                setToolbarVisible(true);
+                break;
+            case PageSlider:
+                TocPopup toc = new TocPopup(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.Theme_Reader), new PageSelectListener(this));
+                toc.showAsDropDown(event.view != null ? event.view : windowContainer);
+                toc.loadData(new InterestsCache(issue));
+                break;
+            case PageView:
+                if (smartFlow != null) {
+                    smartFlow.setVisibility(View.GONE);
+                }
+                break;
+            case TextView:
+                Page page = getCurrentPage();
+                if (page != null && page.areas != null && !page.areas.isEmpty()) {
+                    openArticle(page.areas.get(0));
+                }
+                break;
+            case Favorites:
+                toggleFavourite();
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
@@ -386,9 +461,9 @@ public class NewspaperView extends IdleTimeoutActivity {
         }
     }
 
-    /** The page slider shows pages from index 0; page numbers start at 1. */
-    public void goToPage(int index) {
-        openPage(index + 1);
+    /** The page picked in the page slider. */
+    public void goToPage(int pageNumber) {
+        openPage(pageNumber);
     }
 
     /** Opens the article in the text view, over the pages. */
@@ -617,6 +692,51 @@ public class NewspaperView extends IdleTimeoutActivity {
     /** Hosts the page slider's listener. */
     public class SliderHost {
         public final NewspaperView view = NewspaperView.this;
+    }
+
+    /** Hears the render view: the page on screen changed (a swipe), a tap on the page. */
+    public class RenderListener implements BaseRenderView.RenderViewListener {
+        @Override
+        public void onPageChanged(Page page) {
+            currentPage = page.pageNumber;
+            page.goToPage();
+        }
+
+        @Override
+        public void onScrollStart() {
+            pageController.hideControls();
+        }
+
+        @Override
+        public void onScrollPositionChanged(float offset) {
+        }
+
+        @Override
+        public void onArticleBadgeClicked(Article article) {
+        }
+
+        @Override
+        public void onPageLongPress(Page page) {
+            setToolbarVisible(!toolbarVisible);
+        }
+
+        /** A tap on an article opens it; a tap beside the articles shows or hides the toolbar. */
+        @Override
+        public void onArticleTap(Article article, PointF point, int pageNumber) {
+            if (article != null) {
+                onArticleSelected(article);
+            } else {
+                setToolbarVisible(!toolbarVisible);
+            }
+        }
+
+        @Override
+        public void onSwipeNavigate(PageOverlay page, boolean forward, boolean skip, boolean up, boolean down) {
+        }
+
+        @Override
+        public void onReadingMapClicked(Object data) {
+        }
     }
 
     /** Hears the text view: a page of articles rendered, its title changed. */
