@@ -50,6 +50,7 @@ ACCOUNTS = {a["user-name"].lower(): dict(a) for a in load("accounts.json")["acco
 ACTIVATIONS = {}   # activation-number -> {user, client-number, client-name, created-at, last-active-at, device}
 TICKETS = {}       # auth ticket -> activation-number
 COMMENTS = {}      # article id -> list of posts
+ARTICLE_VOTES = {}  # article id -> {account number -> 1 or -1}
 COLLECTIONS = {}   # account number -> {collection id -> {"name", "isPublic", "type", "articles": set}}
 ORDERS = {}        # activation-number -> last order
 SERIALS = itertools.count(700001)  # activation numbers, never reused
@@ -716,20 +717,41 @@ def thread_json(article_id, account):
     pub, issue, page, art = find_article(article_id)
     posts = COMMENTS.get(article_id, [])
     number = account["account-number"] if account else None
+    votes = ARTICLE_VOTES.get(article_id, {})
     return {"ArticleId": article_id, "ArticleTitle": art["title"] if art else "",
             "IssueId": issue_id(pub, issue) if pub else None,
-            "LikeItVotes": 0, "HateItVotes": 0, "CurrentArticleVote": None, "PostsCount": len(posts),
-            "Posts": [dict({k: v for k, v in p.items() if k != "Votes"}, CurrentVote=p["Votes"].get(str(number)) if number else None,
+            "LikeItVotes": sum(1 for v in votes.values() if v > 0), "HateItVotes": sum(1 for v in votes.values() if v < 0),
+            "CurrentArticleVote": votes.get(str(number)) if number else None, "PostsCount": len(posts),
+            "Posts": [dict({k: v for k, v in p.items() if k not in ("Votes", "Reports")}, CurrentVote=p["Votes"].get(str(number)) if number else None,
                            LikeItVotes=sum(1 for v in p["Votes"].values() if v > 0),
                            HateItVotes=sum(1 for v in p["Votes"].values() if v < 0)) for p in posts]}
 
 
-def rest_comments(action, query, form, account):
-    article_id = (form.get("articleId") or query.get("articleid") or [""])[0]
+def new_post(account, text, parent="0", subject=""):
+    return {"PostId": str(next(SERIALS)), "ParentPostId": parent, "RawText": text, "CommentKey": None,
+            "Subject": subject, "IsDeleted": False,
+            "UserAccountNumber": account["account-number"],
+            "UserProfile": {"AccountNumber": account["account-number"], "Nickname": account["nickname"],
+                            "ProfileName": account["nickname"], "ProfileId": str(account["account-number"]),
+                            "PhotoUrl": "", "IsCurrentUser": True, "IsProfilePrivate": False,
+                            "FollowedByCurrentUser": False, "Location": ""},
+            "PostTimeStamp": int(time.time() * 1000), "Votes": {}, "Artifacts": []}
+
+
+def seed_comments():
+    """Comments that other readers left (data/comments.json): article id -> [{account-number, nickname, text}]."""
+    for article_id, posts in load("comments.json").items():
+        COMMENTS[article_id] = [new_post(p, p["text"]) for p in posts]
+
+
+def rest_comments(action, query, form, account, body=b""):
+    article_id = (form.get("articleId") or query.get("articleid") or query.get("articleId") or [""])[0]
     if action == "GetArticleThread":
         return 200, thread_json(article_id, account)
     if account is None:
         return 401, {"Message": "Sign in to comment"}
+    if action in ("VoteForPost", "VoteForArticle"):
+        return comment_vote(action, article_id, query, account)
     posts = COMMENTS.setdefault(article_id, [])
     if action == "DeleteComment":
         post_id = form.get("postId", [""])[0]
@@ -737,28 +759,51 @@ def rest_comments(action, query, form, account):
             if p["PostId"] == post_id and p["UserAccountNumber"] == account["account-number"]:
                 p["IsDeleted"] = True
         return 200, {"Status": "OK"}
-    if action == "VoteForPost":
-        post_id = (form.get("postId") or form.get("commentId") or [""])[0]
-        for p in posts:
-            if p["PostId"] == post_id:
-                p["Votes"][str(account["account-number"])] = 1 if form.get("vote", ["1"])[0] != "-1" else -1
-        return 200, thread_json(article_id, account)
     if action == "AbuseReport":
-        return 200, {"Status": "OK"}
+        return abuse_report(json.loads(body or b"{}"))
     text = form.get("text", [""])[0]
     if not text.strip():
         return 400, {"Message": "Empty comment"}
     with LOCK:
-        posts.append({"PostId": str(next(SERIALS)),
-                      "ParentPostId": form.get("parentPostId", ["0"])[0], "RawText": text, "CommentKey": None,
-                      "Subject": form.get("subject", [""])[0], "IsDeleted": False,
-                      "UserAccountNumber": account["account-number"],
-                      "UserProfile": {"AccountNumber": account["account-number"], "Nickname": account["nickname"],
-                                      "ProfileName": account["nickname"], "ProfileId": str(account["account-number"]),
-                                      "PhotoUrl": "", "IsCurrentUser": True, "IsProfilePrivate": False,
-                                      "FollowedByCurrentUser": False, "Location": ""},
-                      "PostTimeStamp": int(time.time()), "Votes": {}, "Artifacts": []})
+        if action == "EditComment":
+            # An edit names the edited post as its parentPostId; only its author may change it.
+            for p in posts:
+                if p["PostId"] == form.get("parentPostId", [""])[0] and p["UserAccountNumber"] == account["account-number"]:
+                    p["RawText"] = text
+        else:
+            posts.append(new_post(account, text, form.get("parentPostId", ["0"])[0], form.get("subject", [""])[0]))
     return 200, {"comments": thread_json(article_id, account)}
+
+
+def abuse_report(report):
+    """A report sent as a JSON body (commentId, articleId, action: the reason): kept on the reported post."""
+    for p in COMMENTS.get(report.get("articleId"), []):
+        if p["PostId"] == report.get("commentId") and report.get("action"):
+            p.setdefault("Reports", []).append(report["action"])
+            return 200, {"Status": "OK"}
+    return 404, {"Message": "No such comment"}
+
+
+def comment_vote(action, article_id, query, account):
+    """A vote sent as query parameters: on a post (postId, found in any thread) or on an article (articleId)."""
+    arg = lambda k: (query.get(k) or [""])[0]
+    vote = 1 if arg("vote") == "1" else -1
+    with LOCK:
+        if action == "VoteForArticle":
+            ARTICLE_VOTES.setdefault(article_id, {})[str(account["account-number"])] = vote
+            return 200, thread_json(article_id, account)
+        for article, posts in COMMENTS.items():
+            for p in posts:
+                if p["PostId"] == arg("postId"):
+                    p["Votes"][str(account["account-number"])] = vote
+                    return 200, thread_json(article, account)
+    return 404, {"Message": "No such post"}
+
+
+def direct_link(article_id, base):
+    """An article's link to share (ArticleShareHelper.createBookmark reads its url)."""
+    art = find_article(article_id)[3]
+    return (200, {"url": base + "a/" + article_id}) if art else (404, {"Message": "No such article"})
 
 
 def collections_of(account):
@@ -940,7 +985,7 @@ def answer_rest(method, path, query, body, headers, base):
     account = account_of_token(headers)
     form = parse_qs(body.decode("utf-8", "replace")) if body and not body.lstrip().startswith(b"{") else {}
     if path.startswith("articlecomments/"):
-        return rest_comments(path.split("/", 1)[1].strip("/"), query, form, account)
+        return rest_comments(path.split("/", 1)[1].strip("/"), query, form, account, body)
     if path.rstrip("/") == "catalog/publications":
         return 200, rest_publications(query, base, account)
     if path.startswith("catalog/publications/"):
@@ -995,6 +1040,8 @@ def answer_rest(method, path, query, body, headers, base):
         return (200, {"Status": "Sent"}) if email in ACCOUNTS else (404, {"Message": "Unknown e-mail"})
     if path.startswith("v1/purchase/") or path.startswith("v1/licenses/"):
         return 200, {"Items": [], "Paid": False}
+    if path.startswith("v1/articles/") and path.rstrip("/").endswith("/directlink"):
+        return direct_link(path.split("/")[2], base)
     if path.startswith("collections") or path.startswith("user/") or (
             path.startswith("v1/articles/") and path.rstrip("/").endswith("/collections")):
         return rest_collections(method, path, body, account)
@@ -1071,6 +1118,7 @@ class Handler(BaseHTTPRequestHandler):
 
 def main():
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 8080
+    seed_comments()
     server = ThreadingHTTPServer(("localhost", port), Handler)
     print(server.server_address[1], flush=True)
     try:

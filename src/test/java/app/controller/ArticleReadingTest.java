@@ -23,8 +23,9 @@ public class ArticleReadingTest {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
 
-            // The article's headline and text as stubs/server/data has them (hd01-1212-1).
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(screen.getView()).containsAll(
+            // The article's headline and text as stubs/server/data has them (hd01-1212-1); signed out, the text
+            // is the article's preview (check_download_license), line by line.
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(screen.getView()).stream().map(String::trim).collect(java.util.stream.Collectors.toList()).containsAll(
                     Arrays.asList("Port traffic up", "Container traffic through the port rose by a tenth this year.")), 10));
         }
     }

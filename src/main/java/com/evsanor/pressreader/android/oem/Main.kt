@@ -35,6 +35,7 @@ import app.injection.ApplicationComponent as MainInjectorImpl
 import app.dispatch.ActionDispatcher
 import analytics.ConfigMapper
 import app.navigation.BaseNavigator
+import app.navigation.RouterHost
 import navigation.NavigationBarController
 import navigation.NavigationListener
 import onboarding2.OnboardingFragment
@@ -64,7 +65,7 @@ import app.common.UpdateCallback
 import app.common.UpdatePrompt
 import app.di.AppComponent4
 
-class Main : IdleTimeoutActivity(), NavigationListener,
+class Main : IdleTimeoutActivity(), RouterHost, NavigationListener,
     SplashController.SplashListener, GdprController.GdprListener,
     FreeTrialExpiredController.TrialListener {
 
@@ -77,7 +78,7 @@ class Main : IdleTimeoutActivity(), NavigationListener,
     var signInDialog: Dialog? = null
     private var retryDialog: Dialog? = null
 
-    lateinit var router: Router
+    @get:JvmName("mainRouter") lateinit var router: Router
     lateinit var dialogRouter: Router
     private lateinit var navigationBar: ViewGroup
     lateinit var navigationBarContainer: ViewGroup
@@ -94,6 +95,17 @@ class Main : IdleTimeoutActivity(), NavigationListener,
     private lateinit var sessionManager: SessionManagerRef
     lateinit var userProfileRepository: SessionManagerRef
     lateinit var viewModel: MainViewModel
+
+    /** Screens a context opens (sign-in, for one) go on the main router, as the controllers' own fallback has it. */
+    override fun getRouter(): Router = router
+
+    override fun getActiveRouter(): Router = router
+
+    override fun isRouterEnabled() = true
+
+    override fun isTabbed() = true
+
+    override fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = onActivityResult(requestCode, resultCode, data)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Each step is null-safe, so without an injector of this type the factory and session

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.PagerSnapHelper
+import app.article.ArticleScreenController
+import app.article.ArticleToolsListener
 import app.articles.ArticleDetailsHost
 import app.articles.ArticlesAdapter
 import app.articles.ArticlesViewModel
@@ -192,7 +194,8 @@ class ArticlesView(
         animatedPagePreview.setOnClickListener { listener.onPagePreviewClicked(currentArticle) }
         currentArticleView?.setupCoordinator(topToolbar)
 
-        articleToolsBlock.bindArticle(currentArticle, onlineFeed, service, object :
+        // An article screen's presenter takes each tool to its own action (ArticleToolsListener).
+        articleToolsBlock.bindArticle(currentArticle, onlineFeed, service, (listener as? ArticleScreenController)?.let { ArticleToolsListener(it) } ?: object :
             ArticleToolsBlock.ArticleToolsListener {
             override fun onShare() {
                 ArticleShareHelper.bookmarkArticle(BaseNavigator.from(context), service, currentArticle)
