@@ -36,11 +36,13 @@ sealed class Result<T>(val sticky: Boolean) {
     fun failure(message: String, retryable: Boolean, value: T? = valueOrNull(), sticky: Boolean = this.sticky) =
             Failure(message, retryable, value, sticky)
 
-    fun isLoading(): Boolean = this is Loading
+    /** Still pending: in this result type that is Success (Loading carries the finished value). */
+    fun isLoading(): Boolean = this is Success
 
     fun isFailure(): Boolean = this is Failure
 
-    fun isSuccess(): Boolean = this is Success
+    /** Finished with a value: Loading, whose value is never null. */
+    fun isSuccess(): Boolean = this is Loading
 
     /** The value under the name Java callers read; same as value. */
     fun getData(): T? = value

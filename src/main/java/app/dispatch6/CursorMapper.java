@@ -389,7 +389,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                     if (searchArticleParams != null) {
                         String text = searchArticleParams.params.getText();
                         Intrinsics.checkNotNullExpressionValue(text, "searchArticleParams.params.text");
-                        articlesLiveData.setValue(new Result.Success(new ArticlesSearchResult(allFeeds, size, text), false));
+                        articlesLiveData.setValue(new Result.Loading(new ArticlesSearchResult(allFeeds, size, text), false));
                         return;
                     }
                     // If searchArticleParams has not been set yet, this throws instead of

@@ -139,6 +139,22 @@ public final class SearchViewModel2 extends ViewModel {
         this.newspapersState = new MediatorLiveData<>();
         this.articlesState = new MediatorLiveData<>();
         this.booksState = new MediatorLiveData<>();
+        // The derived states are recomputed (SearchResultObserver, by kind) whenever a search they
+        // read changes: the suggestions list from the suggestions and the recommendations, the
+        // refreshing flag and the per-tab states from the searches each one counts.
+        filterItemsSource.addSource(suggestions, new SearchResultObserver(this, 0));
+        filterItemsSource.addSource(searchRepository.catalogItems, new SearchResultObserver(this, 1));
+        isRefreshing.addSource(articlesSearchState, new SearchResultObserver(this, 2));
+        isRefreshing.addSource(publicationsSearchState, new SearchResultObserver(this, 2));
+        isRefreshing.addSource(articleResults, new SearchResultObserver(this, 2));
+        newspapersState.addSource(articlesSearchState, new SearchResultObserver(this, 3));
+        newspapersState.addSource(publicationsSearchState, new SearchResultObserver(this, 3));
+        articlesState.addSource(articlesSearchState, new SearchResultObserver(this, 4));
+        articlesState.addSource(publicationsSearchState, new SearchResultObserver(this, 4));
+        booksState.addSource(articlesSearchState, new SearchResultObserver(this, 5));
+        booksState.addSource(publicationsSearchState, new SearchResultObserver(this, 5));
+        booksState.addSource(articleResults, new SearchResultObserver(this, 5));
+        booksState.addSource(bookResults, new SearchResultObserver(this, 5));
         this.bookPageSize = 20;
         // Taken from the repository once at construction (the publications search's page size), so
         // later changes to its initial offset are not seen here.
@@ -365,7 +381,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (articlesValue != null && !articlesValue.isEmpty()) {
             // The current state is marked as loading more before the request, so repeated scroll
             // triggers can see a page is already in flight.
-            Result.Loading loading = Result.toLoading(searchViewModel.articlesLiveData.getValue(), null, true, 1, null);
+            Result.Success loading = Result.copy(searchViewModel.articlesLiveData.getValue(), null, true, 1, null);
             searchViewModel.articlesLiveData.setValue(loading);
 
             io.reactivex.disposables.CompositeDisposable compositeDisposable = searchViewModel.pageDisposables;

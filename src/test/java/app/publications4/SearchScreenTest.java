@@ -1,5 +1,6 @@
 package app.publications4;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.view.SearchView;
+import com.google.android.material.tabs.TabLayout;
 
 import app.navigation.BaseNavigator;
 import app.testing.AppRun;
@@ -41,6 +43,19 @@ public class SearchScreenTest {
             box.getSearchEditText().setText("ferry");
             box.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             assertTrue(AppRun.runUntil(() -> AppRun.texts(top.getView()).contains("Ferry line adds a winter crossing"), 20));
+            assertFalse(AppRun.texts(top.getView()).contains("Searching…"));
+
+            // On the Articles tab a query that matches nothing says so, and the earlier results go.
+            TabLayout tabs = top.getView().findViewById(R.id.search_results_tab_layout);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if ("Articles".contentEquals(tabs.getTabAt(i).getText())) {
+                    tabs.getTabAt(i).view.performClick();
+                }
+            }
+            box.getSearchEditText().setText("zzqqxx");
+            box.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(top.getView()).contains("Nothing found for “zzqqxx”"), 20));
+            assertFalse(AppRun.texts(top.getView()).contains("Ferry line adds a winter crossing"));
         }
     }
 }

@@ -33,20 +33,21 @@ public final class LoadingStatusBinder {
     }
 
     /**
-     * Loading shows the spinner with loadingMessage; a failure shows its message, with the button
-     * (retry) when it is retryable; a success with nothing in it shows emptyMessage when given;
-     * otherwise (content there, or Idle) the view is hidden.
+     * In this result type Success is the pending state and Loading carries the finished value: a
+     * Success shows the spinner with loadingMessage; a failure shows its message, with the button
+     * (retry) when it is retryable; a finished result with nothing in it shows emptyMessage when
+     * given; otherwise (content there, or Idle) the view is hidden.
      */
     public static void bind(Result<?> result, LoadingStatusView view, String loadingMessage, String emptyMessage) {
         if (view == null) {
             return;
         }
-        if (result instanceof Result.Loading) {
+        if (result instanceof Result.Success) {
             view.showProgress(loadingMessage);
         } else if (result instanceof Result.Failure) {
             Result.Failure<?> failure = (Result.Failure<?>) result;
             view.showMessage(failure.getMessage(), failure.getRetryable());
-        } else if (result instanceof Result.Success && emptyMessage != null && ScreenUtils.isEmpty(result)) {
+        } else if (result instanceof Result.Loading && emptyMessage != null && ScreenUtils.isEmpty(result)) {
             view.showText(emptyMessage);
         } else {
             view.hide();

@@ -27,7 +27,8 @@ public class LoadingStatusBinderTest {
         View progress = view.findViewById(R.id.loading_status_progress);
         TextView message = view.findViewById(R.id.loading_status_message);
 
-        LoadingStatusBinder.bind(new Result.Loading<>(Collections.emptyList(), false), view, "Loading");
+        // Success is the pending state; Loading carries the finished value.
+        LoadingStatusBinder.bind(new Result.Success<>(null, false), view, "Loading");
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals("Loading", message.getText().toString());
 
@@ -36,11 +37,11 @@ public class LoadingStatusBinderTest {
         assertEquals("Offline", message.getText().toString());
         assertEquals(View.VISIBLE, view.getButton().getVisibility());
 
-        LoadingStatusBinder.bind(new Result.Success<>(Collections.emptyList(), false), view, null, "Nothing");
+        LoadingStatusBinder.bind(new Result.Loading<>(Collections.emptyList(), false), view, null, "Nothing");
         assertEquals("Nothing", message.getText().toString());
         assertEquals(View.GONE, view.getButton().getVisibility());
 
-        LoadingStatusBinder.bind(new Result.Success<>(Collections.singletonList("a"), false), view, null, "Nothing");
+        LoadingStatusBinder.bind(new Result.Loading<>(Collections.singletonList("a"), false), view, null, "Nothing");
         assertEquals(View.GONE, view.getVisibility());
     }
 }

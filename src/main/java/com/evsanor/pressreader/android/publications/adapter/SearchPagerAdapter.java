@@ -143,7 +143,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         if (list == null || list.isEmpty()) {
             // The category currently selected in the view model is kept even when empty, so the
             // visible page is not removed from under the user.
-            if (this.viewModel.bookItems.getValue() != searchCategory) {
+            if (this.viewModel.newspaperItems.getValue() != searchCategory) {
                 // Index is read before removal because notifyItemRemoved needs the old position; a
                 // negative result means the page is already gone and nothing is notified.
                 int r0 = CollectionsKt.indexOf(this.categories, searchCategory);

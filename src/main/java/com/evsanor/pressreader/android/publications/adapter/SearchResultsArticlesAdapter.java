@@ -82,6 +82,7 @@ public final class SearchResultsArticlesAdapter extends BaseFlowAdapter {
     /** Header rows added by addAllSectionHeader and not yet notified. */
     private int pendingHeaders;
     private List<FeedItem> lastArticles = new ArrayList<>();
+    private String lastArticlesQuery;
 
     public SearchResultsArticlesAdapter(SearchViewModel2 searchViewModel, LifecycleOwner lifecycleOwner, FlowBlockListener listener, PageSelector configProvider, boolean showAll) {
         // Rows take the search results' own holders (SearchViewHolderFactory: the section headers
@@ -106,13 +107,15 @@ public final class SearchResultsArticlesAdapter extends BaseFlowAdapter {
         }
         if (result.getItems() != null) {
             lastArticles = new ArrayList<>(result.getItems());
+            lastArticlesQuery = result.getQuery();
         }
         return true;
     }
 
-    /** The articles of the current query received so far. */
+    /** The articles of the current query received so far (none yet for a new query). */
     public List<FeedItem> cachedArticles() {
-        return lastArticles;
+        SearchViewModel2 vm = viewModelRef.get();
+        return vm != null && Intrinsics.areEqual(lastArticlesQuery, vm.lastQuery) ? lastArticles : new ArrayList<>();
     }
 
     /** Appends the stories header and the sort row once; they are notified through pendingHeaderCount. */

@@ -160,7 +160,8 @@ public class SearchResultsArticlesView extends FrameLayout implements FlowBlockL
         }
         viewModel.isRefreshing.observe(lifecycleOwner, new SearchResultsObserver(adapter, 0));
         viewModel.articlesSearchState.observe(lifecycleOwner, new SearchResultsObserver(adapter, 1));
-        viewModel.articlesSearchState.observe(lifecycleOwner, new ResultsObserver(this, 1));
+        // The status shows the tab's derived state: searching, hidden with results, or not found.
+        (showingAllResults ? viewModel.booksState : viewModel.articlesState).observe(lifecycleOwner, new ResultsObserver(this, 1));
         viewModel.openedSection.observe(lifecycleOwner, new ResultsObserver(this, 0));
         if (showingAllResults) {
             viewModel.publicationsSearchState.observe(lifecycleOwner, new SearchResultsObserver(adapter, 2));
