@@ -36,6 +36,13 @@ public final class SearchQueryListener implements SearchView.Listener, SearchVie
                 // results lists take only results of the query last typed (lastQuery).
                 controller.viewModel.lastQuery = text;
                 controller.viewModel.startArticleSearch(new app.search.SearchQuery(text, "Articles"));
+                // It also asks for recommendations (a signed-in account's query joins its search
+                // history); an empty box shows the suggestions from that history instead of results.
+                controller.viewModel.searchRepository.querySubject.onNext(text);
+                controller.viewModel.isEmptyState.setValue(text.isEmpty());
+                if (text.isEmpty()) {
+                    controller.viewModel.loadSuggestions();
+                }
             }
             return;
         }

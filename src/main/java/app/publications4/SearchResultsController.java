@@ -185,7 +185,7 @@ public final class SearchResultsController extends BaseController implements Hol
 
         suggestionsView = view.findViewById(R.id.suggestions_view);
         if (suggestionsView != null) {
-            suggestionsView.setClickedListener(new SuggestionsClickListener(this));
+            suggestionsView.setClickedListener(new SearchSuggestionsListener(this));
         }
 
         searchView = view.findViewById(R.id.search_search);

@@ -528,7 +528,9 @@ public final class SearchViewModel2 extends ViewModel {
             Result.Loading loadedSuggestions = (Result.Loading) suggestionResult;
 
             if (!((Collection) loadedSuggestions.getValue()).isEmpty()) {
-                items.add(SearchItem.EmptyStateItem.INSTANCE);
+                // The suggestions are the account's search history: under the History title, with
+                // its clear button.
+                items.add(SearchItem.ErrorItem.INSTANCE);
                 // When recommendations are shown, suggestions are trimmed to the cap so both fit;
                 // otherwise every suggestion is listed.
                 if (hasStories) {
