@@ -65,7 +65,8 @@ public final class PublicationsListViewModel extends ViewModel implements Filter
             // The results are turned into the list's state against this filter.
             filter = requestFilter;
             return filterState.getSearchService().observeNewspapers(requestFilter)
-                    .map(items -> (Result<List<CatalogItem>>) new Result.Success<>(items, false))
+                    // Loaded items come as Result.Loading, the state the list screen shows its items in.
+                    .map(items -> (Result<List<CatalogItem>>) new Result.Loading<>(items, false))
                     .onErrorReturn(error -> new Result.Failure<>(error.getMessage() == null ? "" : error.getMessage(), true, null, false))
                     .toObservable();
         }

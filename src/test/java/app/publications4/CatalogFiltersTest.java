@@ -57,7 +57,7 @@ public class CatalogFiltersTest {
     }
 
     @Test
-    public void theToolbarsCountriesAndTheHubsCategoriesListTheirTitlesAlone() throws Exception {
+    public void countriesCategoriesAndSeeAllListTheirTitles() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             assertTrue(AppRun.runUntil(main.router::hasRootController, 30));
@@ -99,6 +99,11 @@ public class CatalogFiltersTest {
             assertFalse(culture.contains("Harbour Daily"));
             assertFalse(culture.contains("L'Ouest Breton"));
 
+
+            // The Recommended section's See all: the back end's featured titles.
+            hub.getView().findViewById(R.id.see_all).performClick();
+            List<String> recommended = listed(stack);
+            assertTrue(recommended.containsAll(List.of("Harbour Daily", "Montreal Quarterly Review", "L'Ouest Breton")));
         }
     }
 }
