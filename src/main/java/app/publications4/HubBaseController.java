@@ -38,7 +38,8 @@ import catalog.Language;
  * asks for to the view model's search state, a StateObserver shows that picker in the filter view,
  * and a pick made there opens the narrowed filter as a new publications screen.
  */
-public abstract class HubBaseController extends BaseController implements PublicationsFilterView.Listener {
+public abstract class HubBaseController extends BaseController implements PublicationsFilterView.Listener,
+        PublicationsToolbar.FilterSelectionListener {
     public PublicationsToolbar toolbar;
     public PublicationsFilterView filterView;
     /** Id of the category last picked here, shown as selected when the category picker reopens. */
@@ -63,8 +64,18 @@ public abstract class HubBaseController extends BaseController implements Public
         return toolbar;
     }
 
+    /** Keeps the toolbar; the filters its search field and search icon carry open here. */
     public void setToolbar(PublicationsToolbar toolbar) {
         this.toolbar = toolbar;
+        if (toolbar != null) {
+            toolbar.setListener(this);
+        }
+    }
+
+    /** A filter from the toolbar (a typed search as its keyword) opens as a publications list. */
+    @Override
+    public void onFilterSelected(NewspaperFilter filter) {
+        showFilter(filter, null);
     }
 
     public void setFilterView(PublicationsFilterView filterView) {
