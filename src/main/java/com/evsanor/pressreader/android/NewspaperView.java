@@ -163,6 +163,7 @@ public class NewspaperView extends IdleTimeoutActivity {
         favouriteButton = findViewById(R.id.favourite_button);
         favouriteButton.setOnClickListener(v -> toggleFavourite());
         toolbarHelper.toolbar = findViewById(R.id.toolbar);
+        toolbarHelper.toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(android.view.Gravity.START));
         tooltipHelper.container = findViewById(R.id.tooltip_container);
 
         renderSwitcher.addView(new NewspaperRenderView(this, null));
@@ -270,6 +271,7 @@ public class NewspaperView extends IdleTimeoutActivity {
                 break;
             case Favorites:
                 toggleFavourite();
+                drawerNavigation.setIsFavorite(issue.isFavorite);
                 break;
             default:
                 break;

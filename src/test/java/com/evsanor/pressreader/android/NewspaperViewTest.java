@@ -126,7 +126,8 @@ public class NewspaperViewTest {
             }, 10));
             thumbnails[2].performClick();
             assertTrue(AppRun.idleUntil(() -> reader.getCurrentPage().pageNumber == 2, 5));
-            reader.onBackPressed();
+            // Its hide button closes it, the reader stays.
+            reader.pageSlider.findViewById(R.id.hide_page_slider).performClick();
             assertEquals(View.GONE, reader.pageSlider.getVisibility());
             assertFalse(reader.isFinishing());
             // The Sections button lists the sections (a page each here); a tap on one opens its page.
