@@ -54,6 +54,7 @@ COLLECTIONS = {}   # account number -> {collection id -> {"name", "isPublic", "t
 ORDERS = {}        # activation-number -> last order
 SERIALS = itertools.count(700001)  # activation numbers, never reused
 GRANTED = {}       # activation-number -> [(message id, cid, issue date, sent time, delivered)]
+PHOTOS = {}        # account number -> the profile photo uploaded (bytes, as sent)
 
 
 # ---------------------------------------------------------------- helpers
@@ -558,6 +559,19 @@ def cmd_unregister(request, base):
     return el("error-code", 0)
 
 
+def cmd_get_user_profile(request, base):
+    """The signed-in account's profile as UserInfoModel's parser reads it (account-status attributes,
+    account-number)."""
+    number, act = caller(request)
+    account = ACCOUNTS.get(act["user"].lower()) if act else None
+    if account is None:
+        return not_signed_in(request)
+    return "<account-status%s/>" % attrs(**{
+        "first-name": account["first-name"], "last-name": account["last-name"], "user-name": account["user-name"],
+        "logon-name": account["user-name"], "profile-photo-url": base + "img/profile/%d.png" % account["account-number"],
+        "user-registered-country": "", "show-print-subscriber-phone": 0}) + el("account-number", account["account-number"])
+
+
 COMMANDS = {
     "get-base-urls": cmd_get_base_urls,
     "get-config": cmd_get_config,
@@ -599,6 +613,7 @@ COMMANDS = {
     "get-hotspot-status": cmd_get_hotspot_status,
     "get-mirovik-info": cmd_get_mirovik_info,
     "unregister": cmd_unregister,
+    "get-user-profile": cmd_get_user_profile,
 }
 
 
@@ -850,6 +865,23 @@ def rest_account_part(part, body, account):
                  "lastPasswordChangeDate": account.get("passwordChanged", "2020-01-01")}
 
 
+def rest_upload_photo(query, body, headers):
+    """social/UploadPhoto?accessToken=TICKET: a multipart POST whose PhotoFile part becomes the
+    account's profile photo, served at img/profile/NUMBER.png."""
+    number = TICKETS.get(query.get("accessToken", [""])[0])
+    act = ACTIVATIONS.get(number or "")
+    account = ACCOUNTS.get(act["user"].lower()) if act else None
+    if account is None:
+        return 401, {"Message": "Not signed in"}
+    boundary = headers.get("Content-Type", "").partition("boundary=")[2].strip('"').encode()
+    for part in body.split(b"--" + boundary) if boundary else []:
+        head, _, data = part.partition(b"\r\n\r\n")
+        if b'name="PhotoFile"' in head:
+            PHOTOS[account["account-number"]] = data[:-2] if data.endswith(b"\r\n") else data
+            return 200, {"Status": "Uploaded"}
+    return 400, {"Message": "No PhotoFile part"}
+
+
 def issue_of_id(issue_id):
     """The publication and issue of an issue id as issue_id() composes it (cid, yyyyMMdd, fixed parts)."""
     for pub in PUBS.values():
@@ -995,6 +1027,8 @@ def answer_rest(method, path, query, body, headers, base):
         if account is None:
             return 401, {"Message": "Not signed in"}
         return 200, profile_json(account) if path.startswith("social") else latest_read_issues(account)
+    if path == "social/UploadPhoto":
+        return rest_upload_photo(query, body, headers)
     if path.startswith("v1/publications/feed/"):
         return 200, rest_feed(query)
     if path == "articles/GetItems":
@@ -1056,6 +1090,12 @@ class Handler(BaseHTTPRequestHandler):
             self.send(200, "text/xml; charset=utf-8", answer_xml(body, self.base()).encode("utf-8"))
             return
         parts = path.split("/")
+        if len(parts) == 3 and parts[:2] == ["img", "profile"]:
+            # An account's profile photo: the one uploaded, else a placeholder.
+            name = parts[2].split(".")[0]
+            photo = PHOTOS.get(int(name)) if name.isdigit() else None
+            self.send(200, "image/jpeg" if photo else "image/png", photo or png(60, 60, path))
+            return
         if len(parts) >= 4 and parts[0] == "img" and parts[-1].endswith(".png"):
             self.send(200, "image/png", png(60, 84, "/".join(parts[1:])))
             return

@@ -5,19 +5,27 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import java.io.InputStream;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
 import com.bumptech.glide.Glide;
 import com.evsanor.pressreader.android.core.Service;
 
+import account.DispatchRunnable;
 import ak.AvatarHost;
 import app.account.AccountScreen;
 import app.issues2.UserInfoModel;
+import app.profile.AvatarUploadTask;
+import io.reactivex.Completable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The avatar photo picker of the account screens: starts the gallery or the camera for a new
@@ -73,8 +81,9 @@ public class PhotoPicker {
     }
 
     /**
-     * Takes a result of the gallery or the camera and shows the photo in the avatar view; returns
-     * false for any other request code, which the screen then handles itself.
+     * Takes a result of the gallery or the camera, shows the photo in the avatar view and sends
+     * it to the back end as the account's avatar; returns false for any other request code, which
+     * the screen then handles itself.
      */
     public boolean handleResult(int requestCode, Intent data) {
         if (requestCode != REQUEST_GALLERY && requestCode != REQUEST_CAMERA) {
@@ -85,11 +94,35 @@ public class PhotoPicker {
             return true;
         }
         Uri uri = data.getData();
+        Bitmap bitmap = null;
         if (uri != null) {
             Glide.with(avatarView).load(uri).placeholder(R.drawable.user_photo).into(avatarView);
         } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-            avatarView.setImageBitmap((Bitmap) data.getExtras().get("data"));
+            bitmap = (Bitmap) data.getExtras().get("data");
+            avatarView.setImageBitmap(bitmap);
         }
+        send(uri, bitmap);
         return true;
+    }
+
+    /**
+     * Uploads the photo (the bitmap, else the image read from uri) in the background:
+     * DispatchRunnable kind 16 posts it to social/UploadPhoto, then reloads the account's profile.
+     */
+    public void send(Uri uri, Bitmap bitmap) {
+        if (service == null || (uri == null && bitmap == null)) {
+            return;
+        }
+        Completable.fromAction(() -> {
+            Bitmap photo = bitmap;
+            if (photo == null) {
+                try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+                    photo = BitmapFactory.decodeStream(stream);
+                }
+            }
+            new DispatchRunnable(new AvatarUploadTask(screen, context, uri, service, userInfoModel), photo).run();
+        })
+                .subscribeOn(Schedulers.io())
+                .subscribe(Functions.EMPTY_ACTION, Throwable::printStackTrace);
     }
 }

@@ -17,6 +17,8 @@ import com.evsanor.pressreader.android.core.Service;
 import app.account.AccountScreen;
 import app.common.Holder;
 import app.controller.BaseController;
+import app.di.AppComponent3;
+import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.navigation.BaseNavigator;
 import app.resources.ScreenUtils;
@@ -71,10 +73,10 @@ public class MoreController extends BaseController implements AccountScreen {
         masterDetail = ScreenUtils.isTablet();
         childRouter = getChildRouter((ViewGroup) view.findViewById(R.id.more_child_container));
         bindAccountViews(view);
-        avatarUploadPresenter = new PhotoPicker(this, null, getService(), getActivity());
         view.findViewById(R.id.sign_in_button).setOnClickListener(v -> getPageController().openSignIn(getRouter(), false, false, null));
         view.findViewById(R.id.sign_out_button).setOnClickListener(v -> signOut(view));
         view.findViewById(R.id.more_user_name).setOnClickListener(new NavigationClickListener(this, 5));
+        view.findViewById(R.id.avatar).setOnClickListener(new NavigationClickListener(this, 6));
         return view;
     }
 
@@ -100,14 +102,15 @@ public class MoreController extends BaseController implements AccountScreen {
     }
 
     /**
-     * A photo picked for the avatar (gallery or camera) is shown in the avatar view; every result
-     * goes on to the screen shown in the detail container (the account details' edits).
+     * A photo picked for the avatar (gallery or camera) is shown in the avatar view and uploaded;
+     * any other result goes on to the screen shown in the detail container (the account details'
+     * edits).
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (avatarUploadPresenter != null) {
-            avatarUploadPresenter.handleResult(requestCode, data);
+        if (avatarUploadPresenter != null && avatarUploadPresenter.handleResult(requestCode, data)) {
+            return;
         }
         BaseController detail = getCurrentController();
         if (detail != null) {
@@ -129,6 +132,8 @@ public class MoreController extends BaseController implements AccountScreen {
     public void bindAccountViews(View view) {
         sessionHolder.value = ServiceHolder.getCurrentService();
         accountState.service = sessionHolder.value;
+        avatarUploadPresenter = new PhotoPicker(this, ((AppComponent3) AppComponent4.getInstance().graph).downloadLicenseManager.get(),
+                getService(), getActivity());
         bindUserInfo(view);
         updateSignInButtonStyle((TextView) view.findViewById(R.id.sign_in_button));
         Service service = sessionHolder.value;

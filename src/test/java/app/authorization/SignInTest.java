@@ -68,8 +68,8 @@ public class SignInTest {
 
             ShadowDialog.getLatestDialog().dismiss();
             signIn(screen, "reader@example.com", "harbour-7");
-            // The app waits up to a minute for the new account's profile before it switches to it.
-            assertTrue(AppRun.idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
+            // The account is current as soon as the back end has answered and its profile loaded.
+            assertTrue(AppRun.idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 15));
             assertEquals("Robin Reader", ServiceHolder.current().getDisplayTitle());
             // The sign-in dialog has closed on the home feed.
             assertTrue(AppRun.idleUntil(() -> main.router.getBackstackSize() == 1, 5));

@@ -56,7 +56,7 @@ public class MoreAccountTest {
             signIn.passwordLayout.getEditText().setText("harbour-7");
             signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
             // The sign-in screen closes on the More screen, which shows the account.
-            assertTrue(AppRun.idleUntil(() -> top(main) == more && AppRun.texts(more.getView()).contains("Robin Reader"), 75));
+            assertTrue(AppRun.idleUntil(() -> top(main) == more && AppRun.texts(more.getView()).contains("Robin Reader"), 15));
             View account = more.getView();
             assertTrue(AppRun.texts(account).contains("Sign out"));
             assertFalse(AppRun.texts(account).contains("Sign in"));
