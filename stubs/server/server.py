@@ -11,7 +11,7 @@ to any path; the answer is <nd><response>..</response></nd>, read by the app's p
 REST: the paths the app's RestRequest sends under the same root (catalog/publications, v1/publications/feed/ID,
 articles/GetItems, articles/GetPagesMetadata, articlecomments/..., social/profiles/current,
 user/getlatestreadissues, personalization/v1/tags/..., fts/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
-v1/accounts/current, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
+v1/accounts/current[/profile|/email|/notificationsettings|/password], social/UploadPhoto, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
 JSON, signed in by the Bearer auth ticket that get-auth-ticket hands out; page images come from
 getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs. Every answer is computed from data/*.json and the request; accounts, activations and
 comments made at run time live in memory. Purchases and subscriptions always answer unpaid.
