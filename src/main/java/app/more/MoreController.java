@@ -23,6 +23,7 @@ import app.account.AccountScreen;
 import app.actions.ClickDispatcher;
 import app.common.Holder;
 import app.controller.BaseController;
+import app.di.AppComponent3;
 import app.di.AppComponent4;
 import app.dispatch2.RequestTask;
 import app.menu.BottomNavigation;
@@ -83,7 +84,6 @@ public class MoreController extends BaseController implements AccountScreen, Acc
         // Back from the detail's first screen returns to the menu.
         childRouter = getChildRouter((ViewGroup) view.findViewById(R.id.more_child_container)).setPopsLastView(true);
         bindAccountViews(view);
-        avatarUploadPresenter = new PhotoPicker(this, null, getService(), getActivity());
         view.findViewById(R.id.sign_in_button).setOnClickListener(v -> getPageController().openSignIn(getRouter(), false, false, null));
         view.findViewById(R.id.sign_out_button).setOnClickListener(v -> signOut(view));
         // The menu's entries in NavigationClickListener's order: subscriptions, trial, settings,
@@ -141,14 +141,15 @@ public class MoreController extends BaseController implements AccountScreen, Acc
     }
 
     /**
-     * A photo picked for the avatar (gallery or camera) is shown in the avatar view; every result
-     * goes on to the screen shown in the detail container (the account details' edits).
+     * A photo picked for the avatar (gallery or camera) is shown in the avatar view and uploaded;
+     * any other result goes on to the screen shown in the detail container (the account details'
+     * edits).
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (avatarUploadPresenter != null) {
-            avatarUploadPresenter.handleResult(requestCode, data);
+        if (avatarUploadPresenter != null && avatarUploadPresenter.handleResult(requestCode, data)) {
+            return;
         }
         BaseController detail = getCurrentController();
         if (detail != null) {
@@ -170,6 +171,8 @@ public class MoreController extends BaseController implements AccountScreen, Acc
     public void bindAccountViews(View view) {
         sessionHolder.value = ServiceHolder.getCurrentService();
         accountState.service = sessionHolder.value;
+        avatarUploadPresenter = new PhotoPicker(this, ((AppComponent3) AppComponent4.getInstance().graph).downloadLicenseManager.get(),
+                getService(), getActivity());
         bindUserInfo(view);
         updateSignInButtonStyle((TextView) view.findViewById(R.id.sign_in_button));
         Service service = sessionHolder.value;
