@@ -247,13 +247,17 @@ public class NewspaperView extends IdleTimeoutActivity {
         super.onBackPressed();
     }
 
-    /** The navigation panels' and toolbar's buttons, as the document reader answers its own. */
+    /**
+     * The navigation panels', toolbar's and text view's buttons, as the document reader answers its
+     * own: PageSlider (the text view's and toolbar's sections button) and Toc open the sections list.
+     */
     public void onToolbarEvent(ToolbarEvent event) {
         switch (event.type) {
             case Title:
                 setToolbarVisible(true);
                 break;
             case PageSlider:
+            case Toc:
                 TocPopup toc = new TocPopup(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.Theme_Reader), new PageSelectListener(this));
                 toc.showAsDropDown(event.view != null ? event.view : windowContainer);
                 toc.loadData(new InterestsCache(issue));
