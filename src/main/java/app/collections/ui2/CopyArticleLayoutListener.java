@@ -28,7 +28,7 @@ public final class CopyArticleLayoutListener implements ViewTreeObserver.OnGloba
     public void onGlobalLayout() {
         view.contentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         StringBuilder text = new StringBuilder();
-        String title = article.getMainTitle();
+        String title = article.getTitleBlock() != null ? article.getTitleBlock().text : null;
         if (!TextUtils.isEmpty(title)) {
             text.append(title).append("\n\n");
         }
