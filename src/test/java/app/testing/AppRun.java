@@ -7,14 +7,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
-import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.oem.Main;
 
-import app.authorization.AuthorizationController;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeViewController;
-
-import services.ServiceHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,17 +50,6 @@ public final class AppRun {
         assertTrue(runUntil(() -> main.router.getBackstackSize() == 2, 10));
         run(2);
         return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
-    }
-
-    /** Signs the stand-in's reader in on the sign-in screen on top of Main's router; true once the account is current and the screen has closed. */
-    public static boolean signInOnTop(Main main) throws InterruptedException {
-        Controller top = main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
-        AuthorizationController signIn = (AuthorizationController) top.getChildRouters().get(0).getBackstack().get(0).controller();
-        signIn.userNameLayout.getEditText().setText("reader@example.com");
-        signIn.passwordLayout.getEditText().setText("harbour-7");
-        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
-        return idleUntil(() -> ServiceHolder.current().isRegisteredUser()
-                && main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller() != top, 75);
     }
 
     /** Time passes on the main looper until the condition holds, or for maxSeconds; dialogs stay as they are. */
