@@ -7,9 +7,10 @@ import com.bdfm.bdmag.android.R;
 import io.reactivex.functions.Consumer;
 
 /**
- * Applies a flag to a view. Kind 1 (a screen's root view and its loading flag): the view's
- * progress indicator shows while the flag is true. Kind 2: the view itself shows while the flag is
- * true. Otherwise the view is gone.
+ * Applies a flag to a view. Kind 1 (the downloads screen's root view and its edit-mode flag, the
+ * library view model's loadingState that its thumbnails read as edit mode): the selection toolbar
+ * shows while the flag is true. Kind 2: the view itself shows while the flag is true. Otherwise the
+ * view is gone.
  */
 public final class ViewConsumer implements Consumer<Boolean> {
     public final View view;
@@ -21,14 +22,11 @@ public final class ViewConsumer implements Consumer<Boolean> {
     }
 
     @Override
-    public void accept(Boolean loading) {
+    public void accept(Boolean flag) {
         if (kind == 1) {
-            View progress = view.findViewById(R.id.progress);
-            if (progress != null) {
-                progress.setVisibility(Boolean.TRUE.equals(loading) ? View.VISIBLE : View.GONE);
-            }
+            view.findViewById(R.id.toolbar).setVisibility(Boolean.TRUE.equals(flag) ? View.VISIBLE : View.GONE);
         } else if (kind == 2) {
-            view.setVisibility(Boolean.TRUE.equals(loading) ? View.VISIBLE : View.GONE);
+            view.setVisibility(Boolean.TRUE.equals(flag) ? View.VISIBLE : View.GONE);
         }
     }
 }

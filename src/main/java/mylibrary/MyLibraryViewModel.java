@@ -25,7 +25,7 @@ import app.library.parser.AppCallbacks;
  */
 public final class MyLibraryViewModel extends BaseViewModel {
     public final io.reactivex.subjects.BehaviorSubject<Boolean> loadingState = io.reactivex.subjects.BehaviorSubject.create();
-    /** The screen's state stream: the loading flag (true while a sync runs). */
+    /** The downloads screen's state stream: the edit-mode flag its thumbnails read (true from the menu's Edit). */
     public final io.reactivex.subjects.BehaviorSubject<Boolean> state = loadingState;
     public final io.reactivex.subjects.BehaviorSubject<Set<MyLibraryItem>> selectedItemsState = io.reactivex.subjects.BehaviorSubject.create();
     public final io.reactivex.subjects.BehaviorSubject<List<MyLibraryItem>> itemsState = io.reactivex.subjects.BehaviorSubject.create();

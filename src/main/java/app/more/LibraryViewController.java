@@ -18,6 +18,7 @@ import app.article2.Article;
 import app.article2.Article2;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
+import app.feed.ArticleActionListener;
 import app.feed.FlowBlockListener;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
@@ -59,7 +60,7 @@ import services.ServiceHolder;
  * The my-library screen: a downloaded header at row 0 (fed by the library view model) followed by
  * the bookmarked articles, with the bookmarks header at the adapter's bookmarksPosition.
  */
-public final class LibraryViewController extends BaseController implements FlowBlockListener {
+public final class LibraryViewController extends BaseController implements ArticleActionListener {
     public RecyclerView recyclerView;
     public LibraryAdapter adapter;
     public BaseFeed feed;
@@ -182,7 +183,16 @@ public final class LibraryViewController extends BaseController implements FlowB
         NewspaperOpener.openWithDownload(getActivityAsBase(), new IssueOpener.OpenOptions(newspaperInfo), null);
     }
 
+    /** The section header's "See all": My downloads opens the downloaded issues' list. */
+    @Override
+    public void onArticleShare(HeaderItem.HeaderType type, View anchor, String cid, String issueDate, java.util.Date date) {
+        if (type == HeaderItem.HeaderType.DOWNLOADED) {
+            AppComponent4.getInstance().getPageCache().pushClassController(getRouter(), AppComponent4.getInstance().getPageCache().viewFactory.getHomeClass());
+        }
+    }
+
     // The other list events need nothing from this screen.
+    @Override public void onArticleOptions(HeaderItem.HeaderType type, View anchor) {}
     @Override public void onBlockClick(Issue issue, View anchorView) {}
     @Override public void onArticleClick(Article article, View anchorView) {}
     @Override public void onArticleUnlocked(Article article) {}
