@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
 import com.evsanor.pressreader.android.oem.Main;
 
 import app.authorization.AuthorizationController;
+import app.controller.ControllerDialog;
 import app.more.MoreController;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
@@ -43,8 +44,8 @@ public class ChangePasswordTest {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             MoreController more = AppRun.signInFromMore(main, "reader@example.com", "harbour-7");
             AppRun.clickText(AppRun.openAccountDetails(more), "Change password");
-            assertTrue(AppRun.idleUntil(() -> more.childRouter.getBackstackSize() == 2, 5));
-            ChangePasswordView form = (ChangePasswordView) more.childRouter.getBackstack().get(1).controller()
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof ControllerDialog, 5));
+            ChangePasswordView form = (ChangePasswordView) AppRun.top(main)
                     .getChildRouters().get(0).getBackstack().get(0).controller().getView();
 
             submit(form, "harbour-7", "");
@@ -52,10 +53,12 @@ public class ChangePasswordTest {
             submit(form, "wrong", "tide-pool-9");
             assertTrue(AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null, 10));
             assertEquals(main.getString(R.string.error_contacting_server), ShadowToast.getTextOfLatestToast());
-            assertEquals(2, more.childRouter.getBackstackSize());
+            assertTrue(AppRun.top(main) instanceof ControllerDialog);
             submit(form, "harbour-7", "tide-pool-9");
-            assertTrue(AppRun.idleUntil(() -> more.childRouter.getBackstackSize() == 1, 10));
+            assertTrue(AppRun.idleUntil(() -> !(AppRun.top(main) instanceof ControllerDialog), 10));
 
+            main.onBackPressed();
+            assertTrue(AppRun.idleUntil(() -> AppRun.texts(more.getView()).contains("Sign out"), 5));
             more.getView().findViewById(R.id.sign_out_button).performClick();
             assertTrue(AppRun.idleUntil(() -> AppRun.texts(more.getView()).contains("Sign in"), 30));
             AuthorizationController signIn = AppRun.trySignIn(main, more, "reader@example.com", "harbour-7");

@@ -12,6 +12,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.oem.Main;
 
 import app.di.AppComponent4;
+import app.controller.ControllerDialog;
 import app.more.MoreController;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
@@ -37,9 +38,9 @@ public class EditPersonalInfoTest {
             View details = AppRun.openAccountDetails(more);
 
             AppRun.clickText(details, "Edit personal info");
-            // The form opens in a dialog above the details, on the router that shows them.
-            assertTrue(AppRun.idleUntil(() -> more.childRouter.getBackstackSize() == 2, 5));
-            Controller dialog = more.childRouter.getBackstack().get(1).controller();
+            // The form opens in a dialog above the screen.
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof ControllerDialog, 5));
+            Controller dialog = AppRun.top(main);
             View form = dialog.getChildRouters().get(0).getBackstack().get(0).controller().getView();
             assertTrue(AppRun.idleUntil(() -> "Robin".contentEquals(((TextView) form.findViewById(R.id.first_name)).getText()), 5));
             ((TextView) form.findViewById(R.id.first_name)).setText("Robyn");

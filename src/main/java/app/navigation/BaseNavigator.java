@@ -1108,12 +1108,9 @@ public abstract class BaseNavigator {
             return activity instanceof RouterHost ? (RouterHost) activity : null;
         }
 
-        /** The main router of the context's activity (the launcher's from its navigation bar's side), or null. */
+        /** The main router of the context's activity, or null. */
         public static Router findRouter(Context context) {
             RouterHost host = findRouterHost(context);
-            if (host == null && findActivity(context) instanceof navigation.NavigationListener) {
-                return ((navigation.NavigationListener) findActivity(context)).findRouter();
-            }
             return host != null ? host.getRouter() : null;
         }
 
