@@ -491,7 +491,7 @@ def cmd_get_messages(request, base):
         out += "<message%s>%s</message>" % (
             attrs(type="newspaper", id=g["id"], sent_time=g["sent"].strftime("%d/%m/%Y %H:%M:%S")),
             el("issue-id", pub["cid"] + ymd(issue["date"])) + el("title", pub["title"])
-            + el("pages", len(issue["pages"])) + el("enable-smart", 1) + el("parent-name", pub["title"])
+            + el("pages", len(issue["pages"])) + el("enable-smart", "true") + el("parent-name", pub["title"])
             + el("parent-cid", pub["cid"]) + el("country", pub["country"]) + el("language", pub["languageISOCode"])
             + el("get-license-url3", "%slicense/%s/%s" % (base, pub["cid"], ymd(issue["date"])))
             + el("expiration-date", issue["date"]))
@@ -511,7 +511,67 @@ for the issue's pages, their small copies and their zooms)."""
     return (el("StatusCode", "OK") + el("Issue", issue_id(pub, issue)) + el("LayoutVersion", issue["version"])
             + "<DocumentInfo>%s<Pages>%s</Pages></DocumentInfo>" % (el("IsRightToLeft", "false"), pages)
             + "".join("<%s>%s</%s>" % (kind, el("Url", "%spages/%s/%s" % (base, pub["cid"], day)), kind)
-                      for kind in ("ThumbnailUrlsByWidth", "ThumbnailUrlsByHeight", "ZoomUrls")))
+                      for kind in ("ThumbnailUrlsByWidth", "ThumbnailUrlsByHeight", "ZoomUrls"))
+            + "".join("<%s>%s</%s>" % (kind, el("Url", "%s%s/%s/%s" % (base, part, pub["cid"], day)), kind)
+                      for kind, part in (("SmartLayoutUrls", "layout"), ("WordIndexUrls", "words"))))
+
+
+def article_boxes(issue):
+    """Per page, its articles each with their box on the 300x420 page: the page split into bands."""
+    for n, page in enumerate(issue["pages"], 1):
+        height = 400 // max(1, len(page["articles"]))
+        yield n, [(art, (10, 10 + i * height, 280, height - 10)) for i, art in enumerate(page["articles"])]
+
+
+def paragraphs(art):
+    return [t.strip() + "." for t in art["text"].split(".") if t.strip()]
+
+
+def layout_zip(cid, day):
+    """layout/<cid>/<yyyyMMdd>, the issue's SmartLayoutUrls: layout.xml (pages, their articles with title,
+    byline, box and text file) as app.article2.IssueLayout.load reads it, and each article's text, a paragraph a
+    line; None for an unknown issue."""
+    pub, issue = find_issue(cid, parse_day(day))
+    if issue is None:
+        return None
+    rect = lambda box: " ".join(str(v) for v in box)
+    out, xml = io.BytesIO(), []
+    with zipfile.ZipFile(out, "w") as z:
+        for n, arts in article_boxes(issue):
+            xml.append('<page number="%d" name="%d" section="" rect="0 0 300 420" zoom_scales="100">' % (n, n))
+            for art, box in arts:
+                xml.append("<article%s>%s%s<text file=%s/><rect>%s</rect></article>" % (
+                    attrs(AID=art["id"], region_id=art["id"]),
+                    "<title>%s<rect>%s</rect></title>" % (el("text", art["title"]), rect(box[:3] + (20,))),
+                    "<byline>%s</byline>" % el("text", art.get("author", "")), quoteattr(art["id"] + ".txt"), rect(box)))
+                z.writestr(art["id"] + ".txt", "\n".join(paragraphs(art)))
+            xml.append("</page>")
+        z.writestr("layout.xml", "<issue%s>%s</issue>" % (
+            attrs(ID=issue_id(pub, issue), title=pub["title"], language=pub["languageISOCode"], version=issue["version"]),
+            "".join(xml)))
+    return out.getvalue()
+
+
+def word_index_zip(cid, day):
+    """words/<cid>/<yyyyMMdd>, the issue's WordIndexUrls: per page <issue id>_p<n>.words.xml, each word of its
+    articles' titles and texts with its box, as the reader's WordHighlightLoader reads them; None for an unknown
+    issue."""
+    pub, issue = find_issue(cid, parse_day(day))
+    if issue is None:
+        return None
+    out = io.BytesIO()
+    with zipfile.ZipFile(out, "w") as z:
+        for n, arts in article_boxes(issue):
+            words = []
+            for art, (x0, y0, w, h) in arts:
+                x, y = x0, y0
+                for word in " ".join([art["title"]] + paragraphs(art)).split():
+                    if x + 6 * len(word) > x0 + w:
+                        x, y = x0, y + 14
+                    words.append('<word text=%s><rect x="%d" y="%d" w="%d" h="12"/></word>' % (quoteattr(word), x, y, 6 * len(word)))
+                    x += 6 * len(word) + 6
+            z.writestr("%s_p%d.words.xml" % (issue_id(pub, issue), n), "<words>%s</words>" % "".join(words))
+    return out.getvalue()
 
 
 def pages_zip(cid, day):
@@ -1165,8 +1225,8 @@ class Handler(BaseHTTPRequestHandler):
             body = '<ActivationResponse xmlns="http://tempuri.org/">%s</ActivationResponse>' % license_xml(parts[1], parts[2], self.base())
             self.send(200, "text/xml; charset=utf-8", body.encode("utf-8"))
             return
-        if len(parts) == 3 and parts[0] == "pages":
-            data = pages_zip(parts[1], parts[2])
+        if len(parts) == 3 and parts[0] in ("pages", "layout", "words"):
+            data = {"pages": pages_zip, "layout": layout_zip, "words": word_index_zip}[parts[0]](parts[1], parts[2])
             self.send(200 if data else 404, "application/zip" if data else "text/plain", data or b"no such issue")
             return
         if path.endswith("getimage"):

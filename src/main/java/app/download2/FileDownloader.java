@@ -25,7 +25,7 @@ import app.resources.ScreenUtils;
  * to the target and replaces the target only when complete. priority is the Java thread priority
  * (1 to 10) the download runs with.
  */
-public class FileDownloader extends TaskExecutor.Task {
+public class FileDownloader extends TaskExecutor.Task implements Comparable<FileDownloader> {
 
     /** Number of downloads running now. */
     public static volatile int activeDownloads;
@@ -57,6 +57,12 @@ public class FileDownloader extends TaskExecutor.Task {
         this.urls = urls == null ? new ArrayList<>() : urls;
         this.file = file;
         this.item = item;
+    }
+
+    /** The download manager's queue takes the higher priority first. */
+    @Override
+    public int compareTo(FileDownloader other) {
+        return Integer.compare(other.priority, priority);
     }
 
     /** Shows the message as a short toast on the main thread. */
