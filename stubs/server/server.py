@@ -723,12 +723,31 @@ def article_json(pub, issue, page, art, base):
 
 def rest_get_items(query, base, account):
     ids = [i for i in ",".join(query.get("articles", [])).split(",") if i]
+    language = query.get("language", [None])[0]
     items = []
     for article_id in ids:
         pub, issue, page, art = find_article(article_id)
         if art is not None:
-            items.append(article_json(pub, issue, page, art, base))
+            items.append(translated(article_json(pub, issue, page, art, base), language))
     return {"Articles": items, "Pages": []}
+
+
+def translation_config():
+    """Client config's "translation" (resources.TranslationLanguages): the publications' languages, each
+    translatable into the others."""
+    names = {p["languageISOCode"]: p["language"] for p in PUBS.values()}
+    return {"enable": True, "languages": {code: {"name": name, "pairs": sorted(set(names) - {code})}
+                                          for code, name in names.items()}}
+
+
+def translated(article, language):
+    """The article asked for in another language: the stand-in translates nothing, it marks each text with
+    the language's code ("[fr] ...") and names the language, the original one as OriginalLanguage."""
+    if not language or language == article["Language"]:
+        return article
+    for part in [article["Title"]] + article["Blocks"]:
+        part["Text"] = "[%s] %s" % (language, part["Text"])
+    return dict(article, Language=language, OriginalLanguage=article["Language"])
 
 
 def rest_feed(query):
@@ -1111,6 +1130,7 @@ def answer_rest(method, path, query, body, headers, base):
         return 200, {"ServiceName": SERVICE["name"], "ImagesUrl": base + "img/", "RestUrl": base,
                      "Countries": sorted(CATALOG["countries"]),
                      "Languages": sorted({p["languageISOCode"] for p in PUBS.values()}),
+                     "translation": translation_config(),
                      # No outside sign-in systems here (ExternalSystemRepository reads these lists).
                      "ui": {"signIn": {"externalSystems": []}, "manageAccount": {"externalSystems": []}}}
     if path == "auth/RecoverPassword":

@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,5 +58,13 @@ public final class ArticleApi {
             }
         }
         return request.get();
+    }
+
+    /** The article with the given id in the given language, as its JSON object. */
+    public static Single<JsonElement> getArticle(Service service, String id, String language) {
+        Map<String, String> params = new HashMap<>();
+        params.put("language", language);
+        return getArticles(service, Collections.singleton(id), "text", params)
+                .map(json -> json.getAsJsonObject().getAsJsonArray("Articles").get(0));
     }
 }

@@ -90,8 +90,9 @@ public class ActionsAdapter {
     public void openTextView(Article article) {
     }
 
-    /** The article's menu asked to translate it; anchor is the view the menu was opened from. */
+    /** The article's menu asked to translate it; anchor is the view the menu was opened from (onViewClicked). */
     public void translate(Article article, View anchor) {
+        onViewClicked(article, anchor);
     }
 
     /** The article's menu asked for its comments. */

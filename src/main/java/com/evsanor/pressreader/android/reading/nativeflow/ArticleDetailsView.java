@@ -33,15 +33,19 @@ import java.util.Map;
 import app.article.ArticleCallbacks;
 import app.article.ArticleLiveDataObserver;
 import app.article.ArticleClickListener;
+import app.article.TranslationResultHandler;
 import app.article2.Article;
 import app.article2.Article2;
 import app.common.DialogNotifications;
 import app.common.Result;
+import api.ArticleApi;
 import app.di.AppComponent4;
+import app.mapping.ResponseMapper;
 import app.events2.LabelledValue;
 import app.events2.ServicePair;
 import bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.home2.ArticleTouchListener;
 import app.home2.ToolbarTinter;
 import app.navigation.BaseNavigator;
@@ -288,22 +292,25 @@ public class ArticleDetailsView extends ArticleLayoutBase {
 
     /**
      * Shows the article in the given language: the original language (or null) resets it, any
-     * other language becomes the view's translation and the article is bound again with it.
+     * other language becomes the view's translation and the article is asked for in it
+     * (TranslationResultHandler shows it, or the error).
      */
     public void applyTranslation(TranslationLanguages.Language language) {
         if (article == null) {
             return;
         }
         if (language == null || language.code == null || language.code.equals(article.kicker)) {
-            if (translation != null) {
-                resetArticle();
-            }
+            resetArticle();
             return;
         }
-        loadArticle(article, service, searchQuery, article2, mode, language);
+        translation = language;
         AppComponent4.getInstance().sessionStore.translationResolver
                 .storeTranslation(article.textBlock, DetailsSource.ARTICLE_DETAILS, language);
-        onPause();
+        subscriptions.add(ArticleApi.getArticle(service, article.getName(), language.code)
+                .map(ResponseMapper.PARSE_ARTICLE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TranslationResultHandler(this, language, 0), new TranslationResultHandler(this, language, 1)));
     }
 
     /** A language picked in the translation picker: the article is shown in it (applyTranslation). */
@@ -347,6 +354,8 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         if (translationDisclaimer != null) {
             translationDisclaimer.setVisibility(GONE);
         }
+        ((TextView) findViewById(R.id.translated_into)).setText(null);
+        setTranslationBadge(new Result.Idle<>());
     }
 
     /** Called once a translation was applied. */
@@ -495,10 +504,14 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         requestLayout();
     }
 
-    /** The translation badge follows the state of the article's translation. */
+    /**
+     * The translation badge follows the state of the article's translation; TranslationResultHandler
+     * reports a shown translation as Loading(TRUE) and a failed one as Loading(FALSE).
+     */
     public void setTranslationBadge(Result<Boolean> result) {
         if (translationBadge != null) {
-            translationBadge.updateState(result);
+            translationBadge.updateState(!(result instanceof Result.Loading) ? result : Boolean.TRUE.equals(result.getValue())
+                    ? new Result.Success<>(true, false) : new Result.Failure<>("", false, null, false));
         }
     }
 

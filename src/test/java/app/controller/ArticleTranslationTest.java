@@ -1,0 +1,84 @@
+package app.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bdfm.bdmag.android.R;
+
+import app.testing.AppRun;
+import app.testing.StandInBackEnd;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ArticleTranslationTest {
+
+    /** The article's More tool, then its menu's Translate; the languages the picker offers. */
+    private static List<String> openLanguagePicker(ArticleDetailsViewController screen) throws Exception {
+        screen.getView().findViewById(R.id.tools_more_icon).performClick();
+        AppRun.run(1);
+        AppRun.clickText(((PopupWindow) screen.articlePresenter.flowController.mainFlow).getContentView(), "Translate");
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10));
+        return names((AlertDialog) ShadowDialog.getLatestDialog());
+    }
+
+    /** The names the language picker lists. */
+    private static List<String> names(AlertDialog picker) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < picker.getListView().getAdapter().getCount(); i++) {
+            names.add(picker.getListView().getAdapter().getItem(i).toString());
+        }
+        return names;
+    }
+
+    private static List<String> texts(ArticleDetailsViewController screen) {
+        return AppRun.texts(screen.getView()).stream().map(String::trim).collect(Collectors.toList());
+    }
+
+    /** A tap on the language in the picker. */
+    private static void pick(String language) throws Exception {
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(picker.getListView()).performItemClick(names(picker).indexOf(language));
+        AppRun.idleUntil(() -> false, 1);
+    }
+
+    @Test
+    public void aPickedLanguageShowsTheArticleTranslatedWithItsDisclaimerAndTheOriginalComesBack() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
+
+            // The stand-in's client config offers its publications' languages: an English article, French.
+            assertEquals(Arrays.asList("Français"), openLanguagePicker(screen));
+            pick("Français");
+            assertTrue(AppRun.runUntil(() -> texts(screen).containsAll(Arrays.asList("[fr] Port traffic up", "Translated",
+                    "Translated into French", "[fr] Container traffic through the port rose by a tenth this year.",
+                    "This text was translated automatically.")), 10));
+
+            assertEquals(Arrays.asList("English (show original text)", "Français"), openLanguagePicker(screen));
+            pick("English (show original text)");
+            assertTrue(AppRun.runUntil(() -> texts(screen).containsAll(Arrays.asList("Port traffic up",
+                    "Container traffic through the port rose by a tenth this year.")), 10));
+            List<String> texts = texts(screen);
+            assertFalse(texts.toString(), texts.contains("Translated") || texts.contains("Translated into French")
+                    || texts.contains("This text was translated automatically."));
+        }
+    }
+}
