@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.oem.Main;
 
+import app.di.AppComponent4;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
@@ -61,7 +64,7 @@ public class ArticleTranslationTest {
     }
 
     @Test
-    public void aPickedLanguageShowsTheArticleTranslatedWithItsDisclaimerAndTheOriginalComesBack() throws Exception {
+    public void aPickedLanguageShowsTheArticleTranslatedTheOriginalComesBackAndAnAcceptedAutomaticTranslationIsListedInSettings() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
 
@@ -72,6 +75,14 @@ public class ArticleTranslationTest {
                     "Translated into French", "[fr] Container traffic through the port rose by a tenth this year.",
                     "This text was translated automatically.")), 10));
 
+            // The Translated badge offers the languages again; picking one offers to translate the pair automatically.
+            screen.articlePresenter.detailsViewProvider.invoke().translationBadge.performClick();
+            assertTrue(AppRun.idleUntil(() -> names((AlertDialog) ShadowDialog.getLatestDialog()).equals(Arrays.asList("English", "Français")), 10));
+            pick("Français");
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Translate automatically", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
             assertEquals(Arrays.asList("English (show original text)", "Français"), openLanguagePicker(screen));
             pick("English (show original text)");
             assertTrue(AppRun.runUntil(() -> texts(screen).containsAll(Arrays.asList("Port traffic up",
@@ -79,6 +90,21 @@ public class ArticleTranslationTest {
             List<String> texts = texts(screen);
             assertFalse(texts.toString(), texts.contains("Translated") || texts.contains("Translated into French")
                     || texts.contains("This text was translated automatically."));
+
+            // More -> Settings -> Automatic translation lists the pair; its delete button, confirmed, removes it.
+            Main main = (Main) screen.getActivity();
+            main.onBackPressed();
+            AppRun.run(1);
+            AppRun.openMore(main).getView().findViewById(R.id.more_settings).performClick();
+            AppRun.run(1);
+            AppRun.clickText(main.findViewById(R.id.settings_fragment_container), "Automatic translation");
+            AppRun.idleUntil(() -> false, 1);
+            assertTrue(AppRun.texts(main.findViewById(R.id.settings_fragment_container)).contains("English → French"));
+            main.findViewById(R.id.auto_translation_pair_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.idleUntil(() -> false, 1);
+            assertFalse(AppRun.texts(main.findViewById(R.id.settings_fragment_container)).contains("English → French"));
+            assertTrue(AppComponent4.getInstance().sessionStore.translationManager.storage.loadPairs().isEmpty());
         }
     }
 }
