@@ -36,6 +36,7 @@ public class ArticleTranslationTest {
 
     /** The article's More tool, then its menu's Translate; the languages the picker offers. */
     private static List<String> openLanguagePicker(ArticleDetailsViewController screen) throws Exception {
+        assertTrue(screen.getView().findViewById(R.id.tools_more_icon).isShown());
         screen.getView().findViewById(R.id.tools_more_icon).performClick();
         AppRun.run(1);
         AppRun.clickText(((PopupWindow) screen.articlePresenter.flowController.mainFlow).getContentView(), "Translate");
