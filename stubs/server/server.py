@@ -13,7 +13,8 @@ articles/GetItems, articles/GetPagesMetadata, articlecomments/..., social/profil
 user/getlatestreadissues, personalization/v1/tags/..., fts/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
 v1/accounts/current, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
 JSON, signed in by the Bearer auth ticket that get-auth-ticket hands out; page images come from
-getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs. Every answer is computed from data/*.json and the request; accounts, activations and
+getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs, articles' images from
+getimage?regionKey= (data/images). Every answer is computed from data/*.json and the request; accounts, activations and
 comments made at run time live in memory. Purchases and subscriptions always answer unpaid.
 """
 
@@ -700,10 +701,29 @@ def article_json(pub, issue, page, art, base):
             "Uid": "%sarticle/%s" % (base, art["id"]),
             "Issue": {"Id": issue_id(pub, issue), "Title": pub["title"], "CID": pub["cid"],
                       "Language": pub["languageISOCode"]},
-            "Blocks": [{"Text": t, "Role": "text"} for t in paragraphs], "Images": [], "Videos": [],
+            "Blocks": [{"Text": t, "Role": "text"} for t in paragraphs], "Images": article_images(art),
+            "Videos": article_videos(art, base),
             "Rate": float(pub["rate"]), "LikeItVotes": 0, "HateItVotes": 0, "CurrentUserVote": 0,
             "PostsCount": len(posts), "SimilarsCount": 0, "Page": page, "PageName": str(page),
             "Section": "News", "Language": pub["languageISOCode"]}
+
+
+def image_size(key):
+    """Width and height of a placeholder image in data/images, from its PNG header."""
+    with open(os.path.join(DATA_DIR, "images", key + ".png"), "rb") as f:
+        return dict(zip(("Width", "Height"), struct.unpack(">II", f.read(24)[16:])))
+
+
+def article_images(art):
+    """An article's images as app.article2.Article2.ArticleParser reads them: a text Id is the region key, which the
+    app sends to getimage (Article2.getUrl)."""
+    return [dict(image_size(i["key"]), Id=i["key"], Title=i["caption"]) for i in art.get("images", [])]
+
+
+def article_videos(art, base):
+    """An article's videos as app.article2.MediaInfo reads them: the link and the thumbnail's address."""
+    return [dict(image_size(v["key"]), Url=v["url"], ThumbnailUrl=base + "getimage?regionKey=" + v["key"])
+            for v in art.get("videos", [])]
 
 
 def rest_get_items(query, base, account):
@@ -1129,6 +1149,9 @@ class Handler(BaseHTTPRequestHandler):
             data = pages_zip(parts[1], parts[2])
             self.send(200 if data else 404, "application/zip" if data else "text/plain", data or b"no such issue")
             return
+        if path.endswith("getimage") and "regionKey" in parse_qs(url.query):
+            self.send_region_image(parse_qs(url.query)["regionKey"][0])
+            return
         if path.endswith("getimage"):
             self.send_page_image(parse_qs(url.query))
             return
@@ -1153,6 +1176,15 @@ class Handler(BaseHTTPRequestHandler):
         width = max(8, min(int(arg("width", "0") or 0) or 300, 1200))
         height = max(8, min(int(arg("height", "0") or 0) or width * 7 // 5, 1600))
         self.send(200, "image/png", png(width, height, "%s/%s/%d" % (pub["cid"], ymd(issue["date"]), page)))
+
+    def send_region_image(self, key):
+        """An article's image or video thumbnail by its region key (data/images/KEY.png), or 404."""
+        name = os.path.join(DATA_DIR, "images", os.path.basename(key) + ".png")
+        if not os.path.isfile(name):
+            self.send(404, "text/plain", b"no such image")
+            return
+        with open(name, "rb") as f:
+            self.send(200, "image/png", f.read())
 
     do_GET = do_POST = do_PUT = do_DELETE = handle_any
 

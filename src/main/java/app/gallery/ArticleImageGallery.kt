@@ -64,6 +64,8 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
                     // move forward, until the pager is populated.
                     pageCount = resourceIds.size
                     mGallery.adapter = ImagePagerAdapter(resourceIds)
+                    // The gallery opens on the image that was tapped.
+                    mGallery.currentItem = args.getInt("position")
                 }
             })
         }

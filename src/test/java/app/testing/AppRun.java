@@ -13,6 +13,8 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.oem.Main;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bluelinelabs.conductor.Controller;
 
 import app.authorization.AuthorizationController;
@@ -51,7 +53,8 @@ public final class AppRun {
     public static ArticleDetailsViewController openFromHomeFeed(String title) throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertTrue(runUntil(main.router::hasRootController, 30));
-        assertTrue(runUntil(() -> texts(main.findViewById(R.id.viewcontroller_container)).contains(title), 20));
+        // A card below the screen is scrolled to once the feed shows its cards.
+        assertTrue(runUntil(() -> texts(main.findViewById(R.id.viewcontroller_container)).contains(title) || scrollHomeFeed(main), 20));
         ViewGroup list = ((HomeViewController) main.router.getBackstack().get(0).controller()).recyclerView;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView titleView = list.getChildAt(i).findViewById(R.id.title);
@@ -62,6 +65,20 @@ public final class AppRun {
         assertTrue(runUntil(() -> main.router.getBackstackSize() == 2, 10));
         run(2);
         return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
+    }
+
+    /** Scrolls the home feed down by half its height when it shows titled cards; false, so that the wait goes on. */
+    private static boolean scrollHomeFeed(Main main) {
+        Controller root = main.router.getBackstack().get(0).controller();
+        RecyclerView list = root instanceof HomeViewController ? ((HomeViewController) root).recyclerView : null;
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView titleView = list.getChildAt(i).findViewById(R.id.title);
+            if (titleView != null && titleView.length() > 0) {
+                list.scrollBy(0, list.getHeight() / 2);
+                return false;
+            }
+        }
+        return false;
     }
 
     /** From Main's start: the More tab, its Sign in, the account's user name and password; the More screen once it shows the account. */

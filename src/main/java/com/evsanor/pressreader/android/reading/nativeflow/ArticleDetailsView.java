@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.reading.nativeflow;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,6 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.bdfm.bdmag.android.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
@@ -33,8 +36,13 @@ import java.util.Map;
 import app.article.ArticleCallbacks;
 import app.article.ArticleLiveDataObserver;
 import app.article.ArticleClickListener;
+import app.article.TranslationClickListener;
 import app.article2.Article;
 import app.article2.Article2;
+import app.article2.MediaArticle;
+import app.common.UiHelpers;
+import app.gallery.ArticleImageGallery;
+import app.imagetransform.VideoLogoTransformation;
 import app.common.DialogNotifications;
 import app.common.Result;
 import app.di.AppComponent4;
@@ -278,6 +286,10 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         this.maxScrollExtent = 0;
         if (article != null) {
             galleryImages = article.collectFigures();
+            // Without a given image the header shows the article's largest photo or video.
+            if (currentImage == null) {
+                currentImage = article.findLargestPhoto();
+            }
         }
         bindArticleDetails();
         renderContent();
@@ -467,19 +479,37 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         }
         imageContainer.setVisibility(VISIBLE);
         ViewGroup.LayoutParams params = mainImageView.getLayoutParams();
-        if (params != null && params.width != maxWidth) {
+        if (params != null) {
+            // The height keeps the image's aspect ratio at that width, so the image loads at the size it shows.
             params.width = maxWidth;
+            params.height = currentImage.layoutRect.width > 0 ? currentImage.layoutRect.height * maxWidth / currentImage.layoutRect.width : ViewGroup.LayoutParams.WRAP_CONTENT;
             mainImageView.setLayoutParams(params);
         }
-        mainImageView.setImageDrawable(PLACEHOLDER_DRAWABLE);
+        // A video opens its link (kind 0) and shows the video logo, an image opens the gallery.
+        boolean video = currentImage instanceof MediaArticle;
+        mainImageView.setOnClickListener(new TranslationClickListener(this, currentImage, video ? 0 : 1));
+        Glide.with(mainImageView).load(UiHelpers.createLoader(pdfController, currentImage)).placeholder(PLACEHOLDER_DRAWABLE)
+                .apply(video ? RequestOptions.bitmapTransform(new VideoLogoTransformation()) : new RequestOptions())
+                .into(mainImageView);
     }
 
-    /** Tells the host the image was chosen; it opens the article's images from there. */
+    /** Opens the gallery of the article's images on the chosen one, with the issue's date, cid and page. */
     public void showImageGallery(Article2 image) {
-        currentImage = image;
-        if (listener != null && article != null) {
-            listener.onArticleViewClicked(article, 0, galleryImages == null ? 0 : galleryImages.indexOf(image), mainImageView != null ? mainImageView : this, false);
+        if (article == null) {
+            return;
         }
+        List<Article2> figures = article.collectFigures();
+        ArrayList<String> links = new ArrayList<>();
+        for (Article2 figure : figures) {
+            links.add(UiHelpers.buildUrl(figure));
+        }
+        Bundle args = new Bundle();
+        args.putStringArrayList("resource_ids", links);
+        args.putInt("position", figures.indexOf(image));
+        args.putString("NEWSPAPER_DATE", article.issue != null ? article.issue.getDateDigits() : "");
+        args.putString("NEWSPAPER_SLUG", article.issue != null ? article.issue.getCid() : "");
+        args.putString("NEWSPAPER_PAGE", article.thumbnail != null ? article.thumbnail.label : "");
+        pageController.pushControllerOfClass(BaseNavigator.findRouter(getContext()), ArticleImageGallery.class, args);
     }
 
     /** Opens the media's address outside the app. */
