@@ -27,11 +27,11 @@ public interface ScreenFactory {
     Class<?> getLibraryClass();
 
     /**
-     * The library screen as a notification or link names it in its "forceOpenViewController"
-     * extra: the simple name of its controller class.
+     * The library screen (the downloaded issues) as a notification or link names it in its
+     * "forceOpenViewController" extra: the simple name of its controller class (getSettingsClass).
      */
     default String libraryViewController() {
-        return getLibraryClass().getSimpleName();
+        return getSettingsClass().getSimpleName();
     }
 
     BaseController createLibraryScreen(Bundle args);
@@ -44,7 +44,7 @@ public interface ScreenFactory {
 
     /** The order screen of an issue ("new_order_cid", "new_order_date"): the details screen. */
     default String newOrderViewController() {
-        return getDetailsClass().getSimpleName();
+        return getDetailsScreenTag();
     }
 
     default String downloads() {

@@ -330,13 +330,14 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
     /**
      * The screen a ScreenFactory id names (a deep link's "forceOpenViewController" extra): the
-     * library, feed and catalog screens by their class's simple name, and the hotspot map and
+     * library (getSettingsClass), feed and catalog screens by their class's simple name, and the hotspot map and
      * sign-in screens by name; null for an id this build has no screen for.
      */
     override fun createScreenById(id: String?): BaseController? {
         return when (id) {
             null -> null
-            libraryClass.simpleName -> createLibraryScreen(Bundle())
+            settingsClass.simpleName ->
+                settingsClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
             feedClass.simpleName -> createFeedScreen(Bundle())
             localStoreClass.simpleName ->
                 localStoreClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController

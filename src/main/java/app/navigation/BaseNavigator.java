@@ -451,13 +451,14 @@ public abstract class BaseNavigator {
      * above the dialog router's root are closed first so the screen is seen.
      */
     public void routeIntent(Router router, Router dialogRouter, String screenId, Intent intent) {
-        BaseController controller = viewFactory.createScreenById(screenId);
+        Bundle extras = intent != null && intent.getExtras() != null ? intent.getExtras() : new Bundle();
+        // The order screen reads its issue ("new_order_cid", "new_order_date") when it is made.
+        BaseController controller = screenId.equals(viewFactory.getDetailsScreenTag())
+                ? viewFactory.createDetailsScreen(extras) : viewFactory.createScreenById(screenId);
         if (router == null || controller == null) {
             return;
         }
-        if (intent != null && intent.getExtras() != null) {
-            controller.getArgs().putAll(intent.getExtras());
-        }
+        controller.getArgs().putAll(extras);
         if (dialogRouter != null && dialogRouter.getBackstackSize() > 1) {
             dialogRouter.popToRoot();
         }
