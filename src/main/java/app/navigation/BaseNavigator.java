@@ -131,18 +131,9 @@ public abstract class BaseNavigator {
 
     public abstract Intent createHomeIntent();
 
-    /**
-     * Intent that brings up the library screen on one issue, named by its cid and issue date
-     * (yyyyMMdd), as notifications and links open it.
-     */
+    /** Intent that opens a held issue in its reader, as a library thumbnail, a notification or a link opens it. */
     public Intent intentForLibraryItem(MyLibraryItem item) {
-        Intent intent = createHomeIntent();
-        intent.putExtra("forceOpenViewController", viewFactory.libraryViewController());
-        intent.putExtra("cid", item.getCid());
-        if (item.getIssueDate() != null) {
-            intent.putExtra("date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(item.getIssueDate()));
-        }
-        return intent;
+        return createReaderIntent(item);
     }
 
     /**

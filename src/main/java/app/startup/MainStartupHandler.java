@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The main activity's start-up callbacks, one class for several jobs, chosen by kind:
- * 0 a resolved deep-link intent (a Holder of an Intent) opens the screen it names;
+ * 0 a resolved deep-link intent (a Holder of an Intent) opens the screen or the activity it names;
  * 1 a service that became the current one routes the splash again;
  * 2 (authorization marker) the main screen is put under the splash when authorization can't run;
  * 3 an authorization result: success routes the splash again, failure shows the sign-in buttons;
@@ -35,8 +35,11 @@ public final class MainStartupHandler implements Consumer<Object>, ActionDialog.
         switch (kind) {
             case 0: {
                 Intent intent = ((Holder<Intent>) value).value;
-                if (intent != null) {
+                if (intent != null && intent.hasExtra("forceOpenViewController")) {
                     main.handleForceOpenExtra(intent);
+                } else if (intent != null && (intent.getComponent() != null || intent.getData() != null)) {
+                    // A held issue's reader, or a web page.
+                    main.startActivity(intent);
                 }
                 return;
             }

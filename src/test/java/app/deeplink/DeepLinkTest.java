@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.NewspaperView;
 
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
@@ -30,6 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -47,14 +53,25 @@ public class DeepLinkTest {
     @Test
     public void linksOfTheAppsSchemeOpenTheirScreensColdAndWhileRunning() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
-            ActivityController<Main> run = Robolectric.buildActivity(Main.class, link("order?cid=mq02&date=20260901")).setup();
+            ActivityController<Main> run = Robolectric.buildActivity(Main.class, link("order?cid=mq02&date=20261201")).setup();
             Main main = run.get();
             // The order screen binds the download service, as the device binds the service the app asks for.
             DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
             Shadows.shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(
                     new ComponentName(main, DownloadService.class), service.onBind(null));
+            Shadows.shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             assertTrue(AppRun.runUntil(() -> main.router.hasRootController() && AppRun.top(main) instanceof OemOrderViewController, 40));
             assertEquals("mq02", ((OemOrderViewController) AppRun.top(main)).cid);
+            // Ordered (a free title), the issue is held: its link now opens the reader on it.
+            AppRun.top(main).getView().findViewById(R.id.order_btn_ok).performClick();
+            assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 20));
+            Shadows.shadowOf(main).getNextStartedActivity();
+            run.newIntent(link("open?cid=mq02&date=20261201"));
+            assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 10));
+            Intent reader = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
+            assertTrue(reader.getStringExtra("issue_id").startsWith("mq0220261201"));
 
             run.newIntent(link("publications"));
             assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof LocalStoreHubController, 10));
