@@ -55,8 +55,9 @@ public interface ScreenFactory {
         return getLocalStoreClass().getSimpleName();
     }
 
+    /** The news feed (a link's news_feed, channel and issue_gift commands), by its tag. */
     default String smartFlow() {
-        return getFeedClass().getSimpleName();
+        return getFeedScreenTag();
     }
 
     default String hotspotMap() {

@@ -443,6 +443,11 @@ public abstract class BaseNavigator {
      */
     public void routeIntent(Router router, Router dialogRouter, String screenId, Intent intent) {
         Bundle extras = intent != null && intent.getExtras() != null ? intent.getExtras() : new Bundle();
+        if (router != null && screenId.equals(viewFactory.getFeedScreenTag()) && router.hasRootController()) {
+            // This build's news feed is its home screen, the router's root.
+            router.popToRoot();
+            return;
+        }
         // The order screen reads its issue ("new_order_cid", "new_order_date") when it is made.
         BaseController controller = screenId.equals(viewFactory.getDetailsScreenTag())
                 ? viewFactory.createDetailsScreen(extras) : viewFactory.createScreenById(screenId);

@@ -84,8 +84,9 @@ public class DeepLinkTest {
             assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof ControllerDialog
                     && AppRun.top(main).getChildRouters().get(0).getBackstack().get(0).controller() instanceof AuthorizationController, 10));
 
-            // Back on the home screen, a command this build has no screen for leaves it showing.
-            main.router.popToRoot();
+            // The news feed's link leads back to the home screen, the feed; a command this build has no screen for leaves it showing.
+            run.newIntent(link("news_feed?articleId=mq02-0901-1"));
+            assertTrue(AppRun.runUntil(() -> main.router.getBackstackSize() == 1, 10));
             run.newIntent(link("hotspot_map"));
             run.newIntent(link("no-such-command"));
             AppRun.run(2);
