@@ -131,18 +131,9 @@ public abstract class BaseNavigator {
 
     public abstract Intent createHomeIntent();
 
-    /**
-     * Intent that brings up the library screen on one issue, named by its cid and issue date
-     * (yyyyMMdd), as notifications and links open it.
-     */
+    /** Intent that opens a held issue in its reader, as a library thumbnail, a notification or a link opens it. */
     public Intent intentForLibraryItem(MyLibraryItem item) {
-        Intent intent = createHomeIntent();
-        intent.putExtra("forceOpenViewController", viewFactory.libraryViewController());
-        intent.putExtra("cid", item.getCid());
-        if (item.getIssueDate() != null) {
-            intent.putExtra("date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(item.getIssueDate()));
-        }
-        return intent;
+        return createReaderIntent(item);
     }
 
     /**
@@ -451,13 +442,19 @@ public abstract class BaseNavigator {
      * above the dialog router's root are closed first so the screen is seen.
      */
     public void routeIntent(Router router, Router dialogRouter, String screenId, Intent intent) {
-        BaseController controller = viewFactory.createScreenById(screenId);
+        Bundle extras = intent != null && intent.getExtras() != null ? intent.getExtras() : new Bundle();
+        if (router != null && screenId.equals(viewFactory.getFeedScreenTag()) && router.hasRootController()) {
+            // This build's news feed is its home screen, the router's root.
+            router.popToRoot();
+            return;
+        }
+        // The order screen reads its issue ("new_order_cid", "new_order_date") when it is made.
+        BaseController controller = screenId.equals(viewFactory.getDetailsScreenTag())
+                ? viewFactory.createDetailsScreen(extras) : viewFactory.createScreenById(screenId);
         if (router == null || controller == null) {
             return;
         }
-        if (intent != null && intent.getExtras() != null) {
-            controller.getArgs().putAll(intent.getExtras());
-        }
+        controller.getArgs().putAll(extras);
         if (dialogRouter != null && dialogRouter.getBackstackSize() > 1) {
             dialogRouter.popToRoot();
         }
