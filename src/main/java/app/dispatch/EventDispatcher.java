@@ -523,6 +523,19 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         for (CatalogItem catalogItem : (Iterable<CatalogItem>) catalogItems) {
                             list.add(new IssueDateInfo(catalogItem));
                         }
+                        // An order opened without a date (a title's tap) is on the title's latest issue:
+                        // the newest date the calendar got is picked as a user's pick would be.
+                        if (newspaperItemViewModel.getResult().issueDate.date == null && calendarView.getListener() != null) {
+                            Date latest = null;
+                            for (IssueDateInfo info : (List<IssueDateInfo>) list) {
+                                if (latest == null || (info.date != null && info.date.after(latest))) {
+                                    latest = info.date;
+                                }
+                            }
+                            if (latest != null) {
+                                calendarView.getListener().onDateSelected(latest);
+                            }
+                        }
                         // The cid comes from the view model's current result, not from the items
                         // just received.
                         calendarView.setData(newspaperItemViewModel.getResult().issueDate.date, list, "", false);
