@@ -17,8 +17,6 @@ import app.common.NetworkUtils
 import app.common.Result
 import app.controller.BaseController
 import app.di.AppComponent2
-import app.di.AppComponent
-import app.di.ComponentHolder
 import app.di.AppComponent4
 import app.di.DefaultFlags
 import bus.EventBus
@@ -126,8 +124,8 @@ class PublicationDetailsController(
         container: ViewGroup,
         savedViewState: Bundle?
     ): View {
-        viewModelProvider = (ComponentHolder.instance as AppComponent).viewModelFactory
-            .get()
+        // The catalog screens' component maps the publication view model.
+        viewModelProvider = (DefaultFlags.DefaultHolder.current as AppComponent2).viewModelFactoryProvider.get()
 
         // Only the non-home screen offsets the toolbar for the masthead. If resources are
         // unavailable, the offset stays 0.
