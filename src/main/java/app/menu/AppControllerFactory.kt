@@ -330,15 +330,15 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
     /**
      * The screen a ScreenFactory id names (a deep link's "forceOpenViewController" extra): the
-     * library (getSettingsClass), feed and catalog screens by their class's simple name, and the hotspot map and
-     * sign-in screens by name; null for an id this build has no screen for.
+     * library (getSettingsClass) and catalog screens by their class's simple name, and the hotspot
+     * map and sign-in screens by name; null for an id this build has no screen for (the navigator
+     * itself opens the order screen and the feed).
      */
     override fun createScreenById(id: String?): BaseController? {
         return when (id) {
             null -> null
             settingsClass.simpleName ->
                 settingsClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
-            feedClass.simpleName -> createFeedScreen(Bundle())
             localStoreClass.simpleName ->
                 localStoreClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
             hotspotMap() -> createHelpScreen(Bundle())

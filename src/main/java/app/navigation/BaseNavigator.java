@@ -444,7 +444,8 @@ public abstract class BaseNavigator {
     public void routeIntent(Router router, Router dialogRouter, String screenId, Intent intent) {
         Bundle extras = intent != null && intent.getExtras() != null ? intent.getExtras() : new Bundle();
         if (router != null && screenId.equals(viewFactory.getFeedScreenTag()) && router.hasRootController()) {
-            // This build's news feed is its home screen, the router's root.
+            // This build's news feed is its home screen, the router's root (the feed screen that
+            // the factory names is a billing form).
             router.popToRoot();
             return;
         }
