@@ -11,9 +11,10 @@ to any path; the answer is <nd><response>..</response></nd>, read by the app's p
 REST: the paths the app's RestRequest sends under the same root (catalog/publications, v1/publications/feed/ID,
 articles/GetItems, articles/GetPagesMetadata, articlecomments/..., social/profiles/current,
 user/getlatestreadissues, personalization/v1/tags/..., fts/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
-v1/accounts/current, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
+v1/accounts/current[/profile|/email|/notificationsettings|/password], social/UploadPhoto, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
 JSON, signed in by the Bearer auth ticket that get-auth-ticket hands out; page images come from
-getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs. Every answer is computed from data/*.json and the request; accounts, activations and
+getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs, articles' images from
+getimage?regionKey= (data/images). Every answer is computed from data/*.json and the request; accounts, activations and
 comments made at run time live in memory. Purchases and subscriptions always answer unpaid.
 """
 
@@ -55,6 +56,7 @@ COLLECTIONS = {}   # account number -> {collection id -> {"name", "isPublic", "t
 ORDERS = {}        # activation-number -> last order
 SERIALS = itertools.count(700001)  # activation numbers, never reused
 GRANTED = {}       # activation-number -> [(message id, cid, issue date, sent time, delivered)]
+PHOTOS = {}        # account number -> the profile photo uploaded (bytes, as sent)
 
 
 # ---------------------------------------------------------------- helpers
@@ -490,7 +492,7 @@ def cmd_get_messages(request, base):
         out += "<message%s>%s</message>" % (
             attrs(type="newspaper", id=g["id"], sent_time=g["sent"].strftime("%d/%m/%Y %H:%M:%S")),
             el("issue-id", pub["cid"] + ymd(issue["date"])) + el("title", pub["title"])
-            + el("pages", len(issue["pages"])) + el("enable-smart", 1) + el("parent-name", pub["title"])
+            + el("pages", len(issue["pages"])) + el("enable-smart", "true") + el("parent-name", pub["title"])
             + el("parent-cid", pub["cid"]) + el("country", pub["country"]) + el("language", pub["languageISOCode"])
             + el("get-license-url3", "%slicense/%s/%s" % (base, pub["cid"], ymd(issue["date"])))
             + el("expiration-date", issue["date"]))
@@ -510,7 +512,67 @@ for the issue's pages, their small copies and their zooms)."""
     return (el("StatusCode", "OK") + el("Issue", issue_id(pub, issue)) + el("LayoutVersion", issue["version"])
             + "<DocumentInfo>%s<Pages>%s</Pages></DocumentInfo>" % (el("IsRightToLeft", "false"), pages)
             + "".join("<%s>%s</%s>" % (kind, el("Url", "%spages/%s/%s" % (base, pub["cid"], day)), kind)
-                      for kind in ("ThumbnailUrlsByWidth", "ThumbnailUrlsByHeight", "ZoomUrls")))
+                      for kind in ("ThumbnailUrlsByWidth", "ThumbnailUrlsByHeight", "ZoomUrls"))
+            + "".join("<%s>%s</%s>" % (kind, el("Url", "%s%s/%s/%s" % (base, part, pub["cid"], day)), kind)
+                      for kind, part in (("SmartLayoutUrls", "layout"), ("WordIndexUrls", "words"))))
+
+
+def article_boxes(issue):
+    """Per page, its articles each with their box on the 300x420 page: the page split into bands."""
+    for n, page in enumerate(issue["pages"], 1):
+        height = 400 // max(1, len(page["articles"]))
+        yield n, [(art, (10, 10 + i * height, 280, height - 10)) for i, art in enumerate(page["articles"])]
+
+
+def paragraphs(art):
+    return [t.strip() + "." for t in art["text"].split(".") if t.strip()]
+
+
+def layout_zip(cid, day):
+    """layout/<cid>/<yyyyMMdd>, the issue's SmartLayoutUrls: layout.xml (pages, their articles with title,
+    byline, box and text file) as app.article2.IssueLayout.load reads it, and each article's text, a paragraph a
+    line; None for an unknown issue."""
+    pub, issue = find_issue(cid, parse_day(day))
+    if issue is None:
+        return None
+    rect = lambda box: " ".join(str(v) for v in box)
+    out, xml = io.BytesIO(), []
+    with zipfile.ZipFile(out, "w") as z:
+        for n, arts in article_boxes(issue):
+            xml.append('<page number="%d" name="%d" section="" rect="0 0 300 420" zoom_scales="100">' % (n, n))
+            for art, box in arts:
+                xml.append("<article%s>%s%s<text file=%s/><rect>%s</rect></article>" % (
+                    attrs(AID=art["id"], region_id=art["id"]),
+                    "<title>%s<rect>%s</rect></title>" % (el("text", art["title"]), rect(box[:3] + (20,))),
+                    "<byline>%s</byline>" % el("text", art.get("author", "")), quoteattr(art["id"] + ".txt"), rect(box)))
+                z.writestr(art["id"] + ".txt", "\n".join(paragraphs(art)))
+            xml.append("</page>")
+        z.writestr("layout.xml", "<issue%s>%s</issue>" % (
+            attrs(ID=issue_id(pub, issue), title=pub["title"], language=pub["languageISOCode"], version=issue["version"]),
+            "".join(xml)))
+    return out.getvalue()
+
+
+def word_index_zip(cid, day):
+    """words/<cid>/<yyyyMMdd>, the issue's WordIndexUrls: per page <issue id>_p<n>.words.xml, each word of its
+    articles' titles and texts with its box, as the reader's WordHighlightLoader reads them; None for an unknown
+    issue."""
+    pub, issue = find_issue(cid, parse_day(day))
+    if issue is None:
+        return None
+    out = io.BytesIO()
+    with zipfile.ZipFile(out, "w") as z:
+        for n, arts in article_boxes(issue):
+            words = []
+            for art, (x0, y0, w, h) in arts:
+                x, y = x0, y0
+                for word in " ".join([art["title"]] + paragraphs(art)).split():
+                    if x + 6 * len(word) > x0 + w:
+                        x, y = x0, y + 14
+                    words.append('<word text=%s><rect x="%d" y="%d" w="%d" h="12"/></word>' % (quoteattr(word), x, y, 6 * len(word)))
+                    x += 6 * len(word) + 6
+            z.writestr("%s_p%d.words.xml" % (issue_id(pub, issue), n), "<words>%s</words>" % "".join(words))
+    return out.getvalue()
 
 
 def pages_zip(cid, day):
@@ -574,6 +636,19 @@ def cmd_unregister(request, base):
     return el("error-code", 0)
 
 
+def cmd_get_user_profile(request, base):
+    """The signed-in account's profile as UserInfoModel's parser reads it (account-status attributes,
+    account-number)."""
+    number, act = caller(request)
+    account = ACCOUNTS.get(act["user"].lower()) if act else None
+    if account is None:
+        return not_signed_in(request)
+    return "<account-status%s/>" % attrs(**{
+        "first-name": account["first-name"], "last-name": account["last-name"], "user-name": account["user-name"],
+        "logon-name": account["user-name"], "profile-photo-url": base + "img/profile/%d.png" % account["account-number"],
+        "user-registered-country": "", "show-print-subscriber-phone": 0}) + el("account-number", account["account-number"])
+
+
 COMMANDS = {
     "get-base-urls": cmd_get_base_urls,
     "get-config": cmd_get_config,
@@ -615,6 +690,7 @@ COMMANDS = {
     "get-hotspot-status": cmd_get_hotspot_status,
     "get-mirovik-info": cmd_get_mirovik_info,
     "unregister": cmd_unregister,
+    "get-user-profile": cmd_get_user_profile,
 }
 
 
@@ -700,20 +776,58 @@ def article_json(pub, issue, page, art, base):
             "Uid": "%sarticle/%s" % (base, art["id"]),
             "Issue": {"Id": issue_id(pub, issue), "Title": pub["title"], "CID": pub["cid"],
                       "Language": pub["languageISOCode"]},
-            "Blocks": [{"Text": t, "Role": "text"} for t in paragraphs], "Images": [], "Videos": [],
+            "Blocks": [{"Text": t, "Role": "text"} for t in paragraphs], "Images": article_images(art),
+            "Videos": article_videos(art, base),
             "Rate": float(pub["rate"]), "LikeItVotes": 0, "HateItVotes": 0, "CurrentUserVote": 0,
             "PostsCount": len(posts), "SimilarsCount": 0, "Page": page, "PageName": str(page),
             "Section": "News", "Language": pub["languageISOCode"]}
 
 
+def image_size(key):
+    """Width and height of a placeholder image in data/images, from its PNG header."""
+    with open(os.path.join(DATA_DIR, "images", key + ".png"), "rb") as f:
+        return dict(zip(("Width", "Height"), struct.unpack(">II", f.read(24)[16:])))
+
+
+def article_images(art):
+    """An article's images as app.article2.Article2.ArticleParser reads them: a text Id is the region key, which the
+    app sends to getimage (Article2.getUrl)."""
+    return [dict(image_size(i["key"]), Id=i["key"], Title=i["caption"]) for i in art.get("images", [])]
+
+
+def article_videos(art, base):
+    """An article's videos as app.article2.MediaInfo reads them: the link and the thumbnail's address."""
+    return [dict(image_size(v["key"]), Url=v["url"], ThumbnailUrl=base + "getimage?regionKey=" + v["key"])
+            for v in art.get("videos", [])]
+
+
 def rest_get_items(query, base, account):
     ids = [i for i in ",".join(query.get("articles", [])).split(",") if i]
+    language = query.get("language", [None])[0]
     items = []
     for article_id in ids:
         pub, issue, page, art = find_article(article_id)
         if art is not None:
-            items.append(article_json(pub, issue, page, art, base))
+            items.append(translated(article_json(pub, issue, page, art, base), language))
     return {"Articles": items, "Pages": []}
+
+
+def translation_config():
+    """Client config's "translation" (resources.TranslationLanguages): the publications' languages, each
+    translatable into the others."""
+    names = {p["languageISOCode"]: p["language"] for p in PUBS.values()}
+    return {"enable": True, "languages": {code: {"name": name, "pairs": sorted(set(names) - {code})}
+                                          for code, name in names.items()}}
+
+
+def translated(article, language):
+    """The article asked for in another language: the stand-in translates nothing, it marks each text with
+    the language's code ("[fr] ...") and names the language, the original one as OriginalLanguage."""
+    if not language or language == article["Language"]:
+        return article
+    for part in [article["Title"]] + article["Blocks"]:
+        part["Text"] = "[%s] %s" % (language, part["Text"])
+    return dict(article, Language=language, OriginalLanguage=article["Language"])
 
 
 def rest_feed(query):
@@ -910,6 +1024,23 @@ def rest_account_part(part, body, account):
                  "lastPasswordChangeDate": account.get("passwordChanged", "2020-01-01")}
 
 
+def rest_upload_photo(query, body, headers):
+    """social/UploadPhoto?accessToken=TICKET: a multipart POST whose PhotoFile part becomes the
+    account's profile photo, served at img/profile/NUMBER.png."""
+    number = TICKETS.get(query.get("accessToken", [""])[0])
+    act = ACTIVATIONS.get(number or "")
+    account = ACCOUNTS.get(act["user"].lower()) if act else None
+    if account is None:
+        return 401, {"Message": "Not signed in"}
+    boundary = headers.get("Content-Type", "").partition("boundary=")[2].strip('"').encode()
+    for part in body.split(b"--" + boundary) if boundary else []:
+        head, _, data = part.partition(b"\r\n\r\n")
+        if b'name="PhotoFile"' in head:
+            PHOTOS[account["account-number"]] = data[:-2] if data.endswith(b"\r\n") else data
+            return 200, {"Status": "Uploaded"}
+    return 400, {"Message": "No PhotoFile part"}
+
+
 def issue_of_id(issue_id):
     """The publication and issue of an issue id as issue_id() composes it (cid, yyyyMMdd, fixed parts)."""
     for pub in PUBS.values():
@@ -1055,6 +1186,8 @@ def answer_rest(method, path, query, body, headers, base):
         if account is None:
             return 401, {"Message": "Not signed in"}
         return 200, profile_json(account) if path.startswith("social") else latest_read_issues(account)
+    if path == "social/UploadPhoto":
+        return rest_upload_photo(query, body, headers)
     if path.startswith("v1/publications/feed/"):
         return 200, rest_feed(query)
     if path == "articles/GetItems":
@@ -1077,6 +1210,7 @@ def answer_rest(method, path, query, body, headers, base):
         return 200, {"ServiceName": SERVICE["name"], "ImagesUrl": base + "img/", "RestUrl": base,
                      "Countries": sorted(CATALOG["countries"]),
                      "Languages": sorted({p["languageISOCode"] for p in PUBS.values()}),
+                     "translation": translation_config(),
                      # No outside sign-in systems here (ExternalSystemRepository reads these lists).
                      "ui": {"signIn": {"externalSystems": []}, "manageAccount": {"externalSystems": []}}}
     if path == "auth/RecoverPassword":
@@ -1118,6 +1252,12 @@ class Handler(BaseHTTPRequestHandler):
             self.send(200, "text/xml; charset=utf-8", answer_xml(body, self.base()).encode("utf-8"))
             return
         parts = path.split("/")
+        if len(parts) == 3 and parts[:2] == ["img", "profile"]:
+            # An account's profile photo: the one uploaded, else a placeholder.
+            name = parts[2].split(".")[0]
+            photo = PHOTOS.get(int(name)) if name.isdigit() else None
+            self.send(200, "image/jpeg" if photo else "image/png", photo or png(60, 60, path))
+            return
         if len(parts) >= 4 and parts[0] == "img" and parts[-1].endswith(".png"):
             self.send(200, "image/png", png(60, 84, "/".join(parts[1:])))
             return
@@ -1125,9 +1265,12 @@ class Handler(BaseHTTPRequestHandler):
             body = '<ActivationResponse xmlns="http://tempuri.org/">%s</ActivationResponse>' % license_xml(parts[1], parts[2], self.base())
             self.send(200, "text/xml; charset=utf-8", body.encode("utf-8"))
             return
-        if len(parts) == 3 and parts[0] == "pages":
-            data = pages_zip(parts[1], parts[2])
+        if len(parts) == 3 and parts[0] in ("pages", "layout", "words"):
+            data = {"pages": pages_zip, "layout": layout_zip, "words": word_index_zip}[parts[0]](parts[1], parts[2])
             self.send(200 if data else 404, "application/zip" if data else "text/plain", data or b"no such issue")
+            return
+        if path.endswith("getimage") and "regionKey" in parse_qs(url.query):
+            self.send_region_image(parse_qs(url.query)["regionKey"][0])
             return
         if path.endswith("getimage"):
             self.send_page_image(parse_qs(url.query))
@@ -1153,6 +1296,15 @@ class Handler(BaseHTTPRequestHandler):
         width = max(8, min(int(arg("width", "0") or 0) or 300, 1200))
         height = max(8, min(int(arg("height", "0") or 0) or width * 7 // 5, 1600))
         self.send(200, "image/png", png(width, height, "%s/%s/%d" % (pub["cid"], ymd(issue["date"]), page)))
+
+    def send_region_image(self, key):
+        """An article's image or video thumbnail by its region key (data/images/KEY.png), or 404."""
+        name = os.path.join(DATA_DIR, "images", os.path.basename(key) + ".png")
+        if not os.path.isfile(name):
+            self.send(404, "text/plain", b"no such image")
+            return
+        with open(name, "rb") as f:
+            self.send(200, "image/png", f.read())
 
     do_GET = do_POST = do_PUT = do_DELETE = handle_any
 

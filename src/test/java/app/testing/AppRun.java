@@ -13,14 +13,14 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.oem.Main;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bluelinelabs.conductor.Controller;
 
 import app.authorization.AuthorizationController;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeViewController;
 import app.more.MoreController;
-
-import services.ServiceHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -51,7 +51,8 @@ public final class AppRun {
     public static ArticleDetailsViewController openFromHomeFeed(String title) throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertTrue(runUntil(main.router::hasRootController, 30));
-        assertTrue(runUntil(() -> texts(main.findViewById(R.id.viewcontroller_container)).contains(title), 20));
+        // A card below the screen is scrolled to once the feed shows its cards.
+        assertTrue(runUntil(() -> texts(main.findViewById(R.id.viewcontroller_container)).contains(title) || scrollHomeFeed(main), 20));
         ViewGroup list = ((HomeViewController) main.router.getBackstack().get(0).controller()).recyclerView;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView titleView = list.getChildAt(i).findViewById(R.id.title);
@@ -62,6 +63,20 @@ public final class AppRun {
         assertTrue(runUntil(() -> main.router.getBackstackSize() == 2, 10));
         run(2);
         return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
+    }
+
+    /** Scrolls the home feed down by half its height when it shows titled cards; false, so that the wait goes on. */
+    private static boolean scrollHomeFeed(Main main) {
+        Controller root = main.router.getBackstack().get(0).controller();
+        RecyclerView list = root instanceof HomeViewController ? ((HomeViewController) root).recyclerView : null;
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView titleView = list.getChildAt(i).findViewById(R.id.title);
+            if (titleView != null && titleView.length() > 0) {
+                list.scrollBy(0, list.getHeight() / 2);
+                return false;
+            }
+        }
+        return false;
     }
 
     /** From Main's start: the More tab, its Sign in, the account's user name and password; the More screen once it shows the account. */
@@ -157,16 +172,6 @@ public final class AppRun {
         return main;
     }
 
-    /** Signs the stand-in's reader in on the sign-in screen on top of Main's router; true once the account is current and the screen has closed. */
-    public static boolean signInOnTop(Main main) throws InterruptedException {
-        Controller top = main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
-        AuthorizationController signIn = (AuthorizationController) top.getChildRouters().get(0).getBackstack().get(0).controller();
-        signIn.userNameLayout.getEditText().setText("reader@example.com");
-        signIn.passwordLayout.getEditText().setText("harbour-7");
-        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
-        return idleUntil(() -> ServiceHolder.current().isRegisteredUser()
-                && main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller() != top, 75);
-    }
 
     /** Time passes on the main looper until the condition holds, or for maxSeconds; dialogs stay as they are. */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition, int maxSeconds) throws InterruptedException {

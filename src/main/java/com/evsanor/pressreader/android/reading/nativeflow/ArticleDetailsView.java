@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.reading.nativeflow;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,6 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.bdfm.bdmag.android.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
@@ -33,15 +36,24 @@ import java.util.Map;
 import app.article.ArticleCallbacks;
 import app.article.ArticleLiveDataObserver;
 import app.article.ArticleClickListener;
+import app.article.TranslationResultHandler;
+import app.article.TranslationClickListener;
 import app.article2.Article;
 import app.article2.Article2;
+import app.article2.MediaArticle;
+import app.common.UiHelpers;
+import app.gallery.ArticleImageGallery;
+import app.imagetransform.VideoLogoTransformation;
 import app.common.DialogNotifications;
 import app.common.Result;
+import api.ArticleApi;
 import app.di.AppComponent4;
+import app.mapping.ResponseMapper;
 import app.events2.LabelledValue;
 import app.events2.ServicePair;
 import bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.home2.ArticleTouchListener;
 import app.home2.ToolbarTinter;
 import app.navigation.BaseNavigator;
@@ -278,6 +290,10 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         this.maxScrollExtent = 0;
         if (article != null) {
             galleryImages = article.collectFigures();
+            // Without a given image the header shows the article's largest photo or video.
+            if (currentImage == null) {
+                currentImage = article.findLargestPhoto();
+            }
         }
         bindArticleDetails();
         renderContent();
@@ -288,22 +304,25 @@ public class ArticleDetailsView extends ArticleLayoutBase {
 
     /**
      * Shows the article in the given language: the original language (or null) resets it, any
-     * other language becomes the view's translation and the article is bound again with it.
+     * other language becomes the view's translation and the article is asked for in it
+     * (TranslationResultHandler shows it, or the error).
      */
     public void applyTranslation(TranslationLanguages.Language language) {
         if (article == null) {
             return;
         }
         if (language == null || language.code == null || language.code.equals(article.kicker)) {
-            if (translation != null) {
-                resetArticle();
-            }
+            resetArticle();
             return;
         }
-        loadArticle(article, service, searchQuery, article2, mode, language);
+        translation = language;
         AppComponent4.getInstance().sessionStore.translationResolver
                 .storeTranslation(article.textBlock, DetailsSource.ARTICLE_DETAILS, language);
-        onPause();
+        subscriptions.add(ArticleApi.getArticle(service, article.getName(), language.code)
+                .map(ResponseMapper.PARSE_ARTICLE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TranslationResultHandler(this, language, 0), new TranslationResultHandler(this, language, 1)));
     }
 
     /** A language picked in the translation picker: the article is shown in it (applyTranslation). */
@@ -347,6 +366,8 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         if (translationDisclaimer != null) {
             translationDisclaimer.setVisibility(GONE);
         }
+        ((TextView) findViewById(R.id.translated_into)).setText(null);
+        setTranslationBadge(new Result.Idle<>());
     }
 
     /** Called once a translation was applied. */
@@ -467,19 +488,37 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         }
         imageContainer.setVisibility(VISIBLE);
         ViewGroup.LayoutParams params = mainImageView.getLayoutParams();
-        if (params != null && params.width != maxWidth) {
+        if (params != null) {
+            // The height keeps the image's aspect ratio at that width, so the image loads at the size it shows.
             params.width = maxWidth;
+            params.height = currentImage.layoutRect.width > 0 ? currentImage.layoutRect.height * maxWidth / currentImage.layoutRect.width : ViewGroup.LayoutParams.WRAP_CONTENT;
             mainImageView.setLayoutParams(params);
         }
-        mainImageView.setImageDrawable(PLACEHOLDER_DRAWABLE);
+        // A video opens its link (kind 0) and shows the video logo, an image opens the gallery.
+        boolean video = currentImage instanceof MediaArticle;
+        mainImageView.setOnClickListener(new TranslationClickListener(this, currentImage, video ? 0 : 1));
+        Glide.with(mainImageView).load(UiHelpers.createLoader(pdfController, currentImage)).placeholder(PLACEHOLDER_DRAWABLE)
+                .apply(video ? RequestOptions.bitmapTransform(new VideoLogoTransformation()) : new RequestOptions())
+                .into(mainImageView);
     }
 
-    /** Tells the host the image was chosen; it opens the article's images from there. */
+    /** Opens the gallery of the article's images on the chosen one, with the issue's date, cid and page. */
     public void showImageGallery(Article2 image) {
-        currentImage = image;
-        if (listener != null && article != null) {
-            listener.onArticleViewClicked(article, 0, galleryImages == null ? 0 : galleryImages.indexOf(image), mainImageView != null ? mainImageView : this, false);
+        if (article == null) {
+            return;
         }
+        List<Article2> figures = article.collectFigures();
+        ArrayList<String> links = new ArrayList<>();
+        for (Article2 figure : figures) {
+            links.add(UiHelpers.buildUrl(figure));
+        }
+        Bundle args = new Bundle();
+        args.putStringArrayList("resource_ids", links);
+        args.putInt("position", figures.indexOf(image));
+        args.putString("NEWSPAPER_DATE", article.issue != null ? article.issue.getDateDigits() : "");
+        args.putString("NEWSPAPER_SLUG", article.issue != null ? article.issue.getCid() : "");
+        args.putString("NEWSPAPER_PAGE", article.thumbnail != null ? article.thumbnail.label : "");
+        pageController.pushControllerOfClass(BaseNavigator.findRouter(getContext()), ArticleImageGallery.class, args);
     }
 
     /** Opens the media's address outside the app. */
@@ -495,10 +534,14 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         requestLayout();
     }
 
-    /** The translation badge follows the state of the article's translation. */
+    /**
+     * The translation badge follows the state of the article's translation; TranslationResultHandler
+     * reports a shown translation as Loading(TRUE) and a failed one as Loading(FALSE).
+     */
     public void setTranslationBadge(Result<Boolean> result) {
         if (translationBadge != null) {
-            translationBadge.updateState(result);
+            translationBadge.updateState(!(result instanceof Result.Loading) ? result : Boolean.TRUE.equals(result.getValue())
+                    ? new Result.Success<>(true, false) : new Result.Failure<>("", false, null, false));
         }
     }
 
