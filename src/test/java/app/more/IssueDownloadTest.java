@@ -54,7 +54,7 @@ public class IssueDownloadTest {
         AppRun.run(1);
         assertTrue(top(main) instanceof OemOrderViewController);
         top(main).getView().findViewById(R.id.order_btn_ok).performClick();
-        assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 20));
+        assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 30));
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 

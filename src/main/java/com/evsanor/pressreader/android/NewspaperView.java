@@ -15,6 +15,7 @@ import android.widget.ViewSwitcher;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
@@ -30,6 +31,7 @@ import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPane
 import com.evsanor.pressreader.android.newspaperview.PageOverlay;
 import com.evsanor.pressreader.android.newspaperview.ReadingMapEntry;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import com.evsanor.pressreader.android.search.SearchView;
 
@@ -38,7 +40,10 @@ import java.util.Collections;
 import java.util.List;
 
 import analytics2.AnalyticsRepository;
+import app.actions2.ArticleRef;
 import app.actions2.SmartFlowView;
+import app.articles.ArticlesViewModel;
+import app.di.AppComponent3;
 import app.analytics.TrackerBroadcaster;
 import app.article2.Article;
 import app.article2.Page;
@@ -194,6 +199,15 @@ public class NewspaperView extends IdleTimeoutActivity {
         pageSlider.listener = new NewspaperViewSliderListener(new SliderHost());
         findViewById(R.id.page_slider_button).setOnClickListener(v -> pageSlider.setSliderVisible(pageSlider.getVisibility() != View.VISIBLE));
         findViewById(R.id.toc_button).setOnClickListener(v -> EventBus.instance.post(new ToolbarEvent(ToolbarEvent.ToolbarButton.PageSlider, v)));
+        // The text view (the issue's articles as a flow) over the pages, hidden until an article opens.
+        router = com.bluelinelabs.conductor.Conductor.attachRouter(this, windowContainer, savedInstanceState);
+        NativeSmartFlow flow = new NativeSmartFlow(this);
+        flow.setVisibility(View.GONE);
+        windowContainer.addView(flow);
+        flow.setUp(ArticleHtmlController.ViewMode.SmartFlow, windowContainer, new ArticleRef(issue), this,
+                new ViewModelProvider(this, ((AppComponent3) component.graph).viewModelFactory.get()).get(ArticlesViewModel.class), router);
+        flow.setPdfController(pdfController);
+        smartFlow = flow;
         setTitle(issueTitle);
         drawerNavigation.setItem(issue);
         drawerNavigation.setTitle(issueTitle);
@@ -262,6 +276,8 @@ public class NewspaperView extends IdleTimeoutActivity {
                 if (smartFlow != null) {
                     smartFlow.setVisibility(View.GONE);
                 }
+                // The page of the article the text view was opened at.
+                openPage(issue.currentPageNumber);
                 break;
             case TextView:
                 Page page = getCurrentPage();
@@ -617,7 +633,9 @@ public class NewspaperView extends IdleTimeoutActivity {
                 return;
             }
             articleOpenPending = false;
-            smartFlow.setArticleMode(article, ArticleHtmlController.ViewMode.TextView);
+            // The issue's text flow, at the article's page.
+            issue.setCurrentPageNumber(article.thumbnail.pageNumber);
+            smartFlow.setArticleMode(null, ArticleHtmlController.ViewMode.SmartFlow);
             smartFlow.setVisibility(View.VISIBLE);
         }
     }
