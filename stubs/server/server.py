@@ -502,7 +502,7 @@ def license_xml(cid, day, base):
     """license/<cid>/<yyyyMMdd>, the get-license-url3 of a library message: the issue's activation answer
     as MyLibraryItemDownloader.requestActivation parses it (its issue id, its page list, pages as wide and
     high as the page images getimage serves by default, and where its page images are: the pages file stands
-for the issue's pages, their small copies and their zooms)."""
+for the issue's pages, their small copies and their zooms; and where its layout and word index are)."""
     pub, issue = find_issue(cid, parse_day(day))
     if issue is None:
         return el("StatusCode", "ActivationFailed")
