@@ -837,10 +837,10 @@ def direct_link(article_id, base):
 
 
 def collections_of(account):
-    """An account's collections; "all" and "readlater" always exist (types 3 and 1)."""
+    """An account's collections; "all" and "readlater" always exist (type 1; the account's own are type 2)."""
     return COLLECTIONS.setdefault(account["account-number"], {
-        "all": {"name": "all", "isPublic": False, "type": 3, "articles": set()},
-        "readlater": {"name": "readlater", "isPublic": False, "type": 1, "articles": set()}})
+        "all": {"name": "all", "isPublic": False, "type": 1, "articles": []},
+        "readlater": {"name": "readlater", "isPublic": False, "type": 1, "articles": []}})
 
 
 def collection_json(key, c):
@@ -850,7 +850,8 @@ def collection_json(key, c):
 
 def rest_collections(method, path, body, account):
     """collections/ (list, create), collections/ID/ (rename, delete), v1/articles/ID/collections/
-    (put an article in collections, or take it out of all), user/NAME/collections (public ones)."""
+    (GET: the article's collections; PUT: put it in collections; DELETE: take it out of all),
+    user/NAME/collections (public ones)."""
     parts = [p for p in path.split("/") if p]
     if parts[0] == "user":
         owner = ACCOUNTS.get(parts[1].lower()) or next(
@@ -865,8 +866,11 @@ def rest_collections(method, path, body, account):
     if parts[0] == "v1":
         article_id = parts[2]
         wanted = {c.get("id") for c in data.get("collections", [])} if method == "PUT" else set()
-        for key, c in mine.items():
-            (c["articles"].add if key in wanted or (wanted and key == "all") else c["articles"].discard)(article_id)
+        for key, c in (mine.items() if method in ("PUT", "DELETE") else ()):
+            if key in wanted or (wanted and key == "all"):
+                c["articles"] += [] if article_id in c["articles"] else [article_id]
+            elif article_id in c["articles"]:
+                c["articles"].remove(article_id)
         return 200, {"collections": [collection_json(k, c) for k, c in mine.items() if article_id in c["articles"]]}
     if len(parts) == 1:
         if method == "POST":
@@ -874,13 +878,13 @@ def rest_collections(method, path, body, account):
             if not name:
                 return 400, {"Message": "A name is required"}
             key = "c%d" % next(SERIALS)
-            mine[key] = {"name": name, "isPublic": bool(data.get("isPublic")), "type": 0, "articles": set()}
+            mine[key] = {"name": name, "isPublic": bool(data.get("isPublic")), "type": 2, "articles": []}
             return 200, collection_json(key, mine[key])
         return 200, {"items": [collection_json(k, c) for k, c in mine.items()]}
     key = parts[1]
     if key not in mine:
         return 404, {"Message": "No such collection"}
-    if mine[key]["type"] != 0 and method in ("PUT", "DELETE"):
+    if mine[key]["type"] != 2 and method in ("PUT", "DELETE"):
         return 403, {"Message": "A built-in collection can't be changed"}
     if method == "DELETE":
         mine.pop(key)
@@ -888,6 +892,20 @@ def rest_collections(method, path, body, account):
     if method == "PUT":
         mine[key].update(name=data.get("name", mine[key]["name"]), isPublic=bool(data.get("isPublic")))
     return 200, collection_json(key, mine[key])
+
+
+def saved_items(path, query, account):
+    """users/NUMBER/collections/ID/items (BookmarksFeed): the collection's articles, newest saved first, as ids
+    of type 1; another account's only when public (else none). The token is the offset of the next page; past the end the page is empty."""
+    parts = path.split("/")
+    owner = next((a for a in ACCOUNTS.values() if str(a["account-number"]) == parts[1]), None)
+    c = collections_of(owner).get(parts[3]) if owner else None
+    if c is None or (not c["isPublic"] and (account or {}).get("account-number") != owner["account-number"]):
+        c = {"articles": []}
+    start = int((query.get("startToken") or ["0"])[0] or 0)
+    limit = max(1, int((query.get("limit") or ["18"])[0] or 18))
+    ids = list(reversed(c["articles"]))[start:start + limit]
+    return 200, {"Items": [{"id": i, "type": 1} for i in ids], "Meta": {"LastToken": str(start + len(ids))}}
 
 
 def rest_account(account):
@@ -1120,6 +1138,8 @@ def answer_rest(method, path, query, body, headers, base):
         return 200, {"Items": [], "Paid": False}
     if path.startswith("v1/articles/") and path.rstrip("/").endswith("/directlink"):
         return direct_link(path.split("/")[2], base)
+    if path.startswith("users/") and path.endswith("/items"):
+        return saved_items(path, query, account)
     if path.startswith("collections") or path.startswith("user/") or (
             path.startswith("v1/articles/") and path.rstrip("/").endswith("/collections")):
         return rest_collections(method, path, body, account)
@@ -1173,7 +1193,7 @@ class Handler(BaseHTTPRequestHandler):
             self.send_page_image(parse_qs(url.query))
             return
         # REST paths may sit under a prefix (e.g. services/); match them by their known heads.
-        heads = [path.find(h) for h in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "collections", "user/", "personalization/", "social/", "fts/")]
+        heads = [path.find(h) for h in ("articlecomments/", "catalog/", "articles/", "v1/", "auth/", "users/", "collections", "user/", "personalization/", "social/", "fts/")]
         if any(i >= 0 for i in heads):
             path = path[min(i for i in heads if i >= 0):]
         status, payload = answer_rest(self.command, path, parse_qs(url.query), body, self.headers, self.base())

@@ -366,7 +366,7 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
             }
             Collection collection = collections.get(collectionPosition);
             // Stores the row position on the collection for later lookups.
-            collection.localId = position;
+            collection.position = position;
             nameView.setText(collection.displayName);
             amountView.setText(collection.contentCount);
             selectionBox.setChecked(checkedCollections.contains(collection) ||

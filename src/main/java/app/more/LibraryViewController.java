@@ -46,7 +46,7 @@ import app.controller.BaseController;
 import com.evsanor.pressreader.android.oem.Main;
 import app.events2.CatalogRef;
 import app.feed2.BaseFeed;
-import app.feed2.BookmarksFeed2;
+import app.feed2.BookmarksFeed;
 import app.issue.CallbackRouter;
 import app.reading2.PageSelector;
 import app.startup.IssueUtilsKt;
@@ -85,7 +85,9 @@ public final class LibraryViewController extends BaseController implements FlowB
         viewModel = new MyLibraryViewModel();
         recyclerView = view.findViewById(R.id.downloads_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        feed = new BookmarksFeed2(ServiceHolder.getService());
+        // The account's saved articles: its "all" collection, as the text flow's Bookmarks mode reads it.
+        Service service = ServiceHolder.getService();
+        feed = new BookmarksFeed(service, service.getUserId(), Collection.createAll(), true);
         LibraryAdapter libraryAdapter = new LibraryAdapter(context, feed, this, viewModel);
         adapter = libraryAdapter;
         recyclerView.setAdapter(libraryAdapter);

@@ -1,5 +1,6 @@
 package app.more;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.testing.AppRun;
@@ -17,11 +18,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class BookmarksScreenTest {
 
     @Test
-    public void bookmarksOpensTheLibraryWithTheBookmarksFeedUnderItsHeader() throws Exception {
+    public void bookmarksOpensTheLibraryWithNoSavedArticlesSignedOut() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             LibraryViewController screen = LibraryViewControllerTest.startAndTap("Bookmarks");
-            assertTrue(AppRun.runUntil(() -> LibraryViewControllerTest.inOrder(AppRun.texts(screen.getView()),
-                    "Saved articles", "Nouveau pont", "Port traffic up"), 20));
+            // Signed out, no article is saved: the latest news is not listed.
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(screen.getView()).contains("Saved articles"), 20));
+            AppRun.run(2);
+            assertFalse(AppRun.texts(screen.getView()).contains("Port traffic up"));
         }
     }
 }

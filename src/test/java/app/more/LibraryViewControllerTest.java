@@ -58,7 +58,7 @@ public class LibraryViewControllerTest {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             LibraryViewController screen = startAndTap("My publications");
             assertTrue(AppRun.runUntil(() -> inOrder(AppRun.texts(screen.getView()),
-                    "My downloads", "No downloaded issues yet", "Saved articles", "Port traffic up"), 20));
+                    "My downloads", "No downloaded issues yet", "Saved articles"), 20));
         }
     }
 }
