@@ -124,8 +124,9 @@ public final class LibraryViewController extends BaseController implements FlowB
         super.onDestroyView(view);
     }
 
+    /** An article whose collections changed: dropped from the saved articles once in none, else redrawn. */
     public final void updateCatalog(Article article) {
-        refreshItem(article);
+        new EmptyCheckAction(article, this).invoke();
     }
 
     /** Rebinds the article's visible row; a null article refreshes every row. */

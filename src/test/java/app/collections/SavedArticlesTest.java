@@ -3,9 +3,13 @@ package app.collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
@@ -36,6 +40,7 @@ public class SavedArticlesTest {
 
     /** The article body's Save button; the collections dialog once it lists the account's collections. */
     private static CollectionEditDialog openDialog(ArticleDetailsViewController screen) throws Exception {
+        assertTrue(AppRun.idleUntil(() -> screen.getView().findViewById(R.id.article_share) != null, 5));
         screen.getView().findViewById(R.id.article_share).performClick();
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CollectionEditDialog
                 && ((CollectionEditDialog) ShadowDialog.getLatestDialog()).bookmarksList.getChildCount() > 0, 10));
@@ -52,10 +57,6 @@ public class SavedArticlesTest {
             }
         }
         return null;
-    }
-
-    private static List<String> labels(CollectionEditDialog dialog) {
-        return AppRun.texts(dialog.bookmarksList);
     }
 
     /** The Bookmarks tab of the navigation bar; its screen. */
@@ -84,7 +85,7 @@ public class SavedArticlesTest {
     }
 
     @Test
-    public void signedInAnArticleSavedInANewCollectionIsTheBookmarksTabsOnlySavedArticleAndStaysSavedWhenViewed() throws Exception {
+    public void signedInAnArticleSavedInANewCollectionIsTheBookmarksTabsOnlyOneUntilTakenOutOfEveryCollection() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
             Main main = (Main) screen.getActivity();
@@ -108,14 +109,39 @@ public class SavedArticlesTest {
 
             LibraryViewController bookmarks = openBookmarks(main);
             assertTrue(AppRun.idleUntil(() -> savedTitles(bookmarks).equals(Collections.singletonList("Port traffic up")), 10));
-            // Viewing the saved article (its tools ask for its collections) keeps it saved.
+            // Viewing the saved article (its tools ask the back end for its collections) keeps it saved.
             AppRun.clickText(bookmarks.recyclerView, "Port traffic up");
             assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof ArticleDetailsViewController, 5));
             ArticleDetailsViewController again = (ArticleDetailsViewController) AppRun.top(main);
             assertTrue(AppRun.idleUntil(() -> again.articlesView.getArticleToolsBlock().article != null
                     && again.articlesView.getArticleToolsBlock().article.readIds.containsAll(article.readIds), 5));
-            LibraryViewController after = openBookmarks(main);
-            assertTrue(AppRun.idleUntil(() -> savedTitles(after).equals(Collections.singletonList("Port traffic up")), 10));
+
+            // The dialog again: the collection renamed, another made and deleted, then every collection unchecked.
+            CollectionEditDialog edit = openDialog(again);
+            row(edit, "Harbour reading").findViewById(R.id.more).performClick();
+            assertTrue(AppRun.idleUntil(() -> edit.createLabelPanel.getVisibility() == View.VISIBLE, 2));
+            edit.labelNameInput.getEditText().setText("Harbour news");
+            edit.createLabelButton.performClick();
+            assertTrue(AppRun.idleUntil(() -> row(edit, "Harbour news") != null && row(edit, "Harbour reading") == null, 10));
+            AppRun.clickText(edit.bookmarksList, "Create new collection");
+            edit.labelNameInput.getEditText().setText("Old papers");
+            edit.createLabelButton.performClick();
+            assertTrue(AppRun.idleUntil(() -> row(edit, "Old papers") != null, 10));
+            row(edit, "Old papers").findViewById(R.id.delete).performClick();
+            assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 2));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(AppRun.idleUntil(() -> row(edit, "Old papers") == null && row(edit, "Harbour news") != null, 10));
+            for (String name : Arrays.asList("All", "Readlater", "Harbour news")) {
+                CheckBox box = row(edit, name).findViewById(R.id.selection);
+                if (box.isChecked()) {
+                    box.performClick();
+                }
+            }
+            assertEquals("Delete", edit.doneButton.getText().toString());
+            edit.doneButton.performClick();
+            assertTrue(AppRun.idleUntil(() -> !edit.isShowing(), 10));
+            LibraryViewController emptied = openBookmarks(main);
+            assertTrue(AppRun.idleUntil(() -> AppRun.texts(emptied.getView()).contains("Saved articles") && savedTitles(emptied).isEmpty(), 10));
         }
     }
 }
