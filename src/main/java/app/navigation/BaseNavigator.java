@@ -988,7 +988,7 @@ public abstract class BaseNavigator {
         if (router == null) {
             return;
         }
-        Controller screen = viewFactory.createSubscriptionScreen(args);
+        Controller screen = viewFactory.createHomeScreen(args);
         push(router, screen, buildTag(screen.getClass(), args));
     }
 

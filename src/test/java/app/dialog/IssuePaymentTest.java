@@ -1,0 +1,63 @@
+package app.dialog;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+
+import app.di.AppComponent4;
+import app.more.OemOrderViewController;
+import app.payment.ui.PaymentOptionsDialog;
+import app.testing.AppRun;
+import app.testing.StandInBackEnd;
+
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IssuePaymentTest {
+
+    /** The Newspapers tab, then the order screen of Harbour Daily's Dec 10, 2026 issue (a paid title) and its order button. */
+    static void orderThePaidIssue(Main main) throws InterruptedException {
+        ViewGroup bar = main.findViewById(R.id.navigation_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (AppRun.texts(bar.getChildAt(i)).contains("Newspapers")) {
+                bar.getChildAt(i).findViewById(R.id.root_view).performClick();
+            }
+        }
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Harbour Daily"), 30));
+        // The title's order screen, as the navigator opens it for an issue date (the hub's title tap is issue 24's).
+        AppComponent4.getInstance().getPageCache().pushIssueByDate(main.router, "hd01", null,
+                new GregorianCalendar(2026, 11, 10).getTime());
+        AppRun.idleUntil(() -> false, 1);
+        assertTrue(AppRun.top(main) instanceof OemOrderViewController);
+        AppRun.top(main).getView().findViewById(R.id.order_btn_ok).performClick();
+    }
+
+    @Test
+    public void orderingAPaidIssueOnTheDeviceAccountOffersSignIn() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            Main main = AppRun.startWithDownloads();
+            orderThePaidIssue(main);
+            assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Account status"), 10));
+            Dialog offer = ShadowDialog.getLatestDialog();
+            List<String> texts = AppRun.texts(offer.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.containsAll(List.of("Sign in", "Sign up")));
+            AppRun.clickText(offer.getWindow().getDecorView(), "Sign in");
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof PaymentOptionsDialog, 5));
+        }
+    }
+}
