@@ -74,7 +74,8 @@ class SubscriptionsObserver constructor(
                     // Nothing is rebuilt while the view model has no service, because the manage
                     // and auto-download actions below need it.
                     host.viewModel.service?.let { service ->
-                        val userSubscription = viewModelState.userSubscription
+                        // An account status without a subscription id is the account's own, not a subscription.
+                        val userSubscription = viewModelState.userSubscription?.takeIf { it.subscriptionId != null }
                         val bundleSubscriptions = viewModelState.bundleSubscriptions ?: emptyList()
                         // switchViews is cleared together with removeAllViews so that type 2
                         // updates never reach switches that are no longer on screen; the map is

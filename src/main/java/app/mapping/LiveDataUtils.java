@@ -17,7 +17,7 @@ public final class LiveDataUtils {
     * Posts an Idle result, which is the "nothing loaded" state used by reset().
     */
    public static void postEmpty(MutableLiveData liveData) {
-      liveData.postValue(new Result.Idle<>());
+      liveData.setValue(new Result.Idle<>());
    }
 
    /**

@@ -181,7 +181,7 @@ public final class SubscriptionViewModel extends ViewModel {
       Result<BillingInfoUiData> current = liveData.getValue();
       // Posts a copy of the current result first. That copy then becomes the request token that
       // ResultConsumer compares against.
-      liveData.postValue(current.success(current.valueOrNull(), current.getSticky()));
+      liveData.setValue(current.success(current.valueOrNull(), current.getSticky()));
       // Read back after k() so the token is exactly the instance now held. This assumes k() stores
       // the value synchronously.
       Result<BillingInfoUiData> request = this.billingInfo.getValue();
@@ -226,9 +226,9 @@ public final class SubscriptionViewModel extends ViewModel {
       ErrorAction retryAction = new ErrorAction(retry, onRetry);
       ErrorAction cancelAction = new ErrorAction(cancel, onCancel);
       ErrorEvent event = new ErrorEvent(title, text, retryAction, cancelAction);
-      this.dialog.postValue(event);
+      this.dialog.setValue(event);
       // Clear the event so it is shown only once
-      this.dialog.postValue(null);
+      this.dialog.setValue(null);
    }
 
    /**
