@@ -445,6 +445,14 @@ def cmd_get_bundles(request, base):
             "<item%s/>" % attrs(cid=p["cid"])) for i, p in enumerate(paid))
 
 
+def cmd_get_subscriptions_list(request, base):
+    """Subscription plans on offer (one month of each paid title, as get-bundles); none is ever bought here."""
+    paid = [p for p in CATALOG["publications"] if not p["free"]]
+    return "".join("<subscription>%s</subscription>" % (
+        el("product-id", 100 + i) + el("subscription-name", p["title"] + " monthly")
+        + el("price", "$%.2f" % (float(p["price"]) * 20)) + el("is-renewed", 1)) for i, p in enumerate(paid))
+
+
 def cmd_get_active_user_bundles(request, base):
     return "<user-bundles/>"
 
@@ -617,6 +625,7 @@ COMMANDS = {
     "register-account": register_account,
     "get-auth-ticket": cmd_get_auth_ticket,
     "get-bundles": cmd_get_bundles,
+    "get-subscriptions-list": cmd_get_subscriptions_list,
     "purchase-bundle": cmd_purchase_bundle,
     "create-order2": cmd_create_order,
     "get-latest-order-status": cmd_get_latest_order_status,

@@ -64,6 +64,11 @@ public class SubscriptionController extends PageHostController {
         }
     }
 
+    /** Whether the screen was opened to go on to the trial dialog (kept in the args as "navigate_to_trial_dialog"). */
+    public final void setFlag(boolean navigateToTrialDialog) {
+        getArgs().putBoolean("navigate_to_trial_dialog", navigateToTrialDialog);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
         BillingComponent component = BillingComponent.Companion.component;

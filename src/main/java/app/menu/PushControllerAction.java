@@ -2,7 +2,7 @@ package app.menu;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.billing3.BillingInfoController;
+import app.billing3.SubscriptionController;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 /**
- * Menu action that clears the back stack and opens the billing screen, passing the flag argument
+ * Menu action that clears the back stack and opens the account's subscriptions screen, passing the flag argument
  * through.
  */
 public final class PushControllerAction extends Lambda implements Function4 {
@@ -32,7 +32,7 @@ public final class PushControllerAction extends Lambda implements Function4 {
         if (router != null) {
             router.popToRoot();
         }
-        BillingInfoController billingController = new BillingInfoController(null);
+        SubscriptionController billingController = new SubscriptionController(null);
         // RETAIN_DETACH keeps the controller's view while it is detached, so it is not rebuilt on
         // return.
         billingController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);

@@ -3,12 +3,17 @@ package app.billing3;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.oem.Main;
 
 import app.more.MoreController;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class SubscriptionsScreenTest {
 
     @Test
-    public void mySubscriptionsFromMoreShowsTheAccountHasNone() throws Exception {
+    public void mySubscriptionsFromMoreShowsNoneAndTheAccountsSubscriptionRowShowsThePlans() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             MoreController more = AppRun.signInFromMore(main, "reader@example.com", "harbour-7");
@@ -34,6 +39,22 @@ public class SubscriptionsScreenTest {
             // The stand-in back end holds no subscription for the account.
             assertTrue(AppRun.idleUntil(() -> AppRun.texts(screen.getView()).contains("You have no subscriptions."), 10));
             assertFalse(AppRun.texts(screen.getView()).toString(), AppRun.texts(screen.getView()).contains("Ended"));
+
+            // The navigation bar's folded Subscriptions item, in the More menu, opens the same screen.
+            main.onBackPressed();
+            AppRun.idleUntil(() -> false, 1);
+            AppRun.clickText(more.getView(), "Subscriptions");
+            assertTrue(AppRun.idleUntil(() -> more.childRouter.hasRootController()
+                    && more.childRouter.getBackstack().get(0).controller() != screen
+                    && more.childRouter.getBackstack().get(0).controller() instanceof SubscriptionController, 5));
+
+            // The account's details, its subscription row: the plans as get-subscriptions-list gives them.
+            main.onBackPressed();
+            AppRun.idleUntil(() -> false, 1);
+            View details = AppRun.openAccountDetails(more);
+            details.findViewById(R.id.subcription_container).performClick();
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof SubscriptionPlansController
+                    && AppRun.texts(AppRun.top(main).getView()).containsAll(List.of("Harbour Daily monthly", "$59.80", "L'Ouest Breton monthly")), 10));
         }
     }
 }
