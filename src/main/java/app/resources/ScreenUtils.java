@@ -304,9 +304,9 @@ public final class ScreenUtils {
         return result instanceof Result.Failure;
     }
 
-    /** Done loading: a Success or a Failure. */
+    /** Done loading: a Loading (which carries the finished value) or a Failure. */
     public static boolean isCompleted(Result<?> result) {
-        return result instanceof Result.Success || result instanceof Result.Failure;
+        return result instanceof Result.Loading || result instanceof Result.Failure;
     }
 
     public static boolean isError(Result<?> result) {

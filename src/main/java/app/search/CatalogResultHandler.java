@@ -27,7 +27,7 @@ public final class CatalogResultHandler extends Lambda<Unit> implements Function
     @Override 
     public Unit invoke(Result<?> result) {
         Intrinsics.checkNotNullParameter(result, "it");
-        if (ScreenUtils.isSuccess(result)) {
+        if (ScreenUtils.isLoaded(result)) {
             PublicationViewModel publicationViewModel = this.presenter;
             List list = (List) result.valueOrNull();
             Objects.requireNonNull(publicationViewModel);

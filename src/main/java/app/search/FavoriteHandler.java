@@ -107,10 +107,10 @@ implements Consumer, BiConsumer
                     Pair key_pair = new Pair(axs_service, cid);
                     Result result = vm.getIssuePager().getIssues(key_pair);
                     Collection list2 = (Collection)result.getValue();
-                    // Issues are observed again only when the last load succeeded and returned
-                    // nothing.
+                    // Issues are observed when none are held yet or the last load finished (its
+                    // issues are handed on at once).
                     if ((list2 == null || list2.isEmpty()) 
-                        && ScreenUtils.isSuccess(result))
+                        || ScreenUtils.isLoaded(result))
                     {
                         vm.getIssuePager().observeIssues(key_pair, new CatalogResultHandler(vm));
                     }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class PublicationDetailsTest {
 
     @Test
-    public void theHomePublicationsRowOpensTheFirstTitlesDetails() throws Exception {
+    public void theHomePublicationsRowOpensTheFirstTitlesDetailsWithItsIssuesNewestFirst() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             assertTrue(AppRun.runUntil(() -> AppRun.texts(main.findViewById(R.id.viewcontroller_container)).contains("Port traffic up"), 40));
@@ -32,6 +32,10 @@ public class PublicationDetailsTest {
             PublicationDetailsController details = (PublicationDetailsController) AppRun.top(main);
             assertEquals("hd01", details.viewModel.cid);
             assertTrue(AppRun.runUntil(() -> AppRun.texts(details.getView()).contains("Follow"), 5));
+            // Its issues grid, newest first.
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(details.getView()).contains("Dec 9, 2026"), 10));
+            assertEquals(java.util.Arrays.asList("Dec 12, 2026", "Dec 11, 2026", "Dec 10, 2026", "Dec 9, 2026"),
+                    AppRun.texts(details.getView()).subList(0, 4));
         }
     }
 }

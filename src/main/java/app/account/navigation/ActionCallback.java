@@ -157,7 +157,7 @@ import resources.TranslationLanguages;
 
 import trial.TrialActivator;
 
-import android.util.Pair;
+import kotlin.Pair;
 
 import app.collections.ui2.ListDialogBuilder;
 import app.collections.ui2.TranslationLanguagePicker;
@@ -407,8 +407,8 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Pair pair2 = (Pair) obj;
                 Intrinsics.checkNotNullParameter(this$08, "this$0");
                 Intrinsics.checkNotNullParameter(latestIssues, "$latestIssues");
-                List list2 = (List) pair2.first;
-                List list3 = (List) pair2.second;
+                List list2 = (List) pair2.getFirst();
+                List list3 = (List) pair2.getSecond();
                 // Supplements and regional editions are published before the bundles step, so the
                 // latest-issues action runs with both already set.
                 this$08.supplements.setValue(list2);
