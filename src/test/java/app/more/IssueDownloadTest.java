@@ -6,17 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.oem.Main;
 
-import app.di.AppComponent4;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
-import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +35,8 @@ public class IssueDownloadTest {
     }
 
     /**
-     * From Main's start: the Newspapers tab, then the order screen of Montreal Quarterly Review's Dec 1, 2026 issue
-     * (a free title) and a tap on its order button; the reader's intent the order starts.
+     * From Main's start: the Newspapers tab, then a tap on Montreal Quarterly Review (a free title), whose order screen
+     * opens on its Dec 1, 2026 issue, and a tap on its order button; the reader's intent the order starts.
      */
     static Intent orderTheFreeIssue(Main main) throws InterruptedException {
         ViewGroup bar = main.findViewById(R.id.navigation_bar);
@@ -48,11 +47,11 @@ public class IssueDownloadTest {
             }
         }
         assertTrue(AppRun.runUntil(() -> AppRun.texts(top(main).getView()).contains("Montreal Quarterly Review"), 30));
-        // The title's order screen, as the navigator opens it for an issue date (the hub's title tap is issue 24's).
-        AppComponent4.getInstance().getPageCache().pushIssueByDate(main.router, "mq02", null,
-                new GregorianCalendar(2026, 11, 1).getTime());
-        AppRun.run(1);
-        assertTrue(top(main) instanceof OemOrderViewController);
+        // The title's tap opens its order screen on its latest issue, Dec 1, 2026.
+        AppRun.clickText(top(main).getView(), "Montreal Quarterly Review");
+        assertTrue(AppRun.runUntil(() -> top(main) instanceof OemOrderViewController, 5));
+        TextView issueDate = top(main).getView().findViewById(R.id.issue_date);
+        assertTrue(AppRun.runUntil(() -> "Tue, Dec 1, 2026".contentEquals(issueDate.getText()), 20));
         top(main).getView().findViewById(R.id.order_btn_ok).performClick();
         assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 20));
         return Shadows.shadowOf(main).getNextStartedActivity();
