@@ -1211,8 +1211,9 @@ def answer_rest(method, path, query, body, headers, base):
                      "Countries": sorted(CATALOG["countries"]),
                      "Languages": sorted({p["languageISOCode"] for p in PUBS.values()}),
                      "translation": translation_config(),
-                     # No outside sign-in systems here (ExternalSystemRepository reads these lists).
-                     "ui": {"signIn": {"externalSystems": []}, "manageAccount": {"externalSystems": []}}}
+                     # Outside sign-in systems (ExternalSystemRepository reads these lists): Twitter on the sign-in screen.
+                     "ui": {"signIn": {"externalSystems": [{"name": "twitter", "isPrimary": False}]},
+                            "manageAccount": {"externalSystems": []}}}
     if path == "auth/RecoverPassword":
         email = (form.get("email") or query.get("email") or [""])[0].lower()
         return (200, {"Status": "Sent"}) if email in ACCOUNTS else (404, {"Message": "Unknown e-mail"})

@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import account.AccountFallbacks;
+import app.auth.TwitterAuthProvider;
+import app.di.AppComponent4;
 import api.ImageUrlProvider;
 import app.library.parser.AppCallbacks;
 import mappers.ResultMapper;
@@ -20,6 +22,12 @@ import io.reactivex.disposables.Disposable;
 public class ExternalSystemRepository {
 
     public Map<String, ExternalAuthProvider> systems = new LinkedHashMap<>(3);
+
+    /** The outside sign-in providers the app holds, by id; the client config's lists pick from them. */
+    public ExternalSystemRepository() {
+        ExternalAuthProvider twitter = new TwitterAuthProvider(AppComponent4.getInstance().appContext);
+        systems.put(twitter.getId(), twitter);
+    }
 
     public Single<ExternalAuthProvider> getSystem(String name) {
         return loadManageAccountSystems()

@@ -8,9 +8,11 @@ public class Twitter {
     public static volatile Twitter instance;
 
     public final Logger logger;
+    public final TwitterAuthConfig authConfig;
 
     public Twitter(TwitterConfig config) {
         this.logger = config.logger != null ? config.logger : DEFAULT_LOGGER;
+        this.authConfig = config.twitterAuthConfig;
     }
 
     public static Logger getLogger() {

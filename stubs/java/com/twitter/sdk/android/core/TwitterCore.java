@@ -1,8 +1,8 @@
 package com.twitter.sdk.android.core;
 
 /**
- * Stand-in for Twitter Kit (com.twitter.sdk.android:twitter-core, not served by Maven Central), the sign-in SDK: the signed-in core. The stand-in never has one, so getInstance always reports that the SDK
- * is not set up, as the real one does before it is initialised.
+ * Stand-in for Twitter Kit (com.twitter.sdk.android:twitter-core, not served by Maven Central), the sign-in SDK: the core. As the real
+ * one, getInstance reports that the SDK is not set up until the Twitter singleton is made, then gives the core with its settings.
  */
 public class TwitterCore {
     private final TwitterAuthConfig authConfig;
@@ -12,7 +12,10 @@ public class TwitterCore {
     }
 
     public static TwitterCore getInstance() {
-        throw new IllegalStateException("Must initialize Twitter before using getInstance()");
+        if (Twitter.instance == null) {
+            throw new IllegalStateException("Must initialize Twitter before using getInstance()");
+        }
+        return new TwitterCore(Twitter.instance.authConfig);
     }
 
     public TwitterAuthConfig getAuthConfig() {
