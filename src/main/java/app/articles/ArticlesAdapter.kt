@@ -13,13 +13,20 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController
  */
 class ArticlesAdapter(
     var reverse: Boolean,
-    var service: Service?,
+    service: Service?,
     var selectedArticle: Article?,
     val mode: ArticleHtmlController.ViewMode,
     private val builder: ArticleDetailsHost
 ) : RecyclerView.Adapter<ArticlesAdapter.ArticleHolder>() {
 
     val articles: MutableList<Article> = ArrayList()
+
+    /** A new service (after a sign-in) binds the pages again, so that the first one bound shows itself anew. */
+    var service: Service? = service
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
 
     class ArticleHolder(@JvmField val articleView: ArticleDetailsView) : RecyclerView.ViewHolder(articleView)
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bdfm.bdmag.android.R;
-import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
@@ -22,7 +21,6 @@ import app.controller.ArticleDetailsViewController;
 import app.home2.ListDialog;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
-import services.ServiceHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticleCommentsTest {
-
-    /** Signs the stand-in's reader in on the sign-in screen on top of Main's router; true once the account is current and the screen has closed. */
-    private static boolean signInOnTop(Main main) throws InterruptedException {
-        Controller top = main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
-        AuthorizationController signIn = (AuthorizationController) top.getChildRouters().get(0).getBackstack().get(0).controller();
-        signIn.userNameLayout.getEditText().setText("reader@example.com");
-        signIn.passwordLayout.getEditText().setText("harbour-7");
-        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
-        return AppRun.idleUntil(() -> ServiceHolder.current().isRegisteredUser()
-                && main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller() != top, 75);
-    }
 
     /** The article tools' Comment icon: the comments popup with the article's thread once loaded. */
     private static CommentsThreadView openComments(ArticleDetailsViewController screen) throws Exception {
@@ -86,7 +73,7 @@ public class ArticleCommentsTest {
             view.postButton.performClick();
             assertTrue(AppRun.idleUntil(() -> main.router.getBackstackSize() == 3, 5));
             assertTrue(main.router.getBackstack().get(2).controller().getChildRouters().get(0).getBackstack().get(0).controller() instanceof AuthorizationController);
-            assertTrue(signInOnTop(main));
+            assertTrue(AppRun.signInOnTop(main));
 
             CommentsThreadView thread = openComments(screen);
             thread.postButton.performClick();

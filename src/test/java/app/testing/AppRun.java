@@ -21,6 +21,7 @@ import app.authorization.AuthorizationController;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeViewController;
 import app.more.MoreController;
+import services.ServiceHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -85,6 +86,16 @@ public final class AppRun {
         trySignIn(main, more, user, password);
         assertTrue(idleUntil(() -> top(main) == more && texts(more.getView()).contains("Sign out"), 15));
         return more;
+    }
+
+    /** Signs the stand-in's reader in on the sign-in screen on top of Main's router; true once the account is current and the screen has closed. */
+    public static boolean signInOnTop(Main main) throws InterruptedException {
+        Controller screen = top(main);
+        AuthorizationController signIn = (AuthorizationController) screen.getChildRouters().get(0).getBackstack().get(0).controller();
+        signIn.userNameLayout.getEditText().setText("reader@example.com");
+        signIn.passwordLayout.getEditText().setText("harbour-7");
+        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
+        return idleUntil(() -> ServiceHolder.current().isRegisteredUser() && top(main) != screen, 75);
     }
 
     /** The More screen's Sign in, then the user name and password entered and sent; the sign-in screen. */
