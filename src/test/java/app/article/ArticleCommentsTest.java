@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticleCommentsTest {
 
-
     /** The article tools' Comment icon: the comments popup with the article's thread once loaded. */
     private static CommentsThreadView openComments(ArticleDetailsViewController screen) throws Exception {
         screen.articlesView.getArticleToolsBlock().commentIcon.performClick();
