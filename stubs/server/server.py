@@ -27,6 +27,7 @@ import struct
 import sys
 import threading
 import time
+import wave
 import zipfile
 import zlib
 from datetime import date, datetime, timedelta, timezone
@@ -588,6 +589,39 @@ def pages_zip(cid, day):
     return out.getvalue()
 
 
+def cmd_get_newspaper_radio(request, base):
+    """An issue's radio (api/ResponseHandler case 2): its pages and one section of its articles, each read
+    from the audio file audio/<article-id> that the stand-in serves."""
+    pub, issue = find_issue(find_text(request, "cid"), parse_day(find_text(request, "issueDate")))
+    if issue is None:
+        return error(404, "No such issue")
+    pages = "".join("<page%s/>" % attrs(page_number=n, page_name=n, page_width=300, page_height=420)
+                    for n in range(1, len(issue["pages"]) + 1))
+    articles = "".join("<article%s/>" % attrs(
+        article_id=art["id"], article_id_long=art["id"], article_key=art["id"], title=art["title"],
+        article_x=10, article_y=10, article_width=280, article_height=400,
+        article_audio_url="%saudio/%s" % (base, art["id"]), user_vote=0, like_it_votes=0, hate_it_votes=0,
+        page_number=n) for n, art in articles_of(pub, issue))
+    return ("<issue%s/>" % attrs(free_play_duration=0, free_articles=0)
+            + el("page-image-url", "%sgetimage?cid=%s&date=%s" % (base, pub["cid"], ymd(issue["date"])))
+            + "<pages>%s</pages>" % pages
+            + "<sections><section%s><articles>%s</articles></section></sections>" % (attrs(name=pub["title"]), articles))
+
+
+def article_audio(article_id):
+    """A mono 8 kHz WAV of silence as long as the article's text takes to read (15 characters a second)."""
+    pub, issue, n, art = find_article(article_id)
+    if art is None:
+        return None
+    out = io.BytesIO()
+    with wave.open(out, "wb") as w:
+        w.setnchannels(1)
+        w.setsampwidth(1)
+        w.setframerate(8000)
+        w.writeframes(b"\x80" * (8000 * max(1, len(art["text"]) // 15)))
+    return out.getvalue()
+
+
 def cmd_delete_messages(request, base):
     """Library messages the app has received (<message-id>s): they are dropped for this activation."""
     number, act = caller(request)
@@ -650,6 +684,7 @@ def cmd_get_user_profile(request, base):
 
 
 COMMANDS = {
+    "get-newspaper-radio": cmd_get_newspaper_radio,
     "get-base-urls": cmd_get_base_urls,
     "get-config": cmd_get_config,
     "get-service-info": cmd_get_service_info,
@@ -1268,6 +1303,10 @@ class Handler(BaseHTTPRequestHandler):
         if len(parts) == 3 and parts[0] in ("pages", "layout", "words"):
             data = {"pages": pages_zip, "layout": layout_zip, "words": word_index_zip}[parts[0]](parts[1], parts[2])
             self.send(200 if data else 404, "application/zip" if data else "text/plain", data or b"no such issue")
+            return
+        if len(parts) == 2 and parts[0] == "audio":
+            data = article_audio(parts[1])
+            self.send(200 if data else 404, "audio/wav" if data else "text/plain", data or b"no such article")
             return
         if path.endswith("getimage") and "regionKey" in parse_qs(url.query):
             self.send_region_image(parse_qs(url.query)["regionKey"][0])

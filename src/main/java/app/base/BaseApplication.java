@@ -38,5 +38,8 @@ public abstract class BaseApplication extends Application {
                 new app.di.ConfigParams(false, component.history(), component.environment, component.appCore,
                         component.getAppConfig(), component.getUserSettings()),
                 new ArticleCache(), new CatalogModule(), new app.mapping.ArticleMapper(), new app.injection.Extras());
+        // The radio's component (the listen screen's player view model, the radio service's repository).
+        app.di2.Defaults.Holder.current = new app.di2.AppComponent(new app.di2.AppDiModule(), component.appModule,
+                new CatalogModule(), new ArticleCache(), new app.injection.Extras());
     }
 }

@@ -23,7 +23,7 @@ import player.viewmodel.PlayerViewModel;
 import radio.NewspaperRadioRepository;
 
 import dagger.internal.DoubleCheck;
-import dagger.internal.MapFactory;
+import dagger.internal.MapProviderFactory;
 
 import java.util.Map;
 import java.util.Objects;
@@ -75,7 +75,7 @@ public final class AppComponent implements Defaults {
 
         // The map holds a single entry, PlayerViewModel, so the factory built from it can only
         // create that view model.
-        MapFactory.Builder viewModelMapProviderBuilder = MapFactory.builder(1);
+        MapProviderFactory.Builder viewModelMapProviderBuilder = MapProviderFactory.builder(1);
         Objects.requireNonNull(viewModelSourceProvider, "provider");
         viewModelMapProviderBuilder.put(PlayerViewModel.class, viewModelSourceProvider);
         this.viewModelMapProvider = viewModelMapProviderBuilder.build();

@@ -849,25 +849,25 @@ public abstract class BaseNavigator {
     }
 
     /**
-     * The arguments of an issue's order screen: the publication's title and cid, the issue date as
-     * yyyyMMdd (null for the latest), the service to order with and whether the issues list
+     * The arguments of an issue's radio screen: the publication's title and cid, the issue date as
+     * yyyyMMdd (null for the latest), the service to read it with and whether the issues list
      * ascending.
      */
     public Bundle issueBundle(String title, String cid, String issueDate, String serviceName, boolean ascending) {
         Bundle args = new Bundle();
         args.putString("title", title);
-        args.putString("new_order_cid", cid);
+        args.putString("issue_cid", cid);
         if (issueDate != null && issueDate.length() > 0) {
-            args.putString("new_order_date", issueDate);
+            args.putString("issue_date", issueDate);
         }
         if (serviceName != null) {
-            args.putString("serviceName", serviceName);
+            args.putString("issue_service_name", serviceName);
         }
         args.putBoolean("new_order_ascending", ascending);
         return args;
     }
 
-    /** The order screen with args (see issueBundle); with requestCode != -1 it answers to that code. */
+    /** The radio screen (the welcome slot) with args (see issueBundle); with requestCode != -1 it answers to that code. */
     public void pushControllerWithResult(Router router, Bundle args, int requestCode) {
         if (router == null || args == null) {
             return;
@@ -875,7 +875,7 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        push(router, viewFactory.createDetailsScreen(args), viewFactory.getDetailsScreenTag());
+        push(router, viewFactory.createWelcomeScreen(args), "RadioListenFragment");
     }
 
     /**

@@ -474,6 +474,10 @@ public final class LiveDataObserver implements Observer {
          case 9: {
             RadioListenFragment fragment = this.fragment;
             Intrinsics.checkParameterIsNotNull(fragment, "this$0");
+            // Only an error (true) tells that there is no radio; the load's start clears it (false).
+            if (!Boolean.TRUE.equals(value)) {
+               return;
+            }
             // 1 is Toast.LENGTH_LONG; the screen closes right after the message because there is
             // no radio to play.
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_radio), 1).show();

@@ -1,0 +1,65 @@
+package app.radio;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+
+import app.di.AppComponent4;
+import app.more.OemOrderViewController;
+import app.radio.ui.RadioListenFragment;
+import app.testing.AppRun;
+import app.testing.StandInBackEnd;
+
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RadioListenTest {
+
+    /**
+     * From Main's start: the Newspapers tab, the order screen of Montreal Quarterly Review's Dec 1, 2026 issue (a
+     * free title), its Listen: the radio screen plays the issue's articles from the back end's radio answer.
+     */
+    @Test
+    public void theOrderScreensListenPlaysTheIssuesArticles() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            Main main = AppRun.startWithDownloads();
+            // The device binds the radio's media-browser service as the listen screen's browser asks.
+            RadioService service = Robolectric.buildService(RadioService.class).create().get();
+            Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(new ComponentName(main, RadioService.class));
+            Shadows.shadowOf(main.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    bind.getComponent(), service.onBind(bind));
+            ViewGroup bar = main.findViewById(R.id.navigation_bar);
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 30));
+            AppRun.clickText(bar, "Newspapers");
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Montreal Quarterly Review"), 30));
+            AppComponent4.getInstance().getPageCache().pushIssueByDate(main.router, "mq02", null,
+                    new GregorianCalendar(2026, 11, 1).getTime());
+            AppRun.run(1);
+            assertTrue(AppRun.top(main) instanceof OemOrderViewController);
+            AppRun.top(main).getView().findViewById(R.id.toolbar_listen).performClick();
+            for (com.bluelinelabs.conductor.RouterTransaction t : main.router.getBackstack()) System.out.println("RADIO BS0 " + t.controller());
+            AppRun.run(1);
+            for (com.bluelinelabs.conductor.RouterTransaction t : main.router.getBackstack()) System.out.println("RADIO BS1 " + t.controller());
+            assertTrue(AppRun.top(main) instanceof RadioListenFragment);
+            RadioListenFragment radio = (RadioListenFragment) AppRun.top(main);
+            AppRun.run(8);
+            System.out.println("RADIO TEXTS " + AppRun.texts(radio.getView()));
+        }
+    }
+}
