@@ -53,13 +53,11 @@ public class RadioListenTest {
             AppRun.run(1);
             assertTrue(AppRun.top(main) instanceof OemOrderViewController);
             AppRun.top(main).getView().findViewById(R.id.toolbar_listen).performClick();
-            for (com.bluelinelabs.conductor.RouterTransaction t : main.router.getBackstack()) System.out.println("RADIO BS0 " + t.controller());
-            AppRun.run(1);
-            for (com.bluelinelabs.conductor.RouterTransaction t : main.router.getBackstack()) System.out.println("RADIO BS1 " + t.controller());
             assertTrue(AppRun.top(main) instanceof RadioListenFragment);
             RadioListenFragment radio = (RadioListenFragment) AppRun.top(main);
-            AppRun.run(8);
-            System.out.println("RADIO TEXTS " + AppRun.texts(radio.getView()));
+            // The title and its first article, from the back end's radio answer.
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(radio.getView()).containsAll(
+                    java.util.List.of("Montreal Quarterly Review", "Winter concerts")), 10));
         }
     }
 }
