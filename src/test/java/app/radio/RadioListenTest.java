@@ -1,5 +1,6 @@
 package app.radio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -10,6 +11,7 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
+import app.audio.AudioPlayer;
 import app.di.AppComponent4;
 import app.more.OemOrderViewController;
 import app.radio.ui.RadioListenFragment;
@@ -25,20 +27,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RadioListenTest {
 
+    static ShadowMediaPlayer player(RadioService service) {
+        return Shadows.shadowOf(((AudioPlayer) service.playerSession.player).mediaPlayer);
+    }
+
+    static String audio(StandInBackEnd backEnd, String articleId) {
+        return backEnd.url.replace("services/", "audio/" + articleId);
+    }
+
     /**
      * From Main's start: the Newspapers tab, the order screen of Montreal Quarterly Review's Dec 1, 2026 issue (a
-     * free title), its Listen: the radio screen plays the issue's articles from the back end's radio answer.
+     * free title), its Listen: the radio screen plays the issue's articles from the back end's radio answer, pauses and
+     * goes on to the next article.
      */
     @Test
     public void theOrderScreensListenPlaysTheIssuesArticles() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = AppRun.startWithDownloads();
+            // The device's player decodes the stand-in's audio files.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             // The device binds the radio's media-browser service as the listen screen's browser asks.
             RadioService service = Robolectric.buildService(RadioService.class).create().get();
             Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(new ComponentName(main, RadioService.class));
@@ -58,6 +73,20 @@ public class RadioListenTest {
             // The issue's title and its first article, from the back end's radio answer.
             assertTrue(AppRun.runUntil(() -> AppRun.texts(radio.getView()).containsAll(
                     java.util.List.of("Montreal Quarterly Review", "Winter concerts")), 10));
+            // It plays the first article's audio as it opens, and the played time advances.
+            assertTrue(AppRun.runUntil(() -> !"0:00".contentEquals(radio.playedTime.getText()), 10));
+            assertEquals(DataSource.toDataSource(audio(backEnd, "mq02-1201-1")), player(service).getDataSource());
+            assertEquals(ShadowMediaPlayer.State.STARTED, player(service).getState());
+            // Pause stops it where it is; Play goes on.
+            radio.getView().findViewById(R.id.playback_control_play).performClick();
+            AppRun.run(1);
+            assertEquals(ShadowMediaPlayer.State.PAUSED, player(service).getState());
+            radio.getView().findViewById(R.id.playback_control_play).performClick();
+            AppRun.run(1);
+            assertEquals(ShadowMediaPlayer.State.STARTED, player(service).getState());
+            // Next plays the issue's next article.
+            radio.getView().findViewById(R.id.playback_control_next).performClick();
+            assertTrue(AppRun.runUntil(() -> DataSource.toDataSource(audio(backEnd, "mq02-1201-2")).equals(player(service).getDataSource()), 5));
         }
     }
 }
