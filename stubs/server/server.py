@@ -1107,6 +1107,11 @@ def answer_rest(method, path, query, body, headers, base):
         if path.count("/") == 3:
             return rest_account_part(path.rsplit("/", 1)[1], body, account)
         return rest_account(account)
+    if path.startswith("catalog/v1/documents/"):
+        pub = PUBS.get(path.rstrip("/").rsplit("/", 1)[-1].lower())
+        return (200, document_json(pub)) if pub and pub["type"] == "Document" else (404, {"Message": "No such document"})
+    if path.split("/")[-1] == "config":
+        return 200, rest_config(base)
     if path == "v1/clientconfig":
         return 200, {"ServiceName": SERVICE["name"], "ImagesUrl": base + "img/", "RestUrl": base,
                      "Countries": sorted(CATALOG["countries"]),
@@ -1124,6 +1129,53 @@ def answer_rest(method, path, query, body, headers, base):
             path.startswith("v1/articles/") and path.rstrip("/").endswith("/collections")):
         return rest_collections(method, path, body, account)
     return 404, {"Message": "Not served by the stand-in: " + path}
+
+
+# ---------------------------------------------------------------- documents
+
+PAGE_SIZE = (612, 792)  # a document page's size in points (US Letter)
+
+
+def document_json(pub):
+    """A catalog entry of type Document as the catalog's document request gives it (publications.model.Document):
+    one PDF format, its file's id on the image server and its pages' sizes."""
+    pages = issues_of(pub)[-1]["pages"]
+    return {"id": pub["cid"], "title": pub["title"], "language": pub["languageISOCode"], "readingDirection": "LTR",
+            "ownerId": None, "thumbnail": {"width": 600, "height": 840, "imageId": pub["cid"] + "-cover"},
+            "formats": [{"contentType": "application/pdf", "contentId": pub["cid"] + ".pdf",
+                         "contentLength": len(document_pdf(pub)),
+                         "pages": [{"pageNumber": n + 1, "width": PAGE_SIZE[0], "height": PAGE_SIZE[1],
+                                    "imageId": None, "elements": []} for n in range(len(pages))]}]}
+
+
+def document_pdf(pub):
+    """The document's file: a plain PDF of blank pages, one per page of its issue."""
+    count = len(issues_of(pub)[-1]["pages"])
+    objects = ["<< /Type /Catalog /Pages 2 0 R >>",
+               "<< /Type /Pages /Kids [%s] /Count %d >>" % (" ".join("%d 0 R" % (3 + n) for n in range(count)), count)]
+    objects += ["<< /Type /Page /Parent 2 0 R /MediaBox [0 0 %d %d] >>" % PAGE_SIZE for _ in range(count)]
+    out, offsets = b"%PDF-1.4\n", []
+    for n, body in enumerate(objects):
+        offsets.append(len(out))
+        out += b"%d 0 obj\n%s\nendobj\n" % (n + 1, body.encode("ascii"))
+    xref = len(out)
+    out += b"xref\n0 %d\n0000000000 65535 f \n" % (len(objects) + 1)
+    out += b"".join(b"%010d 00000 n \n" % o for o in offsets)
+    return out + b"trailer\n<< /Size %d /Root 1 0 R >>\nstartxref\n%d\n%%%%EOF\n" % (len(objects) + 1, xref)
+
+
+def image_server(name):
+    """The image server the service's config names (imageServer.download.url): a document's file by its
+    content id, else a placeholder image for the image id."""
+    pub = PUBS.get(name[:-len(".pdf")]) if name.endswith(".pdf") else None
+    if pub is not None and pub["type"] == "Document":
+        return "application/pdf", document_pdf(pub)
+    return "image/png", png(60, 84, name)
+
+
+def rest_config(base):
+    """The service's config (REST "config", read into app.social.ConfigHolder): where its image server is."""
+    return {"config": {"imageServer": {"download": {"url": base + "imageserver/"}}}}
 
 
 # ---------------------------------------------------------------- HTTP
@@ -1168,6 +1220,9 @@ class Handler(BaseHTTPRequestHandler):
         if len(parts) == 3 and parts[0] == "pages":
             data = pages_zip(parts[1], parts[2])
             self.send(200 if data else 404, "application/zip" if data else "text/plain", data or b"no such issue")
+            return
+        if len(parts) >= 2 and parts[-2] == "imageserver":
+            self.send(200, *image_server(parts[-1]))
             return
         if path.endswith("getimage"):
             self.send_page_image(parse_qs(url.query))

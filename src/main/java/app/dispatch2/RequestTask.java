@@ -585,6 +585,8 @@ public final class RequestTask implements Callable {
                     DocumentPages documentPages = new DocumentPages(documentItem);
                     documentPages.buildPages();
                     documentItem.documentPages = documentPages;
+                    // The reader, its toolbar and its slider read the item's layout as its articles.
+                    documentItem.articles = documentPages;
                 }
                 return documentItem.documentPages;
             case 14:

@@ -61,6 +61,8 @@ public final class DocumentItem extends MyLibraryItem {
             Document parsed = new Moshi.Builder().build().adapter(Document.class).fromJson(str);
             Intrinsics.checkNotNull(parsed);
             document = parsed;
+            // The library and the reader read the issue code's field too (its folder, its notification).
+            issueCode = getIssueCode();
         } catch (IOException e11) {
             e11.printStackTrace();
         }
@@ -72,6 +74,7 @@ public final class DocumentItem extends MyLibraryItem {
         actions = LazyKt.lazy(new ActionsFactory(this));
         issueStatus = CatalogItem.PublicationType.Document;
         this.document = document;
+        issueCode = getIssueCode();
         // Serializing here keeps cachedDateText in the same JSON form that the string constructor
         // parses.
         cachedDateText = new Moshi.Builder().build().adapter(Document.class).toJson(document);

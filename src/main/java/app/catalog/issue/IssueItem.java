@@ -42,6 +42,12 @@ import com.evsanor.pressreader.android.publications.model.Document;
 
 import kotlin.Unit;
 
+import api.AdapterMapper;
+import api.MoshiFactory;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+
 import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.jvm.functions.Function0;
@@ -104,6 +110,15 @@ public class IssueItem
                 String cid = this.issue.getCid();
                 String title = this.issue.getTitle();
                 Intrinsics.checkNotNull(title);
+                if (AppComponent4.getInstance().getMyLibrary().findItemById("doc_id_" + cid) == null) {
+                    // A document not yet in the library opens with its formats from the catalog's document request.
+                    IdleTimeoutActivity activity = (IdleTimeoutActivity) context;
+                    new RestRequest(ServiceHolder.getCurrent(), "catalog/v1/documents/" + cid).get()
+                            .map(new AdapterMapper(MoshiFactory.moshi.adapter(Document.class), 0))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(loaded -> NewspaperOpener.openDocument(activity, (Document) loaded), Functions.ERROR_CONSUMER);
+                    return;
+                }
                 // Builds a fallback Document when the catalog item carries none. The title must be
                 // non-null here. The isDownloaded flag picks the "RTL" or "LTR" argument.
                 document = new Document(cid, title, null, ((CatalogItem) this.issue).isDownloaded ? "RTL" : "LTR", null, null, null);

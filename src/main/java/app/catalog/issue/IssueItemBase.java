@@ -103,6 +103,11 @@ public abstract class IssueItemBase {
         if (!(activity instanceof IdleTimeoutActivity)) {
             return;
         }
+        if (issue instanceof CatalogItem && ((CatalogItem) issue).publicationType == CatalogItem.PublicationType.Document) {
+            // A document opens in the document reader, as the catalog's issue item opens it.
+            new IssueItem(issue, subscription, baseUrl, width, height, false, false, false, filterMode).openIssue(activity, false);
+            return;
+        }
         NewspaperInfo info = new NewspaperInfo();
         // The opener finds the issue by the cid it reads from the title.
         info.title = issue.getCid();

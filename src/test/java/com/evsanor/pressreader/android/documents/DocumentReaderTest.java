@@ -1,0 +1,81 @@
+package com.evsanor.pressreader.android.documents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+
+import app.publications4.LocalStoreHubController;
+import app.testing.AppRun;
+import app.testing.StandInBackEnd;
+import pageslider.PageSliderViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentReaderTest {
+
+    @Test
+    public void aDocumentOfTheCatalogOpensInTheDocumentReaderOnItsFirstPageAndItsSliderTurnsToPage2() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            Main main = AppRun.startWithDownloads();
+            ViewGroup bar = main.findViewById(R.id.navigation_bar);
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 20));
+            AppRun.clickText(bar, "Newspapers");
+            AppRun.run(1);
+            LocalStoreHubController tab = (LocalStoreHubController) AppRun.top(main);
+            View hub = tab.stackRouter.getBackstack().get(0).controller().getView();
+            // The catalog's Document type among the hub's top-level filters lists the document.
+            ViewGroup filters = hub.findViewById(R.id.top_level_filters);
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(filters).contains("Document"), 30));
+            for (int i = 0; i < filters.getChildCount(); i++) {
+                if (AppRun.texts(filters.getChildAt(i)).contains("Document")) {
+                    filters.getChildAt(i).performClick();
+                }
+            }
+            assertTrue(AppRun.runUntil(() -> tab.stackRouter.getBackstackSize() == 2, 5));
+            View list = tab.stackRouter.getBackstack().get(1).controller().getView();
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(list).contains("Port Authority Annual Report"), 10));
+            AppRun.clickText(list, "Port Authority Annual Report");
+            assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 10));
+            DocumentReaderActivity reader = Robolectric.buildActivity(DocumentReaderActivity.class,
+                    Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+            assertFalse(reader.isFinishing());
+            assertTrue(AppRun.texts(reader.getWindow().getDecorView()).contains("Port Authority Annual Report"));
+            // Its file comes down, its pages are laid out from its formats and page 1 shows.
+            assertTrue(AppRun.runUntil(() -> reader.item.articles != null
+                    && reader.renderView.getDisplayBox().getOverlays()[0].pageData != null, 20));
+            assertEquals(1, reader.renderView.getDisplayBox().getOverlays()[0].pageData.pageNumber);
+            assertTrue(AppRun.texts(reader.getWindow().getDecorView()).contains("Page 1"));
+
+            // The toolbar's page slider: a tap on page 2's thumbnail turns to it.
+            RecyclerView pages = reader.pageSliderCompact.pageView;
+            assertTrue(AppRun.idleUntil(() -> pages.getChildCount() == 2, 5));
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                PageSliderViewHolder holder = (PageSliderViewHolder) pages.getChildViewHolder(pages.getChildAt(i));
+                if (holder.pageView.page.pageNumber == 2) {
+                    holder.pageView.performClick();
+                }
+            }
+            assertTrue(AppRun.idleUntil(() -> reader.currentPage == 2, 5));
+            assertEquals(2, reader.renderView.getDisplayBox().getOverlays()[0].pageData.pageNumber);
+            assertTrue(AppRun.texts(reader.getWindow().getDecorView()).contains("Page 2"));
+        }
+    }
+}
