@@ -18,21 +18,25 @@ import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 import pageslider.PageSliderViewHolder;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h1200dp-large")
 public class DocumentReaderTest {
 
     @Test
-    public void aDocumentOfTheCatalogOpensInTheDocumentReaderOnItsFirstPageAndItsSliderTurnsToPage2() throws Exception {
+    public void aDocumentOfTheCatalogOpensInTheDocumentReaderOnItsFirstPageWhoseSliderAndSectionsTurnItsPages() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = AppRun.startWithDownloads();
             ViewGroup bar = main.findViewById(R.id.navigation_bar);
@@ -76,6 +80,15 @@ public class DocumentReaderTest {
             assertTrue(AppRun.idleUntil(() -> reader.currentPage == 2, 5));
             assertEquals(2, reader.renderView.getDisplayBox().getOverlays()[0].pageData.pageNumber);
             assertTrue(AppRun.texts(reader.getWindow().getDecorView()).contains("Page 2"));
+
+            // Sections (a tablet's toolbar button) lists the document's sections, a page each; a tap on one opens its page.
+            reader.findViewById(R.id.icPageSlider).performClick();
+            assertTrue(AppRun.idleUntil(() -> Shadows.shadowOf(main.getApplication()).getLatestPopupWindow() != null, 5));
+            PopupWindow toc = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+            assertTrue(AppRun.idleUntil(() -> toc.isShowing() && AppRun.texts(toc.getContentView()).containsAll(List.of("1", "2")), 5));
+            ((RecyclerView) toc.getContentView().findViewById(R.id.recycler)).getChildAt(0).performClick();
+            assertTrue(AppRun.idleUntil(() -> reader.currentPage == 1, 5));
+            assertFalse(toc.isShowing());
         }
     }
 }
