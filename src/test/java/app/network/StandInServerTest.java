@@ -78,7 +78,7 @@ public class StandInServerTest {
     @Test
     public void catalogCommandsFilterByCountryAndDate() throws Exception {
         Config titles = send(null, "get-titles", "<country>ca</country>");
-        assertEquals(List.of("hd01", "mq02"), values(titles, "newspaper", "cid"));
+        assertEquals(List.of("hd01", "mq02", "pa05"), values(titles, "newspaper", "cid"));
 
         Config dates = send(null, "get-issue-dates", "<CID>hd01</CID><end-date>2026-12-11</end-date><format>simple</format><limit>2</limit>");
         assertEquals(List.of("20261211", "20261210"), values(dates, "date", null));

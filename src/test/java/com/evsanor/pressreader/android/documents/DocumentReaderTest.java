@@ -15,6 +15,7 @@ import com.evsanor.pressreader.android.oem.Main;
 
 import app.publications4.LocalStoreHubController;
 import app.testing.AppRun;
+import app.testing.ShadowPdfDocument;
 import app.testing.StandInBackEnd;
 import pageslider.PageSliderViewHolder;
 
@@ -32,7 +33,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h1200dp-large")
+// The native PDF renderer's stand-in; registered for this test alone, since with PDF support an issue's download asks for its PDF.
+@Config(qualifiers = "w800dp-h1200dp-large", shadows = ShadowPdfDocument.class)
 public class DocumentReaderTest {
 
     @Test
