@@ -35,7 +35,7 @@ public class PublicationDetailsTest {
             // Its issues grid, newest first.
             assertTrue(AppRun.runUntil(() -> AppRun.texts(details.getView()).contains("Dec 9, 2026"), 10));
             assertEquals(java.util.Arrays.asList("Dec 12, 2026", "Dec 11, 2026", "Dec 10, 2026", "Dec 9, 2026"),
-                    AppRun.texts(details.getView()).subList(0, 4));
+                    AppRun.texts(details.getView()).stream().filter(text -> text.endsWith(", 2026")).collect(java.util.stream.Collectors.toList()));
         }
     }
 }
