@@ -64,12 +64,17 @@ public final class CollectionsViewModel extends ViewModel {
             return;
         }
         Service service = ServiceHolder.get();
+        // Without a named profile the list is the signed-in account's own collections.
+        boolean own = service != null && profileId == null;
+        if (own) {
+            profileId = service.getUserId();
+        }
         if (service == null || profileId == null) {
             collections.setValue(new Result.Failure<>("", true, null, false));
             return;
         }
         collections.setValue(new Result.Loading<>(new CollectionList(0, 0), false));
-        disposables.add(CollectionRequests.fetchCollectionsForUser(service, profileId, false)
+        disposables.add((own ? CollectionRequests.fetchUserCollections(service) : CollectionRequests.fetchCollectionsForUser(service, profileId, false))
                 .map(json -> {
                     CollectionList list = CollectionList.parseCollections(((JsonElement) json).getAsJsonArray(), true);
                     list.profileId = profileId;

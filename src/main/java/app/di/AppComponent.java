@@ -140,6 +140,8 @@ public final class AppComponent implements AppGraph {
         building.put(ItemDownloadViewModel.class, Objects.requireNonNull(this.notifierProvider, "provider"));
         SearchViewModelFactory noOpProvider = SearchViewModelFactory.FactoryHolder.INSTANCE;
         building.put(ServiceStatusViewModel.class, noOpProvider);
+        building.put(viewmodels.CollectionsViewModel.class, viewmodels.CollectionsViewModel::new);
+        building.put(app.collection.CollectionViewModel.class, () -> new app.collection.CollectionViewModel(this.storeProvider.get()));
         // The map is stored in viewModelFactories as well as fed into the factory provider.
         Provider provider = ServiceProvider.ofViewModelMap(this.viewModelFactories = building.build());
         if (!(provider instanceof DoubleCheck)) {

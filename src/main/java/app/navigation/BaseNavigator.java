@@ -1060,6 +1060,10 @@ public abstract class BaseNavigator {
         Bundle arguments = args != null ? args : new Bundle();
         arguments.putInt("requestForResult", requestCode);
         Controller picker = new app.publications.ui.OemChannelsDialog(arguments);
+        if (router != null && !router.getBackstack().isEmpty()) {
+            // The pick comes back to the screen on top, the one that asked for it.
+            picker.setTargetController(router.getBackstack().get(router.getBackstack().size() - 1).controller());
+        }
         push(router, picker, "OemChannelsDialog");
         return picker;
     }
@@ -1072,6 +1076,10 @@ public abstract class BaseNavigator {
         Bundle arguments = args != null ? args : new Bundle();
         arguments.putInt("requestForResult", requestCode);
         Controller picker = new app.collections.ui.CollectionsFragment(arguments);
+        if (router != null && !router.getBackstack().isEmpty()) {
+            // The pick comes back to the screen on top, the one that asked for it.
+            picker.setTargetController(router.getBackstack().get(router.getBackstack().size() - 1).controller());
+        }
         push(router, picker, "CollectionsFragment");
         return picker;
     }

@@ -22,6 +22,8 @@ import app.controller.ArticleDetailsViewController;
 import app.home.HomeViewController;
 import app.more.MoreController;
 
+import services.ServiceHolder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +79,17 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /** Signs the stand-in's reader in on the sign-in screen on top of Main's router; true once the account is current and the screen has closed. */
+    public static boolean signInOnTop(Main main) throws InterruptedException {
+        Controller top = main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        AuthorizationController signIn = (AuthorizationController) top.getChildRouters().get(0).getBackstack().get(0).controller();
+        signIn.userNameLayout.getEditText().setText("reader@example.com");
+        signIn.passwordLayout.getEditText().setText("harbour-7");
+        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
+        return idleUntil(() -> ServiceHolder.current().isRegisteredUser()
+                && main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller() != top, 75);
     }
 
     /** From Main's start: the More tab, its Sign in, the account's user name and password; the More screen once it shows the account. */

@@ -1,0 +1,76 @@
+package app.collections;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+
+import app.collections.ui.CollectionsFragment;
+import app.collections.ui2.CollectionEditDialog;
+import app.controller.ArticleDetailsViewController;
+import app.home.HomeViewController;
+import app.rss.CollectionController;
+import app.testing.AppRun;
+import app.testing.StandInBackEnd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedPickerTest {
+
+    @Test
+    public void theHomeHeadersMenuListsTheAccountsCollectionsAndAPickShowsItsArticles() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            // Signed in from the article's Save button, the article saved in a new collection.
+            ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
+            Main main = (Main) screen.getActivity();
+            screen.getView().findViewById(R.id.article_share).performClick();
+            assertTrue(AppRun.idleUntil(() -> main.router.getBackstackSize() == 3, 5));
+            assertTrue(AppRun.signInOnTop(main));
+            screen.getView().findViewById(R.id.article_share).performClick();
+            assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CollectionEditDialog
+                    && ((CollectionEditDialog) ShadowDialog.getLatestDialog()).bookmarksList.getChildCount() > 0, 10));
+            CollectionEditDialog dialog = (CollectionEditDialog) ShadowDialog.getLatestDialog();
+            AppRun.clickText(dialog.bookmarksList, "Create new collection");
+            dialog.labelNameInput.getEditText().setText("Harbour reading");
+            dialog.createLabelButton.performClick();
+            assertTrue(AppRun.idleUntil(() -> AppRun.texts(dialog.bookmarksList).contains("Harbour reading"), 10));
+            for (int i = 0; i < dialog.bookmarksList.getChildCount(); i++) {
+                if (AppRun.texts(dialog.bookmarksList.getChildAt(i)).contains("Harbour reading")) {
+                    dialog.bookmarksList.getChildAt(i).findViewById(R.id.selection).performClick();
+                }
+            }
+            dialog.doneButton.performClick();
+            assertTrue(AppRun.idleUntil(() -> !dialog.isShowing(), 10));
+
+            // The Home tab, its feed's "Home" header menu: the picker, then the collection picked. The menu icon
+            // shows only once the home counts more than one latest issue (ViewModelObserver), which this account lacks.
+            ((android.view.ViewGroup) main.findViewById(R.id.navigation_bar)).getChildAt(0).findViewById(R.id.root_view).performClick();
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof HomeViewController, 5));
+            android.view.ViewGroup feed = ((HomeViewController) AppRun.top(main)).recyclerView;
+            AppRun.idleUntil(() -> feed.getChildCount() > 2, 15);
+            View menu = null;
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                View image = feed.getChildAt(i).findViewById(R.id.image);
+                if (AppRun.texts(feed.getChildAt(i)).contains("Home") && image != null) {
+                    menu = image;
+                }
+            }
+            menu.performClick();
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof CollectionsFragment
+                    && AppRun.texts(((CollectionsFragment) AppRun.top(main)).recyclerView).contains("Harbour reading"), 10));
+            AppRun.clickText(((CollectionsFragment) AppRun.top(main)).recyclerView, "Harbour reading");
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof CollectionController
+                    && AppRun.texts(((CollectionController) AppRun.top(main)).recyclerView).contains("Port traffic up"), 10));
+        }
+    }
+}
