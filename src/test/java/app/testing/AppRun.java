@@ -103,16 +103,6 @@ public final class AppRun {
         return more;
     }
 
-    /** Signs the stand-in's reader in on the sign-in screen on top of Main's router; true once the account is current and the screen has closed. */
-    public static boolean signInOnTop(Main main) throws InterruptedException {
-        Controller screen = top(main);
-        AuthorizationController signIn = (AuthorizationController) screen.getChildRouters().get(0).getBackstack().get(0).controller();
-        signIn.userNameLayout.getEditText().setText("reader@example.com");
-        signIn.passwordLayout.getEditText().setText("harbour-7");
-        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
-        return idleUntil(() -> ServiceHolder.current().isRegisteredUser() && top(main) != screen, 75);
-    }
-
     /** The More screen's Sign in, then the user name and password entered and sent; the sign-in screen. */
     public static AuthorizationController trySignIn(Main main, MoreController more, String user, String password) throws Exception {
         more.getView().findViewById(R.id.sign_in_button).performClick();
