@@ -57,7 +57,7 @@ public class DownloadsDeleteTest {
             IssueDownloadTest.orderTheFreeIssue(main);
             MyLibraryItem item = AppComponent4.getInstance().getMyLibrary().getItemsByCid("mq02").get(0);
             assertTrue(AppRun.runUntil(() -> item.getPagesDir().exists(), 10));
-            LibraryViewControllerTest.tapBar(main, "My publications");
+            AppRun.tapBar(main, "My publications");
             View library = IssueDownloadTest.top(main).getView();
             assertTrue(AppRun.runUntil(() -> LibraryViewControllerTest.inOrder(AppRun.texts(library),
                     "My downloads", "See all", "Montreal Quarterly Review", "Dec 1, 2026", "Saved articles"), 10));

@@ -2,7 +2,6 @@ package app.more;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
@@ -29,21 +28,10 @@ public class LibraryViewControllerTest {
     static LibraryViewController startAndTap(String label) throws InterruptedException {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertTrue(AppRun.runUntil(() -> AppRun.texts(main.findViewById(R.id.viewcontroller_container)).contains("Port traffic up"), 40));
-        tapBar(main, label);
+        AppRun.tapBar(main, label);
         Controller top = main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
         assertTrue(top instanceof LibraryViewController);
         return (LibraryViewController) top;
-    }
-
-    /** A tap on the navigation bar's button of that label, and a second for the screen it opens. */
-    static void tapBar(Main main, String label) throws InterruptedException {
-        ViewGroup bar = main.findViewById(R.id.navigation_bar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (AppRun.texts(bar.getChildAt(i)).contains(label)) {
-                bar.getChildAt(i).findViewById(R.id.root_view).performClick();
-            }
-        }
-        AppRun.run(1);
     }
 
     /** The texts are there, in this order. */

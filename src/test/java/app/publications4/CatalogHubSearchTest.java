@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
@@ -33,14 +32,7 @@ public class CatalogHubSearchTest {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             assertTrue(AppRun.runUntil(main.router::hasRootController, 30));
-            ViewGroup bar = main.findViewById(R.id.navigation_bar);
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 20));
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                if (AppRun.texts(bar.getChildAt(i)).contains("Newspapers")) {
-                    bar.getChildAt(i).findViewById(R.id.root_view).performClick();
-                }
-            }
-            AppRun.run(1);
+            AppRun.tapBar(main, "Newspapers");
             LocalStoreHubController tab = (LocalStoreHubController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
             Router stack = tab.stackRouter;
             PublicationsHubViewController hub = (PublicationsHubViewController) stack.getBackstack().get(0).controller();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.view.ViewGroup;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
@@ -31,14 +30,7 @@ public class CatalogScreenTest {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             assertTrue(AppRun.runUntil(main.router::hasRootController, 30));
-            ViewGroup bar = main.findViewById(R.id.navigation_bar);
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 20));
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                if (AppRun.texts(bar.getChildAt(i)).contains("Newspapers")) {
-                    bar.getChildAt(i).findViewById(R.id.root_view).performClick();
-                }
-            }
-            AppRun.run(1);
+            AppRun.tapBar(main, "Newspapers");
             Controller top = main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
             assertTrue(top instanceof LocalStoreHubController);
             // The catalog's newspapers, as the back end's catalog lists them, fill its sections.

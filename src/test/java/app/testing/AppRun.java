@@ -23,10 +23,6 @@ import app.home.HomeViewController;
 import app.more.MoreController;
 import services.ServiceHolder;
 
-import services.ServiceHolder;
-
-import services.ServiceHolder;
-
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,15 +113,20 @@ public final class AppRun {
     /** From Main's start, a tap on the navigation bar's More; the More screen. */
     public static MoreController openMore(Main main) throws Exception {
         assertTrue(runUntil(main.router::hasRootController, 30));
-        assertTrue(runUntil(() -> main.findViewById(R.id.navigation_bar) != null && texts(main.findViewById(R.id.navigation_bar)).contains("More"), 20));
+        tapBar(main, "More");
+        return (MoreController) top(main);
+    }
+
+    /** Once the navigation bar shows the label, a tap on its button; a second for the screen it opens. */
+    public static void tapBar(Main main, String label) throws InterruptedException {
+        assertTrue(runUntil(() -> main.findViewById(R.id.navigation_bar) != null && texts(main.findViewById(R.id.navigation_bar)).contains(label), 20));
         ViewGroup bar = main.findViewById(R.id.navigation_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (texts(bar.getChildAt(i)).contains("More")) {
+            if (texts(bar.getChildAt(i)).contains(label)) {
                 bar.getChildAt(i).findViewById(R.id.root_view).performClick();
             }
         }
         run(1);
-        return (MoreController) top(main);
     }
 
     /** A tap on the navigation bar's first entry, then on More; the More screen made anew. */
