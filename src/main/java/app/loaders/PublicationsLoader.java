@@ -11,10 +11,13 @@ import java.util.Collections;
 import java.util.List;
 
 import app.catalog.db.NewspaperDao;
+import app.events2.CatalogListHolder;
 import app.common.ResourceHelper;
 import app.common.Result;
 import app.publications3.FilterMapper;
 import app.publications3.ServiceResolver;
+import bus.EventBus;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -58,8 +61,11 @@ public final class PublicationsLoader {
         loadedFlags.setValue(state.withData(items != null && items.isEmpty()));
     }
 
-    /** Loads the feed of service (with filter, else the reset filter, else all its publications). */
-    public Single<List<CatalogItem>> load(Service service, NewspaperFilter filter) {
+    /**
+     * Loads the feed of service (with filter, else the reset filter, else all its publications), and again each
+     * time the service's catalog is saved: a new service's catalog is saved after its screens first ask for it.
+     */
+    public Observable<List<CatalogItem>> load(Service service, NewspaperFilter filter) {
         NewspaperFilter f = filter != null ? filter : this.filter;
         if (f == null) {
             f = new NewspaperFilter(NewspaperFilter.FilterMode.All);
@@ -73,10 +79,13 @@ public final class PublicationsLoader {
         feedState.setValue(new Result.Success<>(previous.valueOrNull(), false));
         Single<List<CatalogItem>> request = ((NewspaperDao) newspaperDao.getValue()).getNewspapers(query)
                 .map((io.reactivex.functions.Function<List<CatalogItem>, List<CatalogItem>>) new FilterMapper(query, 0));
-        return request
+        return EventBus.instance.listen(CatalogListHolder.class)
+                .filter(saved -> service.equals(saved.catalog.service))
+                .startWith(new CatalogListHolder(null, null))
+                .concatMapSingle(saved -> request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(items -> {
+                .doOnNext(items -> {
                     List<CatalogItem> list = items;
                     feedState.setValue(new Result.Loading<>(list, false));
                     loadedFlags.setValue(new Result.Loading<>(list.isEmpty(), false));

@@ -181,6 +181,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         // Disposal comes first so no pending callback writes into the repositories being cleared
         // below.
         this.disposables.clear();
+        this.publicationsLoader.disposables.clear();
         NewspaperRepository feedLoader = this.feedLoader;
         feedLoader.loader.clear();
         feedLoader.requests.clear();

@@ -52,25 +52,29 @@ public class FeedPickerTest {
             dialog.doneButton.performClick();
             assertTrue(AppRun.idleUntil(() -> !dialog.isShowing(), 10));
 
-            // The Home tab, its feed's "Home" header menu: the picker, then the collection picked. The menu icon
-            // shows only once the home counts more than one latest issue (ViewModelObserver), which this account lacks.
+            // The Home tab, its feed's "Home" header menu (shown once the home counts more than one publication):
+            // the picker, then the collection picked.
             ((android.view.ViewGroup) main.findViewById(R.id.navigation_bar)).getChildAt(0).findViewById(R.id.root_view).performClick();
             assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof HomeViewController, 5));
             android.view.ViewGroup feed = ((HomeViewController) AppRun.top(main)).recyclerView;
-            AppRun.idleUntil(() -> feed.getChildCount() > 2, 15);
-            View menu = null;
-            for (int i = 0; i < feed.getChildCount(); i++) {
-                View image = feed.getChildAt(i).findViewById(R.id.image);
-                if (AppRun.texts(feed.getChildAt(i)).contains("Home") && image != null) {
-                    menu = image;
-                }
-            }
-            menu.performClick();
+            assertTrue(AppRun.idleUntil(() -> homeMenu(feed) != null, 15));
+            homeMenu(feed).performClick();
             assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof CollectionsFragment
                     && AppRun.texts(((CollectionsFragment) AppRun.top(main)).recyclerView).contains("Harbour reading"), 10));
             AppRun.clickText(((CollectionsFragment) AppRun.top(main)).recyclerView, "Harbour reading");
             assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof CollectionController
                     && AppRun.texts(((CollectionController) AppRun.top(main)).recyclerView).contains("Port traffic up"), 10));
         }
+    }
+
+    /** The shown menu icon of the feed's "Home" header, or null. */
+    private static View homeMenu(android.view.ViewGroup feed) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            View image = feed.getChildAt(i).findViewById(R.id.image);
+            if (AppRun.texts(feed.getChildAt(i)).contains("Home") && image != null && image.getVisibility() == View.VISIBLE) {
+                return image;
+            }
+        }
+        return null;
     }
 }
