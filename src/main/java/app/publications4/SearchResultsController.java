@@ -154,7 +154,7 @@ public final class SearchResultsController extends BaseController implements Hol
         if (tabLayout != null && viewPager != null) {
 
             SearchPagerAdapter adapter = new SearchPagerAdapter(
-                    getActivityAsMain(), getRouter(), getViewLifecycleOwner(), viewModel,
+                    getActivity(), getRouter(), getViewLifecycleOwner(), viewModel,
                     this, true, true, true,
                     viewModel.getShowInterests(), viewModel.getBookSearchEnabled(),
                     openBookHelper, booksRepository, false);

@@ -3,16 +3,17 @@ package app.publications4;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.view.SearchView;
 import com.google.android.material.tabs.TabLayout;
 
-import app.navigation.BaseNavigator;
+import app.more.IssueDownloadTest;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
@@ -28,17 +29,27 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchScreenTest {
 
+    /**
+     * From Main's start: the free issue's order, the reader on it, the navigation panel's Text view, then the text's
+     * search icon; the search screen it opens over the reader.
+     */
+    static Controller openSearchFromTheReader(Main main) throws Exception {
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, IssueDownloadTest.orderTheFreeIssue(main)).setup().get();
+        assertTrue(AppRun.runUntil(() -> reader.issue != null && reader.issue.articles != null && reader.issue.articles.hasArticles(), 30));
+        reader.drawerNavigation.findViewById(R.id.text_view_button).performClick();
+        View flow = (View) reader.smartFlow;
+        assertTrue(AppRun.idleUntil(() -> flow.findViewById(R.id.search) != null && flow.findViewById(R.id.search).isShown(), 5));
+        flow.findViewById(R.id.search).performClick();
+        AppRun.run(1);
+        Controller top = reader.router.getBackstack().get(reader.router.getBackstackSize() - 1).controller();
+        assertTrue(top instanceof SearchResultsController);
+        return top;
+    }
+
     @Test
     public void aQueryTypedAndSubmittedShowsTheMatchingArticleTheBackEndFound() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
-            Main main = Robolectric.buildActivity(Main.class).setup().get();
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(main.findViewById(R.id.viewcontroller_container)).contains("Port traffic up"), 40));
-            // The search screen as the app's search entries open it (search box, reader's search links).
-            BaseNavigator.current.openSearch(main.router, (Intent) null);
-            AppRun.run(1);
-            Controller top = main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
-            assertTrue(top instanceof SearchResultsController);
-
+            Controller top = openSearchFromTheReader(AppRun.startWithDownloads());
             SearchView box = top.getView().findViewById(R.id.search_search);
             box.getSearchEditText().setText("ferry");
             box.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -25,7 +25,6 @@ import app.bookcatalog.BookRepository;
 import app.common.UiHelpers;
 import app.dispatch.Logger;
 import app.issue.OpenBookHelper;
-import com.evsanor.pressreader.android.oem.Main;
 import app.publications.handlers.InterestsViewClickHandler;
 import app.publications.handlers.PublicationsLayoutAction;
 import app.publications.handlers.SearchBooksBinder;
@@ -40,7 +39,7 @@ import kotlin.collections.CollectionsKt;
  * so position i is the i-th enum constant present.
  */
 public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final Main context;
+    public final Context context;
     public final Router router;
     public final LifecycleOwner viewLifecycleOwner;
     public final SearchViewModel2 viewModel;
@@ -77,11 +76,11 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
      * Articles, Interests and Books.
      */
     /** Every argument given: restoreEnabled as passed. */
-    public SearchPagerAdapter(Main navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean restoreEnabled) {
+    public SearchPagerAdapter(Context navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean restoreEnabled) {
         this(navigationContext, router, lifecycleOwner, searchViewModel2, holderSelectionListener, z, z2, z3, z4, z5, openBookHelper, bookRepository, restoreEnabled, 0);
     }
 
-    public SearchPagerAdapter(Main navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean z6, int i) {
+    public SearchPagerAdapter(Context navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean z6, int i) {
         // Bit 12 of the defaults mask: restoreEnabled was not passed and defaults to true
         if ((i & 4096) != 0) {
             z6 = true;
