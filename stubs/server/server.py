@@ -335,15 +335,18 @@ def cmd_renew_download_license(request, base):
 
 
 def cmd_get_latest_issue_info(request, base):
+    """Each title's latest issue as the app's catalog update (RequestTask's cids parser) reads it: its date and
+    activation, its version, its preview size, and in layout-version the count of its articles that its radio reads."""
     cids = [c.text.strip().lower() for tag in ("CID", "cid") for c in request.iter(tag) if c.text] or list(PUBS)
     out = ""
     for cid in cids:
         pub = PUBS.get(cid)
         if pub is not None:
             latest = issues_of(pub)[-1]
-            out += "<issue%s/>" % attrs(cid=cid, date=ymd(latest["date"]), version=latest["version"],
-                                       pages=len(latest["pages"]), title=pub["title"])
-    return out
+            out += "<cid%s/>" % attrs(cid=cid, date=latest["date"], activated=latest["date"] + " 00:00:00",
+                                     layout_version=len(list(articles_of(pub, latest))), sound_disabled=0,
+                                     issue_version=latest["version"], width=600, height=840)
+    return "<cids>%s</cids>" % out
 
 
 def cmd_get_issue_info(request, base):

@@ -61,7 +61,7 @@ public final class Combiners {
 
     /**
      * The user's latest read issues (second) in the server's order, each replaced by the locally
-     * cached issue of the same cid when there is one.
+     * cached issue of the same cid when there is one, then the other titles' cached latest issues.
      */
     public static final BiFunction<List<CatalogItem>, List<CatalogItem>, List<CatalogItem>> LATEST_ISSUES =
             new BiFunction<List<CatalogItem>, List<CatalogItem>, List<CatalogItem>>() {
@@ -77,6 +77,11 @@ public final class Combiners {
                             }
                         }
                         result.add(match);
+                    }
+                    for (CatalogItem item : cached) {
+                        if (!result.contains(item)) {
+                            result.add(item);
+                        }
                     }
                     return result;
                 }

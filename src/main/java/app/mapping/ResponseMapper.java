@@ -67,42 +67,6 @@ import io.reactivex.functions.Function;
  */
 public final class ResponseMapper implements Function {
     /**
-     * Reads the issues of a get-latest-issue-info answer (issue elements with cid, date as
-     * yyyyMMdd, version, pages and title) into catalog items; a missing answer gives an empty list.
-     */
-    public static final Function<Config, io.reactivex.SingleSource<List<com.evsanor.pressreader.android.core.catalog.CatalogItem>>> feedSourceMapper =
-            new Function<Config, io.reactivex.SingleSource<List<com.evsanor.pressreader.android.core.catalog.CatalogItem>>>() {
-                @Override
-                public io.reactivex.SingleSource<List<com.evsanor.pressreader.android.core.catalog.CatalogItem>> apply(Config answer) {
-                    List<com.evsanor.pressreader.android.core.catalog.CatalogItem> items = new java.util.ArrayList<>();
-                    java.util.ArrayDeque<Config> nodes = new java.util.ArrayDeque<>();
-                    if (answer != null) nodes.add(answer);
-                    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
-                    while (!nodes.isEmpty()) {
-                        Config node = nodes.poll();
-                        nodes.addAll(node.children);
-                        String cid = node.attributes.get("cid");
-                        if (!"issue".equals(node.tag) || cid == null) continue;
-                        com.evsanor.pressreader.android.core.catalog.CatalogItem item = new com.evsanor.pressreader.android.core.catalog.CatalogItem();
-                        item.cid = cid.toLowerCase(java.util.Locale.US);
-                        item.title = node.attributes.get("title");
-                        try {
-                            String date = node.attributes.get("date");
-                            if (date != null) item.issueDate = format.parse(date.replace("-", ""));
-                            String version = node.attributes.get("version");
-                            if (version != null) item.issueVersion = Integer.parseInt(version);
-                            String pages = node.attributes.get("pages");
-                            if (pages != null) item.pageCount = Integer.parseInt(pages);
-                        } catch (java.text.ParseException | NumberFormatException e) {
-                            continue;
-                        }
-                        items.add(item);
-                    }
-                    return io.reactivex.Single.just(items);
-                }
-            };
-
-    /**
      * Suggested opinions: an "Items" array with its "Total" (or a bare array) as an OpinionList.
      */
     public static final Function<JsonElement, app.social.OpinionList> suggestedOpinionsMapper = json -> {

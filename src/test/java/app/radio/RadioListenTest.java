@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bdfm.bdmag.android.R;
@@ -12,13 +13,10 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import app.audio.AudioPlayer;
-import app.di.AppComponent4;
 import app.more.OemOrderViewController;
 import app.radio.ui.RadioListenFragment;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
-
-import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +42,8 @@ public class RadioListenTest {
     }
 
     /**
-     * From Main's start: the Newspapers tab, the order screen of Montreal Quarterly Review's Dec 1, 2026 issue (a
-     * free title), its Listen: the radio screen plays the issue's articles from the back end's radio answer, pauses and
+     * From Main's start: the Newspapers tab, Montreal Quarterly Review (a free title), its order screen on the Dec 1,
+     * 2026 issue, its Listen: the radio screen plays the issue's articles from the back end's radio answer, pauses and
      * goes on to the next article.
      */
     @Test
@@ -63,11 +61,12 @@ public class RadioListenTest {
             assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 30));
             AppRun.clickText(bar, "Newspapers");
             assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Montreal Quarterly Review"), 30));
-            AppComponent4.getInstance().getPageCache().pushIssueByDate(main.router, "mq02", null,
-                    new GregorianCalendar(2026, 11, 1).getTime());
-            AppRun.run(1);
-            assertTrue(AppRun.top(main) instanceof OemOrderViewController);
-            AppRun.top(main).getView().findViewById(R.id.toolbar_listen).performClick();
+            AppRun.clickText(AppRun.top(main).getView(), "Montreal Quarterly Review");
+            assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));
+            // The catalog's update gave the title's radio: its order screen shows Listen.
+            View order = AppRun.top(main).getView();
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(order).contains("Listen"), 5));
+            AppRun.clickText(order, "Listen");
             assertTrue(AppRun.top(main) instanceof RadioListenFragment);
             RadioListenFragment radio = (RadioListenFragment) AppRun.top(main);
             // The issue's title and its first article, from the back end's radio answer.

@@ -408,11 +408,11 @@ public class CatalogManager extends CustomCatalog {
                                 values.put("date_latest", Long.valueOf(issueDate.getTime()));
                                 values.put("date_activated", Long.valueOf(item.lastModified.getTime()));
                                 values.put("expunge_version", item.expungeVersion);
-                                values.put("layout_version", Integer.valueOf(item.radioCount));
-                                values.put("radio_disabled", Integer.valueOf(item.type));
+                                values.put("layout_version", Integer.valueOf(item.layoutVersion));
+                                values.put("radio_disabled", Integer.valueOf(item.soundDisabled));
                                 values.put("issue_version", Integer.valueOf(item.issueVersion));
-                                values.put("preview_width", Integer.valueOf(item.sortOrder));
-                                values.put("preview_height", Integer.valueOf(item.position));
+                                values.put("preview_width", Integer.valueOf(item.width));
+                                values.put("preview_height", Integer.valueOf(item.height));
                                 database.update("newspapers", values, "cid=? AND service_id=?",
                                         new String[]{item.cid, String.valueOf(service.serviceId)});
                                 // commit every 500 rows and pause briefly before continuing
@@ -451,7 +451,7 @@ public class CatalogManager extends CustomCatalog {
         Single cachedIssues = new SingleFromCallable<>(new BackgroundTask(emptyList, service))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .flatMap(ResponseMapper.feedSourceMapper);
+                .flatMap(ResponseMapper.CONFIG_TO_REQUEST);
 
         return Single.zip(cachedIssues,
                 new RestRequest(service, "user/getlatestreadissues")
