@@ -15,7 +15,7 @@ import app.article.presenter.RadioIssuePresenter;
 
 import app.feed2.HomeFeedSource;
 
-import events.ArticleEventHandler;
+import app.account.navigation.ActionCallback;
 
 import issue.ReaderSource;
 
@@ -59,7 +59,7 @@ public final class ArticleResultConsumer implements Consumer {
                     }
                     ArticlePresenter eventSource = model.presenter;
                     if (eventSource != null) {
-                        Disposable disposable = eventSource.subscribeArticles(new ArticleEventHandler(model, eventSource));
+                        Disposable disposable = eventSource.subscribeArticles(new ActionCallback(model, eventSource));
                         model.disposables.add(disposable);
                     }
                     ArticlePresenter metaSource = model.presenter;

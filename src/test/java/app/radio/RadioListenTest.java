@@ -37,6 +37,13 @@ public class RadioListenTest {
         return Shadows.shadowOf(((AudioPlayer) service.playerSession.player).mediaPlayer);
     }
 
+    /** A tap on the screen's control, which a user sees. */
+    static void tap(RadioListenFragment radio, int id) {
+        View control = radio.getView().findViewById(id);
+        assertTrue(control.isShown());
+        control.performClick();
+    }
+
     static String audio(StandInBackEnd backEnd, String articleId) {
         return backEnd.url.replace("services/", "audio/" + articleId);
     }
@@ -77,15 +84,18 @@ public class RadioListenTest {
             assertEquals(DataSource.toDataSource(audio(backEnd, "mq02-1201-1")), player(service).getDataSource());
             assertEquals(ShadowMediaPlayer.State.STARTED, player(service).getState());
             // Pause stops it where it is; Play goes on.
-            radio.getView().findViewById(R.id.playback_control_play).performClick();
+            tap(radio, R.id.playback_control_play);
             AppRun.run(1);
             assertEquals(ShadowMediaPlayer.State.PAUSED, player(service).getState());
-            radio.getView().findViewById(R.id.playback_control_play).performClick();
+            tap(radio, R.id.playback_control_play);
             AppRun.run(1);
             assertEquals(ShadowMediaPlayer.State.STARTED, player(service).getState());
             // Next plays the next article.
-            radio.getView().findViewById(R.id.playback_control_next).performClick();
+            tap(radio, R.id.playback_control_next);
             assertTrue(AppRun.runUntil(() -> DataSource.toDataSource(audio(backEnd, "mq02-1201-2")).equals(player(service).getDataSource()), 5));
+            // The screen shows the article it plays.
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(radio.getView()).contains("Gallery nights")
+                    && !AppRun.texts(radio.getView()).contains("Winter concerts"), 5));
         }
     }
 }

@@ -87,7 +87,7 @@ open class RadioPagePreview @JvmOverloads constructor(
                         PreviewRunnable(this, 0)
                 )
 
-                ImageLoaderManager.instance.execute(post)
+                ImageLoaderManager.getInstance().execute(post)
             }
             NetworkUtils.isConnected() -> {
                 val previewHeight = pagePreview.height * previewHeightFraction
@@ -107,7 +107,7 @@ open class RadioPagePreview @JvmOverloads constructor(
                 val post: Runnable = PreviewRunnable(this, 1)
 
                 pagePreview.run {
-                    ImageLoaderManager.instance.execute(ImageDownloadTask(
+                    ImageLoaderManager.getInstance().execute(ImageDownloadTask(
                             this,
                             articleUrl,
                             post
