@@ -81,15 +81,6 @@ sealed class Result<T>(val sticky: Boolean) {
         @JvmStatic
         fun <T> merge(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Success<T> =
                 copy(result, value, sticky, mask, unused)
-
-        /**
-         * A Loading state with the same defaults as copy; the value must not end up null, as
-         * Loading always carries one.
-         */
-        @JvmStatic
-        fun <T> toLoading(result: Result<T>, value: T?, sticky: Boolean, mask: Int, unused: Any?): Loading<T> =
-                result.loading((if (mask and 1 != 0) result.valueOrNull() else value)!!,
-                        if (mask and 2 != 0) result.sticky else sticky)
     }
 
     class Idle<T> : Result<T>(false)

@@ -463,7 +463,7 @@ public final class CallbackRouter
           Object current = localViewModel.resultLiveData.getValue();
           // The loading state is derived from the current state, which must already be set.
           Objects.requireNonNull(current);
-          Result.Loading loading = Result.toLoading((Result)current, null, false, 3, null);
+          Result.Success loading = Result.copy((Result)current, null, false, 3, null);
           localViewModel.resultLiveData.setValue(loading);
           // A null text is sent as an empty string; the request is retried up to 3 times and
           // results are delivered on the main scheduler.

@@ -8,16 +8,16 @@ import app.common.Result;
 import io.reactivex.functions.Consumer;
 
 /**
- * Ends one publications search: kind 1 takes its result, any other kind its failure. Either is
- * shown only while the view model still holds this search's loading state, so a newer search is
- * never overwritten.
+ * Ends one publications search: kind 1 takes its result (a Loading, which carries the finished
+ * value), any other kind its failure. Either is shown only while the view model still holds the
+ * pending Success this search started with, so a newer search is never overwritten.
  */
 public final class SearchResultCallback implements Consumer<Object> {
     public final PublicationsSearchViewModel owner;
-    public final Result.Loading loading;
+    public final Result.Success loading;
     public final int kind;
 
-    public SearchResultCallback(PublicationsSearchViewModel owner, Result.Loading loading, int kind) {
+    public SearchResultCallback(PublicationsSearchViewModel owner, Result.Success loading, int kind) {
         this.owner = owner;
         this.loading = loading;
         this.kind = kind;
@@ -29,7 +29,7 @@ public final class SearchResultCallback implements Consumer<Object> {
             return;
         }
         if (kind == 1) {
-            owner.resultLiveData.setValue(new Result.Success<>((PublicationsSearchResult) value, false));
+            owner.resultLiveData.setValue(new Result.Loading<>((PublicationsSearchResult) value, false));
         } else {
             Result<PublicationsSearchResult> current = owner.resultLiveData.getValue();
             owner.resultLiveData.setValue(current.failure("", true, current.valueOrNull(), current.getSticky()));

@@ -288,8 +288,9 @@ public final class ScreenUtils {
         return result instanceof Result.Success;
     }
 
+    /** Finished with a value, as the search's publications merge reads it (Loading, like isLoaded). */
     public static boolean isReady(Result<?> result) {
-        return result instanceof Result.Success;
+        return result instanceof Result.Loading;
     }
 
     public static boolean isLoading(Result<?> result) {

@@ -437,10 +437,10 @@ public final class SearchViewModel2 extends ViewModel {
         Result downloaded = this.searchRepository.publicationsLiveData.getValue();
         Result publications = this.searchRepository.searchResultsLiveData.getValue();
         // When both searches are still loading, the downloaded result is returned unchanged.
-        if (!(downloaded != null && ScreenUtils.isLoading(downloaded)) || !(publications != null && ScreenUtils.isLoading(publications))) {
+        if (!(downloaded != null && downloaded.isLoading()) || !(publications != null && publications.isLoading())) {
             boolean downloadedReady = downloaded != null && ScreenUtils.isReady(downloaded);
-            if (!downloadedReady && !(downloaded != null && ScreenUtils.isLoading(downloaded))
-                    || !(publications != null && ScreenUtils.isReady(publications)) && !(publications != null && ScreenUtils.isLoading(publications))) {
+            if (!downloadedReady && !(downloaded != null && downloaded.isLoading())
+                    || !(publications != null && ScreenUtils.isReady(publications)) && !(publications != null && publications.isLoading())) {
                 // If either source has started, the result is a success with no data; if both are
                 // still idle or unset, the result stays idle.
                 if (downloaded != null && !(downloaded instanceof Result.Idle) || publications != null && !(publications instanceof Result.Idle)) {
