@@ -15,15 +15,20 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.evsanor.pressreader.android.core.mylibrary.Encryption;
+
 import pdf.odyssey.PdfDocument;
 
 /**
  * The host's stand-in for the app's native PDF renderer (the "odyssey" library behind
  * pdf.odyssey.PdfDocument), which is not rebuilt and can't load here: it opens the file, gives its
- * page count and page sizes (each page object's MediaBox) and draws each page as a plain white page.
+ * page count and page sizes (each page object's MediaBox) and draws each page as a plain cream page.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
+    /** The colour of each drawn page: cream, apart from the reader's white, and the same in the page cache's RGB_565. */
+    public static final int PAGE_COLOR = 0xFFFFFBE7;
+
     private static final Pattern PAGE = Pattern.compile(
             "/Type\\s*/Page\\b(?!s)[^>]*?/MediaBox\\s*\\[\\s*(\\S+)\\s+(\\S+)\\s+(\\S+)\\s+(\\S+)\\s*\\]");
 
@@ -85,7 +90,7 @@ public class ShadowPdfDocument {
         if (pageNumber < 1 || pageNumber > pages.size()) {
             return false;
         }
-        bitmap.eraseColor(Color.WHITE);
+        bitmap.eraseColor(PAGE_COLOR);
         return true;
     }
 
@@ -99,5 +104,22 @@ public class ShadowPdfDocument {
     protected boolean renderSliceWithBackground(Bitmap bitmap, int pageNumber, int sliceStartX, int sliceStartY, int width,
                                                 int height, float screenWidth, float screenHeight, int backgroundColor) {
         return renderPageWithBackground(bitmap, pageNumber, screenWidth, screenHeight, backgroundColor);
+    }
+
+    /**
+     * The renderer's native key derivation (the "encrypt" library behind Encryption), asked before a file opens:
+     * the stand-in back end's files carry no encryption, so there is no key.
+     */
+    @Implements(Encryption.class)
+    public static class ShadowEncryption {
+        @Implementation
+        protected static byte[] decrypt(String path, int version, String key, String id) {
+            return null;
+        }
+
+        @Implementation
+        protected static byte[] password(String path, int version, String key, String id, String salt) {
+            return null;
+        }
     }
 }

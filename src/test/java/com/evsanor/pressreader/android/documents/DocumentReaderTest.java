@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,12 +37,20 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// The native PDF renderer's stand-in; registered for this test alone, since with PDF support an issue's download asks for its PDF.
-@Config(qualifiers = "w800dp-h1200dp-large", shadows = ShadowPdfDocument.class)
+// The native PDF renderer's stand-in, for this test alone: with PDF support an issue's download waits for the PDF,
+// which the stand-in back end doesn't serve (DeepLinkTest's order then never opens the reader).
+@Config(qualifiers = "w800dp-h1200dp-large", shadows = {ShadowPdfDocument.class, ShadowPdfDocument.ShadowEncryption.class})
 public class DocumentReaderTest {
 
+    /** The colour the view draws at its centre. */
+    static int centre(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     @Test
-    public void aDocumentOfTheCatalogOpensInTheDocumentReaderOnItsFirstPageWhoseSliderAndSectionsTurnItsPages() throws Exception {
+    public void aDocumentOfTheCatalogOpensInTheDocumentReaderOnItsFirstPageWhoseSliderAndSectionsTurnItsPagesThenShowsInMyDownloads() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = AppRun.startWithDownloads();
             ViewGroup bar = main.findViewById(R.id.navigation_bar);
@@ -69,6 +81,8 @@ public class DocumentReaderTest {
                     && reader.renderView.getDisplayBox().getOverlays()[0].pageData != null, 20));
             assertEquals(1, reader.renderView.getDisplayBox().getOverlays()[0].pageData.pageNumber);
             assertTrue(AppRun.texts(reader.getWindow().getDecorView()).contains("Page 1"));
+            // The page view draws page 1 as the renderer gives it (the stand-in's plain page), not a blank page.
+            assertTrue(AppRun.idleUntil(() -> centre(reader.renderView) == ShadowPdfDocument.PAGE_COLOR, 10));
 
             // The toolbar's page slider: a tap on page 2's thumbnail turns to it.
             RecyclerView pages = reader.pageSliderCompact.pageView;
@@ -91,6 +105,17 @@ public class DocumentReaderTest {
             ((RecyclerView) toc.getContentView().findViewById(R.id.recycler)).getChildAt(0).performClick();
             assertTrue(AppRun.idleUntil(() -> reader.currentPage == 1, 5));
             assertFalse(toc.isShowing());
+
+            // Back on My publications, My downloads lists the opened document with its cover from the image server
+            // (the stand-in's solid image for pa05-cover).
+            reader.onBackPressed();
+            assertTrue(reader.isFinishing());
+            AppRun.clickText(bar, "My publications");
+            View library = AppRun.top(main).getView();
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(library).contains("Port Authority Annual Report"), 10));
+            ImageView cover = library.findViewById(R.id.thumbnail);
+            assertTrue(AppRun.runUntil(() -> cover.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFB566C8, 10));
         }
     }
 }
