@@ -168,10 +168,10 @@ public final class ClickDispatcher implements View.OnClickListener {
     public View preview;
     public app.social.Artifact artifact;
 
-    /** Kind 5: the bookmarks' "all bookmarks" label and contents button open the catalog's collections. */
+    /** Kind 10: the bookmarks' "all bookmarks" label and contents button open the catalog's collections. */
     public ClickDispatcher(com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView bookmarksView,
                            com.evsanor.pressreader.android.core.Service service, String catalogId) {
-        this.kind = 5;
+        this.kind = 10;
         this.viewType = null;
         this.calendarView = null;
         this.page = null;
@@ -182,10 +182,10 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.catalogId = catalogId;
     }
 
-    /** Kind 6: tapping an attachment's preview in the comment form takes the attachment off the comment. */
+    /** Kind 11: tapping an attachment's preview in the comment form takes the attachment off the comment. */
     public ClickDispatcher(com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView commentView,
                            View preview, app.social.Artifact artifact) {
-        this.kind = 6;
+        this.kind = 11;
         this.viewType = null;
         this.calendarView = null;
         this.page = null;
@@ -243,12 +243,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Boolean.FALSE, menuItemModel.getUrl());
             return;
         }
-        if (kind == 5) {
+        if (kind == 10) {
             AppComponent4.getInstance().getNavigator().openSection(
                     app.navigation.BaseNavigator.findRouter(bookmarksView.getContext()), catalogId);
             return;
         }
-        if (kind == 6) {
+        if (kind == 11) {
             commentView.attachments.remove(artifact);
             commentView.attachmentList.removeView(preview);
             commentView.attachmentList.setVisibility(commentView.attachments.isEmpty() ? View.GONE : View.VISIBLE);

@@ -110,7 +110,7 @@ public final class OwnerConsumer implements Consumer {
                 // throws.
                 Intrinsics.checkNotNull(cachedFlag);
                 if (cachedFlag.booleanValue()) {
-                    viewModel.publicationData.postValue(new Result.Success(publicationData, false));
+                    viewModel.publicationData.setValue(new Result.Success(publicationData, false));
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     if (service != null) {
                         PublicationData data = ScreenUtils.getPublicationData(viewModel.publicationData.getValue());
@@ -152,7 +152,7 @@ public final class OwnerConsumer implements Consumer {
                     viewModel.publicationData.postValue(new Result.Loading(publicationData, false));
                     return;
                 } else {
-                    viewModel.publicationData.postValue(new Result.Success(publicationData, false));
+                    viewModel.publicationData.setValue(new Result.Success(publicationData, false));
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     if (service != null) {
                         PublicationData data = ScreenUtils.getPublicationData(viewModel.publicationData.getValue());

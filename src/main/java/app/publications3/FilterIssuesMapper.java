@@ -1,7 +1,9 @@
 package app.publications3;
 
+import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.functions.Function;
@@ -27,6 +29,18 @@ public final class FilterIssuesMapper implements Function {
         List catalog = (List) t;
         if (catalog == null || catalog.isEmpty()) {
             return emptyCatalogResponse;
+        }
+        // The issues' step reads a single title's issues off the first item, so the titles the
+        // filter names (its cid or its cid list) are the ones kept.
+        if (filter.cid != null || (filter.cidList != null && !filter.cidList.isEmpty())) {
+            List titles = new ArrayList();
+            for (Object item : catalog) {
+                String cid = ((CatalogItem) item).cid;
+                if (cid.equals(filter.cid) || (filter.cidList != null && filter.cidList.contains(cid))) {
+                    titles.add(item);
+                }
+            }
+            catalog = titles;
         }
         return new FilterMapper(filter, kind).apply(catalog);
     }

@@ -75,13 +75,13 @@ public final class NewspaperCatalog {
 	}
 
 	/**
-	 * Disposing the subscriptions also drops in-flight loads, so no callback writes into the maps
-	 * after they are cleared.
+	 * Clearing the subscriptions also drops in-flight loads, so no callback writes into the maps
+	 * after they are cleared; later loads still run.
 	 */
 	public final void clear() {
 		pendingRefresh.clear();
 		catalogs.clear();
-		subscriptions.dispose();
+		subscriptions.clear();
 	}
 
 	/**

@@ -21,6 +21,7 @@ import app.authorization.AuthorizationController;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeViewController;
 import app.more.MoreController;
+import onboarding2.OnboardingFragment;
 import services.ServiceHolder;
 
 import services.ServiceHolder;
@@ -82,6 +83,30 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /**
+     * From Main's start, the home screen's Choose publications, a tap on the title in the picker that
+     * opens and its Continue button; the home screen once its publications row shows the title.
+     */
+    public static HomeViewController chooseOnHome(Main main, String title) throws Exception {
+        assertTrue(runUntil(() -> texts(main.findViewById(R.id.viewcontroller_container)).contains("Choose publications"), 40));
+        clickText(top(main).getView(), "Choose publications");
+        assertTrue(runUntil(() -> top(main) instanceof OnboardingFragment, 5));
+        OnboardingFragment picker = (OnboardingFragment) top(main);
+        assertTrue(runUntil(() -> texts(picker.getView()).contains(title), 10));
+        clickText(picker.getView(), title);
+        run(2);
+        picker.getView().findViewById(R.id.oem_onboarding_continue_button).performClick();
+        assertTrue(runUntil(() -> top(main) instanceof HomeViewController && homeRow(texts(top(main).getView())).contains(title), 15));
+        return (HomeViewController) top(main);
+    }
+
+    /** Of the home screen's texts, those of its publications row: between the row's See all and the news feed's Home. */
+    public static List<String> homeRow(List<String> texts) {
+        int from = texts.indexOf("See all");
+        int to = texts.indexOf("Home");
+        return from < 0 || to < from ? new ArrayList<>() : texts.subList(from + 1, to);
     }
 
     /** Signs the stand-in's reader in on the sign-in screen on top of Main's router; true once the account is current and the screen has closed. */
