@@ -431,20 +431,41 @@ def cmd_get_subscriptions(request, base):
 
 
 def cmd_get_subscription_status(request, base):
+    """The account's status as SubscriptionParser reads it: no subscription, no free credits, no trial; an account's
+    activation is on the paid plan (subscription-type 1: it buys issues), a device's anonymous
+    activation on none (0)."""
     number, act = caller(request)
-    return "<account-status%s/><bundles/>" % attrs(status="NotSubscribed" if act else "Anonymous", is_subscriber=0)
+    paid = act is not None and not act["device"]
+    return "<account-status%s/><bundles/>" % attrs(subscription_status=0, subscription_type=1 if paid else 0,
+                                                    remaining_free_credits=0, trial=0, is_free=0)
 
 
 def cmd_get_bundles(request, base):
-    """Bundles on offer (one month of each paid title); none is ever bought here."""
+    """Bundles on offer: a month of each paid title (its issues from a month back), and its single issue (a prepaid
+    issue-date list, which the payment options date with the issue ordered); none is ever bought here."""
     paid = [p for p in CATALOG["publications"] if not p["free"]]
     return "<bundles>%s</bundles><bundle-groups/>" % "".join(
-        "<bundle%s><cids>%s</cids></bundle>" % (
+        "<bundle%s><cids>%s</cids></bundle>%s" % (
             attrs(product_id=100 + i, product_name=p["title"] + " monthly", product_type="Subscription",
-                  issue_date_from=0, issue_date_from_type="D", issue_date_to=1, issue_date_to_type="M",
+                  issue_date_from=-1, issue_date_from_type="m", issue_date_to=1, issue_date_to_type="m",
                   is_subscription=1, is_renewable=1, bundle_start_date=date.today().strftime("%Y%m%d"),
-                  currency="USD", bundle_price="%.2f" % (float(p["price"]) * 20), status=1),
-            "<item%s/>" % attrs(cid=p["cid"])) for i, p in enumerate(paid))
+                  currency="$", bundle_price="%.2f" % (float(p["price"]) * 20), status=1),
+            bundle_item(p, "%.2f" % (float(p["price"]) * 20)), single_issue_bundle(200 + i, p))
+        for i, p in enumerate(paid))
+
+
+def bundle_item(pub, price):
+    """A bundle's title (NewspaperBundleInfo): its cid, its price, the date it is sold from (its latest issue), every weekday."""
+    return "<item%s/>" % attrs(cid=pub["cid"], price=price, issue_date=ymd(issues_of(pub)[-1]["date"]),
+                               issue_weekdays="AllDays")
+
+
+def single_issue_bundle(product_id, pub):
+    return "<bundle%s><cids>%s</cids></bundle>" % (
+        attrs(product_id=product_id, product_name=pub["title"] + " single issue", product_type="PrepaidIssueDateList",
+              issue_date_from=0, issue_date_from_type="d", issue_date_to=1, issue_date_to_type="d", is_subscription=1,
+              bundle_start_date=date.today().strftime("%Y%m%d"), currency="$", bundle_price=pub["price"], status=1),
+        bundle_item(pub, pub["price"]))
 
 
 def cmd_get_subscriptions_list(request, base):

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.bundles.CacheEntry;
 import app.common.LocalizationInfo;
 import app.dispatch.Logger;
+import app.util.Values;
 import dateutil.DateFormats;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -98,6 +99,8 @@ public final class SubscriptionParser implements StartElementListener {
                 sub.expirationDateHidden = "true".equals(attributes.getValue("expiration-date-hidden"));
                 sub.defaultCountry = attributes.getValue("current-country");
                 sub.subscriptionType = attributes.getValue("subscription-type");
+                // The plan's type as a number (1: a paid plan), which the order and the analytics read.
+                sub.planType = Values.parseIntRadixOr(sub.subscriptionType, 10, 0);
                 sub.initialFreeTrial = "1".equals(attributes.getValue("initialFreeTrial"));
                 sub.sku = attributes.getValue("premium-product-id");
                 return;

@@ -85,7 +85,7 @@ public final class BundlesAdapter extends SafeListAdapter<BundleListItem, Recycl
             BundleListItem.BundleItem bundleItem = (BundleListItem.BundleItem) item;
             holder.setButtonCount(1);
             binder.bindSingleButton((MaterialButton) holder.buttonContainer.getChildAt(0), bundleItem.getBundle(),
-                    bundleItem.getBundleInfo(), true, "");
+                    bundleItem.getBundleInfo(), false, "");
         } else if (item instanceof BundleListItem.BundleGroup) {
             BundleListItem.BundleGroup group = (BundleListItem.BundleGroup) item;
             setTitle(title, group.getNewspapers());

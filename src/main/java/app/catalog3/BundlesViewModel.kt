@@ -43,7 +43,7 @@ class BundlesViewModel(
     private val issuesCache = LatestIssuesRepository(
         resourcesManager.getInteger(R.integer.publications_latest_issues_count),
     )
-    private val catalogLoader = AppComponent4.getInstance().networkComponent
+    private val catalogLoader = AppComponent4.getInstance().bundleCatalogController
 
     @JvmField val itemsLiveData = MutableLiveData<Result<List<BundleListItem>>>()
     @JvmField var labelLiveData = MutableLiveData<String>()
@@ -57,7 +57,7 @@ class BundlesViewModel(
         // Wait for all loading to complete
         if (!((catalogLoader == null || catalogLoader.bundlesState.value.isPending())
             && cidBundleStates.values.all { it.isPending() }
-            && bundleListState.isPending())
+            && bundleListState.isLoaded())
         ) {
             return
         }

@@ -4,17 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 
-import app.di.AppComponent4;
 import app.more.OemOrderViewController;
 import app.payment.ui.PaymentOptionsDialog;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IssuePaymentTest {
 
-    /** The Newspapers tab, then the order screen of Harbour Daily's Dec 10, 2026 issue (a paid title) and its order button. */
+    /** The Newspapers tab, then a tap on Harbour Daily (a paid title), whose order screen opens on its latest issue, Dec 12, 2026, and its order button. */
     static void orderThePaidIssue(Main main) throws InterruptedException {
         ViewGroup bar = main.findViewById(R.id.navigation_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -38,11 +37,10 @@ public class IssuePaymentTest {
             }
         }
         assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Harbour Daily"), 30));
-        // The title's order screen, as the navigator opens it for an issue date (the hub's title tap is issue 24's).
-        AppComponent4.getInstance().getPageCache().pushIssueByDate(main.router, "hd01", null,
-                new GregorianCalendar(2026, 11, 10).getTime());
-        AppRun.idleUntil(() -> false, 1);
-        assertTrue(AppRun.top(main) instanceof OemOrderViewController);
+        AppRun.clickText(AppRun.top(main).getView(), "Harbour Daily");
+        assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));
+        TextView issueDate = AppRun.top(main).getView().findViewById(R.id.issue_date);
+        assertTrue(AppRun.runUntil(() -> "Sat, Dec 12, 2026".contentEquals(issueDate.getText()), 20));
         AppRun.top(main).getView().findViewById(R.id.order_btn_ok).performClick();
     }
 

@@ -2,14 +2,17 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
 /**
  * Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing is not
- * served by Maven Central). There is no store behind it: the connection never becomes ready, and
- * every request answers BILLING_UNAVAILABLE with nothing bought, so the app sees the user as
- * unpaid.
+ * served by Maven Central). The store behind it lists no product and sells nothing: the connection
+ * becomes ready, queries answer with empty lists on the main thread (where the library delivers its
+ * answers), and every purchase answers BILLING_UNAVAILABLE with nothing bought, so the app sees the
+ * user as unpaid.
  */
 public class BillingClient {
 
@@ -37,7 +40,11 @@ public class BillingClient {
     private static final BillingResult UNAVAILABLE =
             new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available on this build.");
 
+    private static final BillingResult OK = new BillingResult(BillingResponseCode.OK, "");
+
     private final PurchasesUpdatedListener listener;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
+    private boolean ready;
 
     BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -47,17 +54,19 @@ public class BillingClient {
         return new Builder(context);
     }
 
-    /** Never ready: there is no store to connect to. */
+    /** Ready once connected. */
     public boolean isReady() {
-        return false;
+        return ready;
     }
 
-    /** Setup finishes at once with BILLING_UNAVAILABLE. */
+    /** Setup finishes on the main thread, connected. */
     public void startConnection(BillingClientStateListener stateListener) {
-        stateListener.onBillingSetupFinished(UNAVAILABLE);
+        ready = true;
+        mainThread.post(() -> stateListener.onBillingSetupFinished(OK));
     }
 
     public void endConnection() {
+        ready = false;
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
@@ -70,12 +79,12 @@ public class BillingClient {
 
     /** No product details: the list is empty. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        responseListener.onProductDetailsResponse(UNAVAILABLE, new ArrayList<>());
+        mainThread.post(() -> responseListener.onProductDetailsResponse(OK, new ArrayList<>()));
     }
 
     /** Nothing bought: the list is empty. */
     public void queryPurchasesAsync(String productType, PurchasesResponseListener responseListener) {
-        responseListener.onQueryPurchasesResponse(UNAVAILABLE, new ArrayList<>());
+        mainThread.post(() -> responseListener.onQueryPurchasesResponse(OK, new ArrayList<>()));
     }
 
     /** No SKU details: the list is empty. */
