@@ -2,7 +2,7 @@
 # Unpacks the AARs that Maven copied (it puts no AAR on a class path): each one's classes go into the
 # classes folder that both compilers and the tests read, which starts afresh from them at every build,
 # so that no class of a source left out of the build stays behind. Then makes com.bdfm.bdmag.android.R (and each
-# library's R) and the resources apk that Robolectric reads, with Debian's aapt, from the app's res and the AARs' res.
+# library's R) and the resources apk that Robolectric reads, with Debian's aapt, from the app's res and assets and the AARs' res.
 # usage: aapt.sh BASEDIR AAR_DIR JAVA_OUT APK_OUT CLASSES_DIR FRAMEWORK_RES
 set -e
 base=$1 aars=$2 out=$3 apk=$4 classes=$5 framework=$6
@@ -24,4 +24,4 @@ for aar in "$aars"/*.aar; do
 done
 rm -rf "$classes" && cp -r "$aars/classes" "$classes"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" $res \
-  -I "$framework" -J "$out" --extra-packages "$packages" -F "$apk"
+  -A "$base/src/main/assets" -I "$framework" -J "$out" --extra-packages "$packages" -F "$apk"

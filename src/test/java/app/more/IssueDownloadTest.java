@@ -38,7 +38,7 @@ public class IssueDownloadTest {
      * From Main's start: the Newspapers tab, then a tap on Montreal Quarterly Review (a free title), whose order screen
      * opens on its Dec 1, 2026 issue, and a tap on its order button; the reader's intent the order starts.
      */
-    static Intent orderTheFreeIssue(Main main) throws InterruptedException {
+    public static Intent orderTheFreeIssue(Main main) throws InterruptedException {
         ViewGroup bar = main.findViewById(R.id.navigation_bar);
         assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 20));
         for (int i = 0; i < bar.getChildCount(); i++) {

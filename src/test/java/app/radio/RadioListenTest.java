@@ -18,6 +18,8 @@ import app.radio.ui.RadioListenFragment;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,30 @@ public class RadioListenTest {
 
     static ShadowMediaPlayer player(RadioService service) {
         return Shadows.shadowOf(((AudioPlayer) service.playerSession.player).mediaPlayer);
+    }
+
+    /** The device binds the radio's media-browser service as the listen screen's browser asks. */
+    static RadioService bindRadio(Main main) {
+        RadioService service = Robolectric.buildService(RadioService.class).create().get();
+        Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(new ComponentName(main, RadioService.class));
+        Shadows.shadowOf(main.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), service.onBind(bind));
+        return service;
+    }
+
+    /**
+     * The order screen's Listen, which the catalog's update (the title's radio) shows; the radio screen once it
+     * shows the issue's title and its first article.
+     */
+    static RadioListenFragment listen(Main main) throws InterruptedException {
+        View order = AppRun.top(main).getView();
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(order).contains("Listen"), 5));
+        AppRun.clickText(order, "Listen");
+        assertTrue(AppRun.top(main) instanceof RadioListenFragment);
+        RadioListenFragment radio = (RadioListenFragment) AppRun.top(main);
+        assertTrue(AppRun.runUntil(() -> AppRun.texts(radio.getView()).containsAll(
+                List.of("Montreal Quarterly Review", "Winter concerts")), 10));
+        return radio;
     }
 
     /** A tap on the screen's control, which a user sees. */
@@ -59,26 +85,15 @@ public class RadioListenTest {
             Main main = AppRun.startWithDownloads();
             // The device's player decodes the stand-in's audio files.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-            // The device binds the radio's media-browser service as the listen screen's browser asks.
-            RadioService service = Robolectric.buildService(RadioService.class).create().get();
-            Intent bind = new Intent("android.media.browse.MediaBrowserService").setComponent(new ComponentName(main, RadioService.class));
-            Shadows.shadowOf(main.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                    bind.getComponent(), service.onBind(bind));
+            RadioService service = bindRadio(main);
             ViewGroup bar = main.findViewById(R.id.navigation_bar);
             assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 30));
             AppRun.clickText(bar, "Newspapers");
             assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Montreal Quarterly Review"), 30));
             AppRun.clickText(AppRun.top(main).getView(), "Montreal Quarterly Review");
             assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));
-            // The catalog's update gave the title's radio: its order screen shows Listen.
-            View order = AppRun.top(main).getView();
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(order).contains("Listen"), 5));
-            AppRun.clickText(order, "Listen");
-            assertTrue(AppRun.top(main) instanceof RadioListenFragment);
-            RadioListenFragment radio = (RadioListenFragment) AppRun.top(main);
             // The title and its first article, from the back end's radio answer.
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(radio.getView()).containsAll(
-                    java.util.List.of("Montreal Quarterly Review", "Winter concerts")), 10));
+            RadioListenFragment radio = listen(main);
             // It plays the first article's audio as it opens, and the played time advances.
             assertTrue(AppRun.runUntil(() -> !"0:00".contentEquals(radio.playedTime.getText()), 10));
             assertEquals(DataSource.toDataSource(audio(backEnd, "mq02-1201-1")), player(service).getDataSource());
@@ -98,4 +113,5 @@ public class RadioListenTest {
                     && !AppRun.texts(radio.getView()).contains("Winter concerts"), 5));
         }
     }
+
 }

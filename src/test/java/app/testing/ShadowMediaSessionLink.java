@@ -1,5 +1,7 @@
 package app.testing;
 
+import android.content.Context;
+import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Bundle;
@@ -9,21 +11,26 @@ import android.os.ResultReceiver;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The device's media session service carries a media controller's commands and transport controls to the session
  * that the controller's token names; Robolectric's sessions have no such service, so these shadows carry them in the
- * process, to the session's own callback binder, as the service would.
+ * process, to the session's own callback binder, as the service would; and the session's metadata to its token's
+ * controllers.
  */
 public final class ShadowMediaSessionLink {
     static final Map<MediaSession.Token, MediaSession> SESSIONS = new ConcurrentHashMap<>();
+    static final Map<MediaSession.Token, List<MediaController>> CONTROLLERS = new ConcurrentHashMap<>();
 
     /** The session's callback binder (its CallbackStub) gets the call as it gets it from the service. */
     static void dispatch(MediaController controller, String method, ClassParameter<?>... args) {
@@ -51,12 +58,28 @@ public final class ShadowMediaSessionLink {
             SESSIONS.put(token, session);
             return token;
         }
+
+        @Implementation
+        protected void setMetadata(MediaMetadata metadata) {
+            for (MediaController controller : CONTROLLERS.getOrDefault(getSessionToken(), List.of())) {
+                ShadowMediaController shadow = Shadow.extract(controller);
+                shadow.setMetadata(metadata);
+                shadow.executeOnMetadataChanged(metadata);
+            }
+        }
     }
 
     @Implements(MediaController.class)
     public static class Controller extends ShadowMediaController {
         @RealObject
         MediaController controller;
+
+        @Override
+        @Implementation
+        protected void __constructor__(Context context, MediaSession.Token token) {
+            super.__constructor__(context, token);
+            CONTROLLERS.computeIfAbsent(token, t -> new CopyOnWriteArrayList<>()).add(controller);
+        }
 
         @Implementation
         protected void sendCommand(String command, Bundle args, ResultReceiver cb) {

@@ -1,0 +1,69 @@
+package app.radio;
+
+import static org.junit.Assert.assertTrue;
+
+import android.speech.tts.TextToSpeech;
+
+import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+
+import app.more.IssueDownloadTest;
+import app.radio.ui.RadioListenFragment;
+import app.testing.AppRun;
+import app.testing.StandInBackEnd;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RadioSpeechTest {
+
+    /**
+     * From Main's start: the free issue ordered on its order screen (downloaded, as IssueDownloadTest follows it), then
+     * its Listen: the device's voice (the app's default for a downloaded issue) reads the issue's articles from their
+     * text, which has no audio; Pause stops it and Next reads the next article.
+     */
+    @Test
+    public void aDownloadedIssuesListenSpeaksItsArticlesText() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            Main main = AppRun.startWithDownloads();
+            RadioService service = RadioListenTest.bindRadio(main);
+            // The device's engine has an English voice.
+            ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+            IssueDownloadTest.orderTheFreeIssue(main);
+            RadioListenFragment radio = RadioListenTest.listen(main);
+            // It speaks the first article as it opens, and the played time advances.
+            assertTrue(AppRun.runUntil(() -> spoken().contains("Winter concerts"), 10));
+            assertTrue(AppRun.runUntil(() -> !"0:00".contentEquals(radio.playedTime.getText()), 10));
+            // The voice's timing model (the app's assets) gives the article's length read aloud: some seven seconds.
+            assertTrue(radio.playbackProgress.getMax() >= 6);
+            // Pause stops it; Play goes on.
+            RadioListenTest.tap(radio, R.id.playback_control_play);
+            AppRun.run(1);
+            assertTrue(!service.playerSession.player.isPlaying());
+            RadioListenTest.tap(radio, R.id.playback_control_play);
+            AppRun.run(1);
+            assertTrue(service.playerSession.player.isPlaying());
+            // Next reads the next article.
+            RadioListenTest.tap(radio, R.id.playback_control_next);
+            assertTrue(AppRun.runUntil(() -> spoken().contains("Gallery nights"), 5));
+            assertTrue(AppRun.texts(radio.getView()).contains("Gallery nights"));
+        }
+    }
+
+    static List<String> spoken() {
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return engine == null ? List.of() : ((ShadowTextToSpeech) Shadow.extract(engine)).getSpokenTextList();
+    }
+}
