@@ -33,9 +33,9 @@ public class ChoosePublicationsTest {
             assertTrue(AppRun.runUntil(() -> AppRun.texts(main.findViewById(R.id.viewcontroller_container)).contains("Choose your publications"), 40));
             assertEquals(Arrays.asList(), AppRun.homeRow(AppRun.texts(main.findViewById(R.id.viewcontroller_container))));
             List<String> texts = AppRun.texts(AppRun.chooseOnHome(main, "Harbour Daily").getView());
-            // The row shows the pick alone, in place of the offer.
+            // The row shows the pick alone, with its latest issue's date, in place of the offer.
             assertFalse(texts.contains("Choose your publications"));
-            assertEquals(Arrays.asList("Harbour Daily"), AppRun.homeRow(texts));
+            assertEquals(Arrays.asList("Harbour Daily", "Dec 12, 2026"), AppRun.homeRow(texts));
         }
     }
 }
