@@ -1,13 +1,20 @@
 package app.dialog;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 
+import app.billing3.BillingInfoController;
+import app.controller.PaymentConfirmationFragment;
+import app.di.AppComponent4;
 import app.payment.ui.PaymentOptionsDialog;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,6 +40,17 @@ public class SignedInIssuePaymentTest {
                     && AppRun.texts(AppRun.top(main).getView()).size() > 3, 20));
             List<String> options = AppRun.texts(AppRun.top(main).getView());
             assertTrue(options.toString(), options.contains("$2.99") && options.contains("$59.80 per month"));
+
+            // The issue's confirmation asks for the card before anything is paid; its form opens.
+            AppRun.clickText(AppRun.top(main).getView(), "$2.99");
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof PaymentConfirmationFragment
+                    && AppRun.texts(AppRun.top(main).getView()).containsAll(List.of("$2.99", "Enter billing information")), 5));
+            AppRun.top(main).getView().findViewById(R.id.payment_billing_info).performClick();
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof BillingInfoController
+                    && AppRun.texts(AppRun.top(main).getView()).contains("Billing information"), 5));
+            assertFalse(AppRun.texts(AppRun.top(main).getView()).contains("Text"));
+            // Nothing was bought: the issue isn't in the library.
+            assertNull(AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate("hd01", new GregorianCalendar(2026, 11, 12).getTime()));
         }
     }
 }
