@@ -96,7 +96,8 @@ public final class AppRun {
         OnboardingFragment picker = (OnboardingFragment) top(main);
         assertTrue(runUntil(() -> texts(picker.getView()).contains(title), 10));
         clickText(picker.getView(), title);
-        run(2);
+        assertTrue(idleUntil(() -> texts(picker.getView()).contains("Continue reading"), 5));
+        run(1);
         picker.getView().findViewById(R.id.oem_onboarding_continue_button).performClick();
         assertTrue(runUntil(() -> top(main) instanceof HomeViewController && homeRow(texts(top(main).getView())).contains(title), 15));
         return (HomeViewController) top(main);
