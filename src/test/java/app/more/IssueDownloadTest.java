@@ -53,10 +53,6 @@ public class IssueDownloadTest {
         TextView issueDate = top(main).getView().findViewById(R.id.issue_date);
         assertTrue(AppRun.runUntil(() -> "Tue, Dec 1, 2026".contentEquals(issueDate.getText()), 20));
         top(main).getView().findViewById(R.id.order_btn_ok).performClick();
-        // The reader doesn't always open on the first order (a race, open in the closing note): a user taps again.
-        if (!AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 30)) {
-            top(main).getView().findViewById(R.id.order_btn_ok).performClick();
-        }
         assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 30));
         return Shadows.shadowOf(main).getNextStartedActivity();
     }

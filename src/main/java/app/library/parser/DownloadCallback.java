@@ -95,7 +95,7 @@ public final class DownloadCallback implements FileDownloader.CompletionListener
 						}
 					} else {
 						// merges this file's flags into the item's state
-						fileDownload.downloader.libraryItem.flags.set(fileDownload.downloader.getState() | fileDownload.flags);
+						fileDownload.downloader.libraryItem.flags.accumulateAndGet(fileDownload.flags, (state, flag) -> state | flag);
 						fileDownload.downloader.libraryItem.updateFlags();
 						fileDownload.downloader.libraryItem.updateProgress(fileDownload.downloader.getProgress(), true);
 

@@ -478,7 +478,7 @@ public class MyLibraryItemDownloader {
                         }
                     }
 
-                    libraryItem.flags.set(getState() | 4);
+                    libraryItem.flags.accumulateAndGet(4, (state, flag) -> state | flag);
                     libraryItem.updateFlags();
                     libraryItem.updateProgress(getProgress(), true);
 
