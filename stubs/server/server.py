@@ -10,7 +10,7 @@ to any path; the answer is <nd><response>..</response></nd>, read by the app's p
 (HttpRequestHelper's android.sax listeners, xml.Config, catalog.CatalogParseTask ...).
 REST: the paths the app's RestRequest sends under the same root (catalog/publications, v1/publications/feed/ID,
 articles/GetItems, articles/GetPagesMetadata, articlecomments/..., social/profiles/current,
-user/getlatestreadissues, personalization/v1/tags/..., fts/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
+user/getlatestreadissues, personalization/v1/tags/..., v1/categories/NAME/feed/items, fts/..., collections/, user/NAME/collections, v1/articles/ID/collections/,
 v1/accounts/current[/profile|/email|/notificationsettings|/password], social/UploadPhoto, v1/clientconfig, auth/RecoverPassword, v1/purchase/..., v1/licenses/...) answer
 JSON, signed in by the Bearer auth ticket that get-auth-ticket hands out; page images come from
 getimage?cid=&date=&page=&width=&height= (app.common.UrlBuilder) as solid placeholder PNGs, articles' images from
@@ -32,7 +32,7 @@ import zipfile
 import zlib
 from datetime import date, datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, unquote, urlsplit
 from xml.etree import ElementTree
 from xml.sax.saxutils import escape, quoteattr
 
@@ -827,7 +827,15 @@ def article_json(pub, issue, page, art, base):
             "Videos": article_videos(art, base),
             "Rate": float(pub["rate"]), "LikeItVotes": 0, "HateItVotes": 0, "CurrentUserVote": 0,
             "PostsCount": len(posts), "SimilarsCount": 0, "Page": page, "PageName": str(page),
-            "Section": "News", "Language": pub["languageISOCode"]}
+            "Section": "News", "Language": pub["languageISOCode"], "Classification": {"Tags": article_tags(pub)}}
+
+
+def article_tags(pub):
+    """An article's tags (ArticleParser.parseClassificationTags): its publication's categories, as the interests
+    number them, under their display names."""
+    ids = {i["name"]: i["id"] for i in interests()}
+    cats = {c["name"]: c for c in CATALOG["categories"]}
+    return [{"Id": ids[c], "DisplayName": cats[c]["display-name"], "Weight": 1.0} for c in pub["categories"]]
 
 
 def image_size(key):
@@ -887,6 +895,19 @@ def rest_feed(query):
     page = arts[start:start + limit]
     return {"items": [{"id": article_id, "type": 1} for day, article_id in page],
             "meta": {"lastToken": str(start + limit) if start + limit < len(arts) else None}}
+
+
+def rest_category_feed(path, query):
+    """v1/categories/NAME/feed/items?offset=&limit= (CategoryFeed, NAME a tag's name): the articles of the
+    publications in that category, newest issues first, as ids of type 1 (their text comes from articles/GetItems)."""
+    name = unquote(path.split("/")[2]).lower()
+    cids = {p["cid"] for p in PUBS.values() for c in CATALOG["categories"]
+            if c["name"] in p["categories"] and name in (c["name"], c["display-name"].lower())}
+    arts = sorted(((issue["date"], art["id"]) for cid in cids for issue in PUBS[cid]["issues"]
+                   for n, art in articles_of(PUBS[cid], issue)), reverse=True)
+    offset = int((query.get("offset") or ["0"])[0] or 0)
+    limit = max(1, int((query.get("limit") or ["20"])[0] or 20))
+    return {"items": [{"id": article_id, "type": 1} for day, article_id in arts[offset:offset + limit]]}
 
 
 def thread_json(article_id, account):
@@ -1257,6 +1278,8 @@ def answer_rest(method, path, query, body, headers, base):
         return 200, rest_feed(query)
     if path == "articles/GetItems":
         return 200, rest_get_items(query, base, account)
+    if path.startswith("v1/categories/") and path.endswith("/feed/items"):
+        return 200, rest_category_feed(path, query)
     if path.startswith("v1/accounts/current"):
         if method == "DELETE" and account is not None:
             # Closing the account ends its activations and tickets too.

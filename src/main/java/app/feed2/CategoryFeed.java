@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
-import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 
 import java.util.List;
 import java.util.Locale;
@@ -110,12 +110,12 @@ public class CategoryFeed extends BaseFeedProvider {
             // A failed request is resubscribed up to three more times before the error reaches the
             // caller.
             Single response = request.execute().retry(3L).subscribeOn(Schedulers.io());
-            source = new SingleMap(response, new FeedPageMapper(this, 0));
+            source = new SingleFlatMap(response, new FeedPageMapper(this, 0));
         }
 
         // Both branches pass through the same mapper of kind 1, so cached and fetched pages are
         // post-processed alike.
-        return new SingleMap(source, new FeedPageMapper(this, 1)).toObservable();
+        return new SingleFlatMap(source, new FeedPageMapper(this, 1)).toObservable();
     }
 
     @Override

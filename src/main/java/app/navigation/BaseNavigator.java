@@ -780,13 +780,14 @@ public abstract class BaseNavigator {
         push(router, details, buildTag(details.getClass(), article.getId()));
     }
 
-    /** The feed of one home-feed section (a category page, its "section" argument). */
+    /** The feed of one home-feed section (a category page: its "section" argument, its name as "categoryName"). */
     public void pushFeedSection(Router router, com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection section) {
         if (router == null || section == null) {
             return;
         }
         Bundle args = new Bundle();
         args.putParcelable("section", section);
+        args.putString("categoryName", section.name);
         app.controller.CategoryFeedFragment feed = new app.controller.CategoryFeedFragment(args);
         push(router, feed, buildTag(feed.getClass(), section.sectionId));
     }

@@ -23,6 +23,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import com.evsanor.pressreader.android.reading.simple.ArticleLayoutBase;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
@@ -394,6 +395,12 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         }
         if (imagesView != null) {
             imagesView.setImages(galleryImages, currentImage, pdfController, getImageMaxWidth());
+        }
+        // The article's tags: a tap opens the tag's section (ArticleCallbacks.onTagClick).
+        TagsPanel tagsPanel = findViewById(R.id.tags_panel);
+        if (tagsPanel != null) {
+            tagsPanel.setListener(new ArticleCallbacks(this, 0));
+            tagsPanel.setTags(article.ads);
         }
         renderHeaderImage(getImageMaxWidth());
     }
