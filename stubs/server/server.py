@@ -381,7 +381,16 @@ def cmd_get_issues(request, base):
                                 "date": issue["date"], "sent": datetime.now(timezone.utc), "delivered": False})
         return "<issue%s/>" % attrs(result=0, result_description="Ok", **common)
     return "<issue%s/>" % attrs(result=10, result_description="PaymentRequired", price=pub["price"],
-                                price_formatted="$" + pub["price"], **common)
+                                price_formatted="$" + pub["price"], **common) + store_products(pub, act)
+
+
+def store_products(pub, act):
+    """The store product (its Play product id, `<cid>.single_issue`, priced in stubs/store/products.json) that sells a
+    paid title's single issue, named to a signed-in reader; a device account is asked to sign in first."""
+    if act["device"]:
+        return ""
+    return "<products>%s</products>" % "<product-id%s/>" % attrs(product_name=pub["title"] + " single issue",
+                                                                  sku=pub["cid"] + ".single_issue")
 
 
 def cmd_get_thumbnail_urls(request, base):

@@ -100,7 +100,7 @@ public final class BundlesAdapter extends SafeListAdapter<BundleListItem, Recycl
             holder.setButtonCount(1);
             MaterialButton button = (MaterialButton) holder.buttonContainer.getChildAt(0);
             button.setVisibility(View.VISIBLE);
-            button.setText(product.priceText != null && !product.priceText.isEmpty() ? product.priceText : product.title);
+            button.setText(product.sku != null ? product.sku : product.title);
             button.setOnClickListener(v -> {
                 if (binder.listener != null) {
                     binder.listener.onProductSelected(product);

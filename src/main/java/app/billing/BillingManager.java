@@ -151,7 +151,7 @@ public final class BillingManager {
             billingFlowParams = params.build();
 
         } else {
-            // No offer token is set on this path, so the null check in build() throws at once.
+            // A one-time product is bought with no offer token.
             BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
             builder.setProductDetails(skuDetails);
 

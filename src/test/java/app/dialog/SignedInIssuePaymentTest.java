@@ -41,10 +41,16 @@ public class SignedInIssuePaymentTest {
             List<String> options = AppRun.texts(AppRun.top(main).getView());
             assertTrue(options.toString(), options.contains("$2.99") && options.contains("$59.80 per month"));
 
-            // The issue's confirmation asks for the card before anything is paid; its form opens.
+            // The single issue is the store's product (named by get-issues, priced by the store's details): the store
+            // answers unpaid and the options stay.
             AppRun.clickText(AppRun.top(main).getView(), "$2.99");
+            AppRun.run(1);
+            assertTrue(AppRun.top(main) instanceof PaymentOptionsDialog);
+
+            // The title's bundle is paid on the back end: its confirmation asks for the card before anything is paid.
+            AppRun.clickText(AppRun.top(main).getView(), "$59.80 per month");
             assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof PaymentConfirmationFragment
-                    && AppRun.texts(AppRun.top(main).getView()).containsAll(List.of("$2.99", "Enter billing information")), 5));
+                    && AppRun.texts(AppRun.top(main).getView()).containsAll(List.of("$59.80", "Enter billing information")), 5));
             AppRun.top(main).getView().findViewById(R.id.payment_billing_info).performClick();
             assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof BillingInfoController
                     && AppRun.texts(AppRun.top(main).getView()).contains("Billing information"), 5));

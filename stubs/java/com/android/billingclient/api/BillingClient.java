@@ -5,14 +5,23 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing is not
- * served by Maven Central). The store behind it lists no product and sells nothing: the connection
- * becomes ready, queries answer with empty lists on the main thread (where the library delivers its
- * answers), and every purchase answers BILLING_UNAVAILABLE with nothing bought, so the app sees the
- * user as unpaid.
+ * served by Maven Central). The store behind it describes the products of its catalog
+ * (stubs/store/products.json, or the file the store.products property names) and sells nothing:
+ * the connection becomes ready, queries answer on the main thread (where the library delivers its
+ * answers) with the asked products the catalog holds and no purchase, and every purchase answers
+ * BILLING_UNAVAILABLE with nothing bought, so the app sees the user as unpaid.
  */
 public class BillingClient {
 
@@ -77,9 +86,32 @@ public class BillingClient {
         responseListener.onConsumeResponse(UNAVAILABLE, params.getPurchaseToken());
     }
 
-    /** No product details: the list is empty. */
+    /** The details of the asked products (by id and type) that the store's catalog holds. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        mainThread.post(() -> responseListener.onProductDetailsResponse(OK, new ArrayList<>()));
+        List<ProductDetails> found = new ArrayList<>();
+        for (ProductDetails product : catalog()) {
+            for (QueryProductDetailsParams.Product asked : params.productList) {
+                if (asked.productId.equals(product.getProductId()) && asked.productType.equals(product.getProductType())) {
+                    found.add(product);
+                }
+            }
+        }
+        mainThread.post(() -> responseListener.onProductDetailsResponse(OK, found));
+    }
+
+    /** The store's catalog, each product in the store's JSON; none when the file can't be read. */
+    private static List<ProductDetails> catalog() {
+        List<ProductDetails> products = new ArrayList<>();
+        try {
+            JSONArray list = new JSONArray(new String(Files.readAllBytes(
+                    Paths.get(System.getProperty("store.products", "stubs/store/products.json"))), StandardCharsets.UTF_8));
+            for (int i = 0; i < list.length(); i++) {
+                products.add(new ProductDetails(list.getJSONObject(i).toString()));
+            }
+        } catch (IOException | JSONException e) {
+            products.clear();
+        }
+        return products;
     }
 
     /** Nothing bought: the list is empty. */

@@ -83,7 +83,10 @@ public final class BillingFlowParams {
 
             public ProductDetailsParams build() {
                 Objects.requireNonNull(productDetails, "ProductDetails is required for constructing ProductDetailsParams.");
-                Objects.requireNonNull(offerToken, "offerToken is required for constructing ProductDetailsParams.");
+                // Only a subscription's offer is chosen by its token; a one-time product takes none.
+                if (productDetails.getSubscriptionOfferDetails() != null) {
+                    Objects.requireNonNull(offerToken, "offerToken is required for constructing ProductDetailsParams.");
+                }
                 return new ProductDetailsParams(productDetails, offerToken);
             }
         }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Stand-in for Google Play Billing's ProductDetails (not served by Maven Central): a product as the
  * store describes it, with its subscription offers and their pricing phases, read from the store's
- * JSON. The stand-in store describes no product; only a test's own call makes one.
+ * JSON (the stand-in store's catalog holds them).
  */
 public class ProductDetails {
     private final JSONObject json;

@@ -7,7 +7,7 @@ import java.util.List;
  * products a details query asks the store about.
  */
 public final class QueryProductDetailsParams {
-    private final List<Product> productList;
+    final List<Product> productList;
 
     private QueryProductDetailsParams(List<Product> productList) {
         this.productList = productList;
@@ -19,8 +19,8 @@ public final class QueryProductDetailsParams {
 
     /** One product asked about. */
     public static final class Product {
-        private final String productId;
-        private final String productType;
+        final String productId;
+        final String productType;
 
         private Product(String productId, String productType) {
             this.productId = productId;
