@@ -105,6 +105,12 @@ public final class OwnerConsumer implements Consumer {
                 PublicationData publicationData = (PublicationData) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Boolean cachedFlag = viewModel.cachedFlag;
+                Service current = AppComponent4.getInstance().getHistoryManager().getCurrentService();
+                // A list built for a filter no longer in use (the first load's, made before the
+                // title count was known) is dropped, so it can't overwrite the newer one.
+                if (current != null && !publicationData.filter.equals(viewModel.createFilter(current))) {
+                    return;
+                }
 
                 // cachedFlag must already be set when publication data arrives, otherwise this
                 // throws.

@@ -280,6 +280,8 @@ public final class LatestIssuesRepository {
         Result<List<CatalogItem>> issuesResult = issuesSubject.getValue();
         if (issuesResult instanceof Result.Success) {
             refreshFlags.put(key, Boolean.TRUE);
+            // Another caller's load of the key is running: this caller hears its result too.
+            observeIssues(key, callback);
         } else if (ScreenUtils.needsLoad(issuesResult)) {
             loadIssues(key, callback, true);
             issuesResult = issuesSubject.getValue();
