@@ -93,7 +93,6 @@ public final class AppRun {
         assertTrue(runUntil(() -> texts(picker.getView()).contains(title), 10));
         clickText(picker.getView(), title);
         assertTrue(idleUntil(() -> texts(picker.getView()).contains("Continue reading"), 5));
-        run(1);
         picker.getView().findViewById(R.id.oem_onboarding_continue_button).performClick();
         assertTrue(runUntil(() -> top(main) instanceof HomeViewController && homeRow(texts(top(main).getView())).contains(title), 15));
         return (HomeViewController) top(main);
