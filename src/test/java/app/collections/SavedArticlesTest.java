@@ -61,13 +61,8 @@ public class SavedArticlesTest {
 
     /** The Bookmarks tab of the navigation bar; its screen. */
     private static LibraryViewController openBookmarks(Main main) throws Exception {
-        ViewGroup bar = main.findViewById(R.id.navigation_bar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (AppRun.texts(bar.getChildAt(i)).contains("Bookmarks")) {
-                bar.getChildAt(i).findViewById(R.id.root_view).performClick();
-            }
-        }
-        AppRun.idleUntil(() -> false, 2);
+        AppRun.tapBar(main, "Bookmarks");
+        AppRun.idleUntil(() -> false, 1);
         return (LibraryViewController) AppRun.top(main);
     }
 

@@ -3,7 +3,6 @@ package app.dialog;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
@@ -30,12 +29,7 @@ public class IssuePaymentTest {
 
     /** The Newspapers tab, then a tap on Harbour Daily (a paid title), whose order screen opens on its latest issue, Dec 12, 2026, and its order button. */
     static void orderThePaidIssue(Main main) throws InterruptedException {
-        ViewGroup bar = main.findViewById(R.id.navigation_bar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (AppRun.texts(bar.getChildAt(i)).contains("Newspapers")) {
-                bar.getChildAt(i).findViewById(R.id.root_view).performClick();
-            }
-        }
+        AppRun.tapBar(main, "Newspapers");
         assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Harbour Daily"), 30));
         AppRun.clickText(AppRun.top(main).getView(), "Harbour Daily");
         assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
@@ -39,13 +38,7 @@ public class IssueDownloadTest {
      * opens on its Dec 1, 2026 issue, and a tap on its order button; the reader's intent the order starts.
      */
     public static Intent orderTheFreeIssue(Main main) throws InterruptedException {
-        ViewGroup bar = main.findViewById(R.id.navigation_bar);
-        assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 20));
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (AppRun.texts(bar.getChildAt(i)).contains("Newspapers")) {
-                bar.getChildAt(i).findViewById(R.id.root_view).performClick();
-            }
-        }
+        AppRun.tapBar(main, "Newspapers");
         assertTrue(AppRun.runUntil(() -> AppRun.texts(top(main).getView()).contains("Montreal Quarterly Review"), 30));
         // The title's tap opens its order screen on its latest issue, Dec 1, 2026.
         AppRun.clickText(top(main).getView(), "Montreal Quarterly Review");

@@ -45,9 +45,7 @@ public class CatalogOrderTest {
     public void aTitleOpensItsOrderScreenOnTheLatestIssueAndTheCalendarPicksAnother() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = AppRun.startWithDownloads();
-            ViewGroup bar = main.findViewById(R.id.navigation_bar);
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 20));
-            AppRun.clickText(bar, "Newspapers");
+            AppRun.tapBar(main, "Newspapers");
             assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Harbour Daily"), 30));
             AppRun.clickText(AppRun.top(main).getView(), "Harbour Daily");
             assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
@@ -86,9 +85,7 @@ public class RadioListenTest {
             // The device's player decodes the stand-in's audio files.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             RadioService service = bindRadio(main);
-            ViewGroup bar = main.findViewById(R.id.navigation_bar);
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 30));
-            AppRun.clickText(bar, "Newspapers");
+            AppRun.tapBar(main, "Newspapers");
             assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Montreal Quarterly Review"), 30));
             AppRun.clickText(AppRun.top(main).getView(), "Montreal Quarterly Review");
             assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));

@@ -53,10 +53,7 @@ public class DocumentReaderTest {
     public void aDocumentOfTheCatalogOpensInTheDocumentReaderOnItsFirstPageWhoseSliderAndSectionsTurnItsPagesThenShowsInMyDownloads() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = AppRun.startWithDownloads();
-            ViewGroup bar = main.findViewById(R.id.navigation_bar);
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(bar).contains("Newspapers"), 20));
-            AppRun.clickText(bar, "Newspapers");
-            AppRun.run(1);
+            AppRun.tapBar(main, "Newspapers");
             LocalStoreHubController tab = (LocalStoreHubController) AppRun.top(main);
             View hub = tab.stackRouter.getBackstack().get(0).controller().getView();
             // The catalog's Document type among the hub's top-level filters lists the document.
@@ -110,7 +107,7 @@ public class DocumentReaderTest {
             // (the stand-in's solid image for pa05-cover).
             reader.onBackPressed();
             assertTrue(reader.isFinishing());
-            AppRun.clickText(bar, "My publications");
+            AppRun.tapBar(main, "My publications");
             View library = AppRun.top(main).getView();
             assertTrue(AppRun.runUntil(() -> AppRun.texts(library).contains("Port Authority Annual Report"), 10));
             ImageView cover = library.findViewById(R.id.thumbnail);
