@@ -8,7 +8,6 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 
 import app.collections.ui.CollectionsFragment;
-import app.collections.ui2.CollectionEditDialog;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeViewController;
 import app.rss.CollectionController;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -33,24 +31,7 @@ public class FeedPickerTest {
             // Signed in from the article's Save button, the article saved in a new collection.
             ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
             Main main = (Main) screen.getActivity();
-            screen.getView().findViewById(R.id.article_share).performClick();
-            assertTrue(AppRun.idleUntil(() -> main.router.getBackstackSize() == 3, 5));
-            assertTrue(AppRun.signInOnTop(main));
-            screen.getView().findViewById(R.id.article_share).performClick();
-            assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CollectionEditDialog
-                    && ((CollectionEditDialog) ShadowDialog.getLatestDialog()).bookmarksList.getChildCount() > 0, 10));
-            CollectionEditDialog dialog = (CollectionEditDialog) ShadowDialog.getLatestDialog();
-            AppRun.clickText(dialog.bookmarksList, "Create new collection");
-            dialog.labelNameInput.getEditText().setText("Harbour reading");
-            dialog.createLabelButton.performClick();
-            assertTrue(AppRun.idleUntil(() -> AppRun.texts(dialog.bookmarksList).contains("Harbour reading"), 10));
-            for (int i = 0; i < dialog.bookmarksList.getChildCount(); i++) {
-                if (AppRun.texts(dialog.bookmarksList.getChildAt(i)).contains("Harbour reading")) {
-                    dialog.bookmarksList.getChildAt(i).findViewById(R.id.selection).performClick();
-                }
-            }
-            dialog.doneButton.performClick();
-            assertTrue(AppRun.idleUntil(() -> !dialog.isShowing(), 10));
+            SavedArticlesTest.signInAndSaveInNewCollection(screen);
 
             // The Home tab, its feed's "Home" header menu (shown once the home counts more than one publication):
             // the picker, then the collection picked.

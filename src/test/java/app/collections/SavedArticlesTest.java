@@ -47,6 +47,27 @@ public class SavedArticlesTest {
         return (CollectionEditDialog) ShadowDialog.getLatestDialog();
     }
 
+    /**
+     * Signed out, the article's Save button asks to sign in; signed in, it opens the collections dialog, where a new
+     * collection, "Harbour reading", is made, checked and saved. The dialog, closed.
+     */
+    static CollectionEditDialog signInAndSaveInNewCollection(ArticleDetailsViewController screen) throws Exception {
+        Main main = (Main) screen.getActivity();
+        screen.getView().findViewById(R.id.article_share).performClick();
+        assertTrue(AppRun.idleUntil(() -> main.router.getBackstackSize() == 3, 5));
+        assertTrue(AppRun.signInOnTop(main));
+        CollectionEditDialog dialog = openDialog(screen);
+        AppRun.clickText(dialog.bookmarksList, "Create new collection");
+        assertTrue(AppRun.idleUntil(() -> dialog.createLabelPanel.getVisibility() == View.VISIBLE, 2));
+        dialog.labelNameInput.getEditText().setText("Harbour reading");
+        dialog.createLabelButton.performClick();
+        assertTrue(AppRun.idleUntil(() -> row(dialog, "Harbour reading") != null, 10));
+        row(dialog, "Harbour reading").findViewById(R.id.selection).performClick();
+        dialog.doneButton.performClick();
+        assertTrue(AppRun.idleUntil(() -> !dialog.isShowing(), 10));
+        return dialog;
+    }
+
     /** The dialog's row of the collection with that name. */
     private static View row(CollectionEditDialog dialog, String name) {
         ViewGroup list = dialog.bookmarksList;
@@ -84,21 +105,7 @@ public class SavedArticlesTest {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
             Main main = (Main) screen.getActivity();
-            // Signed out, the body's Save button asks to sign in.
-            screen.getView().findViewById(R.id.article_share).performClick();
-            assertTrue(AppRun.idleUntil(() -> main.router.getBackstackSize() == 3, 5));
-            assertTrue(AppRun.signInOnTop(main));
-
-            // Signed in, it opens the collections dialog: a new collection, checked and saved.
-            CollectionEditDialog dialog = openDialog(screen);
-            AppRun.clickText(dialog.bookmarksList, "Create new collection");
-            assertTrue(AppRun.idleUntil(() -> dialog.createLabelPanel.getVisibility() == View.VISIBLE, 2));
-            dialog.labelNameInput.getEditText().setText("Harbour reading");
-            dialog.createLabelButton.performClick();
-            assertTrue(AppRun.idleUntil(() -> row(dialog, "Harbour reading") != null, 10));
-            row(dialog, "Harbour reading").findViewById(R.id.selection).performClick();
-            dialog.doneButton.performClick();
-            assertTrue(AppRun.idleUntil(() -> !dialog.isShowing(), 10));
+            CollectionEditDialog dialog = signInAndSaveInNewCollection(screen);
             Article article = screen.articlesView.getArticleToolsBlock().article;
             assertTrue(article.readIds.contains(dialog.adapter.collections.get(dialog.adapter.collections.size() - 1).key));
 
