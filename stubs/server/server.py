@@ -384,6 +384,14 @@ def cmd_get_issues(request, base):
                                 price_formatted="$" + pub["price"], **common) + store_products(pub, act)
 
 
+def cmd_get_issues_with_receipt(request, base):
+    """get-issues with the store's receipt (sku and token) of an issue bought in the app: like every purchase here, it
+    is refused as unpaid; any other get-issues is answered as cmd_get_issues."""
+    if find_text(request, "sku") and find_text(request, "token"):
+        return error(402, "Payment was not completed")
+    return cmd_get_issues(request, base)
+
+
 def store_products(pub, act):
     """The store product (its Play product id, `<cid>.single_issue`, priced in stubs/store/products.json) that sells a
     paid title's single issue, named to a signed-in reader; a device account is asked to sign in first."""
@@ -731,7 +739,7 @@ COMMANDS = {
     "get-service-info": cmd_get_service_info,
     "get-titles": cmd_get_titles,
     "get-titles-view": cmd_get_titles,
-    "get-issues": cmd_get_issues,
+    "get-issues": cmd_get_issues_with_receipt,
     "get-issue-dates": cmd_get_issue_dates,
     "get-multiple-issue-dates": cmd_get_multiple_issue_dates,
     "renew-download-license": cmd_renew_download_license,

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -42,9 +43,11 @@ public class SignedInIssuePaymentTest {
             assertTrue(options.toString(), options.contains("$2.99") && options.contains("$59.80 per month"));
 
             // The single issue is the store's product (named by get-issues, priced by the store's details): the store
-            // answers unpaid and the options stay.
+            // leaves its purchase pending, the order sends its receipt and the back end refuses it: the app says so.
             AppRun.clickText(AppRun.top(main).getView(), "$2.99");
-            AppRun.run(1);
+            assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Payment was not completed"), 10));
+            assertTrue(AppRun.answerDialogs().contains("OK"));
             assertTrue(AppRun.top(main) instanceof PaymentOptionsDialog);
 
             // The title's bundle is paid on the back end: its confirmation asks for the card before anything is paid.

@@ -7,21 +7,26 @@ import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing is not
  * served by Maven Central). The store behind it describes the products of its catalog
  * (stubs/store/products.json, or the file the store.products property names) and sells nothing:
  * the connection becomes ready, queries answer on the main thread (where the library delivers its
- * answers) with the asked products the catalog holds and no purchase, and every purchase answers
- * BILLING_UNAVAILABLE with nothing bought, so the app sees the user as unpaid.
+ * answers) with the asked products the catalog holds, and a purchase flow answers OK with the
+ * product's purchase pending (the buyer hasn't paid), which the purchase queries then report: the
+ * user stays unpaid.
  */
 public class BillingClient {
 
@@ -54,6 +59,8 @@ public class BillingClient {
     private final PurchasesUpdatedListener listener;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private boolean ready;
+    /** The purchases of this client's flows, each pending and never paid, with their product types. */
+    private final Map<Purchase, String> pending = new LinkedHashMap<>();
 
     BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -114,9 +121,15 @@ public class BillingClient {
         return products;
     }
 
-    /** Nothing bought: the list is empty. */
+    /** Nothing bought: only the pending purchases of the asked type. */
     public void queryPurchasesAsync(String productType, PurchasesResponseListener responseListener) {
-        mainThread.post(() -> responseListener.onQueryPurchasesResponse(OK, new ArrayList<>()));
+        List<Purchase> found = new ArrayList<>();
+        for (Map.Entry<Purchase, String> purchase : pending.entrySet()) {
+            if (purchase.getValue().equals(productType)) {
+                found.add(purchase.getKey());
+            }
+        }
+        mainThread.post(() -> responseListener.onQueryPurchasesResponse(OK, found));
     }
 
     /** No SKU details: the list is empty. */
@@ -124,12 +137,25 @@ public class BillingClient {
         responseListener.onSkuDetailsResponse(UNAVAILABLE, new ArrayList<>());
     }
 
-    /** No purchase flow: the result is BILLING_UNAVAILABLE and the purchases listener hears of it. */
+    /**
+     * The buyer doesn't pay: each product's purchase is left pending (the store's state 4), with a
+     * token of its own, and the purchases listener hears OK with them on the main thread.
+     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (listener != null) {
-            listener.onPurchasesUpdated(UNAVAILABLE, null);
+        List<Purchase> purchases = new ArrayList<>();
+        for (BillingFlowParams.ProductDetailsParams product : params.getProductDetailsParamsList()) {
+            try {
+                Purchase purchase = new Purchase(new JSONObject().put("productId", product.getProductDetails().getProductId())
+                        .put("purchaseToken", UUID.randomUUID().toString()).put("purchaseTime", System.currentTimeMillis())
+                        .put("purchaseState", 4).put("acknowledged", false).toString(), "");
+                purchases.add(purchase);
+                pending.put(purchase, product.getProductDetails().getProductType());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        return UNAVAILABLE;
+        mainThread.post(() -> listener.onPurchasesUpdated(OK, purchases));
+        return OK;
     }
 
     public static final class Builder {

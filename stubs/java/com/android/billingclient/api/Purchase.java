@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play Billing's Purchase (com.android.billingclient:billing is not served by
- * Maven Central): a purchase as the store reports it, read from the store's JSON. Only a test's
- * own call makes one; the stand-in store reports none.
+ * Maven Central): a purchase as the store reports it, read from the store's JSON. The stand-in
+ * store makes only pending ones (never paid); only a test's own call makes a purchased one.
  */
 public class Purchase {
 
