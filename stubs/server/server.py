@@ -505,6 +505,18 @@ def cmd_purchase_bundle(request, base):
     return error(402, "Payment was not completed")
 
 
+def cmd_update_credit_card(request, base):
+    """The card is kept on the account (its number masked but for the last four digits); nothing is charged."""
+    number, act = caller(request)
+    if act is None:
+        return not_signed_in(request)
+    card = {tag: find_text(request, tag, "") for tag in (
+        "card-number", "card-type", "card-holder-name", "card-expiration-month", "card-expiration-year")}
+    card["card-number"] = "*" * max(0, len(card["card-number"]) - 4) + card["card-number"][-4:]
+    ACCOUNTS[act["user"].lower()]["card"] = card
+    return el("status", "OK")
+
+
 def cmd_create_order(request, base):
     """The order is recorded but never paid; its status is not the app's success text."""
     number, act = caller(request)
@@ -757,6 +769,7 @@ COMMANDS = {
     "get-subscriptions-list": cmd_get_subscriptions_list,
     "purchase-bundle": cmd_purchase_bundle,
     "create-order2": cmd_create_order,
+    "update-credit-card": cmd_update_credit_card,
     "get-latest-order-status": cmd_get_latest_order_status,
     "get-messages": cmd_get_messages,
     "delete-messages": cmd_delete_messages,

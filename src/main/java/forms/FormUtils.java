@@ -45,8 +45,14 @@ public final class FormUtils {
         }
     }
 
-    /** Same as fillFields. */
+    /**
+     * Fills the listed fields as fillFields does, then takes every field's value as the value the request carries
+     * (xmlEntryValue), which the card update's answer hands back as the billing information.
+     */
     public static void collectFieldValues(SparseArray<? extends RegistrationFieldData> fields, View container, int... ids) {
         fillFields(fields, container, ids);
+        for (int i = 0; i < fields.size(); i++) {
+            fields.valueAt(i).xmlEntryValue = fields.valueAt(i).value;
+        }
     }
 }

@@ -20,7 +20,7 @@ public class RegistrationField extends RegistrationFieldData {
 
     /**
      * Reads the field's value from its view under container: a spinner's selected item, else the
-     * trimmed text; a spinner with nothing selected leaves null.
+     * trimmed text; a spinner with nothing selected leaves null. It is also the value the request carries.
      */
     public void readValue(View container) {
         View view = container.findViewById(id);
@@ -30,9 +30,9 @@ public class RegistrationField extends RegistrationFieldData {
         } else if (view instanceof EditTextSpinner) {
             item = ((EditTextSpinner<?>) view).getSelectedItem();
         } else {
-            value = FormUtils.getFieldText(container, id);
-            return;
+            item = FormUtils.getFieldText(container, id);
         }
         value = item == null ? null : item.toString();
+        xmlEntryValue = value;
     }
 }

@@ -28,17 +28,20 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignedInIssuePaymentTest {
 
+    /** Signed in, Harbour Daily's order: the account's plan buys issues, so it goes on to the payment options; their texts once loaded. */
+    public static List<String> openThePaymentOptions(Main main) throws Exception {
+        AppRun.signInFromMore(main, "reader@example.com", "harbour-7");
+        IssuePaymentTest.orderThePaidIssue(main);
+        assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof PaymentOptionsDialog
+                && AppRun.texts(AppRun.top(main).getView()).size() > 3, 20));
+        return AppRun.texts(AppRun.top(main).getView());
+    }
+
     @Test
     public void signedInTheOrderOffersTheSingleIssueAtItsPriceAndTheTitlesMonthlyBundle() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = AppRun.startWithDownloads();
-            AppRun.signInFromMore(main, "reader@example.com", "harbour-7");
-            IssuePaymentTest.orderThePaidIssue(main);
-            // The account's plan buys issues: the order goes on to the payment options, the issue at its price and the
-            // title's monthly bundle from get-bundles.
-            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof PaymentOptionsDialog
-                    && AppRun.texts(AppRun.top(main).getView()).size() > 3, 20));
-            List<String> options = AppRun.texts(AppRun.top(main).getView());
+            List<String> options = openThePaymentOptions(main);
             assertTrue(options.toString(), options.contains("$2.99") && options.contains("$59.80 per month"));
 
             // The single issue is the store's product (named by get-issues, priced by the store's details): the store
