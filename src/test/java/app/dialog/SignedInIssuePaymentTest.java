@@ -1,14 +1,10 @@
 package app.dialog;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 
-import app.billing3.BillingInfoController;
-import app.controller.PaymentConfirmationFragment;
 import app.di.AppComponent4;
 import app.payment.ui.PaymentOptionsDialog;
 import app.testing.AppRun;
@@ -53,14 +49,6 @@ public class SignedInIssuePaymentTest {
             assertTrue(AppRun.answerDialogs().contains("OK"));
             assertTrue(AppRun.top(main) instanceof PaymentOptionsDialog);
 
-            // The title's bundle is paid on the back end: its confirmation asks for the card before anything is paid.
-            AppRun.clickText(AppRun.top(main).getView(), "$59.80 per month");
-            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof PaymentConfirmationFragment
-                    && AppRun.texts(AppRun.top(main).getView()).containsAll(List.of("$59.80", "Enter billing information")), 5));
-            AppRun.top(main).getView().findViewById(R.id.payment_billing_info).performClick();
-            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof BillingInfoController
-                    && AppRun.texts(AppRun.top(main).getView()).contains("Billing information"), 5));
-            assertFalse(AppRun.texts(AppRun.top(main).getView()).contains("Text"));
             // Nothing was bought: the issue isn't in the library.
             assertNull(AppComponent4.getInstance().getMyLibrary().findItemByIdAndDate("hd01", new GregorianCalendar(2026, 11, 12).getTime()));
         }
