@@ -97,6 +97,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
     override fun onRefresh() {}
 
     override fun onFeedSectionSelected(section: HomeFeedSection?) {
+        pageController.pushFeedSection(dialogRouter, section)
     }
 
     constructor() : super(null) {

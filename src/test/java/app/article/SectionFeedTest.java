@@ -37,23 +37,26 @@ public class SectionFeedTest {
             // A Harbour Daily article, whose sections are its paper's: News and Business.
             ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
             Main main = (Main) screen.getActivity();
-            TagsPanel tags = screen.getView().findViewById(R.id.tags_panel);
-            assertTrue(AppRun.idleUntil(() -> AppRun.texts(tags).contains(" · Business"), 5));
-            for (int i = 0; i < tags.getChildCount(); i++) {
-                TextView tag = (TextView) tags.getChildAt(i);
-                if (tag.getText().toString().endsWith("Business")) {
-                    Spanned text = (Spanned) tag.getText();
-                    text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tag);
-                }
-            }
-            // The page of the section: its name as title, the Harbour Daily articles newest first (no other paper's).
-            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof CategoryFeedFragment
-                    && AppRun.texts(AppRun.top(main).getView()).contains("Lighthouse restored"), 10));
-            View page = AppRun.top(main).getView();
-            assertEquals("Business", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-            List<String> texts = AppRun.texts(page);
-            assertTrue(texts.toString(), texts.contains("Port traffic up") && texts.indexOf("Port traffic up") < texts.indexOf("Lighthouse restored"));
-            assertFalse(texts.toString(), texts.contains("Nouveau pont"));
+            assertBusinessPageOpensFrom(main, screen.getView().findViewById(R.id.tags_panel));
         }
+    }
+
+    /** A tap on the panel's Business label; its page: the section's name as title, the Harbour Daily articles newest first (no other paper's). */
+    static void assertBusinessPageOpensFrom(Main main, TagsPanel tags) throws InterruptedException {
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tags).contains(" · Business"), 5));
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView tag = (TextView) tags.getChildAt(i);
+            if (tag.getText().toString().endsWith("Business")) {
+                Spanned text = (Spanned) tag.getText();
+                text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tag);
+            }
+        }
+        assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof CategoryFeedFragment
+                && AppRun.texts(AppRun.top(main).getView()).contains("Lighthouse restored"), 10));
+        View page = AppRun.top(main).getView();
+        assertEquals("Business", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        List<String> texts = AppRun.texts(page);
+        assertTrue(texts.toString(), texts.contains("Port traffic up") && texts.indexOf("Port traffic up") < texts.indexOf("Lighthouse restored"));
+        assertFalse(texts.toString(), texts.contains("Nouveau pont"));
     }
 }

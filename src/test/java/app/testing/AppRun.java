@@ -52,6 +52,14 @@ public final class AppRun {
     /** From Main's start to the home feed, then a tap on the card of the article with that title; the article screen. */
     public static ArticleDetailsViewController openFromHomeFeed(String title) throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        homeCard(main, title).performClick();
+        assertTrue(runUntil(() -> main.router.getBackstackSize() == 2, 10));
+        run(2);
+        return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
+    }
+
+    /** From Main's start to the home feed; the card of the article with that title, scrolled to. */
+    public static View homeCard(Main main, String title) throws InterruptedException {
         assertTrue(runUntil(main.router::hasRootController, 30));
         // A card below the screen is scrolled to once the feed shows its cards.
         assertTrue(runUntil(() -> texts(main.findViewById(R.id.viewcontroller_container)).contains(title) || scrollHomeFeed(main), 20));
@@ -59,12 +67,10 @@ public final class AppRun {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView titleView = list.getChildAt(i).findViewById(R.id.title);
             if (titleView != null && title.contentEquals(titleView.getText())) {
-                list.getChildAt(i).performClick();
+                return list.getChildAt(i);
             }
         }
-        assertTrue(runUntil(() -> main.router.getBackstackSize() == 2, 10));
-        run(2);
-        return (ArticleDetailsViewController) main.router.getBackstack().get(1).controller();
+        throw new AssertionError(title);
     }
 
     /** Scrolls the home feed down by half its height when it shows titled cards; false, so that the wait goes on. */
