@@ -42,6 +42,7 @@ public class BundlePaymentTest {
 
             // The card form: the card, its billing address and an expiry after this month (12/2027).
             View form = AppRun.top(main).getView();
+            assertTrue(AppRun.texts(form).containsAll(java.util.List.of("Card number", "Security code (CVV)")));
             String[] card = {"Robin Reader", "4111111111111111", "123", "1 Quay Street", "Halifax", "NS", "B3H 1A1"};
             int[] ids = {R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv,
                     R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state,
