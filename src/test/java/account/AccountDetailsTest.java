@@ -29,7 +29,7 @@ public class AccountDetailsTest {
             java.util.List<String> texts = AppRun.texts(AppRun.openAccountDetails(more));
             assertTrue(more.childRouter.getBackstack().get(0).controller() instanceof AccountDetailsController);
             assertTrue(texts.toString(), texts.contains("Robin Reader"));
-            assertTrue(texts.toString(), texts.contains("robin"));
+            assertTrue(texts.toString(), texts.contains("robin") && texts.contains("News digest"));
         }
     }
 }
