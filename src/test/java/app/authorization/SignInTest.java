@@ -54,6 +54,8 @@ public class SignInTest {
             assertTrue(device.isDeviceAccount());
 
             AuthorizationController screen = openSignIn(main);
+            AppRun.clickText(screen.getView(), "Continue with Email");
+            assertTrue(AppRun.idleUntil(() -> AppRun.texts(screen.getView()).contains("By signing in, you agree to the Terms of Use and the Privacy Policy."), 2));
             // An empty password is refused on the form; nothing is sent.
             signIn(screen, "reader@example.com", "");
             assertEquals(main.getString(R.string.error_empty_password), String.valueOf(screen.passwordLayout.getError()));

@@ -54,7 +54,7 @@ public class CreateAccountTest {
 
             // An empty password and a malformed e-mail are refused on the form; nothing is sent.
             fill(form, "new.reader@example", "", "Sam", "Newman");
-            assertEquals(main.getString(R.string.error_invalid_email), String.valueOf(error(form, R.id.user_email)));
+            assertEquals("Enter a valid e-mail address.", String.valueOf(error(form, R.id.user_email)));
             assertEquals(main.getString(R.string.error_password_required), String.valueOf(error(form, R.id.user_pwd)));
             assertTrue(ServiceHolder.current().isDeviceAccount());
 
