@@ -78,6 +78,7 @@ public class ArticleCommentsTest {
             CommentsThreadView thread = openComments(screen);
             thread.postButton.performClick();
             assertTrue(thread.isAddCommentShown());
+            assertEquals("POST", thread.postButton.getText().toString());
             // An empty comment can't be posted.
             assertFalse(thread.postButton.isEnabled());
             post(thread, "Busy harbour");
