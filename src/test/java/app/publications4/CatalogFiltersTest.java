@@ -69,6 +69,7 @@ public class CatalogFiltersTest {
             // The toolbar's Countries, then France in its picker.
             RecyclerView filters = hub.getView().findViewById(R.id.top_level_filters);
             assertTrue(AppRun.runUntil(() -> filters.getChildCount() > 0, 10));
+            assertFalse(AppRun.texts(filters).contains("OK"));
             tap(filters, "Countries");
             AppRun.run(1);
             tap(hub.filterView.findViewById(R.id.publications_filter_items_view), "France");

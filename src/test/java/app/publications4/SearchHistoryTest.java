@@ -40,6 +40,7 @@ public class SearchHistoryTest {
             View suggestions = top.getView().findViewById(R.id.suggestions_view);
             assertTrue(AppRun.runUntil(() -> AppRun.texts(suggestions).contains("ferry"), 10));
             assertTrue(AppRun.texts(suggestions).contains("History"));
+            assertTrue(AppRun.texts(suggestions).contains("Clear history") && !AppRun.texts(suggestions).contains("OK"));
             suggestions.findViewById(R.id.clear_button).performClick();
             assertTrue(AppRun.runUntil(() -> suggestions.isShown() && !AppRun.texts(suggestions).contains("ferry"), 10));
         }
