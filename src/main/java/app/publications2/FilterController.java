@@ -24,6 +24,7 @@ import com.evsanor.pressreader.android.publications.view.BooksRowView;
 import com.evsanor.pressreader.android.publications.view.CategoriesView;
 import com.evsanor.pressreader.android.publications.view.FeaturedPublicationsHeaderView;
 import com.evsanor.pressreader.android.publications.view.FilterButtonsView;
+import com.evsanor.pressreader.android.publications.view.PublicationsFeaturedView;
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView;
 
@@ -182,6 +183,9 @@ public final class FilterController extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case HubItemView.BannerSection.Type:
                 view = new BannersView(context, null);
+                break;
+            case HubItemView.FeaturedPublications.Type:
+                view = new PublicationsFeaturedView(context, null);
                 break;
             case HubItemView.PublicationsSection.Type:
             case HubItemView.PublicationsGrid.Type:

@@ -197,7 +197,7 @@ public abstract class HubBaseController extends BaseController implements Public
         selectedCategoryId = category.id;
         NewspaperFilter narrowed = (filter != null ? filter : getScreenFilter()).clone();
         narrowed.category = category;
-        narrowed.setTitle(category.title);
+        narrowed.setTitle(category.displayName);
         narrowed.setKey("category." + category.id);
         showFilter(narrowed, null);
     }

@@ -1,5 +1,6 @@
 package app.publications4;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,16 +44,16 @@ public class CatalogFiltersTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** The titles the filtered list screen on top of the hub's stack shows, once it has loaded. */
+    /** The texts the filtered list screen on top of the hub's stack shows (its title, then its titles), once it has loaded. */
     static List<String> listed(Router stack) throws InterruptedException {
         assertTrue(AppRun.runUntil(() -> stack.getBackstackSize() == 2, 5));
         PublicationsListController list = (PublicationsListController) stack.getBackstack().get(1).controller();
         View rows = list.getView().findViewById(R.id.publications_list_view);
         assertTrue(AppRun.runUntil(() -> !AppRun.texts(rows).isEmpty(), 10));
-        List<String> titles = AppRun.texts(rows);
+        List<String> texts = AppRun.texts(list.getView());
         stack.handleBack();
         AppRun.run(1);
-        return titles;
+        return texts;
     }
 
     @Test
@@ -66,6 +67,13 @@ public class CatalogFiltersTest {
             PublicationsHubViewController hub = (PublicationsHubViewController) stack.getBackstack().get(0).controller();
             assertTrue(AppRun.runUntil(() -> AppRun.texts(hub.getView()).contains("Harbour Daily"), 30));
 
+            // The Recommended row shows the back end's featured titles; its See all lists them.
+            List<String> hubTexts = AppRun.texts(hub.getView());
+            assertTrue(hubTexts.subList(hubTexts.indexOf("Recommended"), hubTexts.indexOf("Top newspapers")).containsAll(List.of("Montreal Quarterly Review", "L'Ouest Breton")));
+            AppRun.clickText(hub.getView(), "See all");
+            List<String> recommended = listed(stack);
+            assertTrue(recommended.containsAll(List.of("Harbour Daily", "Montreal Quarterly Review", "L'Ouest Breton")));
+
             // The toolbar's Countries, then France in its picker.
             RecyclerView filters = hub.getView().findViewById(R.id.top_level_filters);
             assertTrue(AppRun.runUntil(() -> filters.getChildCount() > 0, 10));
@@ -77,8 +85,10 @@ public class CatalogFiltersTest {
             assertFalse(france.contains("Harbour Daily"));
             assertFalse(france.contains("Montreal Quarterly Review"));
 
-            // The hub's categories row: Culture.
+            // The hub's categories row, its last: Culture, titled with its name.
             RecyclerView sections = hub.getView().findViewById(R.id.publications_sections);
+            sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+            AppRun.idleUntil(() -> false, 1);
             View categories = null;
             for (int i = 0; i < sections.getChildCount(); i++) {
                 if (sections.getChildAt(i) instanceof com.evsanor.pressreader.android.publications.view.CategoriesView) {
@@ -87,15 +97,10 @@ public class CatalogFiltersTest {
             }
             tap((RecyclerView) categories, "Culture");
             List<String> culture = listed(stack);
+            assertEquals("Culture", culture.get(0));
             assertTrue(culture.contains("Montreal Quarterly Review"));
             assertFalse(culture.contains("Harbour Daily"));
             assertFalse(culture.contains("L'Ouest Breton"));
-
-
-            // The Recommended section's See all: the back end's featured titles.
-            hub.getView().findViewById(R.id.see_all).performClick();
-            List<String> recommended = listed(stack);
-            assertTrue(recommended.containsAll(List.of("Harbour Daily", "Montreal Quarterly Review", "L'Ouest Breton")));
         }
     }
 }
