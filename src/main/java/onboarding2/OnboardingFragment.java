@@ -160,7 +160,7 @@ public final class OnboardingFragment extends BaseController {
             // the format never receives null.
             String errorMessage = isSearchMode ? getString(R.string.onboarding_error_searching_publications) : null;
             if (isSearchMode) {
-                String query = viewModel.listState.filter.query;
+                String query = viewModel.listState.filter.filterKeyword;
                 errorMessage = String.format(errorMessage, Arrays.copyOf(new Object[]{query != null ? query : ""}, 1));
             }
             LoadingStatusBinder.bind(result, loadingStatusView, infoMessage, errorMessage);

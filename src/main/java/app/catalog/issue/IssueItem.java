@@ -98,6 +98,8 @@ public class IssueItem
                 // The opener finds the issue by the cid it reads from the title.
                 info.title = info.cid;
                 IssueOpener.OpenOptions request = new IssueOpener.OpenOptions(info);
+                request.hasPurchase = true;
+                request.hasSubscription = true;
                 NewspaperOpener.openWithDownload(activity, request, null);
             }
             return;

@@ -113,7 +113,10 @@ public abstract class IssueItemBase {
         info.title = issue.getCid();
         info.cid = issue.getCid();
         info.issueDate = issue.getIssueDate();
-        NewspaperOpener.openWithDownload((IdleTimeoutActivity) activity, new IssueOpener.OpenOptions(info), null);
+        IssueOpener.OpenOptions request = new IssueOpener.OpenOptions(info);
+        request.hasPurchase = true;
+        request.hasSubscription = true;
+        NewspaperOpener.openWithDownload((IdleTimeoutActivity) activity, request, null);
     }
 
     /**
