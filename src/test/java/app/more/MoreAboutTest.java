@@ -54,7 +54,7 @@ public class MoreAboutTest {
 
             List<String> about = open(more, "About");
             assertTrue(more.childRouter.getBackstack().get(0).controller() instanceof AboutController);
-            assertTrue(about.toString(), about.contains("Reader") && about.stream().anyMatch(text -> text.startsWith("Version ")));
+            assertTrue(about.toString(), about.contains("Reader") && about.contains("Version 5.1 (5010)"));
             main.onBackPressed();
             AppRun.idleUntil(() -> false, 1);
 
