@@ -1,12 +1,13 @@
 package app.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Spinner;
 
 import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner;
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -48,15 +49,27 @@ public class BundlePaymentTest {
                     R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state,
                     R.id.payment_credit_card_zip};
             for (int i = 0; i < ids.length; i++) {
-                ((LabeledEditTextLayout) form.findViewById(ids[i])).getTextView().setText(card[i]);
+                ((LabeledEditTextLayout) form.findViewById(ids[i])).getTextView().setText(i == 1 ? "" : card[i]);
             }
-            ((Spinner) form.findViewById(R.id.payment_credit_card_expire_month)).setSelection(11);
-            ((Spinner) form.findViewById(R.id.payment_credit_card_expire_year)).setSelection(1);
+            ((EditTextSpinner<?>) form.findViewById(R.id.payment_credit_card_expire_month)).setSelection(11);
+            ((EditTextSpinner<?>) form.findViewById(R.id.payment_credit_card_expire_year)).setSelection(1);
+            // Without the card number Done stays on the form, which says the number is required.
+            AppRun.clickText(form, "Done");
+            AppRun.idleUntil(() -> false, 1);
+            assertTrue(AppRun.top(main) instanceof BillingInfoController);
+            assertEquals(main.getString(R.string.error_empty_field),
+                    ((LabeledEditTextLayout) form.findViewById(R.id.payment_credit_card_number)).errorView.getText().toString());
+            ((LabeledEditTextLayout) form.findViewById(R.id.payment_credit_card_number)).getTextView().setText(card[1]);
             AppRun.clickText(form, "Done");
 
             // The back end keeps the card; the confirmation shows it and confirms the bundle, which the back end refuses.
             assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof PaymentConfirmationFragment
                     && AppRun.texts(AppRun.top(main).getView()).stream().anyMatch(t -> t.startsWith("Visa ***1111")), 10));
+            // The card form opens again with the saved card.
+            AppRun.top(main).getView().findViewById(R.id.payment_billing_info).performClick();
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof BillingInfoController, 5));
+            main.onBackPressed();
+            assertTrue(AppRun.idleUntil(() -> AppRun.top(main) instanceof PaymentConfirmationFragment, 5));
             AppRun.clickText(AppRun.top(main).getView(), "CONFIRM");
             assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && AppRun.texts(
                     ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Payment was not completed"), 10));
