@@ -1143,8 +1143,10 @@ def rest_account_part(part, body, account):
     data = json.loads(body) if body and body.lstrip().startswith(b"{") else {}
     with LOCK:
         if part == "password" and data:
-            if data.get("currentPassword") != account["password"] or not data.get("newPassword"):
-                return 400, {"Message": "The current password is wrong or the new one is empty"}
+            if data.get("currentPassword") != account["password"]:
+                return 400, {"Message": "The current password is wrong."}
+            if not data.get("newPassword"):
+                return 400, {"Message": "The new password is empty."}
             account.update(password=data["newPassword"], passwordChanged=date.today().isoformat())
         elif part == "profile" and data:
             account.update({"first-name": data.get("firstName", account["first-name"]),

@@ -5,7 +5,9 @@ import android.widget.Toast;
 
 import com.bdfm.bdmag.android.R;
 import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.exception.JsonException;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
@@ -54,7 +56,12 @@ public class UserInfoPresenter {
                 .subscribe(result -> view.refresh(), error -> {
                     error.printStackTrace();
                     isBusy = false;
-                    Toast.makeText(view.getContext(), R.string.error_contacting_server, Toast.LENGTH_SHORT).show();
+                    // A refusal the back end answered (a wrong current password) is the form's error.
+                    if (error instanceof JsonException && view instanceof ChangePasswordView) {
+                        ((ChangePasswordView) view).currentPasswordLayout.setError(error.getMessage());
+                    } else {
+                        Toast.makeText(view.getContext(), R.string.error_contacting_server, Toast.LENGTH_SHORT).show();
+                    }
                 }));
     }
 

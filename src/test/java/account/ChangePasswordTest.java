@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -51,8 +50,8 @@ public class ChangePasswordTest {
             submit(form, "harbour-7", "");
             assertEquals(main.getString(R.string.error_password_short), String.valueOf(form.newPasswordLayout.getError()));
             submit(form, "wrong", "tide-pool-9");
-            assertTrue(AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null, 10));
-            assertEquals(main.getString(R.string.error_contacting_server), ShadowToast.getTextOfLatestToast());
+            assertTrue(AppRun.idleUntil(() -> form.currentPasswordLayout.getError() != null, 10));
+            assertEquals("The current password is wrong.", String.valueOf(form.currentPasswordLayout.getError()));
             assertTrue(AppRun.top(main) instanceof ControllerDialog);
             submit(form, "harbour-7", "tide-pool-9");
             assertTrue(AppRun.idleUntil(() -> !(AppRun.top(main) instanceof ControllerDialog), 10));
