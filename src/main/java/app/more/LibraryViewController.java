@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import app.items.ErrorItem;
 import app.items.FeedItem;
 import app.items.HeaderItem;
 import feeditems.ChannelItem;
@@ -254,7 +255,9 @@ public final class LibraryViewController extends BaseController implements Artic
             }
             List<FeedItem> rows = new ArrayList<>(Arrays.asList(new HeaderItem(HeaderItem.HeaderType.DOWNLOADED),
                     new ChannelItem(downloads), new HeaderItem(HeaderItem.HeaderType.BOOKMARKS)));
-            rows.addAll(list.isEmpty() ? Collections.singletonList(new PromoItem()) : list);
+            // An empty page comes from BookmarkResponseMapper as a single ErrorItem.
+            boolean empty = list.isEmpty() || list.size() == 1 && list.get(0) instanceof ErrorItem;
+            rows.addAll(empty ? Collections.singletonList(new PromoItem()) : list);
             return super.buildFlowBlocks(rows);
         }
 
