@@ -1449,10 +1449,10 @@ class Handler(BaseHTTPRequestHandler):
             return
         parts = path.split("/")
         if len(parts) == 3 and parts[:2] == ["img", "profile"]:
-            # An account's profile photo: the one uploaded, else a placeholder.
+            # An account's profile photo: the one uploaded, else none (the app shows its placeholder).
             name = parts[2].split(".")[0]
             photo = PHOTOS.get(int(name)) if name.isdigit() else None
-            self.send(200, "image/jpeg" if photo else "image/png", photo or png(60, 60, path))
+            self.send(200 if photo else 404, "image/jpeg" if photo else "text/plain", photo or b"no photo")
             return
         if len(parts) >= 4 and parts[0] == "img" and parts[-1].endswith(".png"):
             self.send(200, "image/png", png(60, 84, "/".join(parts[1:])))

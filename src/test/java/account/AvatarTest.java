@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -61,7 +62,18 @@ public class AvatarTest {
             // The back end serves the account's photo as the uploaded JPEG once the upload is through.
             assertTrue(AppRun.idleUntil(() -> "image/jpeg".equals(contentType(backEnd.url.replace("services/", "img/profile/1001.png"))), 10));
             assertNotSame(placeholder, avatar.getDrawable());
+
+            // A More screen made anew shows the account's photo: the picked red one.
+            ImageView again = AppRun.openMoreAgain(main).getView().findViewById(R.id.avatar);
+            assertTrue(AppRun.idleUntil(() -> isRed(again.getDrawable()), 10));
         }
+    }
+
+    private static boolean isRed(Drawable drawable) {
+        Bitmap shown = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 8, 8);
+        drawable.draw(new Canvas(shown));
+        return Color.red(shown.getPixel(4, 4)) > 200 && Color.green(shown.getPixel(4, 4)) < 60;
     }
 
     private static String contentType(String url) {

@@ -1,6 +1,7 @@
 package app.more;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Router;
+import com.bumptech.glide.Glide;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.MenuItem;
 import com.evsanor.pressreader.android.publications.model.NavBarConfiguration;
@@ -181,12 +183,15 @@ public class MoreController extends BaseController implements AccountScreen, Acc
         view.findViewById(R.id.more_trial).setVisibility(service != null && service.trialEligibility != null ? View.VISIBLE : View.GONE);
     }
 
-    /** Shows the account's title; empty while no service is known. */
+    /** Shows the account's title and photo (its address in the service's language field, as the account screen reads it); empty while no service is known. */
     public void bindUserInfo(View view) {
         TextView name = view.findViewById(R.id.more_user_name);
         Service service = sessionHolder.value;
         String title = service == null ? null : service.getDisplayTitle();
         name.setText(title == null ? "" : title);
+        String photo = service == null || TextUtils.isEmpty(service.language) ? null : String.format("%1$s"
+                + (service.language.contains("?") ? "&" : "?") + "width=%2$s&height=%2$s", service.language, ScreenUtils.dpToPx(64));
+        Glide.with(view).load(photo).placeholder(R.drawable.user_photo).into((ImageView) view.findViewById(R.id.avatar));
     }
 
     /** The sign-in button shows only while the account is not a registered user. */
