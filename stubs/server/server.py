@@ -1143,8 +1143,10 @@ def rest_account_part(part, body, account):
     data = json.loads(body) if body and body.lstrip().startswith(b"{") else {}
     with LOCK:
         if part == "password" and data:
-            if data.get("currentPassword") != account["password"] or not data.get("newPassword"):
-                return 400, {"Message": "The current password is wrong or the new one is empty"}
+            if data.get("currentPassword") != account["password"]:
+                return 400, {"Message": "The current password is wrong."}
+            if not data.get("newPassword"):
+                return 400, {"Message": "The new password is empty."}
             account.update(password=data["newPassword"], passwordChanged=date.today().isoformat())
         elif part == "profile" and data:
             account.update({"first-name": data.get("firstName", account["first-name"]),
@@ -1447,10 +1449,10 @@ class Handler(BaseHTTPRequestHandler):
             return
         parts = path.split("/")
         if len(parts) == 3 and parts[:2] == ["img", "profile"]:
-            # An account's profile photo: the one uploaded, else a placeholder.
+            # An account's profile photo: the one uploaded, else none (the app shows its placeholder).
             name = parts[2].split(".")[0]
             photo = PHOTOS.get(int(name)) if name.isdigit() else None
-            self.send(200, "image/jpeg" if photo else "image/png", photo or png(60, 60, path))
+            self.send(200 if photo else 404, "image/jpeg" if photo else "text/plain", photo or b"no photo")
             return
         if len(parts) >= 4 and parts[0] == "img" and parts[-1].endswith(".png"):
             self.send(200, "image/png", png(60, 84, "/".join(parts[1:])))
