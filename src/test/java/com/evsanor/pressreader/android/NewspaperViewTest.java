@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -16,16 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bdfm.bdmag.android.R;
 
-import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 
-import app.di.AppComponent4;
 import app.issue.IssueOpener;
 import app.issue.NewspaperOpener;
-import app.mylibrary.db.MyLibraryItemDbAdapter;
+import app.more.IssueDownloadTest;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 import pageslider.PageSliderViewHolder;
@@ -57,31 +54,14 @@ public class NewspaperViewTest {
     }
 
     @Test
-    public void openingAnIssueOfMyLibraryStartsTheReaderOnItWhichPagesBySwipesTheSliderAndTheSectionsAndOneMyLibraryNoLongerHoldsClosesIt() throws Exception {
+    public void anOrderedIssueOpensInTheReaderWhichPagesBySwipesTheSliderAndTheSectionsAndOneMyLibraryNoLongerHoldsClosesIt() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = AppRun.startWithDownloads();
-            MyLibraryItem item = new MyLibraryItem();
-            item.issueCode = "mq0220261201" + "00000000001001";
-            item.title = "Montreal Quarterly Review";
-            item.sourceUrl = "ca";
-            item.defaultTitle = "en";
-            item.serviceName = "standin";
-            item.issueStatus = CatalogItem.PublicationType.Magazine;
-            // As the issue's library message leaves it: its get-license-url3, nothing downloaded yet.
-            item.regionIds.add(backEnd.url.replace("services/", "") + "license/mq02/20261201");
-            item.storageId = MyLibraryItemDbAdapter.insertItem(item);
-            AppComponent4.getInstance().getMyLibrary().addItem(item);
-            item.setDownloadEnabled(true);
-            // The license answer lists the issue's pages (the issue becomes accessible) and where their
-            // images are; the pages file comes down (0x10).
-            assertTrue(AppRun.runUntil(() -> item.canAccess() && (item.getFlags() & 0x10) != 0, 30));
-
-            NewspaperInfo issue = NewspaperInfo.ofTitleAndDate("mq02", item.getIssueDate());
-            NewspaperOpener.openNewspaper(main, issue, false, true);
-            Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-            NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+            // Ordered by taps: Newspapers, Montreal Quarterly Review, its Dec 1, 2026 issue's order button.
+            NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, IssueDownloadTest.orderTheFreeIssue(main)).setup().get();
             assertTrue(AppRun.runUntil(() -> reader.issue.articles != null, 10));
-            assertEquals(item.getIssueCode(), reader.issue.getIssueCode());
+            MyLibraryItem item = reader.issue;
+            assertTrue(item.getIssueCode().startsWith("mq0220261201"));
             assertFalse(reader.isFinishing());
             assertTrue(AppRun.texts(reader.getWindow().getDecorView()).contains("Montreal Quarterly Review"));
             assertEquals(2, reader.issue.getPageCount());
@@ -124,6 +104,7 @@ public class NewspaperViewTest {
             assertFalse(toc.isShowing());
 
             // Opened at a page, the reader shows that page.
+            NewspaperInfo issue = NewspaperInfo.ofTitleAndDate("mq02", item.getIssueDate());
             issue.pageNumber = 2;
             NewspaperOpener.open(main, new IssueOpener.OpenOptions(issue), null);
             NewspaperView atPage = Robolectric.buildActivity(NewspaperView.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
