@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
@@ -51,14 +53,14 @@ public class RadioListenTest {
      * The order screen's Listen, which the catalog's update (the title's radio) shows; the radio screen once it
      * shows the issue's title and its first article.
      */
-    static RadioListenFragment listen(Main main) throws InterruptedException {
+    static RadioListenFragment listen(Main main, String title, String firstArticle) throws InterruptedException {
         View order = AppRun.top(main).getView();
         assertTrue(AppRun.runUntil(() -> AppRun.texts(order).contains("Listen"), 5));
         AppRun.clickText(order, "Listen");
         assertTrue(AppRun.top(main) instanceof RadioListenFragment);
         RadioListenFragment radio = (RadioListenFragment) AppRun.top(main);
         assertTrue(AppRun.runUntil(() -> AppRun.texts(radio.getView()).containsAll(
-                List.of("Montreal Quarterly Review", "Winter concerts")), 10));
+                List.of(title, firstArticle)), 10));
         return radio;
     }
 
@@ -69,14 +71,30 @@ public class RadioListenTest {
         control.performClick();
     }
 
+    /** A tap on the calendar's shown day that takes taps (a day an issue came out). */
+    static boolean tapDay(View view, String day) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && view.hasOnClickListeners() && day.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapDay(((ViewGroup) view).getChildAt(i), day)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static String audio(StandInBackEnd backEnd, String articleId) {
         return backEnd.url.replace("services/", "audio/" + articleId);
     }
 
     /**
-     * From Main's start: the Newspapers tab, Montreal Quarterly Review (a free title), its order screen on the Dec 1,
-     * 2026 issue, its Listen: the radio screen plays the issue's articles from the back end's radio answer, pauses and
-     * goes on to the next article.
+     * From Main's start: the Newspapers tab, Harbour Daily, its order screen on the Dec 12, 2026 issue, Dec 10 picked
+     * in its calendar, its Listen: the radio screen plays that issue's articles from the back end's radio answer,
+     * pauses and goes on to the next article.
      */
     @Test
     public void theOrderScreensListenPlaysTheIssuesArticles() throws Exception {
@@ -86,14 +104,18 @@ public class RadioListenTest {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             RadioService service = bindRadio(main);
             AppRun.tapBar(main, "Newspapers");
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Montreal Quarterly Review"), 30));
-            AppRun.clickText(AppRun.top(main).getView(), "Montreal Quarterly Review");
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Harbour Daily"), 30));
+            AppRun.clickText(AppRun.top(main).getView(), "Harbour Daily");
             assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));
+            // Dec 10 picked in the calendar is the issue Listen plays.
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Sat, Dec 12, 2026"), 20));
+            assertTrue(tapDay(AppRun.top(main).getView(), "10"));
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Thu, Dec 10, 2026"), 5));
             // The issue's title and its first article, from the back end's radio answer.
-            RadioListenFragment radio = listen(main);
+            RadioListenFragment radio = listen(main, "Harbour Daily", "Council passes the budget");
             // It plays the first article's audio as it opens, and the played time advances.
             assertTrue(AppRun.runUntil(() -> !"0:00".contentEquals(radio.playedTime.getText()), 10));
-            assertEquals(DataSource.toDataSource(audio(backEnd, "mq02-1201-1")), player(service).getDataSource());
+            assertEquals(DataSource.toDataSource(audio(backEnd, "hd01-1210-1")), player(service).getDataSource());
             assertEquals(ShadowMediaPlayer.State.STARTED, player(service).getState());
             // Pause stops it where it is; Play goes on.
             tap(radio, R.id.playback_control_play);
@@ -104,10 +126,10 @@ public class RadioListenTest {
             assertEquals(ShadowMediaPlayer.State.STARTED, player(service).getState());
             // Next plays the issue's next article.
             tap(radio, R.id.playback_control_next);
-            assertTrue(AppRun.runUntil(() -> DataSource.toDataSource(audio(backEnd, "mq02-1201-2")).equals(player(service).getDataSource()), 5));
+            assertTrue(AppRun.runUntil(() -> DataSource.toDataSource(audio(backEnd, "hd01-1210-2")).equals(player(service).getDataSource()), 5));
             // The screen shows the article it plays.
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(radio.getView()).contains("Gallery nights")
-                    && !AppRun.texts(radio.getView()).contains("Winter concerts"), 5));
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(radio.getView()).contains("Snow crews ready")
+                    && !AppRun.texts(radio.getView()).contains("Council passes the budget"), 5));
         }
     }
 

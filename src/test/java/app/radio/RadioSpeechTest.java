@@ -42,7 +42,7 @@ public class RadioSpeechTest {
             // The device's engine has an English voice.
             ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
             IssueDownloadTest.orderTheFreeIssue(main);
-            RadioListenFragment radio = RadioListenTest.listen(main);
+            RadioListenFragment radio = RadioListenTest.listen(main, "Montreal Quarterly Review", "Winter concerts");
             // It speaks the first article as it opens, and the played time advances.
             assertTrue(AppRun.runUntil(() -> spoken().contains("Winter concerts"), 10));
             assertTrue(AppRun.runUntil(() -> !"0:00".contentEquals(radio.playedTime.getText()), 10));

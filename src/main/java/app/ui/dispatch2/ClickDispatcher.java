@@ -649,7 +649,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Issue dates are passed as yyyyMMdd text in Locale.US, so digits stay ASCII
                     // whatever the device locale; for example 5 March 2021 becomes "20210305".
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
-                    Date date = oemOrderViewController.issueDate;
+                    Date date = newspaperItemViewModel.getNewspaper().issueDate;
                     if (date == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("issueDate");
                         throw null;
