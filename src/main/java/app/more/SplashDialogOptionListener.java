@@ -39,6 +39,8 @@ public final class SplashDialogOptionListener implements MenuNavItem.OnItemClick
         MyLibraryViewModel viewModel = myLibraryFragment.getViewModel();
         viewModel.syncing = true;
         viewModel.loadingState.onNext(Boolean.TRUE);
+        // The selection toolbar shows the selection as it stands (none yet): delete and lock start disabled.
+        viewModel.selectedItemsState.onNext(viewModel.selectedItems);
         // syncing was just set true, so the selection is never cleared here.
         if (!viewModel.syncing) {
             viewModel.selectedItems.clear();

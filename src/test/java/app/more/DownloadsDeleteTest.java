@@ -73,6 +73,8 @@ public class DownloadsDeleteTest {
             AppRun.run(1);
             assertTrue(tap(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "Edit"));
             AppRun.run(1);
+            // Nothing selected yet: delete and lock are disabled.
+            assertFalse(downloads.findViewById(R.id.delete).isEnabled() || downloads.findViewById(R.id.lock).isEnabled());
             assertTrue(tap(downloads, "Montreal Quarterly Review"));
             AppRun.run(1);
             View delete = downloads.findViewById(R.id.delete);
