@@ -470,7 +470,10 @@ public class NewspaperView extends IdleTimeoutActivity {
         }
     }
 
-    /** Shows the page with this number and remembers it as the issue's current page. */
+    /**
+     * Shows the page with this number and remembers it as the issue's current page; its neighbours are
+     * set from it, as a page turn sets them (a page that fits keeps the neighbours of the page before).
+     */
     public void openPage(int pageNumber) {
         if (issue == null || issue.articles == null) {
             return;
@@ -480,6 +483,8 @@ public class NewspaperView extends IdleTimeoutActivity {
             currentPage = pageNumber;
             issue.setCurrentPageNumber(pageNumber);
             renderView.setCurrentPage(page);
+            renderView.setNextSpreadEnabled(false);
+            renderView.setPrevSpreadEnabled(false);
         }
     }
 

@@ -90,17 +90,19 @@ public class NewspaperViewTest {
             }, 10));
             thumbnails[2].performClick();
             assertTrue(AppRun.idleUntil(() -> reader.getCurrentPage().pageNumber == 2, 5));
-            // Its hide button closes it, the reader stays.
+            // Its hide button closes it, the reader stays; a swipe to the right goes back to page 1.
             reader.pageSlider.findViewById(R.id.hide_page_slider).performClick();
             assertEquals(View.GONE, reader.pageSlider.getVisibility());
             assertFalse(reader.isFinishing());
+            swipe(reader.renderView, 1);
+            assertTrue(AppRun.idleUntil(() -> reader.getCurrentPage().pageNumber == 1, 5));
             // The Sections button lists the sections (a page each here); a tap on one opens its page.
             reader.findViewById(R.id.toc_button).performClick();
             assertTrue(AppRun.idleUntil(() -> Shadows.shadowOf(main.getApplication()).getLatestPopupWindow() != null, 5));
             PopupWindow toc = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
-            assertTrue(AppRun.idleUntil(() -> toc.isShowing() && AppRun.texts(toc.getContentView()).contains("Page 1"), 5));
-            ((RecyclerView) toc.getContentView().findViewById(R.id.recycler)).getChildAt(0).performClick();
-            assertTrue(AppRun.idleUntil(() -> reader.getCurrentPage().pageNumber == 1, 5));
+            assertTrue(AppRun.idleUntil(() -> toc.isShowing() && AppRun.texts(toc.getContentView()).contains("Page 2"), 5));
+            ((RecyclerView) toc.getContentView().findViewById(R.id.recycler)).getChildAt(1).performClick();
+            assertTrue(AppRun.idleUntil(() -> reader.getCurrentPage().pageNumber == 2, 5));
             assertFalse(toc.isShowing());
 
             // Opened at a page, the reader shows that page.
