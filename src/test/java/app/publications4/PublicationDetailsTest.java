@@ -39,6 +39,8 @@ public class PublicationDetailsTest {
             List<String> texts = AppRun.texts(details.getView());
             assertEquals(Arrays.asList("Dec 12, 2026", "Dec 11, 2026", "Dec 10, 2026", "Dec 9, 2026"), texts.subList(0, 4));
             assertFalse(texts.contains("FREE"));
+            // Its follow and subscribe buttons say what they do, and no button reads OK.
+            assertFalse(texts.contains("OK"));
         }
     }
 }
