@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -121,6 +122,8 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                     IssueReader issueReader = new IssueReader();
                     Config issueXml = item.getChild("issue");
                     issueReader.service = service2;
+                    // The radio's saved position (newspaper_radio) is kept under the issue's cid and date.
+                    issueReader.jumpArticleKey = catId + new SimpleDateFormat("yyyyMMdd", Locale.US).format(publicationDate);
                     // Integer.parseInt throws NumberFormatException when either attribute is
                     // missing or not numeric, failing the whole issue load.
                     int freePlayDuration = Integer.parseInt(issueXml.attributes.get("free-play-duration"));

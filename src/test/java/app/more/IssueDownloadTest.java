@@ -38,6 +38,12 @@ public class IssueDownloadTest {
      * opens on its Dec 1, 2026 issue, and a tap on its order button; the reader's intent the order starts.
      */
     public static Intent orderTheFreeIssue(Main main) throws InterruptedException {
+        openTheFreeIssue(main);
+        return order(main);
+    }
+
+    /** The Newspapers tab, then a tap on Montreal Quarterly Review, whose order screen opens on its Dec 1, 2026 issue. */
+    public static void openTheFreeIssue(Main main) throws InterruptedException {
         AppRun.tapBar(main, "Newspapers");
         assertTrue(AppRun.runUntil(() -> AppRun.texts(top(main).getView()).contains("Montreal Quarterly Review"), 30));
         // The title's tap opens its order screen on its latest issue, Dec 1, 2026.
@@ -45,6 +51,10 @@ public class IssueDownloadTest {
         assertTrue(AppRun.runUntil(() -> top(main) instanceof OemOrderViewController, 5));
         TextView issueDate = top(main).getView().findViewById(R.id.issue_date);
         assertTrue(AppRun.runUntil(() -> "Tue, Dec 1, 2026".contentEquals(issueDate.getText()), 20));
+    }
+
+    /** A tap on the order screen's order button; the reader's intent the order starts. */
+    public static Intent order(Main main) throws InterruptedException {
         top(main).getView().findViewById(R.id.order_btn_ok).performClick();
         assertTrue(AppRun.runUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 30));
         return Shadows.shadowOf(main).getNextStartedActivity();
