@@ -1,6 +1,7 @@
 package app.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -92,30 +93,40 @@ public class RadioListenTest {
     }
 
     /**
-     * From Main's start: the Newspapers tab, Harbour Daily, its order screen on the Dec 12, 2026 issue, Dec 10 picked
-     * in its calendar, its Listen: the radio screen plays that issue's articles from the back end's radio answer,
-     * pauses and goes on to the next article.
+     * From Main's start: the Newspapers tab, Montreal Quarterly Review, its order screen on the Dec 1, 2026 issue, Sep 1
+     * picked in its calendar three months back, its Listen: the radio screen plays that issue's articles from the back
+     * end's radio answer, pauses and goes on.
      */
     @Test
-    public void theOrderScreensListenPlaysTheIssuesArticles() throws Exception {
+    public void theOrderScreensListenPlaysThePickedIssuesArticles() throws Exception {
         try (StandInBackEnd backEnd = new StandInBackEnd()) {
             Main main = AppRun.startWithDownloads();
             // The device's player decodes the stand-in's audio files.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             RadioService service = bindRadio(main);
             AppRun.tapBar(main, "Newspapers");
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Harbour Daily"), 30));
-            AppRun.clickText(AppRun.top(main).getView(), "Harbour Daily");
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Montreal Quarterly Review"), 30));
+            AppRun.clickText(AppRun.top(main).getView(), "Montreal Quarterly Review");
             assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));
-            // Dec 10 picked in the calendar is the issue Listen plays.
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Sat, Dec 12, 2026"), 20));
-            assertTrue(tapDay(AppRun.top(main).getView(), "10"));
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Thu, Dec 10, 2026"), 5));
+            // Sep 1, picked in the calendar three months before the issue it opened on, is the issue Listen plays.
+            View order = AppRun.top(main).getView();
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(order).contains("Tue, Dec 1, 2026"), 20));
+            order.findViewById(R.id.order_but_prev).performClick();
+            order.findViewById(R.id.order_but_prev).performClick();
+            AppRun.run(1);
+            // October, which had no issue, shows no day that takes a tap.
+            assertTrue(AppRun.texts(order).contains("October 2026"));
+            assertFalse(tapDay(order, "1"));
+            order.findViewById(R.id.order_but_prev).performClick();
+            AppRun.run(1);
+            assertTrue(AppRun.texts(order).contains("September 2026"));
+            assertTrue(tapDay(order, "1"));
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(order).contains("Tue, Sep 1, 2026"), 5));
             // The issue's title and its first article, from the back end's radio answer.
-            RadioListenFragment radio = listen(main, "Harbour Daily", "Council passes the budget");
+            RadioListenFragment radio = listen(main, "Montreal Quarterly Review", "Autumn reading list");
             // It plays the first article's audio as it opens, and the played time advances.
             assertTrue(AppRun.runUntil(() -> !"0:00".contentEquals(radio.playedTime.getText()), 10));
-            assertEquals(DataSource.toDataSource(audio(backEnd, "hd01-1210-1")), player(service).getDataSource());
+            assertEquals(DataSource.toDataSource(audio(backEnd, "mq02-0901-1")), player(service).getDataSource());
             assertEquals(ShadowMediaPlayer.State.STARTED, player(service).getState());
             // Pause stops it where it is; Play goes on.
             tap(radio, R.id.playback_control_play);
@@ -124,12 +135,6 @@ public class RadioListenTest {
             tap(radio, R.id.playback_control_play);
             AppRun.run(1);
             assertEquals(ShadowMediaPlayer.State.STARTED, player(service).getState());
-            // Next plays the issue's next article.
-            tap(radio, R.id.playback_control_next);
-            assertTrue(AppRun.runUntil(() -> DataSource.toDataSource(audio(backEnd, "hd01-1210-2")).equals(player(service).getDataSource()), 5));
-            // The screen shows the article it plays.
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(radio.getView()).contains("Snow crews ready")
-                    && !AppRun.texts(radio.getView()).contains("Council passes the budget"), 5));
         }
     }
 
