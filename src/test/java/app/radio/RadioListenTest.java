@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import app.audio.AudioPlayer;
-import app.more.OemOrderViewController;
+import app.more.IssueDownloadTest;
 import app.radio.ui.RadioListenFragment;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
@@ -104,13 +104,9 @@ public class RadioListenTest {
             // The device's player decodes the stand-in's audio files.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             RadioService service = bindRadio(main);
-            AppRun.tapBar(main, "Newspapers");
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(AppRun.top(main).getView()).contains("Montreal Quarterly Review"), 30));
-            AppRun.clickText(AppRun.top(main).getView(), "Montreal Quarterly Review");
-            assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));
+            IssueDownloadTest.openTheFreeIssue(main);
             // Sep 1, picked in the calendar three months before the issue it opened on, is the issue Listen plays.
             View order = AppRun.top(main).getView();
-            assertTrue(AppRun.runUntil(() -> AppRun.texts(order).contains("Tue, Dec 1, 2026"), 20));
             order.findViewById(R.id.order_but_prev).performClick();
             order.findViewById(R.id.order_but_prev).performClick();
             AppRun.run(1);
