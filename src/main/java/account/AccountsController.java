@@ -92,13 +92,17 @@ public final class AccountsController extends BaseController implements Reachabi
             selectedService = service;
 
             Router containerRouter = getContentRouter();
-            // Pops to root first so only one details controller sits above the list.
-            containerRouter.popToRoot();
-
             AccountDetailsController accountDetailsController = AccountDetailsController.newInstance(service);
             accountDetailsController.setToolbarHidden(true);
 
-            containerRouter.pushController(RouterTransaction.with(accountDetailsController));
+            if (contentRouter == null) {
+                // Pops to root first so only one details controller sits above the list.
+                containerRouter.popToRoot();
+                containerRouter.pushController(RouterTransaction.with(accountDetailsController));
+            } else {
+                // In two-pane mode the details replace the content root.
+                containerRouter.setRoot(RouterTransaction.with(accountDetailsController));
+            }
         }
     }
 
