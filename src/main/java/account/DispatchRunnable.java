@@ -359,7 +359,7 @@ public final class DispatchRunnable implements Action {
 						}
 						// One script call per article, e.g. "{ commentsCounts:[ { artId:'a1',
 						// count:3, likes:2, dislikes:0 } ] }".
-						htmlController.updateDynamicArticleInfo(String.format("{ commentsCounts:[ { artId:'%s', count:%d, likes:%d, dislikes:%d } ] }",
+						htmlController.updateDynamicArticleInfo(String.format(Locale.US, "{ commentsCounts:[ { artId:'%s', count:%d, likes:%d, dislikes:%d } ] }",
 								article4.getId(), Integer.valueOf(article4.commentCount), Integer.valueOf(article4.votesUp), Integer.valueOf(article4.votesDown)));
 					}
 				}
