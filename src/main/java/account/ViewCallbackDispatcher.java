@@ -31,7 +31,7 @@ public final class ViewCallbackDispatcher implements Consumer {
       String url = ((JsonObject) json.getAsJsonObject("params")).get("url").getAsString();
       // The default title is used unless the reply's "title" is a JSON primitive.
       String title = owner.getString(R.string.manage);
-      if (((JsonObject) json).get("title").isJsonPrimitive()) {
+      if (json.get("title") != null && json.get("title").isJsonPrimitive()) {
         title = ((JsonObject) json).get("title").getAsString();
       }
       owner.showSocialAccountMenu(view, dialog, title, url);
