@@ -67,7 +67,7 @@ public class AnalyticsCache {
 					.doOnSuccess(new MultiplexedCallback(cache, profileId));
 			// A stale stored profile remains as the fallback if the request fails.
 			if (profile != null)
-				profileObservable.onErrorReturnItem(profile);
+				profileObservable = profileObservable.onErrorReturnItem(profile);
 		}
 		return profileObservable.map(ConfigMapper.mapper1);
 	}
@@ -97,10 +97,10 @@ public class AnalyticsCache {
 			// Profiles are always null here, so the fallback is an empty list and a failed request
 			// yields no trackers.
 			if (profiles != null)
-				profilesObservable2.onErrorReturnItem(profiles);
+				profilesObservable2 = profilesObservable2.onErrorReturnItem(profiles);
 			else {
 				ArrayList<AnalyticProfile> emptyList = new ArrayList<>();
-				profilesObservable2.onErrorReturnItem(emptyList);
+				profilesObservable2 = profilesObservable2.onErrorReturnItem(emptyList);
 			}
 			return profilesObservable2;
 		}
