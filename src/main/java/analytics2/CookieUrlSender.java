@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
 
@@ -21,9 +23,10 @@ public final class CookieUrlSender implements UrlSender {
 	public static void sendWithCookies(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			if (!cookieManager.getCookieStore().getCookies().isEmpty()) {
-				// All stored cookies go out regardless of host, joined with semicolons.
-				connection.setRequestProperty("Cookie", TextUtils.join(";", cookieManager.getCookieStore().getCookies()));
+			URI uri = new URI(connection.getURL().getProtocol(), connection.getURL().getHost(), null, null);
+			if (!cookieManager.getCookieStore().get(uri).isEmpty()) {
+				// Only cookies stored for this URI go out, joined with semicolons.
+				connection.setRequestProperty("Cookie", TextUtils.join(";", cookieManager.getCookieStore().get(uri)));
 			}
 			connection.connect();
 			int responseCode = connection.getResponseCode();
@@ -33,10 +36,10 @@ public final class CookieUrlSender implements UrlSender {
 				List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
 				if (cookies != null)
 				for (String cookie : cookies) {
-					cookieManager.getCookieStore().add(null, HttpCookie.parse(cookie).get(0));
+					cookieManager.getCookieStore().add(uri, HttpCookie.parse(cookie).get(0));
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | URISyntaxException e) {
 			e.printStackTrace();
 		}
 	}
