@@ -60,7 +60,12 @@ public final class ImageUploadTask implements Callable<String> {
                 return objectResponse.get("fileId").getAsString();
             } else {
                 // For a non-200 response the error body is logged and an IOException is thrown.
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream == null) {
+                    Logger.error("ImageServerUploadService", "HTTP " + connection.getResponseCode());
+                    throw new IOException();
+                }
+                BufferedReader in = new BufferedReader(new InputStreamReader(errorStream));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
                 while ((inputLine = in.readLine()) != null) {
