@@ -52,9 +52,9 @@ public final class AccountDevice2
         final int hashCode = this.activationNumber.hashCode() * 31;
         final int hashCode2 = (this.clientNumber.hashCode() + hashCode) * 31;
         final int hashCode3 = (this.clientName.hashCode() + hashCode2) * 31;
-        // Calls hashCode on lastActiveAt directly, so hashing a device whose lastActiveAt is null
-        // throws even though equals accepts it.
-        final int hashCode4 = (this.lastActiveAt.hashCode() + hashCode3) * 31;
+        // A null lastActiveAt contributes 0, consistent with the null-aware comparison in
+        // equals.
+        final int hashCode4 = ((this.lastActiveAt == null ? 0 : this.lastActiveAt.hashCode()) + hashCode3) * 31;
         final int current = this.isCurrentDevice ? 1 : 0;
         // Adds 1 when this is the current device and 0 otherwise.
         return hashCode4 + (current != 0 ? 1 : current);
