@@ -684,7 +684,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 Objects.requireNonNull(commentsRepository);
                 Single request = CommentService.getDirectLink(threadService, threadId, commentId).observeOn(AndroidSchedulers.mainThread());
                 ThreadConsumer onLoaded = new ThreadConsumer(threadView, 7);
-                Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+                Consumer<Throwable> onError = new ThreadConsumer(threadView, 5);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
                 request.subscribe(observer);
                 // The subscription is tracked by the view's disposables, so disposing the view
