@@ -1,5 +1,6 @@
 package app.ads;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,10 +40,11 @@ public class FileDownloader {
             return false;
         }
         // Download
-        ReadableByteChannel rbc;
+        ReadableByteChannel rbc = null;
+        FileOutputStream fos = null;
         try {
             rbc = Channels.newChannel(adImage.openStream());
-            FileOutputStream fos = new FileOutputStream(outFile);
+            fos = new FileOutputStream(outFile);
             FileChannel fch = fos.getChannel();
             ByteBuffer buf = ByteBuffer
                     .allocate(16 * 1024); // No need to allocate the buffer each time
@@ -56,10 +58,24 @@ public class FileDownloader {
             buf.flip();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(rbc);
+            closeQuietly(fos);
         }
 
         // Also returns true when the download failed with an I/O error, so true does not mean the
         // file is complete.
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
