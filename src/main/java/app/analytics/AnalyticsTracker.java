@@ -202,7 +202,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void showCatalogItem(@Nullable CatalogItem item) {
-        Logger.log("Analytics", Intrinsics.stringPlus("PR_Favorite_Added ", item.getEffectiveCid()));
+        Logger.log("Analytics", Intrinsics.stringPlus("PR_Favorite_Added ", item == null ? null : item.getEffectiveCid()));
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class AnalyticsTracker implements HomeView, SponsorEvents, SearchEv
 
     @Override
     public void openArticle(@Nullable Activity activity, @Nullable Article story) {
-        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Article_Text ", story.buildSlug()));
+        Logger.log("Analytics", Intrinsics.stringPlus("screen_PR_Article_Text ", story == null ? null : story.buildSlug()));
     }
 
     @Override
