@@ -36,7 +36,7 @@ public class AddToLibraryListener implements MenuNavItem.ActionListener {
         // The request is tied to the popup's disposables, and its result is observed on the main
         // thread.
         popup.disposables.add(CollectionRequests.fetchArticleCollections(popup.service, this.$article.getFirstTitle())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DialogDismissConsumer(this, show)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DialogDismissConsumer(this, show), throwable -> show.dismiss()));
     }
 
     public AddToLibraryListener(ArticleContextPopup articleContextPopup, Article article) {
