@@ -24,6 +24,6 @@ public class PlaceholderTarget extends com.bumptech.glide.request.target.CustomT
 
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+        detailsView.articleTitle.setCompoundDrawablesWithIntrinsicBounds(placeholder, null, null, null);
     }
 }
