@@ -88,7 +88,7 @@ public final class TranslationResultHandler implements io.reactivex.functions.Co
                         }
                     }
                 }
-                article.figures = arrayList;
+                article.figures = new ArrayList<>(arrayList);
                 articleDetailsView.galleryImages = article.collectFigures();
                 // Inline images are cleared after being merged into the figures, so they are not
                 // matched a second time.
