@@ -435,6 +435,8 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                         bindCommentsPreview(socialData.bumpComment, flowBlockListener);
                     }
                 }
+            } else if (this.socialInfoBody.getChildCount() > 0) {
+                this.socialInfoBody.setVisibility(View.VISIBLE);
             }
         } else if (articleItem.article.getMediaItem() != null) {
             bindCommentsPreview(articleItem.article.getMediaItem(), flowBlockListener);
@@ -736,9 +738,8 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                 Iterator<MyLibraryItem> it = ((ArrayList) AppComponent4.getInstance().getMyLibrary().getItems()).iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        // This assumes article.issue is non-null whenever the library tab is
-                        // selected. An article without an issue throws here.
-                        if (it.next().getIssueCode().equals(article.issue.getId())) {
+                        // An article without an issue matches no library item.
+                        if (it.next().getIssueCode().equals(article.issue != null ? article.issue.getId() : null)) {
                             found = true;
                             break;
                         }
