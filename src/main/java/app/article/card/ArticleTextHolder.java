@@ -51,9 +51,9 @@ public class ArticleTextHolder extends ArticleCardHolder {
             ViewGroup.MarginLayoutParams parentLayoutParams = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
             ViewGroup.MarginLayoutParams ivLayoutParams = (ViewGroup.MarginLayoutParams) image.getLayoutParams();
             final int margins = itemView.getResources().getDimensionPixelOffset(R.dimen.feed_horizontal_margin) * 2;
-            // Text width is the item width minus the image, its parent's left margin and both feed
-            // margins; e.g. 1080 - 300 - 0 - 2*48 = 684.
-            textWidth = item.position - ivLayoutParams.width - parentLayoutParams.leftMargin - margins;
+            // Text width is the item width (the screen's when unset) minus the image, its parent's
+            // left margin and both feed margins; e.g. 1080 - 300 - 0 - 2*48 = 684.
+            textWidth = (item.width > 0 ? item.width : itemView.getResources().getDisplayMetrics().widthPixels) - ivLayoutParams.width - parentLayoutParams.leftMargin - margins;
         }
         super.bindCard(item, callback, pdfDocumentController, selector, viewMode);
         // Without an image or with no room for text, the line budgeting below is skipped.
