@@ -60,7 +60,7 @@ public final class ArticleViewHelper {
 
     // Bit 8 of the mask selects the default config; otherwise bindArticle falls back to it on null
     public static void bindWithDefaults(ArticleViewHelper articleViewHelper, FlowBlockListener flowBlockListener, View view, Article article, ArticleConfig articleConfig, int i) {
-        articleViewHelper.bindArticle(flowBlockListener, view, article, (i & 8) != 0 ? new ArticleConfig(false, false, false, false, false, false, 63) : null);
+        articleViewHelper.bindArticle(flowBlockListener, view, article, (i & 8) != 0 ? new ArticleConfig(false, false, false, false, false, false, 63) : articleConfig);
     }
 
     /**
