@@ -191,6 +191,7 @@ public class ChannelHolder extends ParallaxViewHolder {
                 return channelState.publicationInfo.collections.size();
             }
         });
+        dialog.show();
     }
 
     /**
