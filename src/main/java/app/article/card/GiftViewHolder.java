@@ -132,6 +132,7 @@ public class GiftViewHolder extends ParallaxViewHolder {
         dismissDialog();
         disposables.clear();
         ThumbnailGlideModule.clearView(itemView.getContext(), imageBackground);
+        loadedImageUrl = null;
         thumbnail.clear();
     }
 
