@@ -219,7 +219,7 @@ public class NewspaperViewHolder extends ParallaxViewHolder<AdBlockItem> {
             final Single imageResult = ImageUrlProvider.getImagesUrl(service)
                     .observeOn(AndroidSchedulers.mainThread());
             final MultiCallback callback = new MultiCallback(NewspaperViewHolder.this, context, request, forceRefresh);
-            final Consumer errorHandler = Functions.ON_ERROR_MISSING;
+            final Consumer errorHandler = ErrorConsumers.errorConsumer(tag);
             final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(callback, errorHandler);
             imageResult.subscribeWith(observer);
             // Tracked so unbind disposes it.
