@@ -108,8 +108,8 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 						feedInfo.opinionId, width, height, width))
 				.into(mapImage);
 
-		// Tags are only cleared when new ones exist, so a recycled holder with an empty leaders
-		// list keeps its old tag views and visibility.
+		// Tags are cleared when new ones exist; a recycled holder with an empty leaders list
+		// hides the tag container.
 		if (opinion.leaders.size() > 0) {
 			tagsContainer.setVisibility(View.VISIBLE);
 			tagsContainer.removeAllViews();
@@ -125,6 +125,8 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 				title.setSingleLine();
 				view.setOnClickListener(new TagClickListener(this, listener, jsonElement));
 			}
+		} else {
+			tagsContainer.setVisibility(View.GONE);
 		}
 
 		if (opinion.members != null) {
@@ -143,6 +145,8 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 			holder.commentLayout.setBackgroundResource(R.color.transparent);
 			holder.itemView.findViewById(R.id.comment_triangle).setVisibility(View.GONE);
 			holder.itemView.findViewById(R.id.write_comment).setVisibility(View.GONE);
+		} else {
+			featuredCommentContainer.setVisibility(View.GONE);
 		}
 
 		// Support state and listener are reset on every bind, because the listener reads
@@ -224,12 +228,12 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 
 			TextView supporterCount = itemView.findViewById(R.id.supporter_count);
 			supporterCount.setText(String.format("(%d)", count));
+			supporterCount.setVisibility(View.VISIBLE);
 
 			ViewGroup supporterList = itemView.findViewById(R.id.supporter_list);
 			supporterList.setVisibility(View.VISIBLE);
 
-			// With a count of 0 this block is skipped, so the list keeps whatever a previous bind
-			// left in it.
+			// Rows left by a previous bind are removed before the new ones are added.
 			supporterList.removeAllViews();
 
 			JsonArray jsonArray = opinion.json.getAsJsonArray("RecentlyJoined");
@@ -261,6 +265,10 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 
 				supportItem.setOnClickListener(new ActionClickListener2(this, listener, profileName));
 			}
+		} else {
+			itemView.findViewById(R.id.supporter_see_all).setVisibility(View.GONE);
+			itemView.findViewById(R.id.supporter_count).setVisibility(View.GONE);
+			itemView.findViewById(R.id.supporter_list).setVisibility(View.GONE);
 		}
 
 		ViewGroup relatedList = itemView.findViewById(R.id.related_list);
