@@ -18,6 +18,7 @@ import thumbnails.ThumbnailGlideModule
 import app.mapping.ServiceResultMapper
 import app.resources.ScreenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.evsanor.pressreader.android.core.net.PageSetApi
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.ViewMode
 import io.reactivex.disposables.CompositeDisposable
@@ -52,7 +53,8 @@ internal class PageSetViewHolder(view: View) : ParallaxViewHolder<SummaryItem>(v
             disposables.add(
                 PageSetApi.getPageSet(service, summary.pageSetId)
                     .map(ServiceResultMapper(service, 15))
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         ClickGuard(this, summary, listener, articlePreviewLayoutManager, 0),
                         ClickGuard(this, summary, listener, articlePreviewLayoutManager, 1)
