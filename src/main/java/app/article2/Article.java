@@ -40,7 +40,7 @@ public class Article implements Cloneable {
      * Value 2 is what isMainLayout treats as the main layout.
      */
     public int layoutType = 2;
-    public List<TextBlock> textBlocks;
+    public volatile List<TextBlock> textBlocks;
     public List<TextBlock> lineBlocks;
 
     public final List<PageRect> regions = new ArrayList<>();
@@ -176,13 +176,14 @@ public class Article implements Cloneable {
      */
     public void loadTextBlocks(ZipFile zipFile) {
         if (textBlocks == null) {
-            // Double-checked lock: textBlocks is set before anything is read, so a failed or empty
-            // load still counts as done and is never retried.
+            // Double-checked lock: textBlocks is set only once the load has ended, so a failed or
+            // empty load still counts as done and is never retried.
             synchronized (Article.this) {
                 if (textBlocks == null) {
-                    textBlocks = new ArrayList<>();
+                    final List<TextBlock> blocks = new ArrayList<>();
                     // With no file name, textBlocks stays an empty list and lineBlocks stays null.
                     if (fileName == null || fileName.length() == 0) {
+                        textBlocks = blocks;
                         return;
                     }
                     try {
@@ -194,7 +195,7 @@ public class Article implements Cloneable {
                             String line;
                             while ((line = reader.readLine()) != null) {
                                 if (!TextUtils.isEmpty(line.trim())) {
-                                    textBlocks.add(new TextBlock(line));
+                                    blocks.add(new TextBlock(line));
                                 }
                             }
                         } finally {
@@ -206,14 +207,14 @@ public class Article implements Cloneable {
                         // Without a ".h" entry, lineBlocks is the same list object as textBlocks.
                         entry = zipFile.getEntry(fileName + ".h");
                         if (entry == null) {
-                            lineBlocks = textBlocks;
+                            lineBlocks = blocks;
                         } else {
                             //lines build with hyphenations possible
                             final StringBuilder lines = new StringBuilder();
                             // Rebuilds the text with "\r\n" after each block, so hyphen offsets
                             // index into this joined string and include the two separator chars
                             // per line.
-                            for (TextBlock b : textBlocks) {
+                            for (TextBlock b : blocks) {
                                 lines.append(b);
                                 lines.append("\r\n");
                             }
@@ -262,6 +263,8 @@ public class Article implements Cloneable {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        textBlocks = blocks;
                     }
                 }
             }
