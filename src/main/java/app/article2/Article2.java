@@ -64,7 +64,7 @@ public class Article2 {
 				if (!TextUtils.isEmpty(baseUrl)) {
 					if (regionKey != null) {
 						url = appendRegionKey(baseUrl, regionKey);
-					} else {
+					} else if (issue != null) {
 						// This branch reads issue.getId(), so it needs an issue whenever regionKey
 						// is null.
 						url = String.format("%s?regionguid=%s&file=%s", 
@@ -137,8 +137,8 @@ public class Article2 {
 		result = 31 * result + (regionKey != null ? regionKey.hashCode() : 0);
 		result = 31 * result + (caption != null ? caption.hashCode() : 0);
 		result = 31 * result + (byline != null ? byline.hashCode() : 0);
-		// Unlike equals, this dereferences shareUrl and throws when it is null.
-		result = 31 * result + (issueRef != null ? issueRef.shareUrl.hashCode() : 0);
+		// Like equals, this treats a null shareUrl as a plain value.
+		result = 31 * result + (issueRef != null ? Objects.hashCode(issueRef.shareUrl) : 0);
 		return result;
 	}
 
@@ -233,9 +233,8 @@ public class Article2 {
 			if (text == null || TextUtils.isEmpty(text)) {
 				textResponse = responseMap.get("Text");
 				if (textResponse != null && !textResponse.isJsonNull()) {
-					// This caption is built from the empty or null title, not from the "Text"
-					// element.
-					TextBlock textBlock = new TextBlock(text);
+					// This caption is built from the "Text" element.
+					TextBlock textBlock = new TextBlock(textResponse);
 					article.caption = textBlock;
 				}
 			} else {
