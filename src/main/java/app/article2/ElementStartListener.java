@@ -50,10 +50,9 @@ public final class ElementStartListener implements StartElementListener {
                 String activationNumber = attributes.getValue("activation-number");
                 String clientNumber = attributes.getValue("client-number");
                 String clientName = attributes.getValue("client-name");
-                // A missing timestamp attribute throws, and values past the int range fail to
-                // parse even though the result is a long.
-                long lastActiveAt = Integer.parseInt(attributes.getValue("last-active-at"));
-                long createdAt = Integer.parseInt(attributes.getValue("created-at"));
+                // A missing timestamp attribute throws; values are parsed over the full long range.
+                long lastActiveAt = Long.parseLong(attributes.getValue("last-active-at"));
+                long createdAt = Long.parseLong(attributes.getValue("created-at"));
                 AccountDevice device = new AccountDevice(activationNumber, clientNumber, clientName, lastActiveAt, createdAt);
                 helper.activations.add(device);
                 return;

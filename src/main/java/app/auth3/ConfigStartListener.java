@@ -54,8 +54,8 @@ public final class ConfigStartListener implements StartElementListener {
                 items.add(new AccountDevice(attributes.getValue("activation-number"),
                         attributes.getValue("client-number"),
                         attributes.getValue("client-name"),
-                        Integer.parseInt(attributes.getValue("last-active-at")),
-                        Integer.parseInt(attributes.getValue("created-at"))));
+                        Long.parseLong(attributes.getValue("last-active-at")),
+                        Long.parseLong(attributes.getValue("created-at"))));
                 break;
             case 1: {
                 List list = items;
