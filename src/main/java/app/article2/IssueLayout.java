@@ -421,8 +421,8 @@ public class IssueLayout {
 
         Article result = null;
         for (Article a : buildArticles()) {
-            // Returns the first match only; a null name throws because equals is called on it.
-            if (a.getName().equals(id) || a.name.equals(id) || id.equals(a.shareUrl)) {
+            // Returns the first match only; a null name matches no id.
+            if (id.equals(a.getName()) || id.equals(a.name) || id.equals(a.shareUrl)) {
                 return a;
             }
         }
