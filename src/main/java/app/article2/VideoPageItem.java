@@ -66,7 +66,7 @@ public class VideoPageItem extends LayoutPageItem {
     public void draw(Canvas canvas, Paint backgroundPaint, float scale, RectF bounds) {
 		// An attached, non-inline view is moved by layout params, so the page itself does not draw
 		// this item.
-		if (videoAttached && (videoView == null || !videoView.isInline())) {
+		if (videoAttached && videoView != null && !videoView.isInline()) {
             MarginLayoutParams loutParams = (MarginLayoutParams) videoView.getLayoutParams();
             loutParams.width = (int) (layoutRect.width * scale);
             loutParams.height = (int) (layoutRect.height * scale);
