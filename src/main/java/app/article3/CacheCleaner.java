@@ -90,9 +90,9 @@ public class CacheCleaner {
                 int year = calendar.get(Calendar.YEAR);
 
                 final List<String> years = new ArrayList<>();
-                // The loop runs from year-5 up to year+year+4, so years from 5 back through well
-                // beyond the current year are all matched.
-                for (int i = -5; i < (year + 5); i++) {
+                // The loop runs from year-5 up to year+4, so only years within five of the
+                // current year are matched.
+                for (int i = -5; i < 5; i++) {
                     years.add(String.valueOf(year + i));
                 }
 
