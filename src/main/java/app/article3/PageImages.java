@@ -92,9 +92,9 @@ public class PageImages {
                     int height = articleLink.layoutRect.height;
 
                     if (!pdf.renderPageSliceToBitmap(hqImage, pageNumber, x, y, width, height, scale, scale)) {
-                        // When the PDF render fails, the output path is returned even though
-                        // nothing may have been written there.
-                        return output;
+                        // When the PDF render fails, nothing has been written, so null is returned.
+                        hqImage.recycle();
+                        return null;
                     }
 
                     FileOutputStream stream = new FileOutputStream(output);
