@@ -149,7 +149,7 @@ public final class ArticlesViewModel extends ViewModel {
     public final void loadService(Service service) {
         // The catalog flag result is handled by ActionCallback; the request is tracked so
         // onCleared cancels it.
-        this.disposables.add(SubscriptionRequests.fetchCatalogFlag(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionCallback(service, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        this.disposables.add(SubscriptionRequests.fetchCatalogFlag(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionCallback(service, this), io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 
     @Override  // androidx.lifecycle.ViewModel
@@ -159,9 +159,10 @@ public final class ArticlesViewModel extends ViewModel {
         BaseFlowAdapter adapter = this.recyclerView;
         if(adapter != null) {
             adapter.disposables.dispose();
-            // Assumes the adapter's feed is non-null here, unlike the null checks in
-            // attachRecycler.
-            adapter.feed.release();
+            // The feed may be null here, as the checks in attachRecycler allow.
+            if(adapter.feed != null) {
+                adapter.feed.release();
+            }
         }
     }
 

@@ -181,7 +181,7 @@ public final class OemOrderViewController extends BaseController {
         // model's disposables so it follows the view model's lifetime.
         io.reactivex.Single accountInfoSingle = SubscriptionRequests.fetchCatalogFlag(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         EventDispatcher accountInfoConsumer = new EventDispatcher(service, vm);
-        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.emptyConsumer();
         io.reactivex.internal.observers.ConsumerSingleObserver accountInfoObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(accountInfoConsumer, onError);
         accountInfoSingle.subscribe(accountInfoObserver);
         viewModelDisposables.add(accountInfoObserver);

@@ -408,7 +408,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             CompositeDisposable serviceDisposables = this.disposables;
             Single catalogFlag = SubscriptionRequests.fetchCatalogFlag(linked).observeOn(AndroidSchedulers.mainThread());
             ServiceDownloadHandler downloadHandler = new ServiceDownloadHandler(linked, this);
-            serviceDisposables.add(catalogFlag.subscribe(downloadHandler));
+            serviceDisposables.add(catalogFlag.subscribe(downloadHandler, Functions.emptyConsumer()));
         }
         Logger.debug("PublicationsHubVM", "loadCategories 5");
         if (this.isOfflineEnabled()) {
