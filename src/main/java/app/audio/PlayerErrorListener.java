@@ -19,9 +19,11 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int i2, int i3) {
         AudioPlayer audioPlayer = this.player;
         Intrinsics.checkNotNullParameter(audioPlayer, "this$0");
-        // Only what=1 together with extra=-1 resets the player and notifies the handler. Every
-        // other error returns true, which marks it handled, so onCompletion is not called.
+        // Every error resets the player and notifies the handler. Errors other than what=1 with
+        // extra=-1 then return true, which marks them handled, so onCompletion is not called.
         if (i2 != 1 || i3 != -1) {
+            mediaPlayer.reset();
+            audioPlayer.handler.sendMessage(Message.obtain(null, 101));
             return true;
         }
         mediaPlayer.reset();
