@@ -247,11 +247,10 @@ public class TtsPlayerController implements PlaybackController {
                         previousOffset = offset;
                         offset = next;
                     }
-                    // Going one further back only when a portion remains and that earlier boundary
-                    // is nearer to msec.
-                    if (estimator.currentIndex + steps > 0
+                    // Going one step forward again when the later boundary is nearer to msec.
+                    if (steps < 0
                             && Math.abs(msec - (position - previousOffset)) < Math.abs(msec - reached)) {
-                        steps--;
+                        steps++;
                     }
                 }
                 target = estimator.currentIndex + steps;

@@ -1,8 +1,12 @@
 package app.radio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
@@ -14,6 +18,7 @@ import app.radio.ui.RadioListenFragment;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -71,9 +77,28 @@ public class RadioSpeechTest {
             RadioListenTest.tap(radio, R.id.playback_control_next);
             assertTrue(AppRun.runUntil(() -> spoken().contains("Gallery nights"), 5));
             assertTrue(AppRun.texts(radio.getView()).contains("Gallery nights"));
+            // As its sentence is read, the bar dragged to its end skips the rest; dragged back to 0:02, nearer that end
+            // than the sentence's start, it stays there: the sentence is not read again.
+            String sentence = "Museums stay open late on Thursdays through the cold months.";
+            assertTrue(AppRun.idleUntil(() -> spoken().contains(sentence), 5));
+            drag(radio.playbackProgress, radio.playbackProgress.getMax());
+            drag(radio.playbackProgress, 2);
+            AppRun.run(1);
+            assertEquals(1, Collections.frequency(spoken(), sentence));
             main.onBackPressed();
             assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));
         }
+    }
+
+    /** A finger put down on the seek bar at that second of its length, then lifted there. */
+    static void drag(SeekBar bar, int second) {
+        long start = SystemClock.uptimeMillis();
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * second / (float) bar.getMax();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     static List<String> spoken() {
