@@ -64,12 +64,13 @@ public class TwitterAuthProvider extends BaseAuthProvider
         // Any earlier login client is discarded so that each attempt starts with a fresh one.
         authClient = null;
         try {
-            // If the SDK core is not set up, the base sign-in flow runs. Execution then still goes
-            // on to the Twitter login below. Any other error aborts the attempt.
+            // If the SDK core is not set up, the base sign-in flow runs instead of the Twitter
+            // login below. Any other error aborts the attempt.
             TwitterCore.getInstance();
         } catch (IllegalStateException e) {
             // fall back to the base sign-in flow
             super.linkAccount(activity, service, linkAccount, customAuthUrl, callback);
+            return;
         }  catch (Throwable e) {
             e.printStackTrace();
             return;
