@@ -211,7 +211,8 @@ public class DeviceAuthorizationController extends ActionDialog {
         // An already registered service skips the network and finishes at once.
         if (service != null) {
             this.loading = true;
-            completeAuthorization(false);
+            this.service = service;
+            completeAuthorization(true);
         } else if (!NetworkUtils.isConnected()) {
             // Silent and offline: no dialog, loading is not set, and only the main screen is made
             // visible when a marker exists.
