@@ -506,7 +506,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             val spannable: Spannable = (if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(text, 0) else Html.fromHtml(text)) as Spannable
             val spans: Array<URLSpan> = spannable.getSpans(0, spannable.length, URLSpan::class.java)
             for (uRLSpan in spans) {
-                spannable.setSpan(URLSpan(spannable.toString()), spannable.getSpanStart(uRLSpan), spannable.getSpanEnd(uRLSpan), 0)
+                spannable.setSpan(URLSpan(uRLSpan.getURL()), spannable.getSpanStart(uRLSpan), spannable.getSpanEnd(uRLSpan), 0)
             }
             textView4.setText(spannable)
         }
@@ -516,7 +516,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             if (isSsoAvailable() && constraintLayout != null) {
                 // Social buttons are added once the sign-in systems load. Errors go to the given
                 // error consumer, and the onboarding page stays until then.
-                subscription.add(lazyProvider.loadSignInSystems().subscribe(ActionDispatcher(constraintLayout, this, context, inflate), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING))
+                subscription.add(lazyProvider.loadSignInSystems().subscribe(ActionDispatcher(constraintLayout, this, context, inflate), CommonActions.PRINT_STACK_TRACE))
             } else {
                 // Without SSO the onboarding page has nothing to show, so it is dropped unless it
                 // was removed already.
