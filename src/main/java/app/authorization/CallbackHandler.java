@@ -60,6 +60,9 @@ public final class CallbackHandler implements Consumer, ActionDialog.ActionCallb
 				recoveryController.hideProgressDialog();
 				recoveryController.setRecoveryLoading(false);
 				Activity dialogActivity = recoveryController.getActivity();
+				if (dialogActivity == null) {
+					break;
+				}
 				AlertDialog.Builder dialog = new AlertDialog.Builder(dialogActivity);
 				dialog.setTitle(R.string.error_dialog_title);
 				dialog.setMessage(recoveryError.getMessage());
