@@ -65,10 +65,9 @@ public final class CustomerServiceController extends BaseController {
             textView2.setText(this.config.customerServiceEmail);
         }
         textView2.setOnClickListener(new ContactClickListener(textView2, this, 0));
-        // Phone visibility is decided again here by the feedback number string, overriding the
-        // check on the configured phone above; with a configured phone but an empty string the row
-        // is hidden, and the reverse shows an empty row.
-        String string = getString(R.string.pref_feedback_phone_number);
+        // Phone visibility is decided again here by the configured phone, matching the
+        // check above.
+        String string = this.config.customerServicePhone;
         if (string == null || string.length() == 0) {
             textView.setVisibility(8);
         } else {
