@@ -161,7 +161,7 @@ public final class DefaultBooksRepository implements BookRepository {
                 }
                 checked = new Result.Success<>(count > 0, false);
             } catch (Exception e) {
-                checked = new Result.Success<>(Boolean.FALSE, false);
+                return false;
             }
             this.booksAvailable = checked;
             return checked.getValue();
