@@ -436,8 +436,8 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 Boolean online = (Boolean) objectHolder;
                 Service currentService = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                 // Runs only while online with a current service and when no replay is already in
-                // progress; dbOpen acts as a reentry guard and is set back to false only at the
-                // end of this block.
+                // progress; dbOpen acts as a reentry guard and is set back to false at the end of
+                // this block or when a collection creation fails.
                 if (online && currentService != null && pController.dbOpen == false) {
                     pController.dbOpen = true;
                     // Action type 0: article votes. Each request is subscribed fire-and-forget
@@ -502,10 +502,16 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                         CreateCollectionAction createCollection = (CreateCollectionAction) action;
                         String title = JsonUtils.getString(createCollection.payload, "title", "");
                         boolean isPublic = JsonUtils.getBoolean(createCollection.payload, "is_public", false);
-                        Object created = CollectionRequests.createCollection(currentService, title, isPublic).blockingGet();
-                        // Assumes the response is a JSON object that contains "id"; any other
-                        // response fails here, ends the replay, and leaves dbOpen set to true.
-                        Object collectionId = JsonUtils.getValue(((JsonElement) created).getAsJsonObject(), "id");
+                        Object collectionId;
+                        try {
+                            Object created = CollectionRequests.createCollection(currentService, title, isPublic).blockingGet();
+                            // Assumes the response is a JSON object that contains "id"; any other
+                            // response fails here, ends the replay, and resets dbOpen to false.
+                            collectionId = JsonUtils.getValue(((JsonElement) created).getAsJsonObject(), "id");
+                        } catch (RuntimeException ex) {
+                            pController.dbOpen = false;
+                            throw ex;
+                        }
                         hashMap.put(String.valueOf(createCollection.actionId), collectionId);
                     }
                     OfflineActionQueue.clear(currentService, 8);
