@@ -364,9 +364,9 @@ public class NewspaperDao extends DbQuery {
                 if (!TextUtils.isEmpty(alias) && !alias.equals(item.cid)) {
                     final CatalogItem aliasParent = findNewspaper(null, alias);
                     if (aliasParent != null) {
-                        // item.issueDate may be null here; Date.after with a null argument throws
-                        // NullPointerException.
-                        if (aliasParent.issueDate != null && aliasParent.issueDate.after(item.issueDate)) {
+                        // item.issueDate may be null here; a missing date counts as earlier than
+                        // any dated alias target.
+                        if (aliasParent.issueDate != null && (item.issueDate == null || aliasParent.issueDate.after(item.issueDate))) {
                             item.parent = aliasParent;
                         }
                     }
