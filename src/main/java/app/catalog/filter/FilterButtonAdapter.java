@@ -146,6 +146,7 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
         title.setText(item.tag);
         // Counter and icon are reset so a recycled view shows none of its old state.
         vh.counter.setVisibility(8);
+        Glide.with(vh.icon).clear(vh.icon);
         vh.icon.setTag(null);
         vh.icon.setVisibility(8);
         if (item.type == 6 || item.type == 7) {
