@@ -78,8 +78,8 @@ public final class CatalogViewModel extends ViewModel {
         this.resourcesManager = resourcesManager;
         // Both fields must start at Idle, because loadIssueDates only starts a request while
         // issueListLiveData still holds Idle.
-        this.issueListLiveData.postValue(new Result.Idle());
-        this.issuesLiveData.postValue(new Result.Idle());
+        this.issueListLiveData.setValue(new Result.Idle());
+        this.issuesLiveData.setValue(new Result.Idle());
     }
 
     public final Single<CollectionList> loadIssues(Service service, String str) {
