@@ -104,6 +104,7 @@ public class BookmarkCollectionsAdapter extends RecycleAwareAdapter {
 
         selectedCollections.clear();
         labelledCount = 0;
+        hasOtherCollections = false;
         // Counts collections of type 1 or 2 as labelled; any other type adds the section header
         // row. Labelled collections must come first in the list for the row arithmetic to hold.
         for (Collection collection : this.collections) {
