@@ -384,11 +384,12 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
 
                 StaticLayout layout = new StaticLayout(truncatedText, text.getPaint(), availableWidth, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
                 // More than 10 lines: the text is cut at the last space before the end of line 8
-                // (index 7) and an ellipsis is appended. Lines are measured on the HTML source
-                // string, not on the rendered text.
+                // (index 7), or at that line end when there is no space, and an ellipsis is
+                // appended. Lines are measured on the HTML source string, not on the rendered text.
                 if (layout.getLineCount() > 10) {
                     textMore.setVisibility(View.VISIBLE);
-                    truncatedText = truncatedText.substring(0, truncatedText.lastIndexOf(" ", layout.getLineEnd(7) - 1)) + "\u2026";
+                    int cut = truncatedText.lastIndexOf(" ", layout.getLineEnd(7) - 1);
+                    truncatedText = truncatedText.substring(0, cut >= 0 ? cut : layout.getLineEnd(7)) + "\u2026";
                     text.setText(Html.fromHtml(truncatedText));
                 } else {
                     text.setText(Html.fromHtml(str));

@@ -108,6 +108,15 @@ public class ArticleCommentsTest {
             reasons.performItemClick(reasons.getChildAt(0), 0, 0);
             AppRun.idleUntil(() -> false, 3);
             assertEquals(0, ShadowToast.shownToastCount());
+
+            // A list, a word a line, runs past ten lines with no space to cut at: its row shows the first eight and an ellipsis.
+            thread.postButton.performClick();
+            assertTrue(AppRun.idleUntil(thread::isAddCommentShown, 2));
+            thread.addCommentView.commentText.setText("Rope\nLamp\nOil\nWick\nMatches\nBread\nCheese\nApples\nTea\nBlanket\nMap\nCompass");
+            assertTrue(AppRun.idleUntil(thread.postButton::isEnabled, 2));
+            thread.postButton.performClick();
+            assertTrue(AppRun.idleUntil(() -> !thread.isAddCommentShown() && AppRun.texts(thread.recyclerView).stream()
+                    .anyMatch(t -> t.startsWith("Rope") && t.endsWith("\u2026") && !t.contains("Tea")), 10));
         }
     }
 }
