@@ -92,7 +92,7 @@ public class OpinionsAdapter extends RecycleAwareAdapter {
         if (vh.getItemViewType() == 1) {
             HeaderViewHolder holder = (HeaderViewHolder) vh;
 
-            String title = AppComponent4.getInstance().appContext.getString(position == 0 ? R.string.my_opinions : R.string.related_opinions).toUpperCase();
+            String title = AppComponent4.getInstance().appContext.getString(position == 0 && data.hasMyOpinions() ? R.string.my_opinions : R.string.related_opinions).toUpperCase();
             holder.titleView.setText(title);
         } else {
             Opinion opinion = (Opinion) items.get(position);
