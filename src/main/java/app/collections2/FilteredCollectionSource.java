@@ -70,7 +70,7 @@ public class FilteredCollectionSource extends CollectionSource {
 	@Override
 	public boolean matches(Set<Collection> set) {
 		// A change in pages alone already counts as a mismatch, whatever collections are chosen.
-		if (this.pageSet.hasSamePages(this.selectedPages)) {
+		if (this.pageSet != null && this.pageSet.hasSamePages(this.selectedPages)) {
 			app.social.Issue u = this.pageSet;
 			Set<String> collectIds = Collection.collectIds(set);
 			return u.articleIds.size() == collectIds.size() && u.articleIds.containsAll(collectIds);
