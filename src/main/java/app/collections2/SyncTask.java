@@ -13,6 +13,7 @@ import app.events2.CatalogRef;
 import io.reactivex.functions.Action;
 
 import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
@@ -45,7 +46,7 @@ public final class SyncTask implements Action {
                     AppComponent4.getInstance().networkMonitor.record(collectionLoader.edition, "added");
                     Single collections = collectionLoader.cache.fetchArticleCollections(collectionLoader.service, collectionLoader.edition.getFirstTitle());
                     ActionHandler handler = new ActionHandler(collectionLoader);
-                    new SingleDoOnSuccess<>(collections, handler).subscribe();
+                    new SingleDoOnSuccess<>(collections, handler).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     return;
                 }
         }
