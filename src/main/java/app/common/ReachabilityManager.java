@@ -279,11 +279,15 @@ public class ReachabilityManager {
     }
 
     /**
-     * Emits the live list, not a copy; subscribers see later changes to it.
+     * Emits a copy of the list taken under its lock; subscribers do not see later changes to it.
      */
     public final void notifyChanged() {
         try {
-            this.stateCache.onNext(this.reachableServices);
+            List<Service> snapshot;
+            synchronized (this.reachableServices) {
+                snapshot = new ArrayList<>(this.reachableServices);
+            }
+            this.stateCache.onNext(snapshot);
         } catch (Throwable e) {
             e.printStackTrace();
         }
