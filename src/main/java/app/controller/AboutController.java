@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -130,12 +131,31 @@ public final class AboutController extends BaseController {
                 // The same aligner runs before every draw and on every scroll change, so the
                 // gradient follows the logo as it moves.
                 LogoAligner runnable = new LogoAligner(view);
+                final PreDrawListener preDrawListener = new PreDrawListener(runnable, 1);
+                final GradientScrollListener scrollListener = new GradientScrollListener(runnable, 1);
                 view.getViewTreeObserver()
                         .addOnPreDrawListener(
-                                new PreDrawListener(runnable, 1));
+                                preDrawListener);
                 view.getViewTreeObserver()
                         .addOnScrollChangedListener(
-                                new GradientScrollListener(runnable, 1));
+                                scrollListener);
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        ViewTreeObserver observer = v.getViewTreeObserver();
+                        observer.removeOnPreDrawListener(preDrawListener);
+                        observer.removeOnScrollChangedListener(scrollListener);
+                        observer.addOnPreDrawListener(preDrawListener);
+                        observer.addOnScrollChangedListener(scrollListener);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        ViewTreeObserver observer = v.getViewTreeObserver();
+                        observer.removeOnPreDrawListener(preDrawListener);
+                        observer.removeOnScrollChangedListener(scrollListener);
+                    }
+                });
                 return view;
             }
             Intrinsics.throwUninitializedPropertyAccessException("aboutViewModel");
