@@ -55,7 +55,9 @@ public final class CreatePostConsumer implements Consumer {
                 // the cases below.
                 CreatePostConsumer onSuccess = new CreatePostConsumer(controller, 1);
                 CreatePostConsumer onError = new CreatePostConsumer(controller, 2);
-                resolved.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
+                ConsumerSingleObserver<Object> observer = new ConsumerSingleObserver<>(onSuccess, onError);
+                presenter.disposables.add(observer);
+                resolved.subscribe(observer);
                 break;
             }
 
