@@ -27,6 +27,7 @@ import app.events2.ServicePair
 import app.navigation.MenuContract
 import app.publications.ui.StateObserver
 import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import io.reactivex.disposables.Disposable
 import app.share.DialogCallback
 import api.GiftCampaigns
 import com.bdfm.bdmag.android.R
@@ -71,6 +72,8 @@ class NewsFeedController : BaseController {
     lateinit var viewModel: ArticlesViewModel
 
     var childRouter: Router? = null
+
+    private var servicePairSubscription: Disposable? = null
 
     var initialIntent: Intent? = null
 
@@ -150,8 +153,12 @@ class NewsFeedController : BaseController {
             }
             // The subscription is added to the view model's disposables, so it follows the view
             // model's lifetime rather than this view's.
-            viewModel.disposables.add(EventBus.instance.listen(ServicePair::class.java)
-                    .subscribe(ArticlesModelConsumer(viewModel, 1)))
+            if (servicePairSubscription?.isDisposed != false) {
+                val subscription = EventBus.instance.listen(ServicePair::class.java)
+                        .subscribe(ArticlesModelConsumer(viewModel, 1))
+                servicePairSubscription = subscription
+                viewModel.disposables.add(subscription)
+            }
         }
 
         val articleId = initialIntent?.getStringExtra("articleId")
