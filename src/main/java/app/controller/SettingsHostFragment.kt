@@ -129,9 +129,9 @@ class SettingsHostFragment : BaseController, SettingsMenuFragment.OnSettingsItem
                     val openSettingId = args.getInt("open_section", 1)
                     beginTransaction().apply {
                         replace(R.id.settings_fragment_menu, SettingsMenuFragment().apply {
-                            // Section ids start at 1 and menu positions at 0, so "open_section" 3
-                            // selects position 2.
-                            selectedPosition = openSettingId - 1
+                            // Menu positions follow visibleSectionIds, so the position is the index
+                            // of the remembered id in that list.
+                            selectedPosition = visibleSectionIds.indexOf(openSettingId).coerceAtLeast(0)
                             listener = this@SettingsHostFragment
                         })
                         replace(R.id.settings_fragment_container, GeneralSettingsFragment())
