@@ -116,8 +116,14 @@ public final class DeferredAction implements Runnable {
                         if (pass > 10) {
                             break;
                         }
+                        if (input != output) {
+                            input.destroy();
+                        }
                         input = output;
                     }
+                    output.destroy();
+                    blur.destroy();
+                    script.destroy();
                 }
                 drawables[1] = new BitmapDrawable(resources, blurred);
                 TransitionDrawable transition = new TransitionDrawable(drawables);
