@@ -70,4 +70,10 @@ public final class ItemDownloadViewModel extends ViewModel
         ResultPoster.postResult(null, false, 3, this.items);
         this.disposables.add(SubscriptionManager.observeSubscriptions().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(service, this), new CatalogErrorConsumer(this)));
     }
+    
+    @Override
+    protected void onCleared() {
+        this.disposables.clear();
+        super.onCleared();
+    }
 }
