@@ -51,8 +51,8 @@ public final class FeedPageMapper implements io.reactivex.functions.Function {
               final List<FeedItem> items = new ArrayList<>();
 
               final List<FeedItem> currentItems = feed.items;
-              // This assumes feed.items is not empty, or get throws.
-              if (!(currentItems.get(currentItems.size() - 1) instanceof ErrorItem)) {
+              // An empty feed.items has no end marker yet, so one is added.
+              if (currentItems.isEmpty() || !(currentItems.get(currentItems.size() - 1) instanceof ErrorItem)) {
                 items.add(new ErrorItem());
               }
 
