@@ -43,8 +43,9 @@ public final class AdViewHolder extends ParallaxViewHolder<AdItem> {
         ViewGroup container = (ViewGroup) rootView;
         Context context = container.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-        // Each bind appends another child to the container and unbind removes nothing, so
-        // rebinding a recycled holder stacks ad views.
+        // Each bind clears the container before adding the new ad view, so rebinding a recycled
+        // holder shows only the current ad.
+        container.removeAllViews();
         container.addView(AdvertisementViewBuilder.DefaultImpls.createView$default(
                         advertisementViewBuilder,
                         context,
