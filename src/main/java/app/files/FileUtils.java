@@ -347,7 +347,8 @@ public final class FileUtils {
                     }
                     bos.flush();
                 } catch (final IOException e) {
-                    e.printStackTrace();
+                    target.delete();
+                    throw e;
                 } finally {
                     FileUtils.closeQuietly(bis);
                     FileUtils.closeQuietly(is);
@@ -361,8 +362,7 @@ public final class FileUtils {
         // Nested archives are extracted without a filter and without overwrite; the callback is
         // only passed along.
         for(File reZip : recursiveZips) {
-            unzip(reZip, new File(outputDirPath.getAbsolutePath()
-                    + File.separatorChar + reZip.getAbsolutePath().substring(0,
+            unzip(reZip, new File(reZip.getAbsolutePath().substring(0,
                     reZip.getAbsolutePath().lastIndexOf(".zip"))), null, false, callback);
         }
     }
@@ -398,7 +398,7 @@ public final class FileUtils {
                 zipStream.write(buffer, 0, len);
             }
         } catch (final Throwable t) {
-            t.printStackTrace();
+            throw new RuntimeException("Unable to add data to " + inZipPath, t);
         } finally {
             try {
                 if (zipEntry != null) zipStream.closeEntry();
