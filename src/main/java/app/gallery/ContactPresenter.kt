@@ -349,9 +349,8 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     val xmlNode = result.xml
                     accountData.notificationSettings = ArrayList()
                     val responseStatus: String = xmlNode.child("status").value
-                    // email is read before it is set below, so it is whatever the fresh
-                    // AccountData holds at this point.
-                    val currentStatus = accountData.email
+                    // The status text from the response is what is checked below.
+                    val currentStatus: String? = responseStatus
                     var hasError = false
                     // An empty status always counts as an error; a non-empty one counts only when
                     // currentStatus is non-null and does not start with "OK".
