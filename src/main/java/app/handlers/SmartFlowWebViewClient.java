@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,14 @@ public class SmartFlowWebViewClient extends WebViewClient {
         // Mail links open in a mail app and never load in the WebView.
         if (url.startsWith("mailto:")) {
             Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
-            reader.activity.startActivity(emailIntent);
+            IdleTimeoutActivity mailActivity = reader.activity;
+            if (mailActivity != null) {
+                try {
+                    mailActivity.startActivity(emailIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
         // Web links ask first; without an activity they fall through to default loading.

@@ -132,7 +132,11 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
             	if (url.startsWith("mailto:")) {
 	            	Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-	            	activity.startActivity(intent);
+	            	try {
+	            		activity.startActivity(intent);
+	            	} catch (Exception ex) {
+	            		ex.printStackTrace();
+	            	}
 	            	return true;
             	}
             	if (url.startsWith("http") && (activity != null)) {
