@@ -221,8 +221,13 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         }
 
         // The subscriptions above are added before the base class attach runs. They are cleared
-        // only in onDestroy, not on detach.
+        // on detach and added again on the next attach.
         super.onAttach(view)
+    }
+
+    override fun onDetach(view: View) {
+        disposables.clear()
+        super.onDetach(view)
     }
 
     private fun addMasthead(view: View) {
@@ -455,8 +460,8 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clearing here, not on detach, ends the connectivity, adapter-event and CatalogRef
-        // subscriptions only when the controller itself is destroyed.
+        // Clearing here also ends any subscriptions still held when the controller itself is
+        // destroyed.
         disposables.clear()
     }
 
@@ -464,6 +469,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         super.onDestroyView(view)
         // View references are dropped so a destroyed view is not kept alive. The adapter is kept
         // and reused by the next onCreateView.
+        recyclerView?.adapter = null
         recyclerView = null
         loadingStatusView = null
         parentView = null
