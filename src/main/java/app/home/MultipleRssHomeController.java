@@ -67,6 +67,8 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     public final CollectionsPagerAdapter pagerAdapter;
     /** The onboarding banner's slot, while the view exists. */
     public ViewGroup onboardingContainer;
+    /** The connectivity subscription, while the view is attached. */
+    private io.reactivex.disposables.Disposable connectivityDisposable;
 
     @Override
     public void onArticleOptions(HeaderItem.HeaderType headerType, View view) {
@@ -279,11 +281,19 @@ public final class MultipleRssHomeController extends BasePublicationsController 
             // A network refresh is forced only for the publications RSS news feed API.
             AppComponent4.getInstance().networkMonitor.refresh();
         }
-        // The connectivity subscription is added to the disposables, which are disposed in
-        // onDestroy rather than onDestroyView. Because onAttach runs again on each attach, further
-        // subscriptions can pile up until destroy.
-        this.disposables.add(NetworkUtils.instance.connectivityChanges().subscribe(new CallbackRouter(this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+        // The connectivity subscription is held while the view is attached and disposed in
+        // onDetach, so each attach starts a single fresh subscription.
+        this.connectivityDisposable = NetworkUtils.instance.connectivityChanges().subscribe(new CallbackRouter(this), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         super.onAttach(view);
+    }
+
+    @Override
+    public void onDetach(View view) {
+        if (this.connectivityDisposable != null) {
+            this.connectivityDisposable.dispose();
+            this.connectivityDisposable = null;
+        }
+        super.onDetach(view);
     }
 
     @Override
