@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,10 +34,26 @@ public final class ResizeTransformation extends BitmapTransformation {
     }
 
     /**
-     * Nothing is added to the digest, so width and height do not take part in the disk cache key.
+     * The class name, width and height are added to the digest, so they take part in the disk cache key.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
+        messageDigest.update(ResizeTransformation.class.getName().getBytes(StandardCharsets.UTF_8));
+        messageDigest.update(ByteBuffer.allocate(8).putInt(width).putInt(height).array());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ResizeTransformation)) {
+            return false;
+        }
+        ResizeTransformation other = (ResizeTransformation) o;
+        return width == other.width && height == other.height;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(ResizeTransformation.class.getName(), width, height);
     }
 }
