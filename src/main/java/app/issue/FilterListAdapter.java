@@ -61,7 +61,7 @@ public class FilterListAdapter extends RecyclerView.Adapter {
         filterViewHolder.badgeHolder.startIcon.setVisibility(View.INVISIBLE);
         filterViewHolder.badgeHolder.endIcon.setVisibility(View.INVISIBLE);
         // The builder starts empty, so the title text is always set to an empty spannable.
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(null);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         filterViewHolder.titleSupplementIndicator.setVisibility(View.GONE);
         filterViewHolder.badgeHolder.title.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
     }
