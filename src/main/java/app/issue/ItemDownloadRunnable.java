@@ -25,8 +25,6 @@ public class ItemDownloadRunnable implements Runnable {
     }
     else {
       this.item.clearDownloadFlags(false);
-      // Resets the shared active download count to 0.
-      FileDownloader.activeDownloads = 0;
     }
   }
 }
