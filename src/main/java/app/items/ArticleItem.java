@@ -194,9 +194,7 @@ public final class ArticleItem implements FeedItem{
 
     @Override
     public String getTitle(){
-        String title = this.title;
-        Intrinsics.checkNotNull(title);
-        return title;
+        return this.title;
     }
     /**
      * The id comes from the article name's hash, so rows for articles with the same name share an
