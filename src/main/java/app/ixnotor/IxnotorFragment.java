@@ -80,9 +80,9 @@ public final class IxnotorFragment extends BaseController {
         }
         Context context2 = viewGroup.getContext();
         ItemDownloadViewModel itemDownloadViewModel2 = this.viewModel;
-        // State is observed with the controller as owner, while the other observers follow the
-        // view lifecycle and stop when the view is destroyed.
-        itemDownloadViewModel2.errors.observe(this, new DialogObserver(this, 0));
+        // State is observed with the view lifecycle as owner, like the other observers, so they
+        // stop when the view is destroyed.
+        itemDownloadViewModel2.errors.observe(getViewLifecycleOwner(), new DialogObserver(this, 0));
         ItemDownloadViewModel itemDownloadViewModel3 = this.viewModel;
         itemDownloadViewModel3.loading.observe(getViewLifecycleOwner(), new DialogObserver(this, 1));
         // Empty-list text: title and summary on two lines.
