@@ -149,7 +149,7 @@ public class MyLibraryItemDownloader {
                 (new ObservableCreate<>(req))
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
-                        .subscribe(new CallbackDispatcher(downloader, 4), Functions.ON_ERROR_MISSING);
+                        .subscribe(new CallbackDispatcher(downloader, 4), ActionDispatcher.LOG_SYNC_ERROR);
             }
         }
 
