@@ -33,8 +33,7 @@ public class QueuedIssue extends MyLibraryItem {
 		// For publishTime 1700 this reads <base>/queue/1700.xml.
 		File queueFile = new File(getBaseDir(true), "queue/" +
 				publishTime + ".xml");
-		try {
-			final FileInputStream is = new FileInputStream(queueFile);
+		try (final FileInputStream is = new FileInputStream(queueFile)) {
 
 			// The root name must match the file's root, for example "m1700"; otherwise no listener
 			// fires.
