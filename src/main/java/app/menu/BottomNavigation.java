@@ -73,9 +73,11 @@ public class BottomNavigation extends MenuContract {
                     Integer titleResId = null;
                     if (title != null) {
                         // The title is taken as a string resource name. getIdentifier returns 0
-                        // when the name is not found, and that 0 is still used instead of the
-                        // default title.
-                        titleResId = Integer.valueOf(context.getResources().getIdentifier(title, "string", context.getPackageName()));
+                        // when the name is not found, and then the default title is used.
+                        int identifier = context.getResources().getIdentifier(title, "string", context.getPackageName());
+                        if (identifier != 0) {
+                            titleResId = Integer.valueOf(identifier);
+                        }
                     }
                     int title_label = titleResId == null ? menuItem.titleRes : titleResId.intValue();
                     String icon = menuItemModel.getIcon();
