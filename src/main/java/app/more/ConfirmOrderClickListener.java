@@ -31,6 +31,15 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
 
    public final Service service;
 
+   private static io.reactivex.functions.Consumer<Throwable> dismissOnError(final ProgressDialog progressDialog) {
+      return new io.reactivex.functions.Consumer<Throwable>() {
+         @Override
+         public void accept(Throwable throwable) {
+            progressDialog.dismiss();
+         }
+      };
+   }
+
    @Override
    public final void onClick(final DialogInterface dialog, int i) {
       switch (this.kind) {
@@ -48,7 +57,7 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
                // The request runs on a background scheduler and ends on the main thread, where
                // DismissProgressAction closes the dialog.
                disposable.add(new io.reactivex.internal.operators.completable.CompletableFromAction(accountRequests1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
-                    new DismissProgressAction(controller, progressDialog, 1)
+                    new DismissProgressAction(controller, progressDialog, 1), dismissOnError(progressDialog)
                ));
          }
          break;
@@ -58,7 +67,7 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
          service = this.service;
          if (!controller.isFinishing()) {
             dialog.dismiss();
-            ProgressDialog progressDialog = ProgressDialog.show(activity, "", AppComponent4.getInstance().appContext.getText(R.string.dlg_processing));
+            final ProgressDialog progressDialog = ProgressDialog.show(activity, "", AppComponent4.getInstance().appContext.getText(R.string.dlg_processing));
             io.reactivex.disposables.CompositeDisposable disposable = controller.disposables;
             final io.reactivex.Single observable1 = new RestRequest(service, "v1/accounts/current").delete();
            final io.reactivex.internal.operators.completable.CompletableFromSingle wrapper = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(observable1);
@@ -66,7 +75,7 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
             final io.reactivex.internal.operators.completable.CompletableFromAction observableMap = new io.reactivex.internal.operators.completable.CompletableFromAction(accountRequests2);
             // The delete request and the follow-up request are chained as one task, with the same
             // dismissal afterwards.
-            disposable.add(new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(wrapper, observableMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DismissProgressAction(controller, progressDialog, 0)));
+            disposable.add(new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(wrapper, observableMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DismissProgressAction(controller, progressDialog, 0), dismissOnError(progressDialog)));
 
       }
    }
