@@ -38,10 +38,10 @@ class FeedEventConsumer(private val controller: OemOrderViewController, private 
             else -> {
                 val ctl = controller
                 val message = event as String
-                // Unlike kind 0, this branch does not return early and fails on the non-null
-                // assertion when the activity is gone.
+                // Like kind 0, this branch skips the alert when the activity is gone.
+                val activity = ctl.activity ?: return
                 AppComponent4.getInstance().getTimeProvider().createDefaultAlert(
-                    ctl.activity, ctl.activity!!.getString(R.string.error_dialog_title), message
+                    activity, activity.getString(R.string.error_dialog_title), message
                 ).show()
             }
         }
