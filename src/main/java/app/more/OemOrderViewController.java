@@ -301,14 +301,18 @@ public final class OemOrderViewController extends BaseController {
         super.onRestoreInstanceState(savedInstanceState);
         // A missing key gives an empty cid, not null.
         this.cid = savedInstanceState.getString(stateCidKey, "");
-        // A missing date key reads as 0, the epoch.
-        this.issueDate = new Date(savedInstanceState.getLong(stateIssueDateKey));
+        // A missing date key, saved for a null date, leaves issueDate null.
+        if (savedInstanceState.containsKey(stateIssueDateKey)) {
+            this.issueDate = new Date(savedInstanceState.getLong(stateIssueDateKey));
+        }
     }
 
     @Override public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(stateCidKey, cid);
-        // Assumes issueDate was parsed; a failed parse in the constructor leaves it null here.
-        outState.putLong(stateIssueDateKey, issueDate.getTime());
+        // A failed parse in the constructor leaves issueDate null; then no date is saved.
+        if (issueDate != null) {
+            outState.putLong(stateIssueDateKey, issueDate.getTime());
+        }
     }
 }
