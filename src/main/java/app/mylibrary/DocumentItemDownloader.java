@@ -48,16 +48,18 @@ public class DocumentItemDownloader extends MyLibraryItemDownloader {
                     String serviceKey = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey;
                     List<Document.Format> formats = this.item.getDocument().getFormats();
                     String contentId = null;
-                    if (formats != null) {
-                        // Only the first format's content id is used. A null first format builds a
-                        // URL ending in "null", and an empty list throws.
+                    if (formats != null && !formats.isEmpty()) {
+                        // Only the first format's content id is used. A null first format or an
+                        // empty list leaves no content id.
                         Document.Format format = formats.get(0);
                         if (format != null) {
                             contentId = format.getContentId();
                         }
                     }
-                    // Every start call appends another URL to the same target.
-                    downloadTarget.urls.add(String.format("%s%s", serviceKey, contentId));
+                    // Every start call with a content id appends another URL to the same target.
+                    if (contentId != null) {
+                        downloadTarget.urls.add(String.format("%s%s", serviceKey, contentId));
+                    }
                     // When state bit 0x80 is set, the target is removed instead of added. The
                     // contains check keeps it from being added twice.
                     if ((getState() & 0x80) == 0) {
