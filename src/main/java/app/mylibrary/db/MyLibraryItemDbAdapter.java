@@ -76,7 +76,9 @@ public class MyLibraryItemDbAdapter extends DbQuery {
             expiry.set(2100, 0, 1);
             issueDate = expiry.getTime();
         }
-        values.put("expiration_date", isoDateFormat.format(issueDate));
+        synchronized (isoDateFormat) {
+            values.put("expiration_date", isoDateFormat.format(issueDate));
+        }
         values.put("prevent_cleanup", item.isDirty ? 1 : 0);
 
         values.put("service_name", item.getServiceName());
