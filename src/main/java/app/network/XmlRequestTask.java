@@ -287,6 +287,8 @@ public final class XmlRequestTask implements Callable {
             response = new DqResponse(new DqSuccess(child));
         } catch (Exception e) {
             response = new DqResponse(new DqError(e));
+        } finally {
+            execute.close();
         }
         return response;
     }
