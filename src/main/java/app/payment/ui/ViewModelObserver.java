@@ -222,18 +222,18 @@ public final class ViewModelObserver implements Observer {
                 } else if (navigationEvent instanceof NavigationEvent.OpenAvailableNewspaper) {
                     // Issue and order events need the base activity. They are dropped when the
                     // activity is gone or of another type.
-                    IdleTimeoutActivity activityAsBase = ((IdleTimeoutActivity) paymentOptionsDialog.getActivity());
+                    IdleTimeoutActivity activityAsBase = paymentOptionsDialog.getActivity() instanceof IdleTimeoutActivity ? (IdleTimeoutActivity) paymentOptionsDialog.getActivity() : null;
                     if (activityAsBase != null) {
                         IssueUtilsKt.showSavedIssue((NavigationEvent.OpenAvailableNewspaper) navigationEvent, activityAsBase);
                     }
                 } else if (navigationEvent instanceof NavigationEvent.DownloadAvailableNewspaper) {
-                    IdleTimeoutActivity activityAsBase = ((IdleTimeoutActivity) paymentOptionsDialog.getActivity());
+                    IdleTimeoutActivity activityAsBase = paymentOptionsDialog.getActivity() instanceof IdleTimeoutActivity ? (IdleTimeoutActivity) paymentOptionsDialog.getActivity() : null;
                     if (activityAsBase != null) {
                         IssueUtilsKt.showIssue((NavigationEvent.DownloadAvailableNewspaper) navigationEvent, activityAsBase);
                     }
                 } else if (navigationEvent instanceof NavigationEvent.StartOrder) {
                     NavigationEvent.StartOrder startOrder = (NavigationEvent.StartOrder) navigationEvent;
-                    IdleTimeoutActivity activityAsBase = ((IdleTimeoutActivity) paymentOptionsDialog.getActivity());
+                    IdleTimeoutActivity activityAsBase = paymentOptionsDialog.getActivity() instanceof IdleTimeoutActivity ? (IdleTimeoutActivity) paymentOptionsDialog.getActivity() : null;
                     if (activityAsBase != null) {
                         // The issue opener is created lazily once and reused for later orders;
                         // only its pending listener is replaced each time.
