@@ -520,6 +520,10 @@ public final class PublicationsViewModel extends BaseViewModel {
                 if (!Intrinsics.areEqual(selected, it.cid)) {
                     String cid = it.cid;
                     Intrinsics.checkNotNullExpressionValue(cid, "it.cid");
+                    if (cidPair != null) {
+                        ((CompositeDisposable)cidPair.getFirst()).dispose();
+                        ((CompositeDisposable)cidPair.getSecond()).dispose();
+                    }
                     selectedCidPair = new CidPair(cid, latestIssuesPager);
                 }
             }
