@@ -87,7 +87,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // a one-shot event, and observers that attach later do not replay it.
                 MutableLiveData<FilterItem> searchState = searchStateSource.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                searchState.postValue(new BookCategoryFilterItem(newspaperFilter, list, view));
+                searchState.setValue(new BookCategoryFilterItem(newspaperFilter, list, view));
                 searchStateSource.searchState().setValue(null);
                 return;
             case 1:
@@ -107,7 +107,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     arrayList.add(new HubItem.Category((Category) it.next()));
                 }
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                searchState2.postValue(new HubCategoryFilterItem(newspaperFilter2, arrayList, view));
+                searchState2.setValue(new HubCategoryFilterItem(newspaperFilter2, arrayList, view));
                 searchStateSource2.searchState().setValue(null);
                 return;
             case 2:
@@ -120,7 +120,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(list2, "$countries");
                 MutableLiveData<FilterItem> searchState3 = searchStateSource3.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                searchState3.postValue(new CountryFilterItem(newspaperFilter3, list2, view));
+                searchState3.setValue(new CountryFilterItem(newspaperFilter3, list2, view));
                 searchStateSource3.searchState().setValue(null);
                 return;
             case 3:
@@ -133,7 +133,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(list3, "$languages");
                 MutableLiveData<FilterItem> searchState4 = searchStateSource4.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                searchState4.postValue(new LanguageFilterItem(newspaperFilter4, list3, view));
+                searchState4.setValue(new LanguageFilterItem(newspaperFilter4, list3, view));
                 searchStateSource4.searchState().setValue(null);
                 return;
             case 4:
@@ -153,7 +153,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                         arrayList2.add(new HubItem.Category((Category) it2.next()));
                     }
                     Intrinsics.checkNotNullExpressionValue(view, "view");
-                    searchState5.postValue(new HubCategoryGroupItem(newspaperFilter5, arrayList2, view));
+                    searchState5.setValue(new HubCategoryGroupItem(newspaperFilter5, arrayList2, view));
                     searchStateSource5.searchState().setValue(null);
                     return;
                 }
@@ -168,7 +168,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(list4, "$bookCategories");
                 MutableLiveData<FilterItem> searchState6 = searchStateSource6.searchState();
                 Intrinsics.checkNotNullExpressionValue(view, "view");
-                searchState6.postValue(new BookCategoryFilterItem(newspaperFilter6, list4, view));
+                searchState6.setValue(new BookCategoryFilterItem(newspaperFilter6, list4, view));
                 searchStateSource6.searchState().setValue(null);
                 return;
         }
