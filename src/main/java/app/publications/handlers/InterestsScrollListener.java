@@ -35,9 +35,10 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         if (position < 0) {
             return;
         }
-        // More articles are requested while the last visible position is below 20, which can
-        // repeat on each scroll event.
-        if (position < 20) {
+        // More articles are requested while the last visible position is within 20 items of
+        // the end of the list.
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        if (adapter != null && position >= adapter.getItemCount() - 20) {
             SearchViewModel2 viewModel2 = view.viewModelRef.get();
             if (viewModel2 != null) {
                 viewModel2.loadMoreArticles();

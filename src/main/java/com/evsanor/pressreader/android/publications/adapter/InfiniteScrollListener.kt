@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.mapping.LoadingStatusBinder
 
 /**
- * Asks for more articles while the scroll position is under 20.
+ * Asks for more articles while the last visible position is within 20 items of the end of the list.
  */
 internal class InfiniteScrollListener(
     private val adapter: SearchResultsArticlesAdapter
@@ -21,7 +21,7 @@ internal class InfiniteScrollListener(
             return
         }
 
-        if (position < 20) {
+        if (position >= adapter.itemCount - 20) {
             adapter.viewModelRef.get()?.loadMoreArticles()
         }
     }
