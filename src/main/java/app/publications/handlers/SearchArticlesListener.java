@@ -98,7 +98,7 @@ public final class SearchArticlesListener implements ArticleFlowController.Artic
 
         // Only an index inside the list is refreshed. When nothing matches, search equals size()
         // and no row is redrawn.
-        if (search > 0 && search < searchArticlesAdapter.items.size()) {
+        if (search >= 0 && search < searchArticlesAdapter.items.size()) {
             searchArticlesAdapter.notifyItemChanged(search);
         }
 
