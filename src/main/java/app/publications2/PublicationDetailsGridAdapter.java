@@ -116,7 +116,7 @@ public final class PublicationDetailsGridAdapter extends ListAdapter<HubItemView
     public final void setLoadingFooterVisible(boolean visible) {
         final boolean hadLoading = hasLoadingFooter;
         hasLoadingFooter = visible;
-        if (hadLoading != visible) {
+        if (hadLoading != visible && super.getItemCount() > 0) {
             if (hadLoading) {
                 notifyItemRemoved(super.getItemCount());
             } else {
