@@ -58,7 +58,7 @@ public final class PublicationsAdapter extends RecyclerView.Adapter<Publications
         final String str = this.model.getCids().get(i);
         final String str2 = this.model.titles.get(i);
         LiveData<?> issues = this.model.getLatestIssues().get(i);
-        // Any missing link in issues, result or state leaves the row unbound.
+        // Any missing link in issues, result or state binds the row with no issues.
         Result result = issues == null ? null : (Result) issues.getValue();
         SearchResultState value = result == null ? null : (SearchResultState) result.getValue();
         if (value == null) {
@@ -67,9 +67,9 @@ public final class PublicationsAdapter extends RecyclerView.Adapter<Publications
             list = value.newspapers;
         }
         if (list == null) {
-            // Returns before the header, listeners and observer are set, so a row with no data
-            // keeps whatever a recycled holder showed.
-            return;
+            // A row with no data yet is bound empty, so a recycled holder shows nothing stale and
+            // the observer below fills it in when data arrives.
+            list = new ArrayList();
         }
         int integer = headerView.getContext().getResources().getInteger(R.integer.publications_column_count);
         // "See all" is offered only when there are more issues than columns plus one; with 3
@@ -92,15 +92,19 @@ public final class PublicationsAdapter extends RecyclerView.Adapter<Publications
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onViewRecycled(PublicationsIssueViewHolder publicationsIssueViewHolder) {
         // Position is read before anything is cleared; a holder no longer at a position returns -1
-        // and set() would throw.
+        // and its state is not saved.
         int adapterPosition = publicationsIssueViewHolder.getAdapterPosition();
         PublicationsSectionView sectionView = publicationsIssueViewHolder.sectionView;
-        this.savedStates.set(adapterPosition, sectionView.getRecyclerState());
+        if (adapterPosition != RecyclerView.NO_POSITION) {
+            this.savedStates.set(adapterPosition, sectionView.getRecyclerState());
+        }
         // Subscription disposed and listener cleared so a recycled section stops reporting for its
         // old id.
         sectionView.subscription.clear();
         sectionView.setScrollListener(null);
-        this.model.getLatestIssues().get(adapterPosition).removeObservers(this.lifecycleOwner);
+        if (adapterPosition != RecyclerView.NO_POSITION) {
+            this.model.getLatestIssues().get(adapterPosition).removeObservers(this.lifecycleOwner);
+        }
     }
 
     public interface SectionListener {
