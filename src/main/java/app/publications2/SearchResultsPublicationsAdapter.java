@@ -98,7 +98,7 @@ public final class SearchResultsPublicationsAdapter extends ListAdapter<HubItemV
         final boolean hasMore2 = this.hasMore;
         this.hasMore = hasMore;
         // Notifies only on a change, at the loading row's position, which is the real item count.
-        if (hasMore2 != hasMore) {
+        if (hasMore2 != hasMore && super.getItemCount() > 0) {
             if (hasMore2) {
                 this.notifyItemRemoved(super.getItemCount());
             }
