@@ -35,12 +35,12 @@ public final class TextHeaderAdapter extends BaseFlowAdapter {
         refresh();
     }
 
-    // Removes entries from the end of the list down to index headerCount - 1.
+    // Removes entries from the end of the list down to index headerCount, keeping the header entries.
     @Override
     public void clearItems() {
         int i = items.size() - 1;
-        int n = headerCount - 1;
-        // On an empty list i is -1 and n is 0, so nothing is removed.
+        int n = headerCount;
+        // On an empty list, or one holding only the header, i is below n, so nothing is removed.
         if (i >= n) {
             do {
                 int j = i - 1;
