@@ -405,9 +405,13 @@ public final class ViewClickListener implements View.OnClickListener {
 				RecyclerView.ViewHolder holder = (NewspaperThumbnailHolder) this.argument;
 				NewspaperInfo newspaperInfo2 = new NewspaperInfo();
 				// The position is read at click time rather than bind time so the item matches
-				// after list changes; a holder no longer in the adapter returns -1 and makes get
-				// throw.
-				CatalogItem catalogItem = this$013.items.get(holder.getAdapterPosition());
+				// after list changes; a holder no longer in the adapter returns -1 and the click
+				// is ignored.
+				int position = holder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
+				CatalogItem catalogItem = this$013.items.get(position);
 				newspaperInfo2.title = catalogItem.cid;
 				newspaperInfo2.issueDate = catalogItem.issueDate;
 				FlowBlockListener listener7 = this$013.listView.snapHelper;
