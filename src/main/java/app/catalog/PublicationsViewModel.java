@@ -107,6 +107,7 @@ public final class PublicationsViewModel extends ViewModel {
         // Drops cached catalog, categories and subscriptions, so a later loadItems starts every
         // request again from Idle.
         this.resetState();
+        this.catalogRepository.subscriptions.clear();
     }
 
     public final void resetState() {

@@ -185,7 +185,9 @@ public final class PublicationsViewModel extends BaseViewModel {
         NewspaperRepository feedLoader = this.feedLoader;
         feedLoader.loader.clear();
         feedLoader.requests.clear();
+        feedLoader.requests.subscriptions.clear();
         this.catalogLoader.clear();
+        this.catalogLoader.subscriptions.clear();
         this.latestIssuesPager.clear();
         CidPair cidPair = this.selectedCidPair;
         // The selected pair owns two subscription groups that nothing else disposes.

@@ -42,6 +42,7 @@ import java.util.Map;
 public final class NewspaperCatalog {
 
 	public final CompositeDisposable subscriptions = new CompositeDisposable();
+	private final CompositeDisposable loads = new CompositeDisposable();
 	public final Lazy newspaperDao = LazyKt.lazy(ServiceResolver.INSTANCE);
 	/** The newspaper DAO (newspaperDao) under the name the catalog loaders read. */
 	public final Lazy services = newspaperDao;
@@ -75,13 +76,13 @@ public final class NewspaperCatalog {
 	}
 
 	/**
-	 * Clearing the subscriptions also drops in-flight loads, so no callback writes into the maps
+	 * Clearing drops in-flight loads, so no callback writes into the maps
 	 * after they are cleared; later loads still run.
 	 */
 	public final void clear() {
 		pendingRefresh.clear();
 		catalogs.clear();
-		subscriptions.clear();
+		loads.clear();
 	}
 
 	/**
@@ -144,7 +145,7 @@ public final class NewspaperCatalog {
 				final List emptyResponse = new ArrayList();
 				catalogs.put(filter, requestResource.loading(requestResource.valueOrNull(), requestResource.getSticky()));
 
-				final CompositeDisposable subs = subscriptions;
+				final CompositeDisposable subs = loads;
 				final Single request = new SingleFromCallable<>(resourceRequest);
 				final Single service1 = new io.reactivex.internal.operators.single.SingleFlatMap<>(request,
 						new ChainedFunction(emptyResponse, this, filter));

@@ -177,6 +177,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     public void onCleared() {
         this.disposables.clear();
         this.filterCache.clear();
+        this.filterCache.subscriptions.clear();
         this.newspaperLoader.clear();
         CatalogLoader loader = this.categoryLoader;
         ((CompositeDisposable) loader.mDateFormatOrDisposables).clear();
