@@ -56,7 +56,7 @@ public final class NewspaperSearchViewModel {
         serviceLazy = LazyKt.lazy(FilterServiceProvider.INSTANCE);
         filterHelper = new FeaturedRepository();
         filter = CatalogFilters.createAllFilter();
-        resultLiveData = new androidx.lifecycle.MutableLiveData<>();
+        resultLiveData = new androidx.lifecycle.MutableLiveData<>(new Result.Idle<>());
         resultLiveData.postValue(new Result.Idle<>());
         debounceSubscription = new ObservableHide<>(queries)
                 .debounce(300L, TimeUnit.MILLISECONDS)
