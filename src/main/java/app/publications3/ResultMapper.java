@@ -54,10 +54,10 @@ public final class ResultMapper implements io.reactivex.functions.Function {
                 Iterable<FeaturedContent> items = it.getItems();
                 List result;
 
-                // A null item list from the response produces a null result and clears the static
+                // A null item list from the response produces an empty result and clears the static
                 // featured documents.
                 if (items == null) {
-                    result = null;
+                    result = new ArrayList();
                 } else {
                     result = new ArrayList();
                     // documents are kept only when they have a PDF format
