@@ -30,7 +30,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
      * The hub counts as home when the caller asked for it explicitly or when the app is not in
      * local-store mode; otherwise it is the local store tab.
      */
-    val isHome = args.containsKey(IS_HOME) || !AppComponent4.getInstance().getAppSettings().isLocalStoreMode()
+    val isHome = args.getBoolean(IS_HOME) || !AppComponent4.getInstance().getAppSettings().isLocalStoreMode()
     lateinit var viewModelProvider : ViewModelProvider.Factory
     lateinit var viewModel : ServiceStatusViewModel
     lateinit var stackRouter : Router
@@ -63,7 +63,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
         stackRouter = getChildRouter(view.findViewById<ViewGroup>(R.id.controllers_container))
         stackRouter.addChangeListener(EmptyRouterChangeListener())
         // A restored child router already has its root, so the inner hub controller is only
-        // created on first build; publicationsHubViewController stays uninitialized otherwise.
+        // created on first build; otherwise publicationsHubViewController is taken from the root.
         if (!stackRouter.hasRootController()) {
             // The resolved isHome is written into args before they are handed down, so the child
             // sees the same home/store decision even when the key was absent.
@@ -74,6 +74,10 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
                 it.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
             }
             stackRouter.setRoot(RouterTransaction.with(publicationsHubViewController))
+        } else {
+            (stackRouter.backstack.first().controller as? PublicationsHubViewController)?.let {
+                publicationsHubViewController = it
+            }
         }
         // Registered here and removed in onDestroyView so the listener never outlives this view.
         mainRouter?.addChangeListener(routerListener)
@@ -95,7 +99,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards permission results to the inner hub, which is where the request originates;
-        // this throws if the root was restored rather than created in this instance.
+        // a restored root is picked up in onCreateView.
         publicationsHubViewController.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
     override fun openFilter(filter : NewspaperFilter, view: View){
