@@ -217,6 +217,7 @@ class PublicationDetailsController(
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
+        disposables.clear()
 
         // View references are dropped here so the controller does not hold views from a destroyed
         // hierarchy while it stays alive.
@@ -238,7 +239,7 @@ class PublicationDetailsController(
 
     override fun onDestroy() {
         super.onDestroy()
-        // Subscriptions live until the controller itself is destroyed, not just its view.
+        // Subscriptions are cleared with the view and again when the controller is destroyed.
         disposables.clear()
     }
 
