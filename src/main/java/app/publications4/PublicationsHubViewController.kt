@@ -339,6 +339,7 @@ class PublicationsHubViewController : HubBaseController {
                     "language_iso_code" -> {
                         if (!language.isNullOrEmpty()) {
                             val mLanguage = CatalogLanguage("", language?.trim())
+                            newOne.language = mLanguage
                             newOne.setTitle(mLanguage.name)
                             newOne.setKey("language.${mLanguage.code}")
                         }
@@ -522,6 +523,7 @@ class PublicationsHubViewController : HubBaseController {
         viewModel.isHome = isHome
 
         viewModel.sectionsData.postLoading()
+        if (!this::publicationsViewModel.isInitialized) {
         EventSubscriptions.bind(
             viewModel, 8,
             AppEventBus.instance.listen(CatalogChangedEvent::class.java)
@@ -534,12 +536,14 @@ class PublicationsHubViewController : HubBaseController {
         EventSubscriptions.bind(viewModel, 10, AppEventBus.instance.listen(SubscriptionChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         EventSubscriptions.bind(viewModel, 11, AppEventBus.instance.listen(AccountChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         EventSubscriptions.bind(viewModel, 12, AppEventBus.instance.listen(FavoritesChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
+        }
         viewModel.disposables.add(
             io.reactivex.internal.operators.completable.CompletableFromAction(PublicationsViewModelAction(viewModel, 2))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PublicationsViewModelAction(viewModel, 0))
         )
+        if (!this::publicationsViewModel.isInitialized) {
         EventSubscriptions.bind(viewModel, 13, AppEventBus.instance.listen(UserProfileChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         EventSubscriptions.bind(viewModel, 14, AppEventBus.instance.listen(LibraryChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
         EventSubscriptions.bind(viewModel, 15, AppEventBus.instance.listen(DownloadChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), viewModel.disposables)
@@ -568,6 +572,7 @@ class PublicationsHubViewController : HubBaseController {
                 io.reactivex.internal.functions.Functions.emptyConsumer()
             )
         )
+        }
         // Assigned only after all subscriptions are set up, so publicationsViewModel is
         // uninitialised until this point of the first onCreateView.
         this.publicationsViewModel = viewModel
