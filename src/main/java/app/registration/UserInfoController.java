@@ -45,8 +45,10 @@ public class UserInfoController extends BaseController implements PointListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result goes to the photo picker, which receives the request code to match.
-        userInfoView.photoPicker.handleResult(requestCode, data);
+        // Results go to the photo picker while the view exists; it receives the request code to match.
+        if (userInfoView != null) {
+            userInfoView.photoPicker.handleResult(requestCode, data);
+        }
     }
 
     @Override
