@@ -250,6 +250,7 @@ public class PageCellManager {
              byte[] password2012 = DateUtils2.getZipPassword(zipFile);
              InputStream is = null;
              OutputStream os = null;
+             boolean written = false;
              try {
                  if (password2012 == null) {
                      is = new BufferedInputStream(cell.openEntryStream(zipFile), 65536);
@@ -267,6 +268,7 @@ public class PageCellManager {
                  while ((len = is.read(buffer)) > 0) {
                      os.write(buffer, 0, len);
                  }
+                 written = true;
              } catch (Exception e) {
                  e.printStackTrace();
              } finally {
@@ -274,6 +276,9 @@ public class PageCellManager {
                      try {
                          os.close();
                      } catch (IOException e) { }
+                     if (!written) {
+                         tileFile.delete();
+                     }
                  }
                  if (is != null) {
                      try {
