@@ -167,16 +167,27 @@ public final class PublicationViewModel extends ViewModel {
             // plus 2. Example: a date 40 days back gives 40 + 2 = 42, and max(31, 42) = 42. A date
             // 5 days back gives 7, and max(31, 7) = 31.
             int days;
-            if (issueDate == null) {
+            Date savedDate = issueDate != null ? issueDate : parseIssueDate(savedDetails);
+            if (savedDate == null) {
                 days = 31;
             } else {
                 // 86400000 ms is one day. Integer division drops the partial day, and the extra 2
                 // days make sure the saved issue itself falls inside the window.
-                days = (int) ((new Date().getTime() - issueDate.getTime()) / 86400000) + 2;
+                days = (int) ((new Date().getTime() - savedDate.getTime()) / 86400000) + 2;
             }
             return new LatestIssuesRepository(Math.max(maxDays, days), 0, 2);
         }
     });
+
+    private static Date parseIssueDate(PublicationDetails details) {
+        try {
+            return new SimpleDateFormat("yyyyMMdd", Locale.US).parse(
+                    details == null || details.date == null ? ""
+                            : StringsKt.replace(StringsKt.replace(details.date, "/", "", false), "-", "", false));
+        } catch (Throwable e) {
+            return null;
+        }
+    }
 
     public final MutableLiveData<Result<List<CatalogItem>>> catalogResult = new MutableLiveData<>();
     public final boolean isSupplementsEnabled;
@@ -229,6 +240,7 @@ public final class PublicationViewModel extends ViewModel {
             currentService.removeObserver(serviceObserver);
         }
         subscriptions.clear();
+        refreshSubscriptions.clear();
         // Sync is stopped only when the feature flag is on, which matches the condition under
         // which it was observed.
         if (AppComponent4.getInstance().getAppSettings().featureFlags.syncEnabled) {
@@ -307,9 +319,9 @@ public final class PublicationViewModel extends ViewModel {
         CompositeDisposable compositeSubscription = subscriptions;
         Single flagRequest = SubscriptionRequests.fetchCatalogFlag(queriedService)
                 .observeOn(AndroidSchedulers.mainThread());
-        // Errors from the catalog flag request reach the missing-error handler, which has no
-        // specific recovery.
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionCallback(queriedService, this), Functions.ON_ERROR_MISSING);
+        // Errors from the catalog flag request are ignored; the rest of the order state still
+        // applies.
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ActionCallback(queriedService, this), Functions.emptyConsumer());
         flagRequest.subscribe(observer);
         compositeSubscription.add(observer);
         publicationState = state;
