@@ -181,7 +181,7 @@ public final class OemOrderViewController extends BaseController {
         // model's disposables so it follows the view model's lifetime.
         io.reactivex.Single accountInfoSingle = SubscriptionRequests.fetchCatalogFlag(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         EventDispatcher accountInfoConsumer = new EventDispatcher(service, vm);
-        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.emptyConsumer();
         io.reactivex.internal.observers.ConsumerSingleObserver accountInfoObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(accountInfoConsumer, onError);
         accountInfoSingle.subscribe(accountInfoObserver);
         viewModelDisposables.add(accountInfoObserver);
@@ -301,14 +301,18 @@ public final class OemOrderViewController extends BaseController {
         super.onRestoreInstanceState(savedInstanceState);
         // A missing key gives an empty cid, not null.
         this.cid = savedInstanceState.getString(stateCidKey, "");
-        // A missing date key reads as 0, the epoch.
-        this.issueDate = new Date(savedInstanceState.getLong(stateIssueDateKey));
+        // A missing date key, saved for a null date, leaves issueDate null.
+        if (savedInstanceState.containsKey(stateIssueDateKey)) {
+            this.issueDate = new Date(savedInstanceState.getLong(stateIssueDateKey));
+        }
     }
 
     @Override public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(stateCidKey, cid);
-        // Assumes issueDate was parsed; a failed parse in the constructor leaves it null here.
-        outState.putLong(stateIssueDateKey, issueDate.getTime());
+        // A failed parse in the constructor leaves issueDate null; then no date is saved.
+        if (issueDate != null) {
+            outState.putLong(stateIssueDateKey, issueDate.getTime());
+        }
     }
 }

@@ -185,7 +185,9 @@ public final class PublicationsViewModel extends BaseViewModel {
         NewspaperRepository feedLoader = this.feedLoader;
         feedLoader.loader.clear();
         feedLoader.requests.clear();
+        feedLoader.requests.subscriptions.clear();
         this.catalogLoader.clear();
+        this.catalogLoader.subscriptions.clear();
         this.latestIssuesPager.clear();
         CidPair cidPair = this.selectedCidPair;
         // The selected pair owns two subscription groups that nothing else disposes.
@@ -520,6 +522,10 @@ public final class PublicationsViewModel extends BaseViewModel {
                 if (!Intrinsics.areEqual(selected, it.cid)) {
                     String cid = it.cid;
                     Intrinsics.checkNotNullExpressionValue(cid, "it.cid");
+                    if (cidPair != null) {
+                        ((CompositeDisposable)cidPair.getFirst()).dispose();
+                        ((CompositeDisposable)cidPair.getSecond()).dispose();
+                    }
                     selectedCidPair = new CidPair(cid, latestIssuesPager);
                 }
             }

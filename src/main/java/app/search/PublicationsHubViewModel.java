@@ -177,6 +177,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
     public void onCleared() {
         this.disposables.clear();
         this.filterCache.clear();
+        this.filterCache.subscriptions.clear();
         this.newspaperLoader.clear();
         CatalogLoader loader = this.categoryLoader;
         ((CompositeDisposable) loader.mDateFormatOrDisposables).clear();
@@ -408,7 +409,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
             CompositeDisposable serviceDisposables = this.disposables;
             Single catalogFlag = SubscriptionRequests.fetchCatalogFlag(linked).observeOn(AndroidSchedulers.mainThread());
             ServiceDownloadHandler downloadHandler = new ServiceDownloadHandler(linked, this);
-            serviceDisposables.add(catalogFlag.subscribe(downloadHandler));
+            serviceDisposables.add(catalogFlag.subscribe(downloadHandler, Functions.emptyConsumer()));
         }
         Logger.debug("PublicationsHubVM", "loadCategories 5");
         if (this.isOfflineEnabled()) {
