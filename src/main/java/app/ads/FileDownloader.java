@@ -1,6 +1,7 @@
 package app.ads;
 
-import java.io.Closeable;
+import app.files.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,23 +60,12 @@ public class FileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(rbc);
-            closeQuietly(fos);
+            FileUtils.closeQuietly(rbc);
+            FileUtils.closeQuietly(fos);
         }
 
         // Also returns true when the download failed with an I/O error, so true does not mean the
         // file is complete.
         return true;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }
