@@ -168,9 +168,9 @@ public class ArticleShareHelper {
 
     @SuppressLint({"CheckResult"})
     public static void handleDeepLink(Activity activity, Service service, String json) {
-        // Because of the operator order, a null service with allowWithoutService set still reaches
-        // isRegisteredUser() and throws. Unregistered users are sent to sign-in.
-        if ((AppComponent4.getInstance().getAppSettings().options.allowWithoutService || service != null) && service.isRegisteredUser()) {
+        // A null service is accepted only when allowWithoutService is set. Unregistered users are
+        // sent to sign-in.
+        if ((AppComponent4.getInstance().getAppSettings().options.allowWithoutService || service != null) && (service == null || service.isRegisteredUser())) {
             JsonObject asJsonObject = new JsonParser().parse(json).getAsJsonObject();
             Article article = null;
             // A page set link returns straight away; if it is malformed, parsing continues with
