@@ -75,9 +75,9 @@ public class PageMeta {
         ticket = JsonUtils.getStringOrDefault(jsonObject, "Ticket".toLowerCase(), "");
 
         widthPx = SizeSnapper.snapWidth(pageNumber != 1 ? 480 : pageWidth);
-        // Height is rescaled by pageWidth over the snapped width, so it depends on SizeSnapper's
-        // result being non-zero.
-        heightPx = (int) ((1f * pageWidth / widthPx) * getScaledPageHeight());
+        // Height is rescaled by the snapped width over the unsnapped width, so it depends on that
+        // width being non-zero.
+        heightPx = (int) ((1f * widthPx / (pageNumber != 1 ? 480 : pageWidth)) * getScaledPageHeight());
     }
 
     public PageMeta() {
