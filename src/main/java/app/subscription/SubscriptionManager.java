@@ -130,8 +130,8 @@ public class SubscriptionManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The returned observable is discarded here.
-            if (includeSupplements) observeSubscriptions();
+            // The refresh runs in the background; its result is not used here.
+            if (includeSupplements) observeSubscriptions().subscribe(list -> { }, Throwable::printStackTrace);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
