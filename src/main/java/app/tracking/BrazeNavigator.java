@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -45,6 +46,9 @@ public final class BrazeNavigator implements IAppboyNavigator {
             Intent intent2 = new Intent(context, Main.class);
             intent2.putExtra("branch", uriAction.getUri().toString());
             intent2.putExtra("branch_force_new_session", true);
+            if (!(context instanceof Activity)) {
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             if (context != null) {
                 context.startActivity(intent2);
             }
