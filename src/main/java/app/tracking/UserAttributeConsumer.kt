@@ -29,7 +29,7 @@ class UserAttributeConsumer(
                     // the stored value can be compared with the next sync.
                     AnalyticsTracker.putIfChanged(owner.storage, "firstName", userInfo.firstName, SetFirstNameAction(user, userInfo))
                     AnalyticsTracker.putIfChanged(owner.storage, "lastName", userInfo.lastName, SetLastNameAction(user, userInfo))
-                    AnalyticsTracker.putIfChanged(owner.storage, "email", userInfo.firstName, SetEmailAction(user, userInfo))
+                    AnalyticsTracker.putIfChanged(owner.storage, "email", userInfo.email, SetEmailAction(user, userInfo))
                     // casl is stored as its string form, so a Boolean true is kept as "true".
                     AnalyticsTracker.putIfChanged(
                         owner.storage,
