@@ -187,7 +187,7 @@ internal class TtsEngine(
 
     private fun speakNext() {
         // Speaking before the engine is ready or while paused is ignored.
-        if (sentences.isEmpty() || paused || readyLatch.count != 0L) {
+        if (sentences.isEmpty() || paused || readyLatch.count != 0L || sentenceIndex >= sentences.size) {
             return
         }
         val sentence = sentences[sentenceIndex]

@@ -85,6 +85,12 @@ public class RadioSpeechTest {
             drag(radio.playbackProgress, 2);
             AppRun.run(1);
             assertEquals(1, Collections.frequency(spoken(), sentence));
+            // The last article is read to its end: Pause, then Play, leave the radio on its screen.
+            RadioListenTest.tap(radio, R.id.playback_control_play);
+            AppRun.run(1);
+            RadioListenTest.tap(radio, R.id.playback_control_play);
+            AppRun.run(1);
+            assertTrue(AppRun.top(main) instanceof RadioListenFragment);
             main.onBackPressed();
             assertTrue(AppRun.runUntil(() -> AppRun.top(main) instanceof OemOrderViewController, 5));
         }
