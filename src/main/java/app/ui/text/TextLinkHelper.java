@@ -14,7 +14,7 @@ public class TextLinkHelper {
 
 	public TextLinkHelper(View view, Layout layout) {
 		this.view = view;
-		this.layout = null;
+		this.layout = layout;
 	}
 
 	/**
