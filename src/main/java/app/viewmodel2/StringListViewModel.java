@@ -51,7 +51,8 @@ public final class StringListViewModel extends ViewModel {
 
     @Override
     public void onCleared() {
-        // Any call to this override fails with a NullPointerException; nothing is cleaned up here.
-        throw new NullPointerException();
+        // Disposes the pending subscriptions when the view model is cleared.
+        disposables.dispose();
+        super.onCleared();
     }
 }
