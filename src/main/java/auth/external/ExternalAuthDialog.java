@@ -148,6 +148,16 @@ public class ExternalAuthDialog extends Dialog {
         super.onStop();
     }
 
+    private boolean isAuthOrigin() {
+        String current = webView != null ? webView.getUrl() : null;
+        if (current == null) return false;
+        Uri auth = Uri.parse(url);
+        Uri page = Uri.parse(current);
+        return TextUtils.equals(auth.getScheme(), page.getScheme())
+                && TextUtils.equals(auth.getHost(), page.getHost())
+                && auth.getPort() == page.getPort();
+    }
+
     public class NativeAppBridge {
         public String authState = null;
 
@@ -169,7 +179,9 @@ public class ExternalAuthDialog extends Dialog {
 
         @JavascriptInterface
         public void openUrlInExternalBrowser(String url) {
-            handler.post(new BridgeAction(this, url, 0));
+            handler.post(() -> {
+                if (isAuthOrigin()) new BridgeAction(this, url, 0).run();
+            });
         }
 
         @JavascriptInterface
@@ -189,7 +201,9 @@ public class ExternalAuthDialog extends Dialog {
 
         @JavascriptInterface
         public void openAppView(String path, String options) {
-            handler.post(new MultiActionTask(this, options, path));
+            handler.post(() -> {
+                if (isAuthOrigin()) new MultiActionTask(this, options, path).run();
+            });
         }
 
         @JavascriptInterface
@@ -200,7 +214,9 @@ public class ExternalAuthDialog extends Dialog {
         @JavascriptInterface
         public void closeWindow(String callback) {
             if (!TextUtils.isEmpty(callback)) {
-                handler.post(new BridgeAction(this, callback, 1));
+                handler.post(() -> {
+                    if (isAuthOrigin()) new BridgeAction(this, callback, 1).run();
+                });
             } else {
                 handler.post(new UiUpdateTask(ExternalAuthDialog.this));
             }
