@@ -247,7 +247,7 @@ public class EditTextSpinner<T> extends RelativeLayout {
     }
 
     @Override
-    public void dispatchFreezeSelfOnly(SparseArray<Parcelable> container) {
+    public void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
         dispatchThawSelfOnly(container);
     }
 
