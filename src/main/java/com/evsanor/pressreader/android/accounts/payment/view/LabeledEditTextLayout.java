@@ -128,7 +128,7 @@ public class LabeledEditTextLayout extends LinearLayout {
     }
 
     @Override
-    public void dispatchFreezeSelfOnly(SparseArray<Parcelable> container) {
+    public void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
         dispatchThawSelfOnly(container);
     }
 
