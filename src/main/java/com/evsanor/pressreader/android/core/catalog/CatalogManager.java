@@ -109,15 +109,16 @@ public class CatalogManager extends CustomCatalog {
     }
 
     public void clear() {
-        // Subscriptions are disposed first so that no running stream keeps writing while the
-        // tables are emptied.
-        disposables.dispose();
         // While an update runs, nothing is deleted; only restartPending is set and the tables stay
         // intact.
         if (updating) {
             this.restartPending = true;
             return;
         }
+
+        // Subscriptions are cleared before the deletes so that no running stream keeps writing
+        // while the tables are emptied.
+        disposables.clear();
 
         cleared = true;
         restartPending = false;
