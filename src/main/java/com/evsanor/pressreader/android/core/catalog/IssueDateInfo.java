@@ -60,8 +60,6 @@ public class IssueDateInfo implements Parcelable {
     public int hashCode() {
         int result = cid != null ? cid.hashCode() : 0;
         result = 31 * result + (date != null ? date.hashCode() : 0);
-        result = 31 * result + version;
-        result = 31 * result + (expungeVersion != null ? expungeVersion.hashCode() : 0);
         return result;
     }
 
