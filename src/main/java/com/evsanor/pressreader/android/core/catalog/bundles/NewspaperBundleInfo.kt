@@ -43,7 +43,7 @@ class NewspaperBundleInfo : ServiceRecord, Parcelable, Cloneable {
     issueWeekdays = try {
       // A missing or unknown weekday value falls back to Empty; only IllegalArgumentException is
       // caught here.
-      IssueWeekday.valueOf(attributes.getValue("issue-weekdays"))
+      IssueWeekday.valueOf(attributes.getValue("issue-weekdays") ?: "")
     } catch (e: IllegalArgumentException) {
       IssueWeekday.Empty
     }
