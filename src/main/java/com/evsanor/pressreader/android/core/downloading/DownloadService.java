@@ -109,7 +109,7 @@ public class DownloadService extends Service {
                   MyLibraryCatalog.lock.readLock().unlock();
                }
 
-               if (item != null && DownloadService.canDownloadItem(DownloadService.this, item)) {
+               if (item != null) {
                   item.cancelDownload();
                }
 
