@@ -67,9 +67,9 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
             var isBusy = true
             // Poll once a second until no queued, non-preview item is left.
             while (isBusy) {
-                // Free previews are ignored, so the loop never waits on them; it ends only once
-                // every other item leaves the queued state.
-                isBusy = myLibraryItems.any { it!!.isQueued() && !it.isFreePreview() }
+                // Free previews are ignored, so the loop never waits on them; it ends once every
+                // other item leaves the queued state, or at once while offline, where none can.
+                isBusy = NetworkUtils.isConnected() && myLibraryItems.any { it!!.isQueued() && !it.isFreePreview() }
                 Thread.sleep(1000)
             }
         }
