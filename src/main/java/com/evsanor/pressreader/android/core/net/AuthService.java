@@ -58,6 +58,8 @@ public class AuthService {
         try {
             URL url = new URL(uri);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
             connection.setRequestProperty("User-Agent", AppComponent4.getInstance().environment.userAgent);
             String tag = "Auth Services";
             try {
