@@ -63,7 +63,7 @@ public class CommentService {
         }
         // Opinion fields are sent only when both are present.
         if (opened != null && voted != null) {
-            query = query + "&opinionText=" + opened + "&opinionId=" + voted;
+            query = query + "&opinionText=" + URLEncoder.encode(opened) + "&opinionId=" + voted;
         }
         RestRequest request = new RestRequest(service, Intrinsics.stringPlus("articlecomments/", action));
         request.body = query;
