@@ -85,7 +85,7 @@ public class LibraryFileMover implements CompletableOnSubscribe {
 
                             // Cancels when free space minus the files' total size is under 100 MB
                             // (104857600 bytes).
-                            if (StorageUtils.getAvailableBytes(library.getBaseDir(false)) - size < (100 * 1024 * 1024)) {
+                            if (StorageUtils.getAvailableBytes(newLocation.getBaseDir(true)) - size < (100 * 1024 * 1024)) {
                                 Logger.warn("FileCleaner", "Canceled. Destination storage is full");
                                 return;
                             }
@@ -98,13 +98,13 @@ public class LibraryFileMover implements CompletableOnSubscribe {
                                     newPath.delete();
                                     try {
                                         FileUtils.move(f, newPath, true);
+                                        // The source is deleted only once the move succeeded.
+                                        f.delete();
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                         Logger.warn("FileCleaner", "Failed Move " + f.getAbsolutePath() + " TO " + newPath.getAbsolutePath() + " " + e.toString());
+                                        return;
                                     }
-                                    // The source is deleted even if the move failed, so a failed
-                                    // move loses that file.
-                                    f.delete();
                                 }
                             }
                         }
