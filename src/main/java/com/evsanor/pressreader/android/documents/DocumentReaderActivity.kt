@@ -565,7 +565,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
             val savedListener: BaseRenderView.RenderViewListener? = renderView?.listener
             renderView?.setListener(null)
             try {
-                currentPage = item.currentPageNumber
+                currentPage = pageNumber
 
                 // Without loaded articles there is no page to jump to, so the method returns and
                 // the finally block still restores the listener.
