@@ -48,14 +48,18 @@ public class BackgroundTileSplitter implements CompletableOnSubscribe {
                     tileBitmaps[y][x] =
                             Bitmap.createBitmap(bgBitmap, tileBounds.left, tileBounds.top,
                                     tileBounds.width(), tileBounds.height());
-                    // The bounds only move after a successful copy, so after a failure the next
-                    // cell repeats the same region and that row ends up shifted.
+                    // The bounds only move after a successful copy; a failure ends the task with
+                    // an error.
                     tileBounds.left += tileWidth;
                     tileBounds.right += tileWidth;
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                    emitter.onError(e);
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onError(e);
+                    return;
                 }
             }
             // Each row starts again at the left edge, one tile height lower.
