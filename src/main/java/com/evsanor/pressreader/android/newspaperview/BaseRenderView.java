@@ -395,7 +395,7 @@ public abstract class BaseRenderView extends View {
      * ignored. Zero or a negative value removes the stored zoom.
      */
     public void saveZoom(float zoom) {
-        if (currentPage != null && !(zoom < getDisplayBox().getMinScale())) {
+        if (currentPage != null && !(zoom > 0.0F && zoom < getDisplayBox().getMinScale())) {
             SharedPreferences prefs = AppComponent4.getInstance().getRemoteConfig().viewPrefs;
             String key = "Zoom" + getClass().getName() + currentPage.layout.getLibraryItem().getCid();
             if (zoom <= 0.0F) {
@@ -1453,15 +1453,15 @@ public abstract class BaseRenderView extends View {
             case KeyEvent.KEYCODE_DPAD_UP:
                 return isRepeated
                         ? zoomAt(getDisplayBox(), true, null, getWidth() / 2, getHeight() / 2, "in")
-                        : handleFling(0.0F, 240.0F, false);
+                        : handleFling(0.0F, ScreenUtils.dp(240), false);
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 return isRepeated
                         ? zoomAt(getDisplayBox(), true, null, getWidth() / 2, getHeight() / 2, "out")
-                        : handleFling(0.0F, -240, false);
+                        : handleFling(0.0F, -ScreenUtils.dp(240), false);
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                return handleFling(240.0F, 0.0F, false);
+                return handleFling(ScreenUtils.dp(240), 0.0F, false);
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return handleFling(-240, 0.0F, false);
+                return handleFling(-ScreenUtils.dp(240), 0.0F, false);
             default:
                 return super.onKeyDown(mappedKeyCode, event);
         }
@@ -2742,7 +2742,7 @@ public abstract class BaseRenderView extends View {
             };
             io.reactivex.Single single = io.reactivex.Single.fromCallable(loader);
             io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
-            io.reactivex.Single scheduled = single.subscribeOn(scheduler).observeOn(scheduler);
+            io.reactivex.Single scheduled = single.subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             io.reactivex.functions.Consumer onLoaded = new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object value) throws Exception {
