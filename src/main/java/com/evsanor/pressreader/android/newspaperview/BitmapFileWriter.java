@@ -34,6 +34,7 @@ public class BitmapFileWriter implements io.reactivex.CompletableOnSubscribe {
             } finally {
                 FileUtils.closeQuietly(stream);
             }
+            emitter.onComplete();
         }
         catch (Throwable ex){
             ex.printStackTrace();
