@@ -300,7 +300,7 @@ public abstract class PageOverlay {
             canvas.drawBitmap(bmp, horzOrient ? width + offset - bmp.getWidth() : offset, pageOffset, null);
             int bmpX = (int)offset;
             if(horzOrient)
-                bmpX = (int)(contentSize + offset - bmp.getWidth());
+                bmpX = (int)(width + offset - bmp.getWidth());
             hitRect.set(bmpX, pageOffset, bmpX + bmp.getWidth(), pageOffset + bmp.getHeight());
         }
     }
@@ -356,7 +356,7 @@ public abstract class PageOverlay {
         } catch (OutOfMemoryError e) {
         }
 
-        return bitmaps[0];
+        return bitmaps[0] != null ? bitmaps[0] : bitmaps[1];
     }
 
     /**
