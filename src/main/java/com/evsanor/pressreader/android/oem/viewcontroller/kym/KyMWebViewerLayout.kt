@@ -190,7 +190,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                     else -> {
                         // Errors other than a timeout or refused connection collapse the view to
                         // zero height, and no cached copy is read.
-                        layoutParams.height = 0
+                        post { layoutParams = layoutParams.also { it.height = 0 } }
                     }
                 }
             }
