@@ -169,14 +169,15 @@ public class PageSliderPageView extends LinearLayout {
             if (ret != null && ret.bitmap != null && !ret.bitmap.isRecycled()) {
                 if (ret.loaded && !ret.failed) {
                     PdfDocumentController renderer = provider.renderer;
-                    // A placeholder entry is marked stale once the renderer has the page loaded,
-                    // so the better image is requested later.
+                    // A placeholder entry is evicted once the renderer has the page loaded,
+                    // so the better image is loaded now.
                     if (renderer != null && renderer.isPageLoaded(page.pageNumber)) {
-                        ret.loaded = false;
+                        provider.bitmapCache.remove(page);
+                        ret = null;
                     }
                 }
 
-                observable = Single.just(ret);
+                observable = (ret != null) ? Single.just(ret) : null;
             }
         }
 
