@@ -658,8 +658,7 @@ public class PageSliderView extends RelativeLayout {
     /**
      * Ignored when the item or its articles are null. Pending loads are cancelled before the
      * publication is replaced. The old renderer is released only after the new one is created. If
-     * the new document has no PDF or PDFs are unsupported, the old renderer reference stays in
-     * place even though it has been released.
+     * the new document has no PDF or PDFs are unsupported, the renderer is cleared.
      */
     public void setDocument(MyLibraryItem myLibraryItem) {
         if (myLibraryItem == null || myLibraryItem.articles == null) {
@@ -673,6 +672,8 @@ public class PageSliderView extends RelativeLayout {
         boolean pdfSupported = PdfDocument.isPDFSupported();
         if (pdfSupported && myLibraryItem.hasPdf()) {
             pageSliderController.renderer = new PdfDocumentController(myLibraryItem, false);
+        } else {
+            pageSliderController.renderer = null;
         }
         if (previousRenderer != null) {
             previousRenderer.release();
@@ -756,14 +757,15 @@ public class PageSliderView extends RelativeLayout {
         Integer currentPageNumber = myLibraryItem.currentPageNumber;
         int currentIndex = -1;
         for (int index = 0; index < sections.size(); index++) {
-            // currentPageNumber is unboxed, so a null here would throw. If no section matches, -1
-            // is passed to the scroll.
+            // If no section starts at the current page, no scroll is made.
             if (sections.get(index).pageNumber == currentPageNumber.intValue()) {
                 currentIndex = index;
                 break;
             }
         }
-        recyclerView.smoothScrollToPosition(currentIndex);
+        if (currentIndex != -1) {
+            recyclerView.smoothScrollToPosition(currentIndex);
+        }
     }
 
     public void setSliderVisible(boolean visible) {
