@@ -28,7 +28,7 @@ data class FeaturedDocument(val data: Document) : ServiceIssueInfo, Serializable
     override val issueDate: Date = Date(0)
     override val issueVersion: Int = 0
     val previewWidth: Int = data.thumbnail?.width ?: 0
-    // The height is taken from the thumbnail width as well
-    val previewHeight: Int = data.thumbnail?.width ?: 0
+    // The height is taken from the thumbnail height
+    val previewHeight: Int = data.thumbnail?.height ?: 0
     override val cid: String = data.id.toString()
 }
