@@ -154,8 +154,9 @@ public final class PublicationsListViewModel extends ViewModel implements Filter
         return new Pair<>(filter.services.get(0), filter.filterKeyword);
     }
 
+    /** A load is pending: Result.Success in this result type (a loaded list holds Result.Loading). */
     public final boolean isLoading() {
-        return publications != null && ScreenUtils.isLoading(publications.getValue());
+        return publications != null && ScreenUtils.isSuccess(publications.getValue());
     }
 
     public final void loadHubNewspapers(String keyword) {

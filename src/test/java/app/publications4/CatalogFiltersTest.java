@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bdfm.bdmag.android.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -73,6 +76,25 @@ public class CatalogFiltersTest {
             AppRun.clickText(hub.getView(), "See all");
             List<String> recommended = listed(stack);
             assertTrue(recommended.containsAll(List.of("Harbour Daily", "Montreal Quarterly Review", "L'Ouest Breton")));
+
+            // The list's tools icon opens its sort and view menu.
+            AppRun.clickText(hub.getView(), "See all");
+            assertTrue(AppRun.runUntil(() -> stack.getBackstackSize() == 2, 5));
+            View tools = stack.getBackstack().get(1).controller().getView().findViewById(R.id.icon_tools);
+            assertTrue(AppRun.runUntil(tools::isShown, 10));
+            tools.performClick();
+            AppRun.run(1);
+            PopupWindow menu = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing() && AppRun.texts(menu.getContentView()).containsAll(List.of("Alphabetical", "Most popular", "List", "Grid")));
+            // Its List, picked once the titles have loaded, lays them out one a row instead of in a grid.
+            RecyclerView titles = stack.getBackstack().get(1).controller().getView().findViewById(R.id.publications_detailed_items_view);
+            assertTrue(AppRun.runUntil(() -> !AppRun.texts(titles).isEmpty(), 10) && titles.getLayoutManager() instanceof GridLayoutManager);
+            AppRun.clickText(menu.getContentView(), "List");
+            AppRun.run(1);
+            assertFalse(menu.isShowing());
+            assertFalse(titles.getLayoutManager() instanceof GridLayoutManager);
+            stack.handleBack();
+            AppRun.run(1);
 
             // The toolbar's Countries, then France in its picker.
             RecyclerView filters = hub.getView().findViewById(R.id.top_level_filters);

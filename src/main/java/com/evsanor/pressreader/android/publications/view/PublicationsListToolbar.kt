@@ -138,8 +138,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
                     viewMode == LocalStoreViewMode.Grid, ToolbarSortMenuListener(this, filter, 4)))
         }
 
-        // The tools icon is hidden on every call, whatever toolbarItems now holds.
-        findViewById<View>(R.id.icon_tools).visibility = View.GONE
+        // The tools icon is shown only when toolbarItems holds entries.
+        findViewById<View>(R.id.icon_tools).visibility = if (toolbarItems.isEmpty()) View.GONE else View.VISIBLE
 
 
     }
