@@ -89,11 +89,17 @@ class PublicationsListView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The work cleared at detach starts again: the cells are bound anew.
+        itemsRecycler.adapter?.notifyDataSetChanged()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A disposed CompositeDisposable disposes anything added to it later straight away. This
-        // one is passed to new adapters, so work they add after detach is cancelled at once.
-        subscription.dispose()
+        // Clearing cancels the current work but keeps the composite usable. It is shared with the
+        // adapters, so work they add after the view is attached again still runs.
+        subscription.clear()
     }
 
     fun setMode(viewMode: LocalStoreViewMode) {
