@@ -50,8 +50,8 @@ open class PublicationsRowView @JvmOverloads constructor(
         }
         linearLayout.removeAllViews()
 
-        // The subscription is a val, so once disposed here, anything added to it later is disposed
-        // immediately.
-        subscription.dispose()
+        // The subscription is a val, so it is cleared here rather than disposed, leaving it usable
+        // for anything added to it later.
+        subscription.clear()
     }
 }
