@@ -1830,13 +1830,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
                 flow.removeView(lastChild);
             }
             topViewMode = null;
-            // The loop keeps overwriting the mode, so the result is the mode of the lowest flow
-            // list in the stack, not the nearest one.
+            // The loop stops at the first flow list from the top, so the result is the mode of
+            // the nearest flow list in the stack.
             for (int i = flow.getChildCount() - 1; i >= 0; i--) {
                 View child = flow.getChildAt(i);
                 if (child instanceof FlowBlockListView) {
                     FlowBlockListView topFlowView = (FlowBlockListView) child;
                     topViewMode = topFlowView.getMode();
+                    break;
                 }
             }
         } else {
