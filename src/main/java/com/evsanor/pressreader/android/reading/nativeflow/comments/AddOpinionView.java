@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow.comments;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -131,9 +132,9 @@ public class AddOpinionView extends FrameLayout {
   public void loadRelatedOpinions(String articleId) {
     uiHandler.sendEmptyMessage(200004);
     String text = searchText.getText().toString();
-    // Values go into the form body as they are, without URL encoding. Locale.US keeps the
+    // The text goes into the form body URL encoded, the id as it is. Locale.US keeps the
     // formatting the same on every device locale.
-    String opinionsBody = String.format(Locale.US, "text=%s&context[articleId]=%s", text, articleId);
+    String opinionsBody = String.format(Locale.US, "text=%s&context[articleId]=%s", Uri.encode(text), articleId);
     RestRequest request = new RestRequest(ServiceHolder.getService(), "Opinions/");
     request.body = opinionsBody;
     request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
