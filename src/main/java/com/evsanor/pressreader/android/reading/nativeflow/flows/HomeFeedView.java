@@ -90,6 +90,7 @@ public class HomeFeedView extends FlowBlockListView {
         contentController.flush();
         recyclerView.setAdapter(null);
         disposables.dispose();
+        subscriptions.dispose();
         if (refreshSubscription != null) {
             refreshSubscription.dispose();
             refreshSubscription = null;
