@@ -90,8 +90,8 @@ public class IssueTextView extends FlowBlockListView {
         if (currentPositionTitle != null && myLibrary != null) {
             currentPositionTitle.setVisibility(View.VISIBLE);
             IssueLayout issueLayout = myLibrary.articles;
-            if (issueLayout != null) {
-                // currentPageNumber is 1-based; a value of 0 or above the page count throws here.
+            if (issueLayout != null && myLibrary.currentPageNumber >= 1 && myLibrary.currentPageNumber <= issueLayout.getPages().size()) {
+                // currentPageNumber is 1-based; a value of 0 or above the page count shows the title alone.
                 Page currentPage = issueLayout.getPages().get(myLibrary.currentPageNumber - 1);
                 String pageSubtitle = String.format(getContext().getString(R.string.title_page), currentPage.pageNumber, myLibrary.getPageCount());
                 // Joins the issue title and page subtitle with a middle dot, e.g. "Title · Page 3

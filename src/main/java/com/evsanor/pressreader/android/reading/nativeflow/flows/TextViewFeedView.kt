@@ -173,9 +173,8 @@ class TextViewFeedView(
 
             val title = libraryItem.articles?.let {
                 // currentPageNumber is 1-based while pages is 0-based, so page 1 reads pages[0]; a
-                // currentPageNumber of 0 or above the page count throws here instead of falling
-                // back to the date alone.
-                it.pages[libraryItem.currentPageNumber - 1].let { page ->
+                // currentPageNumber of 0 or above the page count falls back to the date alone.
+                it.pages.getOrNull(libraryItem.currentPageNumber - 1)?.let { page ->
                     context.getString(R.string.title_page).let { s ->
                         "%s · %s".format(
                             date,
