@@ -192,6 +192,7 @@ public class ArticleToolsBlock extends FrameLayout {
         commentIcon.setOnClickListener(new ArticleToolsClickListener(listener, 0));
 
         if(appSettings.featureFlags.isBookmarksEnabled && toolsState.bookmarks) {
+            bookmarkIcon.setVisibility(VISIBLE);
             bookmarkIcon.setEnabled(toolsState.bookmarks && isOnline);
         } else {
             bookmarkIcon.setVisibility(GONE);
@@ -216,9 +217,10 @@ public class ArticleToolsBlock extends FrameLayout {
         if (!showComments) count++;
 
         if (count < 2) {
-            // Only hidden, never reshown here, so a reused view keeps a more button hidden by an
-            // earlier bind.
             moreIcon.setVisibility(GONE);
+        } else {
+            // Shown again, so a reused view does not keep a more button hidden by an earlier bind.
+            moreIcon.setVisibility(VISIBLE);
         }
 
         // Assumes the inflated layout's first child is the LinearLayout that holds the icons.
