@@ -69,7 +69,7 @@ public class NewspaperListView extends RecyclerViewEx {
                 // Steps one item past the centered view only when it already sits at or beyond the
                 // leading edge, so a fling moves by at most one item.
                 if (forwardDirection) {
-                    if (topCenterView.getLeft() <= 0) {
+                    if (topCenterView.getLeft() <= 0 && targetPosition < layoutManager.getItemCount() - 1) {
                         targetPosition++;
                     }
                 } else {
@@ -80,7 +80,7 @@ public class NewspaperListView extends RecyclerViewEx {
 
                 selectedPosition = targetPosition;
 
-                // The position may go to -1 or past the last item; selection is skipped for
+                // The position may go to -1 but never past the last item; selection is skipped for
                 // negative values.
                 return notifyPageSelected(NewspaperListView.this, selectedPosition);
             }
