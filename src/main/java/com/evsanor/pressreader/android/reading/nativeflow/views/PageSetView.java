@@ -272,8 +272,9 @@ public class PageSetView extends FrameLayout {
             PageViewHolder pageHolder = (PageViewHolder) holder;
             PageMeta meta = items.get(position);
 
-            // A new ImageView is added to the card on every bind, with no removal of older
-            // children. Only the first item shows the info label.
+            // The card's older children are removed, then a new ImageView is added on every
+            // bind. Only the first item shows the info label.
+            pageHolder.card.removeAllViews();
             pageHolder.image = addPageView(meta, false, position == 0, pageInfo, pageHolder.card);
         }
     }
