@@ -111,8 +111,7 @@ public class RelatedStoriesView extends FrameLayout {
             } else if(story.byline != null) {
                 statusLabel.setText(story.byline.getCreatorName());
                 if(timeLabel != null) {
-                    // The formatted post time is not assigned to timeLabel.
-                    ArticleViewHelper.INSTANCE.formatPostTime(getContext(), story.byline.getCreated());
+                    timeLabel.setText(ArticleViewHelper.INSTANCE.formatPostTime(getContext(), story.byline.getCreated()));
                 }
             } else {
                 statusLabel.setText(null);
