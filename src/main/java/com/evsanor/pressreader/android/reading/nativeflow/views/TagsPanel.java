@@ -333,7 +333,7 @@ public class TagsPanel extends ViewGroup {
                         MeasureSpec.makeMeasureSpec(oldWidth, widthSpecMode),
                         MeasureSpec.makeMeasureSpec(0, heightSpecMode));
 
-                // Every tag after the first pays horizontalSpacing. For example, with 300 px of
+                // Every tag after the first on a line pays horizontalSpacing. For example, with 300 px of
                 // room, tags 120 and 150 px wide and spacing 10: 300−120=180, then 180−160=20, so
                 // both fit on one line.
                 int nextItemWidth = tv.getMeasuredWidth() + (tagIndex == 0 ? 0 : horizontalSpacing);
@@ -342,6 +342,7 @@ public class TagsPanel extends ViewGroup {
                     if (lineIndex + 1 < lineCount) {
                         lineIndex++;
                         remainWidth = oldWidth;
+                        nextItemWidth = tv.getMeasuredWidth();
                         viewHeight += lineHeight;
                         lineHeight = 0;
                     } else {
