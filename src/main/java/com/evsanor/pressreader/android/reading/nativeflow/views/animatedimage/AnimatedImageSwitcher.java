@@ -122,9 +122,19 @@ public class AnimatedImageSwitcher extends FrameLayout {
         foregroundView.setImageDrawable(foregroundDrawable);
         fadeInAnimator = ObjectAnimator.ofFloat(foregroundView, "alpha", 0f, 1).setDuration(1000);
         fadeInAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    return;
+                }
 
                 // Resume the foreground pan from the paused position
                 AnimatedImageView view = foregroundView;
