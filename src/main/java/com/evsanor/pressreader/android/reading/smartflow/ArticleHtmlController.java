@@ -986,7 +986,7 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
             } else if (cmd.equals("hotSpotsHub")) {
                 ScreenUtils.getMainHandler().post(new SmartFlowArgsTask(ArticleHtmlController.this, params, 3));
             } else if (cmd.equals("ap.getConfiguration")) {
-                if (service.getOffline()) {
+                if (service == null || service.getOffline()) {
                     runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                 } else {
                     AnalyticsCache cache = AppComponent4.getInstance().getSubscriptionManager().cache;
