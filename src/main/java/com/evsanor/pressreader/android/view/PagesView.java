@@ -255,6 +255,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final SelectableViewPage page = bindPage((PageViewHolder) holder, position);
             final int pageNumber = position + 1;
+            final RecyclerView.ViewHolder pageHolder = holder;
             Callable<Bitmap> bitmapCallable = new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
@@ -285,11 +286,14 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
                     .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object bitmap) throws Exception {
-                            page.setImageBitmap((Bitmap) bitmap);
+                            if (pageHolder.getAdapterPosition() == position) {
+                                page.setImageBitmap((Bitmap) bitmap);
+                            }
                         }
                     }, io.reactivex.internal.functions.Functions.ERROR_CONSUMER);
             // Each bind adds a subscription to the view-wide container; a load for a recycled
-            // holder is not cancelled here and can still set its bitmap.
+            // holder is not cancelled here, but its result is dropped once the holder shows
+            // another position.
             disposables.add(disposable);
         }
     }
