@@ -13,6 +13,7 @@ import io.jalbetix.androidsdk.relay.ValueType
 import io.jalbetix.androidsdk.relay.WireValue
 import io.jalbetix.androidsdk.relay.WireValueTypeAdapter
 import java.lang.ref.ReferenceQueue
+import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.CoroutineContext
@@ -58,12 +59,15 @@ class Relay(@JvmField val webView: WebView) : CoroutineScope {
         webView.addJavascriptInterface(JsBridge(), "JalbeTix_Core_WebviewRelay_imports")
 
         // Watch for proxies that were garbage collected
+        val queue = referenceQueue
+        val relayRef = WeakReference(this)
+        val mainLooper = webView.context.mainLooper
         launch {
-            while (true) {
-                // Blocks until a proxy is collected; cleanup is then handed to the main thread
-                // through DispatchRunnable.
-                val unreachable = referenceQueue.remove() as RelayCallback<*>
-                Handler(webView.context.mainLooper).post(DispatchRunnable(this@Relay, unreachable))
+            while (relayRef.get() != null) {
+                // Waits up to a second for a collected proxy; cleanup is then handed to the main
+                // thread through DispatchRunnable.
+                val unreachable = queue.remove(1000L) as RelayCallback<*>? ?: continue
+                Handler(mainLooper).post(DispatchRunnable(relayRef.get() ?: break, unreachable))
             }
         }
     }
