@@ -132,6 +132,7 @@ public final class DeviceManagementController extends BaseController {
         }
         // Observed with this controller as the lifecycle owner, so updates stop when its lifecycle
         // ends.
+        deviceManagementViewModel2.result.removeObservers(this);
         deviceManagementViewModel2.result.observe(this, new DispatchObserver(this, view));
         return view;
     }
