@@ -201,7 +201,8 @@ public class AppSettings {
             this.updatePending = true;
             // Action 0 fetches, then action 1 clears updatePending after the fetch completes.
             disposables.add(io.reactivex.Completable.fromAction(new DelayedAction(this, 0))
-                    .subscribeOn(Schedulers.io()).onErrorComplete().subscribe(
+                    .subscribeOn(Schedulers.io()).onErrorComplete()
+                    .doOnDispose(() -> this.updatePending = false).subscribe(
                             new DelayedAction(this, 1)));
         }
     }
@@ -327,6 +328,9 @@ public class AppSettings {
             // Compared after execute so the holder reflects the server's answer.
             boolean mirovikChanged = !this.currentStatus.equals(holder.value);
             if (this.mirovikEnabled) {
+                if (this.hotspotFilter == null && !isHotspotDisabled()) {
+                    this.hotspotFilter = new BloomFilterLoader();
+                }
                 isLocationOptedOut();
             }
             if (mirovikChanged) {
@@ -416,13 +420,14 @@ public class AppSettings {
     public Disposable subscribe(ChangeListener changeListener) {
         try {
             synchronized (this.subject) {
+                boolean hadObservers = this.subject.hasObservers();
                 Disposable subscription = this.subject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(changeListener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 boolean mirovikChanged = this.currentStatus.sponsorship != this.previousStatus.sponsorship;
                 if (isHotspotDisabled()) {
                     this.subject.onNext(new Pair<>(this.currentStatus, mirovikChanged));
                 } else {
                     // Resubscribes to service changes if an earlier clear dropped them.
-                    if (!this.subject.hasObservers()) {
+                    if (!hadObservers) {
                         this.disposables.add(this.api.observeServices(new ResultCallback(this)));
                     }
                     String current = this.networkName;
