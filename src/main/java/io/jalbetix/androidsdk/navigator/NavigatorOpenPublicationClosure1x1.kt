@@ -41,8 +41,9 @@ internal class NavigatorOpenPublicationClosure1x1(
             ErrorReporter.report(NavigatorOperation.setCustomStyleSheetPaths, error)
         }
 
-        // Unlike the two guarded calls, exceptions from here on propagate out of invoke without
-        // reaching callback.
+        // Unlike the stylesheet call, an exception from here on ends the open and is passed to
+        // callback.
+        try {
         jsNavigator.delegate("setContentModuleBase").apply(arrayOf<Any?>("https://loader.publisher.example/Runtime/WebView/node_modules/@publisher/content/dist"))
 
         jsNavigator.delegate("setReadiumCssBase").apply(arrayOf<Any?>("https://loader.publisher.example/Runtime/WebView/readium-css"))
@@ -69,6 +70,11 @@ internal class NavigatorOpenPublicationClosure1x1(
         val jsonOptions = adapter.toJson(options)
 
         jsNavigator.delegate("openPublicationFromJSON").apply(arrayOf<Any?>(json, "", jsonOptions))
+        } catch (error: Exception) {
+            Log.e("Navigator", NavigatorError.errorDescription(error).message.toString())
+            callback(error)
+            return
+        }
         // Success is signalled only after openPublicationFromJSON returns without throwing.
         callback(null)
     }
