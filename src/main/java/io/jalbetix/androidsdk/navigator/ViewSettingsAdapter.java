@@ -69,9 +69,9 @@ public final class ViewSettingsAdapter {
         ? DefaultsOverride.OFF
         : null;
     var lineHeight = input.get("line-height");
-    // Unlike the integer keys, an unparsable value here throws NumberFormatException out of
-    // fromJson instead of becoming null. "1.5" gives 1.5.
-    var lineHeightDouble = lineHeight == null ? null : Double.valueOf(Double.parseDouble(lineHeight));
+    // Like the integer keys, an unparsable value here becomes null rather than an error. "1.5"
+    // gives 1.5.
+    var lineHeightDouble = lineHeight == null ? null : StringsKt.toDoubleOrNull(lineHeight);
     var hyphens = input.get("hyphens");
     var hyphensEnum = hyphens == null ? null :
       hyphens.equals("auto") ? Hyphens.AUTO
