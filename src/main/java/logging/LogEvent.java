@@ -24,6 +24,22 @@ public abstract class LogEvent {
 
 	@AutoValue.Builder
 	public abstract static class LogEventBuilder {
+
+		public abstract LogEventBuilder setEventCode(Integer value);
+
+		public abstract LogEventBuilder setEventTimeMs(long value);
+
+		public abstract LogEventBuilder setEventUptimeMs(long value);
+
+		public abstract LogEventBuilder setSourceExtensionJson(String value);
+
+		public abstract LogEventBuilder setTimezoneOffsetSeconds(long value);
+
+		public abstract LogEventBuilder setNetworkInfo(com.google.android.datatransport.cct.internal.NetworkConnectionInfo value);
+
+		public abstract LogEventBuilder setSourceExtension(byte[] value);
+
+		public abstract LogEvent build();
 	}
 
 }
