@@ -63,7 +63,7 @@ public final class ItemsMapper implements io.reactivex.functions.Function {
                     }
 
                     // derive the cell height from the page aspect ratio and cap it
-                    if (viewModel.width == 0 || viewModel.height == 0) {
+                    if (viewModel.width != 0) {
                         final int columns = viewModel.columnCount;
                         final int maxC = viewModel.maxHeight;
                         final int width = viewModel.width;
