@@ -111,8 +111,8 @@ public final class ZipFileLoader implements Consumer, SingleOnSubscribe {
             SingleEmitter emitter = disposable;
             if (emitter.isDisposed()) {
                 FileUtils.closeQuietly(zipFile);
-            } else {
-                // May deliver null when no file could be opened.
+            } else if (zipFile != null) {
+                // Nothing is delivered when no file could be opened.
                 emitter.onSuccess(zipFile);
             }
         }
