@@ -229,7 +229,9 @@ public class PdfDocument {
     public void requestRelease() {
         mIsReleased = true;
         stopRenderBitmap();
-        release();
+        synchronized (this) {
+            release();
+        }
     }
 
 	public void setBitmapScaleDown(boolean isUseBitmapScaleDown,
