@@ -67,7 +67,8 @@ public final class ArticleResultConsumer implements Consumer {
                         ArticleResultConsumer infoConsumer = new ArticleResultConsumer(model, 2);
                         ArticleResultConsumer errorConsumer = new ArticleResultConsumer(model, 3);
                         // Results go to kind 2 and errors to kind 3 on the main thread.
-                        metaSource.loadRequests.observeOn(AndroidSchedulers.mainThread()).subscribe(infoConsumer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                        Disposable disposable = metaSource.loadRequests.observeOn(AndroidSchedulers.mainThread()).subscribe(infoConsumer, errorConsumer, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                        model.disposables.add(disposable);
                     }
                     return;
                 }
