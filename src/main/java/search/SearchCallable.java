@@ -40,7 +40,7 @@ public final class SearchCallable implements Callable {
                 }
                 // The input must not be null here even though the check above allows it;
                 // punctuation is removed so it cannot break the quoted MATCH string.
-                String[] words = string.replaceAll("[^\\w\\d\\s]", "").replaceAll("\\s+", " ").trim().split("\\s");
+                String[] words = string.replaceAll("[^\\p{L}\\p{M}\\p{N}_\\s]", "").replaceAll("\\s+", " ").trim().split("\\s");
                 int wordCount = words.length;
                 // Turn every word into a prefix term for the FTS match
                 StringBuilder builder = new StringBuilder();
@@ -66,7 +66,7 @@ public final class SearchCallable implements Callable {
                     HashSet<String> seen = new HashSet<>();
                     Cursor cursor = searchDatabase.database.rawQuery(sql, null);
                     while (cursor.moveToNext()) {
-                        String term = cursor.getString(0).replaceAll("[^\\w\\d\\s]", "").replaceAll("\\s+", " ")
+                        String term = cursor.getString(0).replaceAll("[^\\p{L}\\p{M}\\p{N}_\\s]", "").replaceAll("\\s+", " ")
                                 .trim();
                         // Duplicates are removed ignoring case, and the first spelling seen is the
                         // one kept.
