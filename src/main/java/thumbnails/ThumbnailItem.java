@@ -29,7 +29,7 @@ public class ThumbnailItem extends GlideUrl {
 
     @Override
     public String getCacheKey() {
-        return thumbnailUrl;
+        return super.getCacheKey();
     }
 
     @Override
