@@ -781,7 +781,9 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                     } catch (ActivityNotFoundException e) {
                     }
                 } else if (type.equals("pagesetupdated")) {
-                    presenter.onFinish();
+                    if (presenter != null) {
+                        presenter.onFinish();
+                    }
                 } else if (type.equals("documentview")) {
                     if (params.containsKey("documentId")) {
                         final String documentId = params.get("documentId");
