@@ -154,9 +154,10 @@ public final class PublicationsListController extends HubBaseController {
             }
             Iterable currentItems;
             ArrayList items;
-            // Keeps the adapter's current items except those of type 16, so rebinding during
-            // loading does not duplicate them; with no adapter or no items the list starts empty.
-            if (hubAdapter != null && (currentItems = hubAdapter.getCurrentList()) != null) {
+            // A later page (offset > 0) keeps the adapter's current items except those of type 16
+            // and goes after them; a first page, or no adapter or items, starts the list anew.
+            SearchResultState page = result.getValue();
+            if (hubAdapter != null && page != null && page.offset > 0 && (currentItems = hubAdapter.getCurrentList()) != null) {
                items = new ArrayList<>();
                for (Object item : currentItems) {
                   if (((HubItemView) item).getType() != 16) {

@@ -58,12 +58,13 @@ public final class PublicationsListener implements PublicationsListToolbar.Liste
             throw null;
         }
         if (!viewModel.isLoading()) {
-            // Updates the controller first and then the list view, which may be absent.
-            controller.updateViewMode(mode);
+            // Lays the list view, which may be absent, out in the mode first; its new adapter then
+            // gets the rows from the controller.
             PublicationsListView listView = controller.listView;
             if (listView != null) {
                 listView.setMode(mode);
             }
+            controller.updateViewMode(mode);
         }
     }
 

@@ -2,6 +2,7 @@ package app.search;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -23,6 +24,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import search.PublicationsSourceFunction;
 import services.ServiceHolder;
 
 /**
@@ -53,6 +55,8 @@ public final class PublicationsListViewModel extends ViewModel implements Filter
             filter.setService(request.getFirst());
             filterState.setFilter(filter);
             filterState.search(request.getSecond());
+            // A list opened on a service's own load (See all) shows the filter loader's reload too.
+            withBundlesLoaded(Transformations.map(filterState.resultLiveData, new PublicationsSourceFunction<>(PublicationsListViewModel.this)));
         }
     }
 
@@ -98,7 +102,10 @@ public final class PublicationsListViewModel extends ViewModel implements Filter
     public final MutableLiveData<Unit> updates = new MutableLiveData<>();
     public final MutableLiveData<FilterDataSource.FilterData> filterDataLiveData = new MutableLiveData<>();
     public final MutableLiveData<FilterItem> uiState = new MutableLiveData<>();
-    public LiveData<Result<SearchResultState>> publications;
+    /** The results last given to withBundlesLoaded. */
+    public final MutableLiveData<LiveData<Result<SearchResultState>>> shownResults = new MutableLiveData<>();
+    /** The shown results under the one LiveData the screen observes, whichever were given last. */
+    public final LiveData<Result<SearchResultState>> publications = Transformations.switchMap(shownResults, results -> results);
 
     public PublicationsListViewModel(ResourceHelper resourcesManager) {
         Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
@@ -122,16 +129,12 @@ public final class PublicationsListViewModel extends ViewModel implements Filter
     }
 
     public final LiveData<Result<SearchResultState>> getPublicationsResult() {
-        if (publications != null) {
-            return publications;
-        }
-        Intrinsics.throwUninitializedPropertyAccessException("publications");
-        throw null;
+        return publications;
     }
 
     /** Shows the given results from now on and tells the screen to rebind. */
     public final void withBundlesLoaded(LiveData<Result<SearchResultState>> results) {
-        publications = results;
+        shownResults.setValue(results);
         updates.setValue(Unit.INSTANCE);
     }
 
@@ -156,7 +159,7 @@ public final class PublicationsListViewModel extends ViewModel implements Filter
 
     /** A load is pending: Result.Success in this result type (a loaded list holds Result.Loading). */
     public final boolean isLoading() {
-        return publications != null && ScreenUtils.isSuccess(publications.getValue());
+        return ScreenUtils.isSuccess(publications.getValue());
     }
 
     public final void loadHubNewspapers(String keyword) {

@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -93,6 +94,14 @@ public class CatalogFiltersTest {
             AppRun.run(1);
             assertFalse(menu.isShowing());
             assertFalse(titles.getLayoutManager() instanceof GridLayoutManager);
+            // It keeps the titles, in the order they came in; Alphabetical, picked from the menu again, orders them by name.
+            List<String> seeAll = List.of("Port Authority Annual Report", "Montreal Quarterly Review", "L'Ouest Breton", "Harbour Daily");
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(titles).stream().filter(seeAll::contains).collect(Collectors.toList()).equals(seeAll), 3));
+            tools.performClick();
+            AppRun.run(1);
+            AppRun.clickText(Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "Alphabetical");
+            List<String> byName = List.of("Harbour Daily", "L'Ouest Breton", "Montreal Quarterly Review", "Port Authority Annual Report");
+            assertTrue(AppRun.runUntil(() -> AppRun.texts(titles).stream().filter(seeAll::contains).collect(Collectors.toList()).equals(byName), 5));
             stack.handleBack();
             AppRun.run(1);
 
