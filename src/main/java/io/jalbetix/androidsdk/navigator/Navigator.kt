@@ -42,7 +42,7 @@ class Navigator(private val js: Proxy, private val scope: CoroutineScope) {
 
     /** Opens the publication given as JSON at [locator]; [callback] gets null or the failure. */
     fun openPublication(json: String, locator: Locator, viewSettings: ViewSettings, callback: (Exception?) -> Unit) {
-        scope.launch { NavigatorOpenPublicationClosure1x1(js, callback, this@Navigator, locator, viewSettings, json).invoke(this) }
+        scope.launch { NavigatorOpenPublicationClosure(js, callback, this@Navigator, locator, viewSettings, json).invoke(this) }
     }
 
     fun getCurrentBackgroundColor(readingMode: ReadingMode?, callback: (String?, Exception?) -> Unit) {
