@@ -4,7 +4,7 @@ package io.jalbetix.androidsdk.navigator
  * Completion callback for a next-page navigation: both the success flag and any exception are
  * discarded.
  */
-internal object NavigatorEnablePageTurningOnTapNavigateNextZoneClosure1x1: Function2<Boolean, Exception?, Unit> {
+internal object NavigatorEnablePageTurningOnTapNextZoneCompletion: Function2<Boolean, Exception?, Unit> {
     override fun invoke(result: Boolean, exception: Exception?) {
         // Result is ignored
     }
