@@ -108,8 +108,8 @@ class Navigator(private val js: Proxy, private val scope: CoroutineScope) {
 
     fun setExternalLinkClickListener(listener: (String) -> Unit) {
         @Suppress("UNCHECKED_CAST")
-        val subscriber = NavigatorSetExternalLinkCLickListenerInternalHandlerClosure(listener) as Listener
-        subscribe(EXTERNAL_LINK_CLICKED, null, subscriber) { NavigatorSetExternalLinkCLickListenerInlinedSubscribeClosure(registry, null, subscriber, it) }
+        val subscriber = NavigatorSetExternalLinkClickListenerInternalHandlerClosure(listener) as Listener
+        subscribe(EXTERNAL_LINK_CLICKED, null, subscriber) { NavigatorSetExternalLinkClickListenerInlinedSubscribeClosure(registry, null, subscriber, it) }
     }
 
     fun setOnPageLabelInfoChangedListener(listener: (List<PageLabelInfo>) -> Unit) {

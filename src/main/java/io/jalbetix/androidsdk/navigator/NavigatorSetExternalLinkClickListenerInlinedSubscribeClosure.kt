@@ -3,7 +3,7 @@ package io.jalbetix.androidsdk.navigator
 import app.events.EventRegistry
 import java.util.Comparator
 
-class NavigatorSetExternalLinkCLickListenerInlinedSubscribeClosure<T>(
+class NavigatorSetExternalLinkClickListenerInlinedSubscribeClosure<T>(
     val thisSubscribe: EventRegistry,
     val priority: Int?,
     val sub: (AnyNotification) -> Unit,

@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.navigator
 
 import app.events.NotificationEvent
 
-internal class NavigatorSetExternalLinkCLickListenerInternalHandlerClosure(val url: (String) -> Unit) : (NotificationEvent<String?>) -> Unit {
+internal class NavigatorSetExternalLinkClickListenerInternalHandlerClosure(val url: (String) -> Unit) : (NotificationEvent<String?>) -> Unit {
     /**
      * Notifications with null data are dropped, so url only ever receives non-null strings.
      */
