@@ -1,7 +1,9 @@
 package app.publications4
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -11,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account.navigation.ActionCallback
@@ -80,7 +83,6 @@ import com.evsanor.pressreader.android.publications.model.Document
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
-import com.evsanor.pressreader.android.publications.viewcontroller.PublicationsHubViewControllerBindPublicationSectionsManagerClosure1x1
 import com.evsanor.pressreader.android.view.PageName
 import com.evsanor.pressreader.android.view.SearchView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
@@ -586,7 +588,7 @@ class PublicationsHubViewController : HubBaseController {
         sectionsList = view.findViewById(R.id.publications_sections)
         sectionsList!!.apply {
 
-            layoutManager = PublicationsHubViewControllerBindPublicationSectionsManagerClosure1x1(context)
+            layoutManager = PublicationSectionsLayoutManager(context)
 
             val spacingStart = context.resources.getDimensionPixelOffset(
                 R.dimen.publications_start_section_spacing
@@ -805,6 +807,24 @@ class PublicationsHubViewController : HubBaseController {
             findViewById<SearchView>(R.id.search)?.run {
                 setText(null)
             }
+        }
+    }
+
+    private class PublicationSectionsLayoutManager(
+            context: Context?
+    ) : LinearLayoutManager(context, VERTICAL, false) {
+        /**
+         * Returning false stops the list from scrolling to bring a focused or requesting child into
+         * view, so focus changes never move it.
+         */
+        override fun requestChildRectangleOnScreen(
+                parent: RecyclerView,
+                child: View,
+                rect: Rect,
+                immediate: Boolean,
+                focusedChildVisible: Boolean
+        ): Boolean {
+            return false
         }
     }
 }
