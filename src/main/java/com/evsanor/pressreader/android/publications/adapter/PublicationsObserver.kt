@@ -21,7 +21,7 @@ import pdf.odyssey.PdfDocumentController
  */
 internal class PublicationsObserver(
     private val adapter: SearchResultsArticlesAdapter,
-    private val view: SearchResultsArticlesAdapterOnCreateViewHolderViewClosure
+    private val view: NestedCarouselSectionView
 ) : ParallaxViewHolder<FeedItem>(view), Observer<Any?> {
 
     /**

@@ -248,7 +248,7 @@ public final class SearchResultsArticlesAdapter extends BaseFlowAdapter {
     @Override
     public ParallaxViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == SearchResultsArticlesView.ViewType19Item.VIEW_TYPE) {
-            SearchResultsArticlesAdapterOnCreateViewHolderViewClosure view = new SearchResultsArticlesAdapterOnCreateViewHolderViewClosure(viewGroup.getContext());
+            NestedCarouselSectionView view = new NestedCarouselSectionView(viewGroup.getContext());
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new PublicationsObserver(this, view);
         }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 /**
  * Publications section view that uses the nested carousel layout.
  */
-internal class SearchResultsArticlesAdapterOnCreateViewHolderViewClosure(
+internal class NestedCarouselSectionView(
     context: Context
 ) : PublicationsSectionView(
     context,
