@@ -2,6 +2,8 @@ package time;
 
 import android.os.SystemClock;
 
+import com.google.android.datatransport.runtime.time.Clock;
+
 public class ElapsedRealtimeClock implements Clock {
     @Override
     public long getTime() {

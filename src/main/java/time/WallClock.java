@@ -1,5 +1,7 @@
 package time;
 
+import com.google.android.datatransport.runtime.time.Clock;
+
 public class WallClock implements Clock {
     @Override
     public long getTime() {
