@@ -98,7 +98,7 @@ public class ReachabilityManager {
     public void forceRefresh() {
         this.lastRefreshTime = 0L;
         if (AppComponent4.getInstance() != null) {
-            this.taskExecutor.execute2(new ReachabilityCheckTask(this, "ServiceReachable", true));
+            this.taskExecutor.execute(new ReachabilityCheckTask(this, "ServiceReachable", true));
         }
     }
 
@@ -354,7 +354,7 @@ public class ReachabilityManager {
     public final void scheduleCheck() {
         // Checks are skipped until the app component exists.
         if (AppComponent4.getInstance() != null) {
-            this.taskExecutor.execute2(new ReachabilityCheckTask(this, "ServiceReachable", false));
+            this.taskExecutor.execute(new ReachabilityCheckTask(this, "ServiceReachable", false));
         }
     }
 

@@ -25,15 +25,10 @@ public class TaskExecutor {
                 new LinkedBlockingQueue<>(128), new TaskExecutor.NamedThreadFactory(name));
     }
 
-    /** Same as execute2. */
-    public void execute(Task task) {
-        execute2(task);
-    }
-
     /**
      * Rejected tasks are logged and dropped, never thrown to the caller.
      */
-    public void execute2(Task task) {
+    public void execute(Task task) {
         try {
             this.executor.execute(task);
         } catch (RejectedExecutionException e) {

@@ -272,7 +272,7 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
             }
             // pageWidth is the pager width captured at first layout, passed with the link so the
             // loader can size the image.
-            ImageLoaderManager.getInstance().execute2(LoadGalleryItemTask(imageView, mGalleryLinks[position],pageWidth))
+            ImageLoaderManager.getInstance().execute(LoadGalleryItemTask(imageView, mGalleryLinks[position],pageWidth))
             return view
         }
     }

@@ -259,7 +259,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                          MyLibraryCatalog catalog = AppComponent4.getInstance().getMyLibrary();
                          Objects.requireNonNull(catalog);
                          // The catalog reset runs off the UI thread.
-                         TaskExecutor.shared.execute2(new RefreshAllTask(catalog, "MyLibraryCatalog deleteAll"));
+                         TaskExecutor.shared.execute(new RefreshAllTask(catalog, "MyLibraryCatalog deleteAll"));
                      }
                  } else {
                      StorageUtils.clearCache();

@@ -336,7 +336,7 @@ public final class DocumentItem extends MyLibraryItem {
         MyLibraryItemDbAdapter.deleteItem(this);
         // The item is removed from the library and the database right away. File and page cleanup
         // runs later on the shared executor.
-        TaskExecutor.shared.execute2(new DeleteTask(this, this));
+        TaskExecutor.shared.execute(new DeleteTask(this, this));
     }
 
     public final Document getDocument() {

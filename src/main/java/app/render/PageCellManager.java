@@ -425,7 +425,7 @@ public class PageCellManager {
             }
         }
         // Cache filling starts in the background as soon as the manager is built.
-        TaskExecutor.shared.execute2(new TileLoadTask(this, "PageCellManager putBitmapsIntoCache"));
+        TaskExecutor.shared.execute(new TileLoadTask(this, "PageCellManager putBitmapsIntoCache"));
     }
 
 

@@ -44,7 +44,7 @@ public final class ShutdownRunnable implements Runnable {
                 Appboy.e();
                 return;
             case 2:
-                TaskExecutor.shared.execute2(new CacheCleanupTask("FilesCleaner.cleanFiles()"));
+                TaskExecutor.shared.execute(new CacheCleanupTask("FilesCleaner.cleanFiles()"));
                 return;
             case 3: {
                 BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;

@@ -114,7 +114,7 @@ public class PdfDocumentController {
             while (!segmentQueue.isEmpty()) {
                 final FileDownloader downloader = downloaders.get(segmentQueue.poll());
                 if (downloader != null) {
-                    downloadExecutor.execute2(downloader);
+                    downloadExecutor.execute(downloader);
                     break;
                 }
             }

@@ -164,7 +164,7 @@ public final class CallbackDispatcher extends Object implements Consumer, Observ
         // The request is queued only if no white request is pending; otherwise the new request is
         // dropped.
         if (downloader.infoRequest.compareAndSet((FileDownloader) null, whiteRequest))
-            downloader.taskQueue.execute2(whiteRequest);
+            downloader.taskQueue.execute(whiteRequest);
         ArrayList<String> colorUrls = new ArrayList<>();
         colorUrls.add((String) ImageInfo.ImageLoader.loadImage(imageInfo.colorImageId, ScreenUtils.dpToPx(24)).blockingGet());
         FileDownloader colorRequest = new FileDownloader(10, colorUrls, downloader.libraryItem.getColorMastheadDir(), downloader.libraryItem);
@@ -172,7 +172,7 @@ public final class CallbackDispatcher extends Object implements Consumer, Observ
         colorRequest.completeListener.set(colorCallback);
         // Same rule for the colour masthead, using pendingRequest.
         if (downloader.pendingRequest.compareAndSet((FileDownloader) null, colorRequest))
-            downloader.taskQueue.execute2(colorRequest);
+            downloader.taskQueue.execute(colorRequest);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class DownloadCallback implements FileDownloader.CompletionListener
 					if (downloader != null && !downloader.isCancelled()) {
 						// A failed request is queued again with no retry limit until it succeeds
 						// or is cancelled.
-						infoDownloader.taskQueue.execute2(downloader);
+						infoDownloader.taskQueue.execute(downloader);
 					}
 				}
 				break;
@@ -60,7 +60,7 @@ public final class DownloadCallback implements FileDownloader.CompletionListener
 
 					// retry the request unless it was cancelled
 					if (downloader != null && !downloader.isCancelled()) {
-						pendingDownloader.taskQueue.execute2(downloader);
+						pendingDownloader.taskQueue.execute(downloader);
 					}
 				}
 				break;
@@ -87,7 +87,7 @@ public final class DownloadCallback implements FileDownloader.CompletionListener
 							fileDownload.queued = true;
 							FileDownloader downloader = fileDownload.currentRequest.get();
 							if (downloader != null) {
-								fileDownload.downloader.taskQueue.execute2(downloader);
+								fileDownload.downloader.taskQueue.execute(downloader);
 								// Returns early so the file is not counted as failed while its
 								// retry is pending.
 								return;

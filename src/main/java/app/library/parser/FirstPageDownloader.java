@@ -34,6 +34,6 @@ public class FirstPageDownloader extends MyLibraryItemDownloader.FileDownload {
             return;
         }
 
-        TaskExecutor.shared.execute2(task);
+        TaskExecutor.shared.execute(task);
     }
 }

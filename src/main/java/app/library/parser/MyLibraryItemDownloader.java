@@ -142,7 +142,7 @@ public class MyLibraryItemDownloader {
                 if (request.urls == null) {
                     request.urls = new ArrayList<>();
                 }
-                taskQueue.execute2(request);
+                taskQueue.execute(request);
             } else {
                 // No urls known yet: fetch them first
                 final CallbackDispatcher req = new CallbackDispatcher(downloader, 3);
@@ -176,7 +176,7 @@ public class MyLibraryItemDownloader {
             }
 
             if (!urls.isEmpty()) {
-                downloader.taskQueue.execute2(req);
+                downloader.taskQueue.execute(req);
             } else {
                 startDownload();
             }
@@ -490,7 +490,7 @@ public class MyLibraryItemDownloader {
                     if (req == null || req.isCancelled()) {
                         return;
                     }
-                    taskQueue.execute2(req);
+                    taskQueue.execute(req);
                 }
             }
         };
@@ -499,7 +499,7 @@ public class MyLibraryItemDownloader {
         // Only the thread that stores the request executes it, so two callers never queue
         // duplicates.
         if (widgetRequest.compareAndSet(null, request)) {
-            taskQueue.execute2(request);
+            taskQueue.execute(request);
         }
     }
 

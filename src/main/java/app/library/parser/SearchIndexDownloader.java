@@ -25,6 +25,6 @@ public class SearchIndexDownloader extends MyLibraryItemDownloader.FileDownload 
     public void onFinished() {
         downloader.libraryItem.flags.set(downloader.getState() | 0x400);
         downloader.libraryItem.updateFlags();
-        TaskExecutor.shared.execute2(new SearchTask(downloader, "MylibraryItemDownloader searchRunnable"));
+        TaskExecutor.shared.execute(new SearchTask(downloader, "MylibraryItemDownloader searchRunnable"));
     }
 }

@@ -129,7 +129,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
         String storageTag = StorageUtils.TAG;
         // Starts the old storage directory cleanup as a named background task, so it does not run
         // during table creation.
-        TaskExecutor.shared.execute2(new NamedTask("DataStorageHelper cleanupOldStorageDir", 10000L));
+        TaskExecutor.shared.execute(new NamedTask("DataStorageHelper cleanupOldStorageDir", 10000L));
     }
 
     /**

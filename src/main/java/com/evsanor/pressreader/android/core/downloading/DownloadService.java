@@ -67,7 +67,7 @@ public class DownloadService extends Service {
     * Runs on the shared executor, so the caller never blocks on the library lock.
     */
    public final void cancelDownloads(DownloadService.DownloadRequest request) {
-      TaskExecutor.shared.execute2(new TaskExecutor.Task("Download service start downloading") {
+      TaskExecutor.shared.execute(new TaskExecutor.Task("Download service start downloading") {
          @Override
          public void run() {
             if (request.allItems) {
@@ -166,7 +166,7 @@ public class DownloadService extends Service {
    }
 
    public final void startDownloading(DownloadService.DownloadRequest request, boolean force) {
-      TaskExecutor.shared.execute2(new TaskExecutor.Task("Download service start downloading") {
+      TaskExecutor.shared.execute(new TaskExecutor.Task("Download service start downloading") {
          @Override
          public void run() {
             // The log line reads "startDownloading All items" or "startDownloading <id>".

@@ -273,7 +273,7 @@ public class MyLibraryCatalog {
      * Purging runs on a copy, so this catalog's list itself is not shortened here.
      */
     public void scheduleRefresh() {
-        TaskExecutor.shared.execute2(new TaskExecutor.Task("MyLibraryCatalog getItemsList") {
+        TaskExecutor.shared.execute(new TaskExecutor.Task("MyLibraryCatalog getItemsList") {
             @Override
             public void run() {
                 List<MyLibraryItem> items = getItems();
@@ -526,7 +526,7 @@ public class MyLibraryCatalog {
             // using a copy because the list is cleared just below.
             if (!messageIds.isEmpty()) {
                 final ArrayList<Long> tmpList = new ArrayList<Long>(messageIds);
-                TaskExecutor.shared.execute2(new NetworkSyncTask(this, "Delete messages", service, tmpList));
+                TaskExecutor.shared.execute(new NetworkSyncTask(this, "Delete messages", service, tmpList));
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -702,7 +702,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
         AppComponent4.get().getMyLibrary().removeItem( this );
         MyLibraryItemDbAdapter.deleteItem( this );
         final MyLibraryItem item = this;
-        TaskExecutor.shared.execute2( new TaskExecutor.Task( "MyLibraryItem delete" ) {
+        TaskExecutor.shared.execute( new TaskExecutor.Task( "MyLibraryItem delete" ) {
             @Override public void run() {
                 ArticleScripts.deletePages( item );
                 ExpungeDao.deleteForItem( item );
@@ -844,7 +844,7 @@ public class MyLibraryItem implements Cloneable, ServiceIssueInfo
 
     public void setCurrentPageNumber( int pageNumber ) {
         currentPageNumber = pageNumber;
-        TaskExecutor.shared.execute2( new ReadingProgressTask( this, "MyLibraryItem setCurrentPageNumber", pageNumber ) );
+        TaskExecutor.shared.execute( new ReadingProgressTask( this, "MyLibraryItem setCurrentPageNumber", pageNumber ) );
     }
 
     /**

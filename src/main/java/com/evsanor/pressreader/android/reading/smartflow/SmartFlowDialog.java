@@ -440,7 +440,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
             return;
         }
         
-        TaskExecutor.shared.execute2(new TaskExecutor.Task("SmartPopupWindow updateNetworkState") {
+        TaskExecutor.shared.execute(new TaskExecutor.Task("SmartPopupWindow updateNetworkState") {
 
             @Override
             public void run() {
