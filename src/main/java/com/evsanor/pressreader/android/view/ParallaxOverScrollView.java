@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import cache.InterestsCache;
+import cache.NestedScrollOverScrollAdapter;
 import app.callback.ActionHandler;
 import me.everything.android.ui.overscroll.IOverScrollDecor;
 import me.everything.android.ui.overscroll.IOverScrollState;
@@ -59,7 +59,7 @@ public class ParallaxOverScrollView extends NestedScrollView {
     }
 
     public final void initParallax() {
-        final IOverScrollDecor effect = new VerticalOverScrollBounceEffectDecorator(new InterestsCache(this)) {
+        final IOverScrollDecor effect = new VerticalOverScrollBounceEffectDecorator(new NestedScrollOverScrollAdapter(this)) {
             /** A release at least 96 dp past the start first reports state 4 (go back), past the end state 5 (dismiss). */
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -11,10 +11,10 @@ import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
  * platform ScrollView): the view itself and whether its content is scrolled all the way to the
  * top or to the bottom.
  */
-public final class InterestsCache implements IOverScrollDecoratorAdapter {
+public final class NestedScrollOverScrollAdapter implements IOverScrollDecoratorAdapter {
     public final NestedScrollView scrollView;
 
-    public InterestsCache(NestedScrollView scrollView) {
+    public NestedScrollOverScrollAdapter(NestedScrollView scrollView) {
         this.scrollView = scrollView;
     }
 
