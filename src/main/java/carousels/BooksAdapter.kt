@@ -22,8 +22,8 @@ class BooksAdapter(private val listener: BookSelectionListener) :
     interface BookSelectionListener {
         fun onBookSelected(book: Book)
 
-        /** The items from position i1 up to i2 (exclusive) were replaced. */
-        fun onItemRangeChanged(i1: Int, i2: Int)
+        /** The items from position start up to end (exclusive) were replaced. */
+        fun onItemRangeChanged(start: Int, end: Int)
     }
 
     class CellHolder(cell: LinearLayout, val cover: ImageView, val title: TextView) : RecyclerView.ViewHolder(cell)

@@ -25,6 +25,6 @@ public final class BookSelectionAdapter implements BooksAdapter.BookSelectionLis
     }
 
     @Override
-    public void onItemRangeChanged(int first, int last) {
+    public void onItemRangeChanged(int start, int end) {
     }
 }

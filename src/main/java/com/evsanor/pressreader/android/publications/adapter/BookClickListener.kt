@@ -19,7 +19,7 @@ internal class BookClickListener(private val adapter: SearchResultsArticlesAdapt
         }
     }
 
-    override fun onItemRangeChanged(i1: Int, i2: Int) {
+    override fun onItemRangeChanged(start: Int, end: Int) {
 
     }
 }

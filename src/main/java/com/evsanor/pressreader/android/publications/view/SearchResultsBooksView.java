@@ -61,7 +61,7 @@ public class SearchResultsBooksView extends FrameLayout implements Observer<Resu
         }
 
         @Override
-        public void onItemRangeChanged(int i1, int i2) {
+        public void onItemRangeChanged(int start, int end) {
         }
     };
     /** Undoes the last bind; the next bind runs it first. */
