@@ -70,8 +70,8 @@ public final class ServiceActionDialogListener implements DialogInterface.OnClic
                     CompositeDisposable disposables2 = accountsController2.disposables;
                     // Toggle mode 1 does not set the loading flag, unlike mode 0 on the other
                     // path.
-                    CompletableFromAction completable2 = new CompletableFromAction(new ServiceToggleTask(service3, 1));
-                    disposables2.add(completable2.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissProgressTask(accountsController2, show2, 1)));
+                    CompletableFromAction toggle = new CompletableFromAction(new ServiceToggleTask(service3, 1));
+                    disposables2.add(toggle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissProgressTask(accountsController2, show2, 1)));
                     return;
                 }
                 return;

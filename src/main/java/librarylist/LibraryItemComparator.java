@@ -5,26 +5,26 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import java.util.Comparator;
 
 /**
- * Orders library items for the list by title (case-insensitive, items without a title last), then
+ * Orders library items for the list by title (case-insensitive, items without firstItem title last), then
  * newest stored first.
  */
 public final class LibraryItemComparator<T> implements Comparator<Object> {
     @Override
-    public int compare(Object o, Object o1) {
-        MyLibraryItem a = (MyLibraryItem) o;
-        MyLibraryItem b = (MyLibraryItem) o1;
-        String ta = a.getTitle();
-        String tb = b.getTitle();
-        if (ta == null || tb == null) {
-            if (ta != tb) {
-                return ta == null ? 1 : -1;
+    public int compare(Object first, Object second) {
+        MyLibraryItem firstItem = (MyLibraryItem) first;
+        MyLibraryItem secondItem = (MyLibraryItem) second;
+        String firstTitle = firstItem.getTitle();
+        String secondTitle = secondItem.getTitle();
+        if (firstTitle == null || secondTitle == null) {
+            if (firstTitle != secondTitle) {
+                return firstTitle == null ? 1 : -1;
             }
         } else {
-            int byTitle = ta.compareToIgnoreCase(tb);
+            int byTitle = firstTitle.compareToIgnoreCase(secondTitle);
             if (byTitle != 0) {
                 return byTitle;
             }
         }
-        return Long.compare(b.storageId, a.storageId);
+        return Long.compare(secondItem.storageId, firstItem.storageId);
     }
 }

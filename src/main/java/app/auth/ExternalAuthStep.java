@@ -117,7 +117,7 @@ public final class ExternalAuthStep implements Consumer {
                 Function1 function1 = (Function1) this.authType;
                 ReplaySubject replaySubject = (ReplaySubject) this.command;
                 Result result = (Result) this.callback;
-                Pair pair22 = (Pair) obj;
+                Pair issuesAndCatalog = (Pair) obj;
                 Intrinsics.checkNotNullParameter(latestIssuesRepository, "this$0");
                 Intrinsics.checkNotNullParameter(pair2, "$key");
                 Intrinsics.checkNotNullParameter(list, "$emptyCatalogResponse");
@@ -129,8 +129,8 @@ public final class ExternalAuthStep implements Consumer {
                     bool = Boolean.FALSE;
                 }
                 boolean booleanValue = bool.booleanValue();
-                List list2 = (List) pair22.getFirst();
-                List list3 = (List) pair22.getSecond();
+                List list2 = (List) issuesAndCatalog.getFirst();
+                List list3 = (List) issuesAndCatalog.getSecond();
                 // Nothing is merged when there is no issue list or when the catalog response is
                 // the placeholder for an empty catalog.
                 if (list2 != null && list3 != list) {

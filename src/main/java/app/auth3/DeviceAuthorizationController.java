@@ -486,13 +486,13 @@ public class DeviceAuthorizationController extends ActionDialog {
             if (statusCode2 == 200) {
                 createErrorDialog(errorText, R.string.error_dialog_title).show();
             } else if (statusCode2 != 201) {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this.context);
-                builder2.setMessage(errorText);
-                builder2.setCancelable(false);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                builder.setMessage(errorText);
+                builder.setCancelable(false);
                 // Retry here only dismisses the dialog and does not repeat the request.
-                builder2.setPositiveButton(this.context.getString(R.string.btn_retry), DismissDialogListener.dismissOnly0);
-                builder2.setNegativeButton(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 3));
-                builder2.show();
+                builder.setPositiveButton(this.context.getString(R.string.btn_retry), DismissDialogListener.dismissOnly0);
+                builder.setNegativeButton(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 3));
+                builder.show();
             } else if (responseException2 instanceof DeviceLimitException) {
                 final Bundle bundle = ((DeviceLimitException) responseException2).extras;
                 AlertDialog.Builder createErrorDialog = createErrorDialog(errorText, R.string.error_access_not_available);
@@ -504,13 +504,13 @@ public class DeviceAuthorizationController extends ActionDialog {
             }
         } else {
             error.printStackTrace();
-            AlertDialog.Builder builder3 = new AlertDialog.Builder(this.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             String defaultText = this.context.getString(R.string.error_user_authorization);
-            builder3.setMessage(defaultText);
-            builder3.setCancelable(false);
-            builder3.setPositiveButton(this.context.getString(R.string.btn_retry), DialogActionListener.dismissAction);
-            builder3.setNegativeButton(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 1));
-            builder3.show();
+            builder.setMessage(defaultText);
+            builder.setCancelable(false);
+            builder.setPositiveButton(this.context.getString(R.string.btn_retry), DialogActionListener.dismissAction);
+            builder.setNegativeButton(this.context.getString(R.string.btn_cancel), new ServiceDialogCancelListener(this, 1));
+            builder.show();
         }
     }
 

@@ -66,18 +66,18 @@ public final class UpdateCallback implements OnSuccessListener {
                 return;
             default:
                 UpdatePrompt updatePrompt2 = this.owner;
-                AppUpdateInfo info2 = (AppUpdateInfo) obj;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
                 Intrinsics.checkNotNullParameter(updatePrompt2, "this$0");
                 // State 0 was flexible: status 11 means downloaded, so offer a restart.
                 int i = updatePrompt2.updateState;
                 if (i == 0) {
-                    if (info2.installStatus() == 11) {
+                    if (updateInfo.installStatus() == 11) {
                         updatePrompt2.showDownloadedSnackbar();
                         return;
                     }
                     return;
-                } else if (i == 1 && info2.updateAvailability() == 3) {
-                    updatePrompt2.updateManager.startUpdateFlowForResult(info2, 1, updatePrompt2.activity, updatePrompt2.requestCode);
+                } else if (i == 1 && updateInfo.updateAvailability() == 3) {
+                    updatePrompt2.updateManager.startUpdateFlowForResult(updateInfo, 1, updatePrompt2.activity, updatePrompt2.requestCode);
                     updatePrompt2.updateState = 1;
                     return;
                 } else {

@@ -54,8 +54,8 @@ public final class DeepLinkHandler {
         // Only https Uris pass through the mode-1 mapper (a web link's path rewritten into a
         // command URI, which it may have to ask the server for) before the common mode-0
         // mapping. The whole chain is subscribed on the IO scheduler.
-        Single observable2 = ("https".equals(uri.getScheme()) ? new SingleJust(uri).flatMap((io.reactivex.functions.Function) new DeepLinkMapper(1, this)) : new SingleJust(uri)).subscribeOn(Schedulers.io());
-        return observable2.map(new DeepLinkMapper(0, this));
+        Single commandUri = ("https".equals(uri.getScheme()) ? new SingleJust(uri).flatMap((io.reactivex.functions.Function) new DeepLinkMapper(1, this)) : new SingleJust(uri)).subscribeOn(Schedulers.io());
+        return commandUri.map(new DeepLinkMapper(0, this));
     }
 
     public final String normalizePath(Uri uri) {

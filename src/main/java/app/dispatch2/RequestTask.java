@@ -727,10 +727,10 @@ public final class RequestTask implements Callable {
                         // Extends the open section and re-evaluates isCurrent against the new last
                         // page.
                         section2.endPage = page;
-                        int firstPageNumber2 = section2.startPage.pageNumber;
-                        int lastPageNumber2 = page.pageNumber;
-                        int currentPage2 = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
-                        section2.selected = firstPageNumber2 <= currentPage2 && currentPage2 <= lastPageNumber2;
+                        int firstPageNumber = section2.startPage.pageNumber;
+                        int lastPageNumber = page.pageNumber;
+                        int currentPage = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
+                        section2.selected = firstPageNumber <= currentPage && currentPage <= lastPageNumber;
                     }
                 }
                 // Without named sections every page becomes its own section.
@@ -738,10 +738,10 @@ public final class RequestTask implements Callable {
                     for (Page page2 : ((MyLibraryItem) interestsCache2.target).articles.getPages(false)) {
                         Intrinsics.checkNotNullExpressionValue(page2, "page");
                         Section2 pageSection = new Section2(page2, null, false, 6);
-                        int firstPageNumber3 = pageSection.startPage.pageNumber;
-                        int lastPageNumber3 = pageSection.endPage.pageNumber;
-                        int currentPage3 = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
-                        pageSection.selected = firstPageNumber3 <= currentPage3 && currentPage3 <= lastPageNumber3;
+                        int firstPageNumber = pageSection.startPage.pageNumber;
+                        int lastPageNumber = pageSection.endPage.pageNumber;
+                        int currentPage = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
+                        pageSection.selected = firstPageNumber <= currentPage && currentPage <= lastPageNumber;
                         arrayList6.add(pageSection);
                     }
                 }

@@ -103,24 +103,24 @@ class TaskDispatcher(@JvmField val kind: Int) : Consumer<Any>, BiFunction<Any, A
     }
   }
 
-  override fun test(p0: Any) : Boolean {
+  override fun test(state: Any) : Boolean {
     // Only enabled service states pass.
-    return (p0 as ServiceFlag).enabled
+    return (state as ServiceFlag).enabled
   }
 
-  override fun apply(p0: Any, p1: Any): Any {
+  override fun apply(firstValue: Any, secondValue: Any): Any {
     return when (kind) {
-      14 -> android.util.Pair(p0 as Map<*, *>?, p1 as Map<*, *>?)
+      14 -> android.util.Pair(firstValue as Map<*, *>?, secondValue as Map<*, *>?)
       // Keeps the first list; the second is only type-checked.
       24 -> {
-        val list = p0 as List<*>
-        p1 as List<*>
+        val list = firstValue as List<*>
+        secondValue as List<*>
         list
       }
-      26 -> ScreenUtils.mergeResults(p0 as Result<*>, p1 as Result<*>)
+      26 -> ScreenUtils.mergeResults(firstValue as Result<*>, secondValue as Result<*>)
       else -> {
-        val first = p0 as Result<*>
-        val second = p1 as Result<*>
+        val first = firstValue as Result<*>
+        val second = secondValue as Result<*>
         // Precedence is Empty, then Loading, then Error; pairs are built only when both sides
         // succeeded.
         if (first is Result.Idle<*> || second is Result.Idle<*>) {

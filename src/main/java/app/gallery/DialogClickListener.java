@@ -201,15 +201,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                 io.reactivex.disposables.CompositeDisposable compositeDisposable = model.subscriptions;
                 SharingRequest sharingRequest = new SharingRequest(model);
-                io.reactivex.internal.operators.completable.CompletableFromAction observableMap = new io.reactivex.internal.operators.completable.CompletableFromAction(sharingRequest);
-                io.reactivex.Single observable2 = model.observeItems();
+                io.reactivex.internal.operators.completable.CompletableFromAction sharing = new io.reactivex.internal.operators.completable.CompletableFromAction(sharingRequest);
+                io.reactivex.Single items = model.observeItems();
                 // Results are observed on the main thread, with the work on the scheduler from
                 // io.reactivex.schedulers.Schedulers.io().
-                io.reactivex.Single observable3 = new io.reactivex.internal.operators.single.SingleDelayWithCompletable<>(observable2, observableMap).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                io.reactivex.Single itemsAfterSharing = new io.reactivex.internal.operators.single.SingleDelayWithCompletable<>(items, sharing).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 EventHandler eventHandler = new EventHandler(model, 6);
                 io.reactivex.functions.Consumer consumer = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                 io.reactivex.internal.observers.ConsumerSingleObserver consumerObserver = new io.reactivex.internal.observers.ConsumerSingleObserver<>(eventHandler, consumer);
-                observable3.subscribe(consumerObserver);
+                itemsAfterSharing.subscribe(consumerObserver);
 
                 // Kept in the model's subscriptions so it is disposed with them.
                 compositeDisposable.add(consumerObserver);

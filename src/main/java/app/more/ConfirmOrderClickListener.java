@@ -53,10 +53,10 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
                dialog.dismiss();
                final ProgressDialog progressDialog = ProgressDialog.show(activity, "", AppComponent4.getInstance().appContext.getText(R.string.dlg_processing));
                io.reactivex.disposables.CompositeDisposable disposable = controller.disposables;
-               final ServiceToggleTask accountRequests1 = new ServiceToggleTask(service, 3);
+               final ServiceToggleTask toggleTask = new ServiceToggleTask(service, 3);
                // The request runs on a background scheduler and ends on the main thread, where
                // DismissProgressAction closes the dialog.
-               disposable.add(new io.reactivex.internal.operators.completable.CompletableFromAction(accountRequests1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+               disposable.add(new io.reactivex.internal.operators.completable.CompletableFromAction(toggleTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                     new DismissProgressAction(controller, progressDialog, 1), dismissOnError(progressDialog)
                ));
          }
@@ -69,13 +69,13 @@ public ConfirmOrderClickListener(MoreController controller, Activity activity, S
             dialog.dismiss();
             final ProgressDialog progressDialog = ProgressDialog.show(activity, "", AppComponent4.getInstance().appContext.getText(R.string.dlg_processing));
             io.reactivex.disposables.CompositeDisposable disposable = controller.disposables;
-            final io.reactivex.Single observable1 = new RestRequest(service, "v1/accounts/current").delete();
-           final io.reactivex.internal.operators.completable.CompletableFromSingle wrapper = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(observable1);
-            final ServiceToggleTask accountRequests2 = new ServiceToggleTask(service, 2);
-            final io.reactivex.internal.operators.completable.CompletableFromAction observableMap = new io.reactivex.internal.operators.completable.CompletableFromAction(accountRequests2);
+            final io.reactivex.Single deleteRequest = new RestRequest(service, "v1/accounts/current").delete();
+           final io.reactivex.internal.operators.completable.CompletableFromSingle wrapper = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(deleteRequest);
+            final ServiceToggleTask toggleTask = new ServiceToggleTask(service, 2);
+            final io.reactivex.internal.operators.completable.CompletableFromAction followUp = new io.reactivex.internal.operators.completable.CompletableFromAction(toggleTask);
             // The delete request and the follow-up request are chained as one task, with the same
             // dismissal afterwards.
-            disposable.add(new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(wrapper, observableMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DismissProgressAction(controller, progressDialog, 0), dismissOnError(progressDialog)));
+            disposable.add(new io.reactivex.internal.operators.completable.CompletableAndThenCompletable(wrapper, followUp).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DismissProgressAction(controller, progressDialog, 0), dismissOnError(progressDialog)));
 
       }
    }

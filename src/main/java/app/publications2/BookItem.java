@@ -44,7 +44,7 @@ public final class BookItem extends ThumbnailItem {
      * Every click goes to the parent's book listener; the context, view and flag are not used.
      */
     @Override // items.ThumbnailItem
-    public void onClick(Context context, View view, boolean z) {
+    public void onClick(Context context, View view, boolean isLongPress) {
         this.parent.listener.onBookSelected(this.book);
     }
 }

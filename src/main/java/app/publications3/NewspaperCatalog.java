@@ -147,9 +147,9 @@ public final class NewspaperCatalog {
 
 				final CompositeDisposable subs = loads;
 				final Single request = new SingleFromCallable<>(resourceRequest);
-				final Single service1 = new io.reactivex.internal.operators.single.SingleFlatMap<>(request,
+				final Single response = new io.reactivex.internal.operators.single.SingleFlatMap<>(request,
 						new ChainedFunction(emptyResponse, this, filter));
-				final Single observable = service1
+				final Single observable = response
 						.subscribeOn(Schedulers.io()).observeOn(
 								AndroidSchedulers.mainThread());
 				final ResourceLoadConsumer next = new ResourceLoadConsumer(this, filter,

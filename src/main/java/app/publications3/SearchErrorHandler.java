@@ -45,8 +45,8 @@ public final class SearchErrorHandler implements Consumer {
                 Result success2 = this.startLoadingValue;
                 if (Objects.equals(searchViewModel2.articlesLiveData.getValue(), success2)) {
                     MutableLiveData<Result<ArticlesSearchResult>> liveData2 = searchViewModel2.articlesLiveData;
-                    String string2 = AppComponent4.getInstance().appContext.getString(R.string.error_contacting_server);
-                    liveData2.setValue(new Result.Failure<>(string2, true, null, false));
+                    String errorMessage = AppComponent4.getInstance().appContext.getString(R.string.error_contacting_server);
+                    liveData2.setValue(new Result.Failure<>(errorMessage, true, null, false));
                     return;
                 }
                 return;

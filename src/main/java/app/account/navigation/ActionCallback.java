@@ -404,11 +404,11 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
             case 11:
                 PublicationViewModel this$08 = (PublicationViewModel) this.target;
                 List latestIssues = (List) this.argument;
-                Pair pair2 = (Pair) obj;
+                Pair editions = (Pair) obj;
                 Intrinsics.checkNotNullParameter(this$08, "this$0");
                 Intrinsics.checkNotNullParameter(latestIssues, "$latestIssues");
-                List list2 = (List) pair2.getFirst();
-                List list3 = (List) pair2.getSecond();
+                List list2 = (List) editions.getFirst();
+                List list3 = (List) editions.getSecond();
                 // Supplements and regional editions are published before the bundles step, so the
                 // latest-issues action runs with both already set.
                 this$08.supplements.setValue(list2);

@@ -43,16 +43,16 @@ public final class PublicationItemClickListener implements View.OnClickListener 
                 return;
             }
             default: {
-                IssueItemBase model2 = this.model;
+                IssueItemBase model = this.model;
                 PublicationListItemView view2 = this.itemView;
                 int i = PublicationListItemView.DEFAULT_LAYOUT;
-                Intrinsics.checkNotNullParameter(model2, "$model");
+                Intrinsics.checkNotNullParameter(model, "$model");
                 Intrinsics.checkNotNullParameter(view2, "this$0");
                 Context context2 = view2.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "context");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 // Same as type 0 except that false is passed as the third argument.
-                model2.onClick(context2, view, false);
+                model.onClick(context2, view, false);
                 return;
 
             }

@@ -93,9 +93,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            ArticlePresenter playlist2 = viewModel3.presenter;
+                            ArticlePresenter presenter = viewModel3.presenter;
                             // With no playlist the index is -1, so no row is marked current.
-                            boolean current = (playlist2 == null ? -1 : playlist2.getIndex()) == index;
+                            boolean current = (presenter == null ? -1 : presenter.getIndex()) == index;
                             // A fresh callback per row, all sharing the same popup so it can be
                             // closed on selection.
                             ActionCallback callback = new ActionCallback(popup, fragment);

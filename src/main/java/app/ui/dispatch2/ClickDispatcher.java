@@ -589,12 +589,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MyLibraryViewModel myLibraryViewModel = (MyLibraryViewModel) this.payload;
                 Intrinsics.checkNotNullParameter(toolbarActionsView, "this$0");
                 Intrinsics.checkNotNullParameter(myLibraryViewModel, "$model");
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(toolbarActionsView.getContext(), R.style.Theme_Reader_Info_Dialog_Alert);
-                builder2.setTitle(R.string.confirmation);
-                builder2.setMessage(R.string.dlg_confirm_delete_my_library_selected_items);
-                builder2.setPositiveButton(R.string.btn_yes, new app.gallery.DialogClickListener(myLibraryViewModel));
-                builder2.setNegativeButton(R.string.btn_no, DismissDialogListener.dismissOnly6);
-                builder2.show();
+                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(toolbarActionsView.getContext(), R.style.Theme_Reader_Info_Dialog_Alert);
+                deleteDialog.setTitle(R.string.confirmation);
+                deleteDialog.setMessage(R.string.dlg_confirm_delete_my_library_selected_items);
+                deleteDialog.setPositiveButton(R.string.btn_yes, new app.gallery.DialogClickListener(myLibraryViewModel));
+                deleteDialog.setNegativeButton(R.string.btn_no, DismissDialogListener.dismissOnly6);
+                deleteDialog.show();
                 break;
             case 21:
                 SplashController splashController = (SplashController) this.target;

@@ -21,8 +21,8 @@ public final class FilteredNewspaperItem extends IssueItem {
     }
 
     @Override
-    public void onClick(Context context, View view, boolean z) {
-        super.onClick(context, view, z);
+    public void onClick(Context context, View view, boolean isLongPress) {
+        super.onClick(context, view, isLongPress);
         // Posted after super.onItemClick so the filter event follows the regular click behaviour.
         AppComponent4.getInstance().filterEvents.post(true);
     }

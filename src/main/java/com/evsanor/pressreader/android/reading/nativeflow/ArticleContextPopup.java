@@ -148,8 +148,8 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
      * The value is cast and discarded; a non-List argument throws ClassCastException.
      */
     @Override
-    public void accept(List<Service> o) throws Exception {
-        List list = o;
+    public void accept(List<Service> services) throws Exception {
+        List list = services;
     }
 
     /**

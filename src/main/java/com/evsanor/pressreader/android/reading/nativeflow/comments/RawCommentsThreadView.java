@@ -37,7 +37,7 @@ import opinion.Opinion;
 public class RawCommentsThreadView extends BaseCommentsThreadView {
 
     public final static int ZERO = 0;
-    public io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
+    public io.reactivex.disposables.CompositeDisposable commentRowLoads = new io.reactivex.disposables.CompositeDisposable();
     public AvatarView avatar;
     public TextView title;
     public LinearLayout commentsList;
@@ -212,7 +212,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         }
 
         disposables.clear();
-        disposables2.clear();
+        commentRowLoads.clear();
         ThumbnailGlideModule.clearView(getContext(), avatar);
     }
 
@@ -233,7 +233,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
         // Old rows are cleared up front; rows are then added one by one in emission order.
         commentsList.removeAllViews();
-        disposables2.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Pair<Integer, CommentBaseViewHolder>>() {
+        commentRowLoads.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Pair<Integer, CommentBaseViewHolder>>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Pair<Integer, CommentBaseViewHolder>> e) throws Exception {
                 // Caps the inline rows at 10; with 25 comments, rows 0 to 9 are shown plus a
