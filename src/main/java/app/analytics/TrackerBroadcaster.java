@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.article2.Analytics2;
+import app.article2.MediaRegion;
 import app.article2.Article;
 
 /**
@@ -108,7 +108,7 @@ public final class TrackerBroadcaster
   }
 
   // Only validates its arguments; nothing is forwarded to the trackers.
-  public void trackPageView(Analytics2.Category type,
+  public void trackPageView(MediaRegion.Category type,
     String sectionTerm, String issueDate, String issueSlug,
     String pageNumber) {
     Intrinsics.checkNotNullParameter(type, "type");
@@ -118,7 +118,7 @@ public final class TrackerBroadcaster
   }
 
   /** An action on an issue's page (the image gallery's "pauseReStart" ...): each tracker gets category and action. */
-  public void trackEvent(Analytics2.Category category, String action, String issueDate, String issueSlug,
+  public void trackEvent(MediaRegion.Category category, String action, String issueDate, String issueSlug,
     String pageNumber) {
     Intrinsics.checkNotNullParameter(category, "category");
     Intrinsics.checkNotNullParameter(action, "action");

@@ -1,7 +1,7 @@
 package app.article2;
 
 /**
- * Adds nothing to Analytics2; the type marks items built by PageItemFactory.
+ * Adds nothing to MediaRegion; the type marks items built by PageItemFactory.
  */
-public class LayoutPageItem extends Analytics2 {
+public class LayoutPageItem extends MediaRegion {
 }

@@ -25,7 +25,7 @@ public class Page {
     public String section;
     public IssueLayout layout;
     public List<Article> areas;
-    public List<Analytics2> textBlocks;
+    public List<MediaRegion> textBlocks;
     public List<Link2> links;
     public MyLibraryItem issue;
     public ArrayList<Expunge> items;

@@ -5,7 +5,7 @@ public class PageItemFactory {
     /**
      * Every call throws; callers get no item back.
      */
-    public LayoutPageItem create(Analytics2 layoutItem) {
+    public LayoutPageItem create(MediaRegion layoutItem) {
         throw null;
     }
 

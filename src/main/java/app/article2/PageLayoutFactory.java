@@ -6,7 +6,7 @@ package app.article2;
 public class PageLayoutFactory extends PageItemFactory {
 
     @Override
-    public LayoutPageItem create(Analytics2 settings) {
+    public LayoutPageItem create(MediaRegion settings) {
         return new VideoPageItem(settings);
     }
 }

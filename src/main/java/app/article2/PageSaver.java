@@ -41,10 +41,10 @@ public class PageSaver implements EndElementListener {
 		// A fresh parse writes the media regions to the file, while a cache load reads them back
 		// from it.
 		if (!fromCache) {
-			List<Analytics2> mediaRegions = pageData.mediaRegions;
+			List<MediaRegion> mediaRegions = pageData.mediaRegions;
 			if (mediaRegions != null && mediaRegions.size() > 0) {
 	            JSONArray jsonArray = new JSONArray();
-	            for (Analytics2 tb : pageData.mediaRegions) {
+	            for (MediaRegion tb : pageData.mediaRegions) {
 	                JsonObject json = new JsonObject();
 	                // Each region is stored as a JSON string inside the array, so reading needs a
 	                // second parse of each element.
@@ -86,7 +86,7 @@ public class PageSaver implements EndElementListener {
                 String data = FileUtils.readStream(new FileInputStream(outputFile)).toString();
                 JsonArray array = jsonParser.parse(data).getAsJsonArray();
                 for (JsonElement element : array) {
-                    Analytics2 tb = new Analytics2(jsonParser.parse(element.getAsString()).getAsJsonObject());
+                    MediaRegion tb = new MediaRegion(jsonParser.parse(element.getAsString()).getAsJsonObject());
 					// Page numbers start at 1, hence the minus one.
 					Page page = parentIssue.pages.get(tb.pageNumber - 1);
 					if (page.textBlocks == null) page.textBlocks = new ArrayList<>();					

@@ -22,7 +22,7 @@ public class VideoPageItem extends LayoutPageItem {
 	public boolean videoAttached;
 	public PageKey callback = null;
 
-	public VideoPageItem(Analytics2 textBlock) {
+	public VideoPageItem(MediaRegion textBlock) {
 		this.layoutRect = textBlock.layoutRect;
 		this.videoUrl = textBlock.videoUrl;
 		this.xmlPrefix = textBlock.xmlPrefix;
@@ -37,12 +37,12 @@ public class VideoPageItem extends LayoutPageItem {
 	}
 
 	public int getProviderType() {
-		if (type == Analytics2.Category.video) {
+		if (type == MediaRegion.Category.video) {
 			// Video URLs on player.vimeo.com map to 2, other video URLs to 0, youtube items to 1,
 			// and anything else to -1.
 			return videoUrl.contains("player.vimeo.com") ? 2 : 0;
 		}
-		if (type == Analytics2.Category.youtube) {
+		if (type == MediaRegion.Category.youtube) {
 			return 1;
 		}
 		return -1;
@@ -72,7 +72,7 @@ public class VideoPageItem extends LayoutPageItem {
             loutParams.height = (int) (layoutRect.height * scale);
 			loutParams.leftMargin = (int)bounds.left;
 			// Audio items take their top margin from the bottom of the bounds rather than the top.
-			loutParams.topMargin = (type == Analytics2.Category.audio) ?
+			loutParams.topMargin = (type == MediaRegion.Category.audio) ?
 					(int)(bounds.bottom-layoutRect.y+layoutRect.height) : (int)bounds.top;
 			videoView.setLayoutParams(loutParams);
 		} else {

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.article2.Analytics2
+import app.article2.MediaRegion
 import app.controller.BaseController
 import app.di.AppComponent4
 import app.render.ImageLoaderManager
@@ -267,8 +267,8 @@ class ArticleImageGallery(bundle: Bundle) : BaseController(bundle) {
                 // Opening the first or the last image records a page view, "firstStart" or
                 // "complete"; a one-image gallery matches position 0 first and records only
                 // "firstStart".
-                0 -> analytics.trackPageView(Analytics2.Category.imageGallery, "firstStart", date, slug, page)
-                mGalleryLinks.size - 1 -> analytics.trackPageView(Analytics2.Category.imageGallery, "complete", date, slug, page)
+                0 -> analytics.trackPageView(MediaRegion.Category.imageGallery, "firstStart", date, slug, page)
+                mGalleryLinks.size - 1 -> analytics.trackPageView(MediaRegion.Category.imageGallery, "complete", date, slug, page)
             }
             // pageWidth is the pager width captured at first layout, passed with the link so the
             // loader can size the image.

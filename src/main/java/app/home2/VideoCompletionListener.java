@@ -3,7 +3,7 @@ package app.home2;
 import android.media.MediaPlayer;
 
 import app.analytics.TrackerBroadcaster;
-import app.article2.Analytics2;
+import app.article2.MediaRegion;
 import app.gallery.PageKey;
 
 import com.evsanor.pressreader.android.view.VideoView;
@@ -24,7 +24,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
         TrackerBroadcaster trackerBroadcaster = videoView.tracker;
         // Audio-only playback is recorded under the audio category, and everything else under
         // video.
-        Analytics2.Category category = videoView.audioOnly ? Analytics2.Category.audio : Analytics2.Category.video;
+        MediaRegion.Category category = videoView.audioOnly ? MediaRegion.Category.audio : MediaRegion.Category.video;
         PageKey pageKey = videoView.pageKey;
         trackerBroadcaster.trackPageView(category, "complete", pageKey.issueDate, pageKey.issueSlug, pageKey.pageNumber);
     }

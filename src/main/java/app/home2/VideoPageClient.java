@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.evsanor.pressreader.android.view.VideoWebView;
 
-import app.article2.Analytics2;
+import app.article2.MediaRegion;
 
 /**
  * Once the page loads, taps the video area and records a first-start page view.
@@ -47,7 +47,7 @@ public class VideoPageClient extends WebViewClient {
             }
         });
 
-        videoView.appConfig.trackPageView(Analytics2.Category.video, "firstStart", videoView.callback.issueDate, videoView.callback.issueSlug, videoView.callback.pageNumber);
+        videoView.appConfig.trackPageView(MediaRegion.Category.video, "firstStart", videoView.callback.issueDate, videoView.callback.issueSlug, videoView.callback.pageNumber);
 
     }
 }

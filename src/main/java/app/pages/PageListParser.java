@@ -6,7 +6,7 @@ import android.sax.Element;
 import android.sax.EndElementListener;
 import android.sax.StartElementListener;
 
-import app.article2.Analytics2;
+import app.article2.MediaRegion;
 import app.article2.IssueLayout;
 import app.article2.Link2;
 import app.article2.LinkEndListener;
@@ -30,19 +30,19 @@ import org.xml.sax.Attributes;
 public class PageListParser {
     public Page currentPage;
     public List<Page> pages = null;
-    public List<Analytics2> mediaRegions = null;
+    public List<MediaRegion> mediaRegions = null;
 
     public PageListParser(final IssueLayout issue, Element root, final boolean skipMedia) {
         // Links inside a page accumulate in elementLinks.links until the page ends, when they are
         // copied out and cleared.
         final Link2.ElementLinks elementLinks = new Link2.ElementLinks(root.getChild("link"));
-        final Holder<Analytics2.MediaRegions> mediaHolder = new Holder<Analytics2.MediaRegions>();
+        final Holder<MediaRegion.MediaRegions> mediaHolder = new Holder<MediaRegion.MediaRegions>();
 
         // With skipMedia set, mediaHolder.value stays null, so the end listener must not touch it;
         // the later check keeps that rule.
         if (!skipMedia) {
             try {
-                mediaHolder.value = new Analytics2.MediaRegions(issue.getLibraryItem().getIssueCode(),
+                mediaHolder.value = new MediaRegion.MediaRegions(issue.getLibraryItem().getIssueCode(),
                         root.getChild("mediaRegions").getChild("mediaRegion"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -100,7 +100,7 @@ public class PageListParser {
                 elementLinks.links.clear();
                 if (!skipMedia) {
                     // Throws if media parsing failed earlier, because value is then null.
-                    List<Analytics2> regions = mediaHolder.value.regions;
+                    List<MediaRegion> regions = mediaHolder.value.regions;
                     boolean readAloud = regions != null && regions.size() > 0;
                     if (readAloud) {
                         currentPage.textBlocks = mediaHolder.value.regions;
@@ -108,7 +108,7 @@ public class PageListParser {
                         if (mediaRegions == null) {
                             mediaRegions = new LinkedList<>();
                         }
-                        for (Analytics2 region : mediaHolder.value.regions) {
+                        for (MediaRegion region : mediaHolder.value.regions) {
                             region.pageNumber = currentPage.pageNumber;
                             mediaRegions.add(region);
                         }

@@ -3,7 +3,7 @@ package app.render;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import app.article2.Analytics2;
+import app.article2.MediaRegion;
 
 public class LoadGalleryItemTask extends ImageTask {
     public String url;
@@ -19,7 +19,7 @@ public class LoadGalleryItemTask extends ImageTask {
 
     @Override
     public void run() {
-        Bitmap bitmap = Analytics2.loadBitmap(url);
+        Bitmap bitmap = MediaRegion.loadBitmap(url);
         if (bitmap == null) {
             return;
         }

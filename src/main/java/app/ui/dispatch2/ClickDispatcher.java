@@ -63,7 +63,7 @@ import app.billing3.PaymentPlansListener;
 import mylibrary.MyLibraryViewModel;
 import mylibrary.NewspaperItemViewModel;
 
-import app.article2.Analytics2;
+import app.article2.MediaRegion;
 
 import app.more.OemOrderViewController;
 
@@ -378,7 +378,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ArticleImageGallery articleImageGallery = (ArticleImageGallery) this.target;
                 ImageView imageView = (ImageView) this.payload;
                 Intrinsics.checkNotNullParameter(articleImageGallery, "this$0");
-                articleImageGallery.analytics.trackEvent(Analytics2.Category.imageGallery, "pauseReStart", articleImageGallery.date, articleImageGallery.slug, articleImageGallery.page);
+                articleImageGallery.analytics.trackEvent(MediaRegion.Category.imageGallery, "pauseReStart", articleImageGallery.date, articleImageGallery.slug, articleImageGallery.page);
                 articleImageGallery.toggleBottomPanel();
                 // The image's handler is used so the readiness check runs on the view's thread
                 // after the panel toggle has been applied, not inline within this click.

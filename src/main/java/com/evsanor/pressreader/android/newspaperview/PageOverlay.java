@@ -14,7 +14,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.article2.Analytics2;
+import app.article2.MediaRegion;
 import app.article2.Article;
 import app.article2.Link2;
 import app.article2.Page;
@@ -231,7 +231,7 @@ public abstract class PageOverlay {
             
             // Text block highlights are added only while a network connection is available.
             if (NetworkUtils.isConnected() && pageData.textBlocks != null){
-                for(Analytics2 analytics: pageData.textBlocks)
+                for(MediaRegion analytics: pageData.textBlocks)
                     overlays.add(new RegionHighlight(new RectF(analytics.layoutRect.toRect()), 3, analytics));
             }
         }

@@ -13,7 +13,7 @@ import com.bdfm.bdmag.android.R;
 
 import app.di.AppComponent4;
 import app.resources.ScreenUtils;
-import app.article2.Analytics2;
+import app.article2.MediaRegion;
 
 import java.util.Objects;
 
@@ -131,9 +131,9 @@ public class RegionHighlight implements RenderItem {
 
             canvas.drawLine(x1, y1, x2, y2, paint);
         } else if (mode == SEARCH) {
-            // SEARCH needs an Analytics2 payload. Anything else fails the cast, and null fails
+            // SEARCH needs an MediaRegion payload. Anything else fails the cast, and null fails
             // requireNonNull.
-            Analytics2 search = (Analytics2) payload;
+            MediaRegion search = (MediaRegion) payload;
             Objects.requireNonNull(search);
             expandPadding(newClip, shadowPadding);
             if (!(newClip.width() <= 0) && !(newClip.height() <= 0)) {

@@ -13,7 +13,7 @@ import android.widget.MediaController;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.analytics.TrackerBroadcaster;
-import app.article2.Analytics2;
+import app.article2.MediaRegion;
 import app.di.AppComponent4;
 import app.gallery.PageKey;
 import app.home2.VideoCompletionListener;
@@ -119,7 +119,7 @@ public class VideoView extends BaseVideoView {
             VideoView videoView = this.this$0;
             if (!videoView.started) {
                 videoView.started = true;
-                Analytics2.Category category = videoView.audioOnly ? Analytics2.Category.audio : Analytics2.Category.video;
+                MediaRegion.Category category = videoView.audioOnly ? MediaRegion.Category.audio : MediaRegion.Category.video;
                 PageKey key = videoView.pageKey;
                 videoView.tracker.trackPageView(category, "firstStart", key.issueDate, key.issueSlug, key.pageNumber);
             }

@@ -28,7 +28,7 @@ import java.util.List;
  * in layout units, what it plays, and how it draws over the page. Regions come from the page
  * layout's mediaRegion elements (MediaRegions) or back from the JSON that PageSaver writes.
  */
-public class Analytics2 {
+public class MediaRegion {
 
     /** Kind of media; PageSaver stores it by ordinal, so new kinds go at the end. */
     public enum Category {
@@ -65,11 +65,11 @@ public class Analytics2 {
     public Category type;
     public List<String> galleryLinks;
 
-    public Analytics2() {
+    public MediaRegion() {
     }
 
     /** Reads a region saved by PageSaver. */
-    public Analytics2(JsonObject json) {
+    public MediaRegion(JsonObject json) {
         pageNumber = json.get("page_number").getAsInt();
         layoutRect = new PageRect(json.get("layout_rect").getAsString());
         xmlPrefix = getString(json, "xml_prefix");
@@ -162,15 +162,15 @@ public class Analytics2 {
      */
     public static class MediaRegions {
         public final String mediaKey;
-        public List<Analytics2> regions;
-        private Analytics2 current;
+        public List<MediaRegion> regions;
+        private MediaRegion current;
 
         public MediaRegions(String mediaKey, Element mediaRegion) {
             this.mediaKey = mediaKey;
             mediaRegion.setStartElementListener(new StartElementListener() {
                 @Override
                 public void start(Attributes attributes) {
-                    Analytics2 region = new Analytics2();
+                    MediaRegion region = new MediaRegion();
                     region.type = Category.fromName(attributes.getValue("type"));
                     region.layoutRect = PageRect.parse(attributes.getValue("rect"));
                     region.mediaId = attributes.getValue("id");
@@ -197,7 +197,7 @@ public class Analytics2 {
             mediaRegion.setEndElementListener(new EndElementListener() {
                 @Override
                 public void end() {
-                    Analytics2 region = current;
+                    MediaRegion region = current;
                     current = null;
                     if (region != null && region.type != null && region.layoutRect != null) {
                         if (regions == null) {
