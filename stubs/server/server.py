@@ -896,8 +896,8 @@ def image_size(key):
 
 
 def article_images(art):
-    """An article's images as app.article2.Article2.ArticleParser reads them: a text Id is the region key, which the
-    app sends to getimage (Article2.getUrl)."""
+    """An article's images as app.article2.ArticleImage.ArticleParser reads them: a text Id is the region key, which the
+    app sends to getimage (ArticleImage.getUrl)."""
     return [dict(image_size(i["key"]), Id=i["key"], Title=i["caption"]) for i in art.get("images", [])]
 
 

@@ -1,7 +1,7 @@
 package dispatch;
 
 import app.article.card.ArticleCardHolder;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.reading2.PageSelector;
 import pdf.odyssey.PdfDocumentController;
 
@@ -13,9 +13,9 @@ public final class ArticleLayoutTask implements Runnable {
     public final ArticleCardHolder holder;
     public final PdfDocumentController documentController;
     public final PageSelector pageSelector;
-    public final Article2 lead;
+    public final ArticleImage lead;
 
-    public ArticleLayoutTask(ArticleCardHolder holder, PdfDocumentController documentController, PageSelector pageSelector, Article2 lead) {
+    public ArticleLayoutTask(ArticleCardHolder holder, PdfDocumentController documentController, PageSelector pageSelector, ArticleImage lead) {
         this.holder = holder;
         this.documentController = documentController;
         this.pageSelector = pageSelector;

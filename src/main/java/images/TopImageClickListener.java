@@ -3,17 +3,17 @@ package images;
 import android.view.View;
 
 import app.article.card.ArticleCardHolder;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 
 /**
  * A tap on a card's top image acts as a tap on the card itself, which opens the article the image
  * leads.
  */
 public final class TopImageClickListener implements View.OnClickListener {
-    public final Article2 image;
+    public final ArticleImage image;
     public final ArticleCardHolder holder;
 
-    public TopImageClickListener(Article2 image, ArticleCardHolder holder) {
+    public TopImageClickListener(ArticleImage image, ArticleCardHolder holder) {
         this.image = image;
         this.holder = holder;
     }

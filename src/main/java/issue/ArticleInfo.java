@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Rect;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Byline;
 import app.article2.Issue;
 import app.article2.Page;
@@ -204,7 +204,7 @@ public final class ArticleInfo {
         this.audioUrl = str;
 
         String pictureUrl = "";
-        Article2 lead = article.lead;
+        ArticleImage lead = article.lead;
 
         // When there is no lead, the largest photo is used. Without either, pictureUrl stays "".
         if (lead == null) {

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import com.evsanor.pressreader.android.view.ArticleText;
 import app.common.IssueOrderHelper;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Tag;
 import social.ProfileSummary;
 
@@ -59,7 +59,7 @@ public final class ArticleCallbacks implements ArticleImages.OnImageClickListene
     }
 
     @Override
-    public void onImageClick(Article2 articleImage) {
+    public void onImageClick(ArticleImage articleImage) {
         ArticleDetailsView articleDetailsView = this.owner;
         ColorDrawable colorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         articleDetailsView.showImageGallery(articleImage);

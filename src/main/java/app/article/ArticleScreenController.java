@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import app.account.navigation.ActionCallback;
 import app.actions2.ActionsCallback;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Issue;
 import app.article2.Page;
 import app.auth3.CallbackDispatcher;
@@ -291,7 +291,7 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
         service = AppComponent4.getInstance().getHistoryManager().getService(serviceName);
     }
 
-    public final void openArticle(@NonNull Article article, Article2 a) {
+    public final void openArticle(@NonNull Article article, ArticleImage a) {
         updateCurrentArticle(article);
 
         ArticleToolsBlock toolsBlock = toolsBlockProvider.invoke();

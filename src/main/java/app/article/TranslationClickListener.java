@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.MediaArticle;
 
 import java.util.Objects;
@@ -16,9 +16,9 @@ import java.util.Objects;
 public final class TranslationClickListener implements View.OnClickListener {
     public final int kind;
     public final ArticleDetailsView owner;
-    public final Article2 image;
+    public final ArticleImage image;
 
-    public TranslationClickListener(ArticleDetailsView articleDetailsView, Article2 articleImage, int kind) {
+    public TranslationClickListener(ArticleDetailsView articleDetailsView, ArticleImage articleImage, int kind) {
         this.kind = kind;
         this.owner = articleDetailsView;
         this.image = articleImage;
@@ -29,7 +29,7 @@ public final class TranslationClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 ArticleDetailsView articleDetailsView = this.owner;
-                Article2 articleImage = this.image;
+                ArticleImage articleImage = this.image;
                 ColorDrawable colorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
                 Objects.requireNonNull(articleDetailsView);
                 // Kind 0 requires the image to be a MediaArticle; any other type throws a
@@ -39,7 +39,7 @@ public final class TranslationClickListener implements View.OnClickListener {
             }
             default: {
                 ArticleDetailsView articleDetailsView = this.owner;
-                Article2 articleImage = this.image;
+                ArticleImage articleImage = this.image;
                 ColorDrawable colorDrawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
                 articleDetailsView.showImageGallery(articleImage);
                 return;

@@ -15,7 +15,7 @@ import java.util.Locale;
 import app.common.Result;
 import kotlin.Pair;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import resources.TranslationLanguages;
 import app.util.Values;
 
@@ -46,27 +46,27 @@ public final class TranslationResultHandler implements io.reactivex.functions.Co
                 // still shows the source language.
                 article.kicker = articleDetailsView.article.kicker;
                 articleDetailsView.article = article;
-                ArrayList<Article2> arrayList = new ArrayList<>();
-                for (Article2 next : article.collectFigures()) {
-                    Article2 currentImage = articleDetailsView.currentImage;
+                ArrayList<ArticleImage> arrayList = new ArrayList<>();
+                for (ArticleImage next : article.collectFigures()) {
+                    ArticleImage currentImage = articleDetailsView.currentImage;
                     // The header image keeps its own fields but takes the translated content when
                     // the ids match.
                     if (currentImage != null && next.id == currentImage.id) {
-                        Article2 updatedImage = new Article2(currentImage);
+                        ArticleImage updatedImage = new ArticleImage(currentImage);
                         updatedImage.copyContentFrom(next);
                         articleDetailsView.currentImage = updatedImage;
                         articleDetailsView.renderHeaderImage(articleDetailsView.getImageMaxWidth());
                     }
-                    List<Article2> list = articleDetailsView.inlineImages;
+                    List<ArticleImage> list = articleDetailsView.inlineImages;
                     if (list != null) {
-                        for (Article2 inlineImage : list) {
+                        for (ArticleImage inlineImage : list) {
                             String url = inlineImage.getUrl();
                             String url2 = next.getUrl();
                             SimpleDateFormat dateFormat = Values.DATE_FORMAT;
                             // Inline images match figures by URL, ignoring case. Two empty URLs
                             // also count as a match.
                             if ((TextUtils.isEmpty(url) && TextUtils.isEmpty(url2)) || (!TextUtils.isEmpty(url) && url.equalsIgnoreCase(url2))) {
-                                Article2 matchedImage = new Article2(inlineImage);
+                                ArticleImage matchedImage = new ArticleImage(inlineImage);
                                 matchedImage.copyContentFrom(next);
                                 arrayList.add(matchedImage);
                             }
@@ -81,8 +81,8 @@ public final class TranslationResultHandler implements io.reactivex.functions.Co
                         arrayList.addAll(article.collectFigures());
                     } else {
                         for (int i = 0; i < article.collectFigures().size(); i++) {
-                            Article2 figure = article.collectFigures().get(i);
-                            Article2 inlineCopy = new Article2(articleDetailsView.inlineImages.get(i));
+                            ArticleImage figure = article.collectFigures().get(i);
+                            ArticleImage inlineCopy = new ArticleImage(articleDetailsView.inlineImages.get(i));
                             inlineCopy.copyContentFrom(figure);
                             arrayList.add(inlineCopy);
                         }
@@ -97,7 +97,7 @@ public final class TranslationResultHandler implements io.reactivex.functions.Co
                 articleDetailsView.renderContent();
                 articleDetailsView.imagesView.setImages(articleDetailsView.galleryImages, articleDetailsView.currentImage, articleDetailsView.pdfController, articleDetailsView.getImageMaxWidth());
                 articleDetailsView.updateButtons();
-                Article2 headerImage = articleDetailsView.currentImage;
+                ArticleImage headerImage = articleDetailsView.currentImage;
                 if (headerImage != null) {
                     // The header image goes to the front of the list after figures and gallery are
                     // set, so it does not affect either.

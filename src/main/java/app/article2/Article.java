@@ -44,7 +44,7 @@ public class Article implements Cloneable {
     public List<TextBlock> lineBlocks;
 
     public final List<PageRect> regions = new ArrayList<>();
-    public List<Article2> figures = new ArrayList<>();
+    public List<ArticleImage> figures = new ArrayList<>();
 
     public String name;
     @Deprecated
@@ -58,7 +58,7 @@ public class Article implements Cloneable {
     public TextBlock summaryBlock;
     public TextBlock captionBlock;
     public List<MediaInfo> images;
-    public List<Article2> photos;
+    public List<ArticleImage> photos;
     public Page image;
     public Page thumbnail;
     public TextBlock subtitleBlock;
@@ -67,7 +67,7 @@ public class Article implements Cloneable {
     public JsonElement json;
     /** The feed block's "enriches" json, kept as the server sent it; null when absent. */
     public JsonElement enriches;
-    public Article2 lead;
+    public ArticleImage lead;
     public String shareUrl;
     public int pageWidth;
     public int pageHeight;
@@ -293,15 +293,15 @@ public class Article implements Cloneable {
      * Picks the widest photo from the own photos plus the chain's figures, skipping any with a
      * side ratio above 7:1 or a zero-size rect (ratio 0 or NaN). Returns null when none qualifies.
      */
-    public Article2 findLargestPhoto() {
-        final List<Article2> photos = new LinkedList<>();
+    public ArticleImage findLargestPhoto() {
+        final List<ArticleImage> photos = new LinkedList<>();
         if (this.photos != null) {
             photos.addAll(this.photos);
         }
         photos.addAll(collectFigures());
-        Article2 photo = null;
+        ArticleImage photo = null;
         int width = 0;
-        for (Article2 p : photos) {
+        for (ArticleImage p : photos) {
             if (p.layoutRect != null) {
                 final float ratio = p.layoutRect == null ? 0 :
                         (Math.max(p.layoutRect.width, p.layoutRect.height) * 1f / Math.min(p.layoutRect.width, p.layoutRect.height));
@@ -428,11 +428,11 @@ public class Article implements Cloneable {
         return feedSection != null ? feedSection.title : null;
     }
 
-    public List<Article2> collectFigures() {
-        final List<Article2> figures = new ArrayList<>();
+    public List<ArticleImage> collectFigures() {
+        final List<ArticleImage> figures = new ArrayList<>();
         for (Article article : collectChain(true, true)) {
             if (article.figures != null && !article.figures.isEmpty()) {
-                for (Article2 fig : article.figures) {
+                for (ArticleImage fig : article.figures) {
                     if (fig != null && fig.layoutRect != null) {
                         figures.add(fig);
                     }

@@ -27,7 +27,7 @@ public class Byline {
             byline = new Byline();
             byline.channelId = channelId;
             byline.creatorName = creatorName;
-            byline.iconUrl = Article2.appendRegionKey(Article2.getRegionServiceUrl(), iconUrl);
+            byline.iconUrl = ArticleImage.appendRegionKey(ArticleImage.getRegionServiceUrl(), iconUrl);
             String timestamp = JsonUtils.getString(json, "date", null);
             if (timestamp != null) {
                 try {

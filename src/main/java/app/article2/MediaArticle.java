@@ -1,6 +1,6 @@
 package app.article2;
 
-public class MediaArticle extends Article2 {
+public class MediaArticle extends ArticleImage {
 
     public MediaArticle(MediaInfo mediaInfo) {
         this.mediaInfo = mediaInfo;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Page;
 import app.article2.Tag;
 
@@ -140,12 +140,12 @@ public class ArticleUtils {
             }
 
             JSONArray jsonImages = new JSONArray();
-            List<Article2> figures = article.collectFigures();
+            List<ArticleImage> figures = article.collectFigures();
 
             // Ids are the position in figures plus one, so skipped figures leave gaps; figures 1
             // and 3 can be sent without 2.
             for (int i = 0, l = figures.size(); i < l; i++) {
-                Article2 fig = figures.get(i);
+                ArticleImage fig = figures.get(i);
                 if (fig.layoutRect == null) {
                     continue;
                 }

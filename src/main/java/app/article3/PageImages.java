@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Page;
 import app.common.NetworkUtils;
 import app.common.StorageUtils;
@@ -45,11 +45,11 @@ public class PageImages {
      * Returns the cached crop file, or renders it from PDF, zooms or page images. Returns null
      * when the article or its layout rect is missing, or on any error.
      */
-    public static File getPageImageFile(PdfDocumentController pdfController, Article2 article, int imageSize) {
+    public static File getPageImageFile(PdfDocumentController pdfController, ArticleImage article, int imageSize) {
         if (article == null) {
             return null;
         }
-        Article2 articleLink = article.layoutRect != null ? article : null;
+        ArticleImage articleLink = article.layoutRect != null ? article : null;
         if (articleLink == null) {
             return null;
         }
@@ -222,7 +222,7 @@ public class PageImages {
     }
 
     @Deprecated
-    public static File downloadImage(Article2 article, int imageSize, boolean isFullImage) {
+    public static File downloadImage(ArticleImage article, int imageSize, boolean isFullImage) {
         if (!TextUtils.isEmpty(article.getUrl())) {
             try {
                 String urlString = buildImageUrl(article, imageSize, isFullImage);
@@ -250,7 +250,7 @@ public class PageImages {
      * Without a URL the value is returned as is; otherwise a scale parameter may be added and the
      * URL is made absolute.
      */
-    public static String buildImageUrl(Article2 article, int imageSize, boolean isFullImage) {
+    public static String buildImageUrl(ArticleImage article, int imageSize, boolean isFullImage) {
         String imageUrl = article.getUrl();
         if (TextUtils.isEmpty(imageUrl)) {
             return imageUrl;

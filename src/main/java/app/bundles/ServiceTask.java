@@ -20,7 +20,7 @@ import app.items.ArticleItem;
 import app.items.FeedItem;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 
 import catalog.CatalogCache;
 import catalog.CatalogFilters;
@@ -295,7 +295,7 @@ public final class ServiceTask implements Callable {
                             // Articles that already have a lead are left as they are, so rerunning
                             // does not resolve again.
                             if (article.lead == null) {
-                                Article2 lead = feed.settings.resolveArticle(article);
+                                ArticleImage lead = feed.settings.resolveArticle(article);
                                 if (lead != null) {
                                     article.lead = lead;
                                     Glide.with(AppComponent4.getInstance().appContext).load(UiHelpers.buildUrl(lead)).preload();
@@ -325,7 +325,7 @@ public final class ServiceTask implements Callable {
                                     throw null;
                                 }
 
-                                Article2 lead = layoutManager.selectBestItem(article);
+                                ArticleImage lead = layoutManager.selectBestItem(article);
                                 if (lead != null) {
                                     article.lead = lead;
                                     Glide.with(AppComponent4.getInstance().appContext).load(UiHelpers.buildUrl(lead)).preload();
@@ -347,7 +347,7 @@ public final class ServiceTask implements Callable {
                         if (item instanceof ArticleItem) {
                             Article article = ((ArticleItem) item).article;
                             if (article.lead == null) {
-                                Article2 lead = source.repository.resolveArticle(article);
+                                ArticleImage lead = source.repository.resolveArticle(article);
                                 if (lead != null) {
                                     article.lead = lead;
                                     Glide.with(AppComponent4.getInstance().appContext).load(UiHelpers.buildUrl(lead)).preload();
@@ -367,7 +367,7 @@ public final class ServiceTask implements Callable {
                         if (item instanceof ArticleItem) {
                             Article article = ((ArticleItem) item).article;
                             if (article.lead == null) {
-                                Article2 lead = provider.cacheHelper.resolveArticle(article);
+                                ArticleImage lead = provider.cacheHelper.resolveArticle(article);
                                 if (lead != null) {
                                     article.lead = lead;
                                     Glide.with(AppComponent4.getInstance().appContext).load(UiHelpers.buildUrl(lead)).preload();
@@ -387,7 +387,7 @@ public final class ServiceTask implements Callable {
                         if (item instanceof ArticleItem) {
                             Article article = ((ArticleItem) item).article;
                             if (article.lead == null) {
-                                Article2 lead = feed.settings.resolveArticle(article);
+                                ArticleImage lead = feed.settings.resolveArticle(article);
                                 if (lead != null) {
                                     article.lead = lead;
                                     Glide.with(AppComponent4.getInstance().appContext).load(UiHelpers.buildUrl(lead)).preload();

@@ -17,7 +17,7 @@ import account.ToastCallback;
 import app.tracking.AnalyticsTracker2;
 import api.SubscriptionRequests;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Issue;
 import app.article2.IssueLayout;
 import app.authorization.AuthorizationController;
@@ -512,7 +512,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
         simpleArticleView.baseArticle = article;
         simpleArticleView.service = service;
         simpleArticleView.galleryImages = article.collectFigures();
-        Article2 img = simpleArticleView.article.lead;
+        ArticleImage img = simpleArticleView.article.lead;
         // The lead image is kept only when the view already has an image; otherwise the largest
         // photo is used.
         if (simpleArticleView.image == null) {

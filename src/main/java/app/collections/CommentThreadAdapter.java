@@ -32,7 +32,7 @@ import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import com.evsanor.pressreader.android.reading.simple.CommentsImages;
 import com.evsanor.pressreader.android.view.AvatarView;
 
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.di.AppComponent4;
 import app.home2.RecycleAwareAdapter;
 import app.home2.ViewHolderBase;
@@ -429,7 +429,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
             boolean hasArtifacts = comment.artifacts != null && comment.artifacts.size() > 0;
 
             if (hasArtifacts && comment.images != null && comment.images.size() > 0) {
-                final List<Article2> items = new ArrayList<Article2>(comment.images.size());
+                final List<ArticleImage> items = new ArrayList<ArticleImage>(comment.images.size());
                 for (Artifact img : comment.images) {
                     items.add(new ArtifactRequest(img));
                 }
@@ -437,7 +437,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
                 if (!measuring) {
                     images.setListener(new ArticleImages.OnImageClickListener() {
                         @Override
-                        public void onImageClick(Article2 item) {
+                        public void onImageClick(ArticleImage item) {
                             if (item != null) {
                                 Dialog dialog = new Dialog(itemView.getContext(), android.R.style.Theme_Black_NoTitleBar);
                                 ArticleGallery gallery = new ArticleGallery(itemView.getContext(), null);
@@ -460,7 +460,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
             }
 
             if (hasArtifacts && comment.videoArtifacts != null && comment.videoArtifacts.size() > 0) {
-                List<Article2> items2 = new ArrayList<Article2>();
+                List<ArticleImage> items2 = new ArrayList<ArticleImage>();
                 for (Artifact video : comment.videoArtifacts) {
                     items2.add(new ArtifactRequest(video));
                 }
@@ -468,7 +468,7 @@ public class CommentThreadAdapter extends RecycleAwareAdapter {
                 if (!measuring) {
                     videos.setListener(new ArticleImages.OnImageClickListener() {
                         @Override
-                        public void onImageClick(Article2 item) {
+                        public void onImageClick(ArticleImage item) {
                             // Assumes every video tile wraps an ArtifactRequest whose artifact is
                             // a VideoArtifact.
                             final VideoArtifact video = (VideoArtifact) ((ArtifactRequest) item).artifact;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bdfm.bdmag.android.R;
 
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Issue;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import app.article3.PageImages;
@@ -33,7 +33,7 @@ public class UiHelpers {
      * Uses the local PDF slice when the issue has a downloaded document; otherwise falls back to
      * the online image URL for page 0.
      */
-    public static Object createLoader(PdfDocumentController pdfDocumentController, Article2 article2) {
+    public static Object createLoader(PdfDocumentController pdfDocumentController, ArticleImage article2) {
         Issue issue = article2.issueRef == null ? null : article2.issueRef.issue;
         if (pdfDocumentController != null && issue != null) {
             MyLibraryItem libraryItem = issue.libraryItem;
@@ -48,7 +48,7 @@ public class UiHelpers {
      * Like createLoader, but for a given page; the page number is used for logging and the online
      * URL.
      */
-    public static Object createPageLoader(PdfDocumentController pdfDocumentController, Article2 article2, int page) {
+    public static Object createPageLoader(PdfDocumentController pdfDocumentController, ArticleImage article2, int page) {
         Issue issue = article2.issueRef == null ? null : article2.issueRef.issue;
         if (pdfDocumentController != null && issue != null) {
             MyLibraryItem libraryItem = issue.libraryItem;
@@ -61,13 +61,13 @@ public class UiHelpers {
         return createOnlineUrl(article2, page);
     }
 
-    public static Object createOnlineUrl(Article2 article2, int page) {
+    public static Object createOnlineUrl(ArticleImage article2, int page) {
         String buildImageUrl = PageImages.buildImageUrl(article2, page, true);
         Logger.debug("SDKImageLoadingIssue", Intrinsics.stringPlus("Creating online url ", buildImageUrl));
         return buildImageUrl;
     }
 
-    public static String buildUrl(Article2 article2) {
+    public static String buildUrl(ArticleImage article2) {
         String buildImageUrl = PageImages.buildImageUrl(article2, 0, false);
         Logger.debug("SDKImageLoadingIssue", Intrinsics.stringPlus("Creating online url ", buildImageUrl));
         return buildImageUrl;

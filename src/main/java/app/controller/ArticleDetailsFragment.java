@@ -17,7 +17,7 @@ import app.di.AppComponent4;
 import app.dispatch.Logger;
 import app.handlers.DispatchRunnable;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleFlowController;
@@ -35,7 +35,7 @@ public final class ArticleDetailsFragment extends BaseController {
     public Article article;
     public ArticleDetailsView articleDetailsView;
     public ArticleScreenController presenter;
-    public Article2 source;
+    public ArticleImage source;
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {

@@ -20,7 +20,7 @@ import app.article.ResultHandler;
 import app.article.card.ArticleCardHolder;
 import app.article.card.ArticleViewHelper;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.reading2.PageSelector;
 import app.social.Issue;
 import app.auth3.DeferredActionTask;
@@ -169,7 +169,7 @@ public final class DeferredAction implements Runnable {
                 ArticleCardHolder holder = (ArticleCardHolder) this.first;
                 PdfDocumentController controller = (PdfDocumentController) this.second;
                 PageSelector articlePreviewLayoutManager = (PageSelector) this.third;
-                Article2 topImage = (Article2) this.fourth;
+                ArticleImage topImage = (ArticleImage) this.fourth;
                 holder.loadTopImage(controller, articlePreviewLayoutManager, topImage);
                 return;
             }
@@ -204,7 +204,7 @@ public final class DeferredAction implements Runnable {
         this.fourth = animationSet2;
     }
 
-    public DeferredAction(ArticleCardHolder articleCardHolder, PdfDocumentController pdfDocumentController, PageSelector pageSelector, Article2 article2) {
+    public DeferredAction(ArticleCardHolder articleCardHolder, PdfDocumentController pdfDocumentController, PageSelector pageSelector, ArticleImage article2) {
         this.type = 6;
         this.first = articleCardHolder;
         this.second = pdfDocumentController;

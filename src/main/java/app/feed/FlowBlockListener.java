@@ -3,7 +3,7 @@ package app.feed;
 import android.view.View;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.collections.ui2.UserViewHolder;
 import app.social.Comment;
 import app.social.Issue;
@@ -79,7 +79,7 @@ public interface FlowBlockListener extends UserViewHolder.OnUserClickListener {
 
   void onBlockClick(Issue issue, View anchor);
 
-  void onArticleDownload(Article article, Article2 page);
+  void onArticleDownload(Article article, ArticleImage page);
 
   void onArticleLongPress(Article article, View anchor);
 

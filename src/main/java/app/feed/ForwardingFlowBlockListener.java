@@ -3,7 +3,7 @@ package app.feed;
 import android.view.View;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.social.Comment;
 import app.social.Issue;
 import catalog.Category;
@@ -144,7 +144,7 @@ public class ForwardingFlowBlockListener implements FlowBlockListener {
   }
 
   @Override
-  public void onArticleDownload(Article article, Article2 page) {
+  public void onArticleDownload(Article article, ArticleImage page) {
     delegate.onArticleDownload(article, page);
   }
 

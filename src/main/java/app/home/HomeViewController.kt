@@ -23,7 +23,7 @@ import app.ads.Placement
 import app.ads.Position
 import app.ads.AdvertisementViewBuilder
 import app.article2.Article
-import app.article2.Article2
+import app.article2.ArticleImage
 import app.calendar.CalendarPopup
 import app.reading2.PageSelector as CardStyle
 import app.reading2.FirstPageSelector as CompactCardStyle
@@ -185,7 +185,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
 
     override fun onArticleAction(article: Article?, comment: Comment?) = Unit
 
-    override fun onArticleDownload(article: Article?, orig: Article2?) {
+    override fun onArticleDownload(article: Article?, orig: ArticleImage?) {
         pageController.openReaderPage(mainRouter, article,
                 orig, dataSource, null, null, null, null)
     }

@@ -23,7 +23,7 @@ import app.ads.AdConfig;
 import app.ads.Placement;
 import app.ads.Position;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.ads.AdvertisementViewBuilder;
 import app.feed3.RssHeaderViewHolder;
 import catalog.Category;
@@ -120,7 +120,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     }
 
     @Override
-    public void onArticleDownload(Article article, Article2 info) {
+    public void onArticleDownload(Article article, ArticleImage info) {
     }
 
     @Override

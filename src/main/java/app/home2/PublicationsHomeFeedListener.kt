@@ -2,7 +2,7 @@ package app.home2
 
 import android.view.View
 import app.article2.Article
-import app.article2.Article2
+import app.article2.ArticleImage
 import catalog.Category
 import app.di.AppComponent4
 import app.feed.ArticleActionListener
@@ -119,7 +119,7 @@ class PublicationsHomeFeedListener(
         delegate.setLastArticleDisplayed(blockListView, article)
     }
 
-    override fun onArticleDownload(article: Article, articleOld: Article2) {
+    override fun onArticleDownload(article: Article, articleOld: ArticleImage) {
         delegate.onArticleDownload(article, articleOld)
     }
 

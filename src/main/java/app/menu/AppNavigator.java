@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.auth3.DeviceAuthorizationController;
 import app.common.ReachabilityManager;
 import app.common.SearchViewModel;
@@ -47,7 +47,7 @@ public class AppNavigator extends BaseNavigator {
     }
 
     @Override // app.navigation.BaseNavigator
-    public void openReaderPage(Router legacyRouter, Article article, Article2 nativeArticle, BaseFeed articleProvider, PdfDocumentController pdfDocumentDetailController, TranslationLanguages.Language postTranslationListener, ArticleHtmlController.ViewMode flowMode, Runnable onDetachAction) {
+    public void openReaderPage(Router legacyRouter, Article article, ArticleImage nativeArticle, BaseFeed articleProvider, PdfDocumentController pdfDocumentDetailController, TranslationLanguages.Language postTranslationListener, ArticleHtmlController.ViewMode flowMode, Runnable onDetachAction) {
         // A null router makes this a no-op. With a router, a null article fails the check below.
         if (legacyRouter != null) {
             Intrinsics.checkNotNull(article);

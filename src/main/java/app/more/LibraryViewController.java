@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
 import app.article.card.ParallaxViewHolder;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.di.AppComponent4;
 import app.dispatch.EventDispatcher;
 import app.feed.ArticleActionListener;
@@ -174,7 +174,7 @@ public final class LibraryViewController extends BaseController implements Artic
     }
 
     @Override
-    public void onArticleDownload(Article article, Article2 articleFlow) {
+    public void onArticleDownload(Article article, ArticleImage articleFlow) {
         Main activityAsMain = getActivityAsMain();
         Objects.requireNonNull(activityAsMain);
         // Rows are redrawn when the reader closes, since the article's state may have changed there.

@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import java.lang.reflect.Constructor;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.auth3.DeviceAuthorizationController;
 import app.controller.BaseController;
 import app.common.ReachabilityManager;
@@ -94,7 +94,7 @@ public abstract class BaseNavigator {
 
     // ---- what the app's navigator supplies ----
 
-    public abstract void openReaderPage(Router legacyRouter, Article article, Article2 nativeArticle, BaseFeed articleProvider,
+    public abstract void openReaderPage(Router legacyRouter, Article article, ArticleImage nativeArticle, BaseFeed articleProvider,
                                         PdfDocumentController pdfDocumentDetailController,
                                         TranslationLanguages.Language postTranslationListener,
                                         ArticleHtmlController.ViewMode flowMode, Runnable onDetachAction);
@@ -526,7 +526,7 @@ public abstract class BaseNavigator {
     }
 
     /** An article in the reader (openReaderPage under the name the story lists call). */
-    public void openArticle(Router router, Article article, Article2 nativeArticle, BaseFeed articleProvider,
+    public void openArticle(Router router, Article article, ArticleImage nativeArticle, BaseFeed articleProvider,
                             PdfDocumentController pdfDocumentController, TranslationLanguages.Language language,
                             ArticleHtmlController.ViewMode flowMode, Runnable onDetachAction) {
         openReaderPage(router, article, nativeArticle, articleProvider, pdfDocumentController, language, flowMode, onDetachAction);

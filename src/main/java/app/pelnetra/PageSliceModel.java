@@ -1,6 +1,6 @@
 package app.pelnetra;
 
-import app.article2.Article2;
+import app.article2.ArticleImage;
 
 import pdf.odyssey.PdfDocumentController;
 
@@ -9,10 +9,10 @@ import pdf.odyssey.PdfDocumentController;
  */
 public class PageSliceModel {
 
-    public final Article2 slice;
+    public final ArticleImage slice;
     public final PdfDocumentController document;
 
-    public PageSliceModel(PdfDocumentController document, Article2 slice) {
+    public PageSliceModel(PdfDocumentController document, ArticleImage slice) {
         this.document = document;
         this.slice = slice;
     }

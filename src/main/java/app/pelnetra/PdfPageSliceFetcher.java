@@ -9,7 +9,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 
 import app.dispatch.Logger;
 
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article3.PageImages;
 
 import pdf.odyssey.PdfDocument;
@@ -50,7 +50,7 @@ public class PdfPageSliceFetcher implements DataFetcher<InputStream> {
     public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
         int w = width;
         PageSliceModel model = this.model;
-        Article2 slice = model.slice;
+        ArticleImage slice = model.slice;
         // Scale maps the inset slice width (rect width minus 4) onto the bitmap width. A rect
         // width of exactly 4 divides by zero and yields an infinite scale.
         float scale = w * 1f / (slice.layoutRect.width - 4);

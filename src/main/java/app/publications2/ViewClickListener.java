@@ -49,7 +49,7 @@ import app.publications4.PublicationDetailsController;
 import app.home2.ListPopup;
 import app.ui.menu.MenuAdapter;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.MediaArticle;
 import app.article2.MediaInfo;
 import app.article2.RelatedLink;
@@ -337,7 +337,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				return;
 			}
 			case 19: {
-				Article2 topImage = (Article2) this.target;
+				ArticleImage topImage = (ArticleImage) this.target;
 				ArticleCardHolder this$012 = (ArticleCardHolder) this.argument;
 				int i14 = ArticleCardHolder.NONE;
 				Intrinsics.checkNotNullParameter(topImage, "$topImage");
@@ -636,7 +636,7 @@ public final class ViewClickListener implements View.OnClickListener {
 		this.argument = section;
 	}
 
-	public ViewClickListener(Article2 topImage, ArticleCardHolder articleCardHolder) {
+	public ViewClickListener(ArticleImage topImage, ArticleCardHolder articleCardHolder) {
 		this.type = 19;
 		this.target = topImage;
 		this.argument = articleCardHolder;

@@ -6,7 +6,7 @@ import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SwitchCompat
-import app.article2.Article2
+import app.article2.ArticleImage
 import app.collections.ui2.FontSizeBottomSheet
 import auth.external.ExternalAuthDialog
 import app.article.card.ChannelHolder
@@ -119,7 +119,7 @@ class ViewClickListener private constructor(val scenario: Int, val target: Any)
             6 ->
                 (target as Dialog).dismiss()
             7 ->
-                (target as ArticleImages).listener?.onImageClick(v.tag as Article2?)
+                (target as ArticleImages).listener?.onImageClick(v.tag as ArticleImage?)
             8 ->
                 (target as AdvancedSearchItem).adapter.searchView.let {
                     it.dismissKeyboard()

@@ -3,7 +3,7 @@ package app.reading2;
 import android.content.Context;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ public final class FirstPageSelector extends PageSelector {
     }
 
     @Override
-    public Article2 selectBestItem(Article article) {
+    public ArticleImage selectBestItem(Article article) {
         // Returns null for a null article or null figures; otherwise the result comes from firstOrNull
         // over photos, or over the collected figures when there are no photos.
         if (article != null) {
-            List<Article2> figs;
+            List<ArticleImage> figs;
             if (article.photos != null && !article.photos.isEmpty()) {
                 figs = article.photos;
             } else {

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.PageRect;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class PageSelector {
     }
 
     /** The article's lead picture: the figure selectBestItem picks. */
-    public Article2 buildLead(Article article) {
+    public ArticleImage buildLead(Article article) {
         return selectBestItem(article);
     }
 
@@ -42,21 +42,21 @@ public class PageSelector {
      * Picks the figure that best fills a target box as wide as the page and 0.67 times as tall,
      * e.g. 1000 wide gives a 670 target height.
      */
-    public Article2 selectBestItem(Article article) {
+    public ArticleImage selectBestItem(Article article) {
         Point point = new Point(this.width, (int) (((float) this.width) * 0.67f));
         int maxSize = Math.max(this.width, this.height);
         float bestAspectRatio = 0.0f;
         float bestZoomRatio = 0.0f;
         PageRect bestRect = null;
-        Article2 best = null;
-        List<Article2> photos = null;
+        ArticleImage best = null;
+        List<ArticleImage> photos = null;
         // Uses the article's photos when it has any, otherwise figures collected from the layout.
         if (article.photos == null || article.photos.isEmpty()) {
             photos = article.collectFigures();
         } else {
             photos = article.photos;
         }
-        for (Article2 figure : photos) {
+        for (ArticleImage figure : photos) {
             float targetWidth = ((float) point.x) * 1.0f;
             float figureWidth = ((float) figure.layoutRect.width) * 1.0f;
             float aspectRatio = figureWidth / ((float) figure.layoutRect.height);
@@ -79,7 +79,7 @@ public class PageSelector {
     }
 
     /** The lead figure for an article card, as selectBestItem picks it. */
-    public Article2 resolveArticle(Article article) {
+    public ArticleImage resolveArticle(Article article) {
         return selectBestItem(article);
     }
 }

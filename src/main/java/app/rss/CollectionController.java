@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.card.ParallaxViewHolder;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import catalog.CatalogFilters;
 import catalog.Category;
 import app.catalog.db.NewspaperDao;
@@ -175,7 +175,7 @@ public class CollectionController extends app.billing3.PageHostController implem
     }
 
     @Override
-    public void onArticleDownload(Article article, Article2 articleFlow) {
+    public void onArticleDownload(Article article, ArticleImage articleFlow) {
         BaseNavigator pageController = getPageController();
         Main activityAsMain = getActivityAsMain();
         Objects.requireNonNull(activityAsMain);

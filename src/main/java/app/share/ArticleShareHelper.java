@@ -15,7 +15,7 @@ import app.di.AppComponent4;
 import app.analytics.AnalyticsTracker;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Issue;
 import app.article2.TextBlock;
 
@@ -299,7 +299,7 @@ public class ArticleShareHelper {
                 File directory = StorageUtils.getTempDirectory(null);
                 Iterator it = ((ArrayList) article.collectFigures()).iterator();
                 while (it.hasNext()) {
-                    Article2 figure = (Article2) it.next();
+                    ArticleImage figure = (ArticleImage) it.next();
                     try {
                         String name = figure.caption.text;
                         if (TextUtils.isEmpty(name)) {

@@ -1,12 +1,12 @@
 package app.social;
 
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.PageRect;
 
 /**
  * Image request whose URL size token is clamped to the screen width.
  */
-public class ArtifactRequest extends Article2 {
+public class ArtifactRequest extends ArticleImage {
 
     public Artifact artifact;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.TextBlock;
 import app.common.UiHelpers;
 import app.di.AppComponent4;
@@ -59,7 +59,7 @@ public class ArticleGalleryAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.gallery.getContext()).inflate(R.layout.article_gallery_item, viewGroup, false);
-        Article2 article2 = (Article2) this.items.get(i);
+        ArticleImage article2 = (ArticleImage) this.items.get(i);
         // The page is added to the container before it is filled, as the pager expects an attached
         // view.
         viewGroup.addView(inflate);

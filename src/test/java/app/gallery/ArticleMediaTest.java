@@ -13,7 +13,7 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.controller.ArticleDetailsViewController;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
@@ -60,7 +60,7 @@ public class ArticleMediaTest {
             assertEquals("https://video.example.org/harbour-daily/snow-crews", link.getDataString());
 
             // The second image opens the gallery on it; next and previous page through the article's images.
-            Article2 second = view.article.collectFigures().get(1);
+            ArticleImage second = view.article.collectFigures().get(1);
             for (ImageView image : shownImages(view.imagesView, new ArrayList<>())) {
                 if (image.getTag() == second) {
                     image.performClick();

@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import listeners.SingleClickListener;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Issue;
 import app.article2.MediaArticle;
 import app.article2.TextBlock;
@@ -717,7 +717,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                     this.divider.setVisibility(View.VISIBLE);
                 }
             } else {
-                Article2 lead = article.lead;
+                ArticleImage lead = article.lead;
                 // This call sets the image's layout params before loading. loadTopImage computes
                 // them again with the measured width.
                 computeImageLayoutParams(pageSelector.width, lead);
@@ -765,7 +765,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         }
     }
 
-    public void loadTopImage(PdfDocumentController pdfDocumentController, PageSelector pageSelector, Article2 article2) {
+    public void loadTopImage(PdfDocumentController pdfDocumentController, PageSelector pageSelector, ArticleImage article2) {
         ViewGroup.LayoutParams newParams = computeImageLayoutParams(pageSelector.width, article2);
         ImageView imageView = this.image;
         imageView.setLayoutParams(newParams);
@@ -798,7 +798,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         }
     }
 
-    public ViewGroup.LayoutParams computeImageLayoutParams(int defaultWidth, Article2 article) {
+    public ViewGroup.LayoutParams computeImageLayoutParams(int defaultWidth, ArticleImage article) {
         int preferredHeight;
         // Before the first layout the view width is 0, so the selector's width stands in until a
         // measured width exists.

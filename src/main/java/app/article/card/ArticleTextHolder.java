@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import app.article.ArticleSizes;
 import app.article.TextStyler;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
 import app.items.ArticleItem;
@@ -117,7 +117,7 @@ public class ArticleTextHolder extends ArticleCardHolder {
     }
 
     @Override
-    public void loadTopImage(PdfDocumentController pdfDocumentController, PageSelector selector, Article2 article) {
+    public void loadTopImage(PdfDocumentController pdfDocumentController, PageSelector selector, ArticleImage article) {
         // For text-only cards the image height matches the visible title height plus the status
         // row; with an empty title lines is 0 and getLineBottom(-1) would be asked for.
         if (isTextOnly) {
@@ -144,7 +144,7 @@ public class ArticleTextHolder extends ArticleCardHolder {
     }
 
     @Override
-    public ViewGroup.LayoutParams computeImageLayoutParams(int width, Article2 article) {
+    public ViewGroup.LayoutParams computeImageLayoutParams(int width, ArticleImage article) {
         return image.getLayoutParams();
     }
 }

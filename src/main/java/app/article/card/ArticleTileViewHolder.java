@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 import app.article.ArticleSizes;
 import app.feed.FlowBlockListener;
 import app.items.ArticleItem;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import pdf.odyssey.PdfDocumentController;
 import app.reading2.PageSelector;
 import app.resources.ScreenUtils;
@@ -77,7 +77,7 @@ public class ArticleTileViewHolder extends ArticleCardHolder {
 	}
 
 	@Override
-	public ViewGroup.LayoutParams computeImageLayoutParams(int totalWidth, Article2 block) {
+	public ViewGroup.LayoutParams computeImageLayoutParams(int totalWidth, ArticleImage block) {
 		int width;
 		// Before the first layout the width is 0, so half the space left after three paddings is
 		// used instead.

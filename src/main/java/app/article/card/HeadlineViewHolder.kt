@@ -8,7 +8,7 @@ import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController.ViewMode
 import app.article.ArticleSizes
 import app.article.TextStyler
-import app.article2.Article2
+import app.article2.ArticleImage
 import app.feed.FlowBlockListener
 import app.items.ArticleItem
 import app.reading2.PageSelector
@@ -48,7 +48,7 @@ internal class PhoneArticleViewHolder(view: View) : ArticleCardHolder(view) {
 
     val showMaxLines: Boolean = true
 
-    override fun computeImageLayoutParams(width: Int, article: Article2?): ViewGroup.LayoutParams {
+    override fun computeImageLayoutParams(width: Int, article: ArticleImage?): ViewGroup.LayoutParams {
 
 
         return image!!.layoutParams

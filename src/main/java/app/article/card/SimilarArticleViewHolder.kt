@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.article.ArticleSizes
-import app.article2.Article2
+import app.article2.ArticleImage
 import app.feed.FlowBlockListener
 import app.items.ArticleItem
 import app.reading2.PageSelector
@@ -72,7 +72,7 @@ internal class SimilarArticleViewHolder(view: View) : ArticleCardHolder(view) {
     /**
      * The image keeps its layout params from the XML, whatever the image width or article.
      */
-    override fun computeImageLayoutParams(imageWidth: Int, article: Article2): ViewGroup.LayoutParams {
+    override fun computeImageLayoutParams(imageWidth: Int, article: ArticleImage): ViewGroup.LayoutParams {
         return image!!.layoutParams
     }
 

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import analytics2.AnalyticProfile;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Byline;
 import app.article2.FeedSection;
 import app.article2.Issue;
@@ -90,7 +90,7 @@ public class ArticleParser {
             JsonElement images = json.get("Images");
             if (images != null && images.isJsonArray()) {
                 for (JsonElement element : images.getAsJsonArray()) {
-                    Article2 photo = Article2.ArticleParser.parseArticle(element.getAsJsonObject());
+                    ArticleImage photo = ArticleImage.ArticleParser.parseArticle(element.getAsJsonObject());
                     // Each figure keeps a back-reference to the article that owns it.
                     photo.issueRef = article;
                     article.figures.add(photo);
@@ -260,14 +260,14 @@ public class ArticleParser {
             // Images are indexed by id before paragraphs are read so image paragraphs can attach
             // captions. With a duplicate id, the later image takes the map slot and receives the
             // caption, but both stay in figures.
-            HashMap<String, Article2> imageMap = new HashMap<>();
+            HashMap<String, ArticleImage> imageMap = new HashMap<>();
             JsonArray imagesJson = JsonUtils.getJsonArray(json, "images");
 
             if (imagesJson != null) {
                 for (JsonElement element: imagesJson) {
 
                     String id = JsonUtils.getString(element, "id", null);
-                    Article2 photo = Article2.ArticleParser.parseArticle(element.getAsJsonObject());
+                    ArticleImage photo = ArticleImage.ArticleParser.parseArticle(element.getAsJsonObject());
 
                     photo.issueRef = article;
                     article.figures.add(photo);
@@ -298,7 +298,7 @@ public class ArticleParser {
                         String imageId = JsonUtils.getString(element, "imageId", null);
                         if (imageId != null) {
 
-                            Article2 photo = imageMap.get(imageId);
+                            ArticleImage photo = imageMap.get(imageId);
                             String caption = JsonUtils.getString(element, "caption", null);
                             if (photo != null && caption != null) {
                                 photo.caption = new TextBlock(caption);

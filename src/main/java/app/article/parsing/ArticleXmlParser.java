@@ -16,7 +16,7 @@ import java.util.UUID;
 import org.xml.sax.Attributes;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.IssueLayout;
 import app.article2.IssueLookup;
 import app.article2.Page;
@@ -46,7 +46,7 @@ public class ArticleXmlParser {
         final TextBlock.TextBlockBuilder bylineBuilder = new TextBlock.TextBlockBuilder(root.getChild("byline"));
         final TextBlock.TextBlockBuilder subsectionBuilder = new TextBlock.TextBlockBuilder(root.getChild("subsection"));
         final TextBlock.TextBlockBuilder annotationBuilder = new TextBlock.TextBlockBuilder(root.getChild("annotation"));
-        final Article2.ArticleParser imageBuilder = new Article2.ArticleParser(root.getChild("image"));
+        final ArticleImage.ArticleParser imageBuilder = new ArticleImage.ArticleParser(root.getChild("image"));
 
         root.setStartElementListener(new StartElementListener() {
             public void start(Attributes a) {

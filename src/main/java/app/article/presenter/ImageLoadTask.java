@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Issue;
 import app.article2.PageRect;
 
@@ -55,7 +55,7 @@ public class ImageLoadTask implements Callable {
         if (NetworkUtils.isConnected()) {
             bitmap = loadBitmapForSearch(request);
         } else {
-            Article2 page = presenter.config.selectBestItem(request.article);
+            ArticleImage page = presenter.config.selectBestItem(request.article);
             if (page != null) {
                 bitmap = loadBitmapOffline(page, presenter.config.width);
             } else {
@@ -113,7 +113,7 @@ public class ImageLoadTask implements Callable {
      * maxSize starts as the page width in pixels and is divided by the screen density unless the
      * layout rect is narrower than it is tall or under 150 wide.
      */
-    private Optional loadBitmapOffline(Article2 page, int pageWidth) {
+    private Optional loadBitmapOffline(ArticleImage page, int pageWidth) {
         int maxSize = pageWidth;
 
         Optional bitmap;

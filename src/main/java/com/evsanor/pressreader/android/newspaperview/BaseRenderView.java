@@ -43,7 +43,7 @@ import app.expunge2.ExpungeRenderer;
 import app.util.KeyMapping;
 import callbacks.ComponentCallbacksAdapter;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.Page;
 import app.article2.PageRect;
 import app.article2.TextBlock;
@@ -2223,7 +2223,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
             for (Article article : articles) {
-                for (Article2 item : article.collectFigures()) {
+                for (ArticleImage item : article.collectFigures()) {
                     PageRect bounds = item.layoutRect;
                     if (bounds != null) {
                         int left = bounds.x;

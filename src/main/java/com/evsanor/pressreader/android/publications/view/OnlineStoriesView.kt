@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.navigation.ActionCallback
 import app.article.card.ParallaxViewHolder
 import app.article2.Article
-import app.article2.Article2 as ArticlePreset
+import app.article2.ArticleImage as ArticlePreset
 import app.feed2.BookmarksFeed
 import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 import account.DispatchRunnable as ArticleConsumer

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.controller.CategoryFeedFragment;
 import app.di.AppComponent4;
 import app.feed.FlowBlockListener;
@@ -173,7 +173,7 @@ public class SearchResultsArticlesView extends FrameLayout implements FlowBlockL
     }
 
     /** Opens the article in the reader, translated into language when one is given. */
-    public void openArticle(Article article, Article2 page, TranslationLanguages.Language language) {
+    public void openArticle(Article article, ArticleImage page, TranslationLanguages.Language language) {
         if (article == null || adapter == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class SearchResultsArticlesView extends FrameLayout implements FlowBlockL
     }
 
     @Override
-    public void onArticleDownload(Article article, Article2 page) {
+    public void onArticleDownload(Article article, ArticleImage page) {
         openArticle(article, page, null);
     }
 

@@ -40,7 +40,7 @@ import app.article.ArticleClickListener;
 import app.article.TranslationResultHandler;
 import app.article.TranslationClickListener;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.MediaArticle;
 import app.common.UiHelpers;
 import app.gallery.ArticleImageGallery;
@@ -166,7 +166,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
 
     public Service service;
     public SearchQuery searchQuery;
-    public Article2 article2;
+    public ArticleImage article2;
     public ArticleHtmlController.ViewMode mode;
     public TranslationLanguages.Language translation;
     public ProfileSummary followState;
@@ -177,9 +177,9 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     public String explicitHashtag;
     public int maxScrollExtent;
 
-    public Article2 currentImage;
-    public List<Article2> inlineImages;
-    public List<Article2> galleryImages = new ArrayList<>();
+    public ArticleImage currentImage;
+    public List<ArticleImage> inlineImages;
+    public List<ArticleImage> galleryImages = new ArrayList<>();
     public ImageView mainImageView;
     public List<ImageView> imageViews;
 
@@ -276,7 +276,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     }
 
     /** Binds an article and how it was reached, then draws it. */
-    public void loadArticle(Article article, Service service, SearchQuery searchQuery, Article2 image,
+    public void loadArticle(Article article, Service service, SearchQuery searchQuery, ArticleImage image,
                             ArticleHtmlController.ViewMode mode, TranslationLanguages.Language translation) {
         this.article = article;
         this.service = service;
@@ -510,13 +510,13 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     }
 
     /** Opens the gallery of the article's images on the chosen one, with the date, cid and page. */
-    public void showImageGallery(Article2 image) {
+    public void showImageGallery(ArticleImage image) {
         if (article == null) {
             return;
         }
-        List<Article2> figures = article.collectFigures();
+        List<ArticleImage> figures = article.collectFigures();
         ArrayList<String> links = new ArrayList<>();
-        for (Article2 figure : figures) {
+        for (ArticleImage figure : figures) {
             links.add(UiHelpers.buildUrl(figure));
         }
         Bundle args = new Bundle();
@@ -788,7 +788,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
     public final RelatedPresenter relatedPresenter = new RelatedPresenter();
 
     /** Binds the article and its image: title, source line and images. */
-    public void bind(Article article, Article2 image) {
+    public void bind(Article article, ArticleImage image) {
         this.article = article;
         this.image = image;
         bindArticleDetails();
@@ -828,7 +828,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
         }
 
         /** Shows image (kept when null) in the view's header container, drawn no wider than maxWidth. */
-        public void load(View container, Article2 image, pdf.odyssey.PdfDocumentController pdfController, int maxWidth) {
+        public void load(View container, ArticleImage image, pdf.odyssey.PdfDocumentController pdfController, int maxWidth) {
             if (image != null) {
                 view.currentImage = image;
             }

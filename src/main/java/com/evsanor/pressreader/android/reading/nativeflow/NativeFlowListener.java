@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.reading.nativeflow;
 import android.view.View;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.feed.FlowBlockListener;
 import app.social.Comment;
 import app.social.Issue;
@@ -132,7 +132,7 @@ public interface NativeFlowListener extends FlowBlockListener {
 
     /** Opens the article in the native reader at its start. */
     @Override
-    default void onArticleDownload(Article article, Article2 page) {
+    default void onArticleDownload(Article article, ArticleImage page) {
         onOpenArticle(article, null);
     }
 

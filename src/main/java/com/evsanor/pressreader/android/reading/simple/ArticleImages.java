@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.view.RecyclerViewEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.common.UiHelpers;
 import app.resources.ScreenUtils;
 
@@ -35,15 +35,15 @@ public class ArticleImages extends LinearLayout {
 
     public CompositeDisposable imageCache = new CompositeDisposable();
     public PdfDocumentController pdfController;
-    public Article2 coverImage;
-    public List<Article2> images = new ArrayList<>();
+    public ArticleImage coverImage;
+    public List<ArticleImage> images = new ArrayList<>();
     public List<ImageRow> rows = new ArrayList<>();
     public OnImageClickListener listener;
 
     public static class ImageItem {
-        public Article2 image;
+        public ArticleImage image;
 
-        public ImageItem(Article2 image) {
+        public ImageItem(ArticleImage image) {
             this.image = image;
         }
     }
@@ -51,14 +51,14 @@ public class ArticleImages extends LinearLayout {
     public static class ImageRow {
         public List<ImageItem> items = new ArrayList<>();
 
-        public ImageRow(Article2 image) {
+        public ImageRow(ArticleImage image) {
             items.add(new ImageItem(image));
         }
 
         public ImageRow() {
         }
 
-        public void addImage(Article2 image) {
+        public void addImage(ArticleImage image) {
             items.add(new ImageItem(image));
         }
     }
@@ -85,9 +85,9 @@ public class ArticleImages extends LinearLayout {
      * image is kept. An empty list gives null. With remove set, the image is also taken out of the
      * list passed in.
      */
-    public final Article2 pickImage(List<Article2> images, boolean remove, boolean useWidth) {
-        Article2 ret = null;
-        for (Article2 img : images) {
+    public final ArticleImage pickImage(List<ArticleImage> images, boolean remove, boolean useWidth) {
+        ArticleImage ret = null;
+        for (ArticleImage img : images) {
             if (useWidth) {
                 if (ret == null || ret.layoutRect.width < img.layoutRect.width) {
                     ret = img;
@@ -109,7 +109,7 @@ public class ArticleImages extends LinearLayout {
      * Keeps a reference to the caller's list and removes the cover from it, so the caller's list
      * changes. This is also the list a later resize rebuild works from.
      */
-    public void setImages(List<Article2> images, Article2 cover, PdfDocumentController controller, int width) {
+    public void setImages(List<ArticleImage> images, ArticleImage cover, PdfDocumentController controller, int width) {
         this.images = images;
         this.pdfController = controller;
         this.coverImage = cover;
@@ -125,10 +125,10 @@ public class ArticleImages extends LinearLayout {
             return;
         }
 
-        ArrayList<Article2> portraitImages = new ArrayList<>();
-        ArrayList<Article2> horizImages = new ArrayList<>();
+        ArrayList<ArticleImage> portraitImages = new ArrayList<>();
+        ArrayList<ArticleImage> horizImages = new ArrayList<>();
 
-        for (Article2 img : images) {
+        for (ArticleImage img : images) {
             // A square image counts as portrait.
             if (img.layoutRect.height >= img.layoutRect.width) {
                 portraitImages.add(img);
@@ -232,7 +232,7 @@ public class ArticleImages extends LinearLayout {
                 }
 
                 final ImageItem item = row.items.get(j);
-                final Article2 image = item.image;
+                final ArticleImage image = item.image;
                 galleryImg.setTag(image);
 
                 int spacing = ScreenUtils.dpToPx(5);
@@ -277,7 +277,7 @@ public class ArticleImages extends LinearLayout {
                 if (listener != null) {
                     // The listener reads the tag, so each click reports the image bound to that
                     // thumbnail view.
-                    galleryImg.setOnClickListener(v -> listener.onImageClick((Article2) v.getTag()));
+                    galleryImg.setOnClickListener(v -> listener.onImageClick((ArticleImage) v.getTag()));
                 }
 
                 Glide.with(galleryImg)
@@ -295,8 +295,8 @@ public class ArticleImages extends LinearLayout {
         rowLayout.addView(layout, lp);
     }
 
-    public List<Article2> getImages() {
-        ArrayList<Article2> result = new ArrayList<>();
+    public List<ArticleImage> getImages() {
+        ArrayList<ArticleImage> result = new ArrayList<>();
         for (ImageRow row : rows) {
             for (ImageItem item : row.items) {
                 result.add(item.image);
@@ -319,6 +319,6 @@ public class ArticleImages extends LinearLayout {
     }
 
     public interface OnImageClickListener {
-        void onImageClick(Article2 image);
+        void onImageClick(ArticleImage image);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 
 import pdf.odyssey.PdfDocumentController;
 
@@ -16,7 +16,7 @@ import pdf.odyssey.PdfDocumentController;
 public abstract class ArticleLayoutBase extends FrameLayout {
 
     public Article article;
-    public Article2 image;
+    public ArticleImage image;
     public String title;
     public PdfDocumentController pdfController;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.social.ArtifactRequest;
 import app.social.VideoArtifact;
 
@@ -45,7 +45,7 @@ public class CommentsImages extends ArticleImages {
     }
 
     @Override
-    public void setImages(List<Article2> images, Article2 cover, PdfDocumentController controller, int width) {
+    public void setImages(List<ArticleImage> images, ArticleImage cover, PdfDocumentController controller, int width) {
         // Only the first attachment is checked for a video.
         if (images.size() > 0 && images.get(0) instanceof ArtifactRequest) {
             ArtifactRequest request = (ArtifactRequest) images.get(0);

@@ -105,7 +105,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.mapping.ResponseMapper;
 
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.IssueLayout;
 
 import app.navigation.BaseNavigator;
@@ -249,8 +249,8 @@ public class ArticleHtmlController implements ReachabilityManager.ServiceListLis
                     }
 
                     Article article = articles.findArticle(artId);
-                    Article2 fig = null;
-                    for (Article2 figure : article.collectFigures()) {
+                    ArticleImage fig = null;
+                    for (ArticleImage figure : article.collectFigures()) {
                         if (regId.equals(figure.regionGuid.toString())) {
                             fig = figure;
                             break;

@@ -26,7 +26,7 @@ import java.util.UUID;
 
 import org.xml.sax.Attributes;
 
-public class Article2 {
+public class ArticleImage {
 	
 	public long id;
 	public UUID regionGuid;
@@ -38,7 +38,7 @@ public class Article2 {
 	
 	public String url;
 	
-	public Article2() {
+	public ArticleImage() {
 		
 	}
 	
@@ -90,7 +90,7 @@ public class Article2 {
 		}	
 	}
 	
-		public Article2(Article2 other) {
+		public ArticleImage(ArticleImage other) {
 			this.id = other.id;
 			this.layoutRect = other.layoutRect;
 			this.url = other.url;
@@ -101,7 +101,7 @@ public class Article2 {
 			this.byline = other.byline;
 	}
 	
-	public Article2 copyContentFrom(Article2 other) {
+	public ArticleImage copyContentFrom(ArticleImage other) {
 		this.caption = other.caption;
 		this.byline = other.byline;
 		return this;
@@ -112,7 +112,7 @@ public class Article2 {
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 
-		Article2 that = (Article2) o;
+		ArticleImage that = (ArticleImage) o;
 
 		if (id != that.id) return false;
 		// getUrl may build and cache the URL, so comparing two articles can change them.
@@ -147,8 +147,8 @@ public class Article2 {
 		public final TextBlock.TextBlockBuilder captionParser;
 		public final TextBlock.TextBlockBuilder bylineParser;
 
-		public List<Article2> articles = null;
-		public Article2 currentArticle;
+		public List<ArticleImage> articles = null;
+		public ArticleImage currentArticle;
 		public Article issueRef;
 
 		public ArticleParser(Element element) {
@@ -160,7 +160,7 @@ public class Article2 {
 				public void start(Attributes attributes) {
 					// A new article starts at each element; its caption and byline are filled when
 					// the element closes.
-					currentArticle = new Article2();
+					currentArticle = new ArticleImage();
 					// A missing or malformed regionguid or id attribute throws and stops the
 					// parse.
 					currentArticle.regionGuid = UUID.fromString(attributes.getValue("regionguid"));
@@ -196,8 +196,8 @@ public class Article2 {
 		}
 
 
-		public static Article2 parseArticle(JsonObject responseMap) {
-			Article2 article = new Article2();
+		public static ArticleImage parseArticle(JsonObject responseMap) {
+			ArticleImage article = new ArticleImage();
 
 			String[] ids = new String[]{"Id", "id"};
 
