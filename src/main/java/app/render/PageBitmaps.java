@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import app.crypto.DateUtils2;
+import app.crypto.ZipPasswords;
 import app.crypto.KeyedInputStream;
 import app.article2.Page;
 import app.expunge2.Expunge;
@@ -108,7 +108,7 @@ public class PageBitmaps {
         try {
             // A null key means the entry is stored plain and is decoded straight from the stream;
             // otherwise it is decrypted fully into memory before decoding.
-            byte[] buf = DateUtils2.getZipPassword(zipFile);
+            byte[] buf = ZipPasswords.getZipPassword(zipFile);
             if (buf == null) {
                 instream = new BufferedInputStream(zipFile.getInputStream(entry), 64 * 1024);
                 out = BitmapFactory.decodeStream(instream, null, options);

@@ -26,7 +26,7 @@ import app.article2.PageRect;
 
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 
-import app.crypto.DateUtils2;
+import app.crypto.ZipPasswords;
 import app.crypto.KeyedInputStream;
 
 /**
@@ -182,7 +182,7 @@ public class PageCellManager {
              if (zipFile != null) {
                  // A null password means the entries are stored plain and are decoded straight
                  // from the zip stream.
-                 byte[] password2012 = DateUtils2.getZipPassword(zipFile);
+                 byte[] password2012 = ZipPasswords.getZipPassword(zipFile);
                  InputStream is = null;
                  ByteArrayOutputStream baos = null;
                  try {
@@ -247,7 +247,7 @@ public class PageCellManager {
              if (tileFile != null && tileFile.exists())
                  return;
              ZipFile zipFile = (cell.manager()).zipFile;
-             byte[] password2012 = DateUtils2.getZipPassword(zipFile);
+             byte[] password2012 = ZipPasswords.getZipPassword(zipFile);
              InputStream is = null;
              OutputStream os = null;
              boolean written = false;

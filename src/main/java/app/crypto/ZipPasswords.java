@@ -8,9 +8,9 @@ import java.util.zip.ZipFile;
  * Finds the key of an issue's page archive. A keyed archive carries its key, Base64-encoded, as
  * the archive comment; an archive without a comment stores its entries plain.
  */
-public final class DateUtils2 {
+public final class ZipPasswords {
 
-    private DateUtils2() {
+    private ZipPasswords() {
     }
 
     /**
