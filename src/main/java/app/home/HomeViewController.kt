@@ -72,7 +72,7 @@ import services.ServiceHolder
 import app.social.Comment
 import app.social.Issue
 import app.hub.scroll.ToolbarScrollListener as StickyHeaderListener
-import app.util.DateUtils2
+import app.util.DialogRouterUtils
 import app.article.card.ParallaxViewHolder
 import java.util.Date
 
@@ -439,7 +439,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
             if (cid != null) {
                 // The dialog backstack is cleared before the chosen section opens. The request is
                 // ignored when the result carries no SELECTED_CID.
-                dialogRouter?.let { DateUtils2.dismissAll(it) }
+                dialogRouter?.let { DialogRouterUtils.dismissAll(it) }
                 pageController.openSection(dialogRouter!!, cid)
             }
         } else if (requestCode == REQUEST_CODE_PICK_COLLECTION) {
@@ -450,7 +450,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
             // Both the collection and its profile id are needed. collectionCid may still be null
             // when the collection is passed on.
             if (selectedCollection != null && collectionProfileId != null) {
-                dialogRouter?.let { DateUtils2.dismissAll(it) }
+                dialogRouter?.let { DialogRouterUtils.dismissAll(it) }
                 pageController.openCollection(dialogRouter!!, collectionCid, selectedCollection, collectionProfileId)
             }
 

@@ -31,7 +31,7 @@ import app.navigation.MenuContract
 import app.publications2.ViewClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 import app.search.PublicationViewModel
-import app.util.DateUtils2
+import app.util.DialogRouterUtils
 import com.bdfm.bdmag.android.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -110,7 +110,7 @@ class PublicationDetailsController(
             if (extra != null && profileId != null) {
                 // Open dialogs are dismissed before the collection opens on the same dialog
                 // router.
-                dialogRouter?.let { DateUtils2.dismissAll(it) }
+                dialogRouter?.let { DialogRouterUtils.dismissAll(it) }
                 val pageCache = AppComponent4.getInstance().pageCache
                 pageCache.openCollection(dialogRouter!!, collectionCid, extra, profileId)
             }

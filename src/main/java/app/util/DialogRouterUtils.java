@@ -6,8 +6,8 @@ import com.bluelinelabs.conductor.RouterTransaction;
 import java.util.ArrayList;
 
 /** Router helpers of the screens that open content over their dialogs. */
-public final class DateUtils2 {
-    private DateUtils2() {
+public final class DialogRouterUtils {
+    private DialogRouterUtils() {
     }
 
     /** Closes every controller shown on the (dialog) router. */
