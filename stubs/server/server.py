@@ -937,7 +937,7 @@ def translated(article, language):
 
 
 def rest_feed(query):
-    """A news feed page (BookmarksFeed2): the articles of the newest issues first, as ids of type 1
+    """A news feed page (LatestNewsFeed): the articles of the newest issues first, as ids of type 1
     (the app fetches their text from articles/GetItems); the token is the offset of the next page."""
     arts = sorted(((issue["date"], art["id"]) for pub in PUBS.values() for issue in pub["issues"]
                    for n, art in articles_of(pub, issue)), reverse=True)

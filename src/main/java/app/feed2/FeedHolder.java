@@ -58,7 +58,7 @@ public final class FeedHolder {
             } else {
                 // Cache key combines "homefeed_" with the service timestamp, so each service
                 // snapshot caches separately.
-                setCurrent(new CachedFeedProvider<>(new BookmarksFeed2(service), Intrinsics.stringPlus("homefeed_", service.timestamp)));
+                setCurrent(new CachedFeedProvider<>(new LatestNewsFeed(service), Intrinsics.stringPlus("homefeed_", service.timestamp)));
             }
         }
 

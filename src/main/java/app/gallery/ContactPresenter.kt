@@ -22,7 +22,7 @@ import app.di.AppComponent4
 import app.dispatch.Logger
 import app.events2.SollaViaCompleted
 import app.feed2.AbstractHomeFeed
-import app.feed2.BookmarksFeed2
+import app.feed2.LatestNewsFeed
 import app.feed2.FeedController
 import app.feed2.ProfileFeed
 import app.feed2.SimilarArticlesFeed
@@ -133,7 +133,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
 
     constructor(target: FeedController) : this(25, target)
 
-    constructor(target: BookmarksFeed2) : this(26, target)
+    constructor(target: LatestNewsFeed) : this(26, target)
 
     constructor(target: DeviceAuthorizationController) : this(3, target)
 
@@ -682,7 +682,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
             }
 
             26 -> {
-                val feed = target as BookmarksFeed2
+                val feed = target as LatestNewsFeed
                 val element = input as JsonElement
                 val jsonObject = element.asJsonObject
                 if (jsonObject.has("items")) {

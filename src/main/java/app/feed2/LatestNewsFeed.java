@@ -13,16 +13,16 @@ import io.reactivex.Observable;
 import service.ArticleCache;
 
 /**
- * Bookmarks-backed feed; hasMore reports the changed flag, and reset clears both it and the paging
+ * Latest-news feed; hasMore reports the changed flag, and reset clears both it and the paging
  * token.
  */
-public final class BookmarksFeed2 extends BaseFeed {
+public final class LatestNewsFeed extends BaseFeed {
 
     public final ArticleCache cache;
     public boolean changed;
     public String token;
 
-    public BookmarksFeed2(Service service) {
+    public LatestNewsFeed(Service service) {
         super(service);
         // ArticleCache is owned by this feed, so a new instance is created for every feed.
         cache = new ArticleCache(23);
