@@ -1,7 +1,7 @@
 package app.catalog2;
 
 import app.catalog5.CatalogViewModel;
-import app.model.Publication2;
+import app.model.Publication;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,11 +14,11 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One publication of a publisher channel's list (an object of its "items") as a Publication2: id,
+ * One publication of a publisher channel's list (an object of its "items") as a Publication: id,
  * title, cid, slug, latest issue date and the free flag. An entry without a cid gives null, so the
  * list leaves it out.
  */
-public final class PublicationMapper implements Function1<JsonObject, Publication2> {
+public final class PublicationMapper implements Function1<JsonObject, Publication> {
     public final CatalogViewModel viewModel;
 
     public PublicationMapper(CatalogViewModel viewModel) {
@@ -26,7 +26,7 @@ public final class PublicationMapper implements Function1<JsonObject, Publicatio
     }
 
     @Override
-    public Publication2 invoke(JsonObject item) {
+    public Publication invoke(JsonObject item) {
         String cid = string(item, "cid", "CID");
         if (cid == null || cid.isEmpty()) {
             return null;
@@ -41,7 +41,7 @@ public final class PublicationMapper implements Function1<JsonObject, Publicatio
             }
         }
         JsonElement free = first(item, "isFree", "free");
-        return new Publication2(publicationId, string(item, "title", "Title"), cid, string(item, "slug", "Slug"),
+        return new Publication(publicationId, string(item, "title", "Title"), cid, string(item, "slug", "Slug"),
                 date(string(item, "latestIssueDate", "issueDate")), free != null && free.getAsBoolean());
     }
 

@@ -30,7 +30,7 @@ import app.issue.OpenBookHelper
 import app.items.ErrorItem
 import app.items.FeedItem
 import app.mapping.ResponseMapper
-import app.model.Publication2
+import app.model.Publication
 import app.payment.DqResponseWithOptional3ds
 import app.publications3.FeaturedRepository
 import app.search.PublicationViewModel
@@ -400,7 +400,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                         val itemsElement = jsonObject["items"]
                         if (itemsElement.isJsonArray) {
                             val jsonArray = itemsElement.asJsonArray
-                            val list = ArrayList<Publication2>()
+                            val list = ArrayList<Publication>()
                             for (item in jsonArray) {
                                 if (item.isJsonObject) {
                                     val itemObject = item.asJsonObject
@@ -413,8 +413,8 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                             return list
                         }
                     }
-                    emptyList<Publication2>()
-                } else emptyList<Publication2>()
+                    emptyList<Publication>()
+                } else emptyList<Publication>()
             }
 
             13 -> {

@@ -4,7 +4,7 @@ import java.util.Date;
 
 import app.common.IssueMetadata;
 
-public final class Publication2 implements IssueMetadata {
+public final class Publication implements IssueMetadata {
 
   public final Integer publicationId;
   public final String title;
@@ -13,7 +13,7 @@ public final class Publication2 implements IssueMetadata {
   public final Date issueDate;
   public final boolean free;
 
-  public Publication2(Integer publicationId, String title, String cid, String slug, Date issueDate, boolean free) {
+  public Publication(Integer publicationId, String title, String cid, String slug, Date issueDate, boolean free) {
     this.publicationId = publicationId;
     this.title = title;
     this.cid = cid;
@@ -47,7 +47,7 @@ public final class Publication2 implements IssueMetadata {
    */
   @Override
   public boolean equals(Object obj) {
-    return obj != null && obj instanceof Publication2 && cid.equals(((Publication2)obj).cid);
+    return obj != null && obj instanceof Publication && cid.equals(((Publication)obj).cid);
   }
 
   @Override
