@@ -79,7 +79,7 @@ public class FeedViewHolderFactory {
 			Intrinsics.checkNotNullParameter(parent, "parent");
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section, parent, false);
 			Intrinsics.checkNotNullExpressionValue(view, "view");
-			return new SectionHeaderViewHolder2(view);
+			return new HomeFeedSectionHeaderViewHolder(view);
 		}
 		case 2: {
 			View view = ViewInflater.inflate(parent, R.layout.article_flow_article, parent, false);

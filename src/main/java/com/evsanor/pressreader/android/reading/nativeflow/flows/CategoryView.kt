@@ -30,7 +30,7 @@ import app.viewmodel.DataViewModel
 import app.feed2.CategoryFeed
 import app.collections.BaseFlowAdapter
 import app.home2.ViewUtils
-import app.article.card.SectionHeaderViewHolder2.SectionStyles
+import app.article.card.HomeFeedSectionHeaderViewHolder.SectionStyles
 import events.AppEvents
 import api.CallbackAdapter
 import app.publications2.ViewClickListener

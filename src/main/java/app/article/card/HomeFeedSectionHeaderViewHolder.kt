@@ -17,7 +17,7 @@ import app.reading2.PageSelector
 import app.resources.toPx
 import pdf.odyssey.PdfDocumentController
 
-internal open class SectionHeaderViewHolder2(view: View) :
+internal open class HomeFeedSectionHeaderViewHolder(view: View) :
     ParallaxViewHolder<ListItem>(view) {
     protected val title: TextView
     protected val subtitle: TextView
