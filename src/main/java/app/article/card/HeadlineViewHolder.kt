@@ -112,7 +112,7 @@ internal class PhoneArticleViewHolder(view: View) : ArticleCardHolder(view) {
             // LayoutState, not with the previous item's.
             val lastLayout = Ref.ObjectRef<ArticleCardHolder.LayoutState>()
             lastLayout.element = ArticleCardHolder.LayoutState()
-            layoutChangeListener = TextLayoutChangeListener2(lastLayout, this, item)
+            layoutChangeListener = PhoneArticleLayoutListener(lastLayout, this, item)
 
 
             description.addOnLayoutChangeListener(layoutChangeListener)

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
 
-internal class TextLayoutChangeListener2(
+internal class PhoneArticleLayoutListener(
     private val lastLayout: Ref.ObjectRef<LayoutState>,
     private val owner: PhoneArticleViewHolder,
     private val item: ArticleItem,
