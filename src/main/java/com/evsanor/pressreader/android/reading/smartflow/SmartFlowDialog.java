@@ -765,7 +765,7 @@ public class SmartFlowDialog extends Dialog implements ReachabilityManager.Servi
                         public void accept(ExternalAuthProvider externalAuthProvider) throws Exception {
                             if ("signup".equals(params.get("authtype"))) {
                                 externalAuthProvider.linkAccount(activity, service, true, null,
-                                        new ExternalAuthCallback2(SmartFlowDialog.this));
+                                        new SmartFlowDialogAuthCallback(SmartFlowDialog.this));
                             } else {
                                 externalAuthProvider.signIn(activity, service, new ExternalAuthCallbackAlt(SmartFlowDialog.this));
                             }

@@ -2,11 +2,11 @@ package com.evsanor.pressreader.android.reading.smartflow;
 
 import auth.external.ExternalAuthProvider;
 
-public class ExternalAuthCallback2 implements ExternalAuthProvider.ResultCallback {
+public class SmartFlowDialogAuthCallback implements ExternalAuthProvider.ResultCallback {
 
     public final SmartFlowDialog parent;
 
-    public ExternalAuthCallback2(SmartFlowDialog parent) {
+    public SmartFlowDialogAuthCallback(SmartFlowDialog parent) {
         this.parent = parent;
     }
 
