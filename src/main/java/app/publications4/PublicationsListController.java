@@ -317,7 +317,7 @@ public final class PublicationsListController extends HubBaseController {
          }
       }
       toolbar.setSearchIconVisible(searchIconVisible);
-      UiHelpers.runWhenLaidOut(toolbar, new TopOffsetAction2(this));
+      UiHelpers.runWhenLaidOut(toolbar, new ListTopOffsetAction(this));
       toolbar.setOnBackClickListener(new RouterNavigationAction(this));
       LoadingStatusView loadingStatusView = (LoadingStatusView) view.findViewById(R.id.publications_list_loading_status_view);
       if (loadingStatusView != null) {

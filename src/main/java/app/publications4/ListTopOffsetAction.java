@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function1;
  * Callback that applies the section spacing dimension as the list's top offset once a view is
  * available.
  */
-public final class TopOffsetAction2 extends Lambda implements Function1 {
+public final class ListTopOffsetAction extends Lambda implements Function1 {
 
     public final PublicationsListController host;
 
-    public TopOffsetAction2(PublicationsListController host) {
+    public ListTopOffsetAction(PublicationsListController host) {
         super(1);
         this.host = host;
     }
