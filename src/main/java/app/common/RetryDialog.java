@@ -44,8 +44,8 @@ public class RetryDialog extends ActionDialog {
         builder.setMessage(message);
         builder.setCancelable(true);
         builder.setOnCancelListener(new CancelListener(this, clickedFlag));
-        builder.setPositiveButton(this.context.getString(R.string.btn_retry), new DialogClickListener2(this, clickedFlag, 0));
-        builder.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogClickListener2(this, clickedFlag, 1));
+        builder.setPositiveButton(this.context.getString(R.string.btn_retry), new RetryDialogClickListener(this, clickedFlag, 0));
+        builder.setNegativeButton(this.context.getString(R.string.btn_cancel), new RetryDialogClickListener(this, clickedFlag, 1));
         builder.show();
         if (marker != null)
             ((MainStartupHandler) marker).ensureMainVisible();

@@ -8,12 +8,12 @@ import java.util.Objects;
  * Tag 0 is the retry button, any other tag the cancel button; the shared flag makes only the first
  * click among the dialog's buttons act.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class RetryDialogClickListener implements DialogInterface.OnClickListener {
     public final RetryDialog owner;
     public final Holder flag;
     public final int tag;
 
-    public DialogClickListener2(RetryDialog owner, Holder flag, int tag) {
+    public RetryDialogClickListener(RetryDialog owner, Holder flag, int tag) {
         this.tag = tag;
         this.owner = owner;
         this.flag = flag;
