@@ -263,7 +263,7 @@ public class OpinionViewHolder extends ParallaxViewHolder {
 				AvatarView imageView = supportItem.findViewById(R.id.avatar);
 				imageView.setAvatar(nickname, photoUrl);
 
-				supportItem.setOnClickListener(new ActionClickListener2(this, listener, profileName));
+				supportItem.setOnClickListener(new SupporterClickListener(this, listener, profileName));
 			}
 		} else {
 			itemView.findViewById(R.id.supporter_see_all).setVisibility(View.GONE);

@@ -8,14 +8,14 @@ import app.feed.FlowBlockListener;
 /**
  * Passes the stored string to the listener on click; does nothing when the listener is null.
  */
-public class ActionClickListener2 implements View.OnClickListener {
+public class SupporterClickListener implements View.OnClickListener {
     public final String value;
     public final FlowBlockListener action;
 
     /**
      * The holder argument is accepted but not stored.
      */
-    public ActionClickListener2(OpinionViewHolder holder, FlowBlockListener action, String str) {
+    public SupporterClickListener(OpinionViewHolder holder, FlowBlockListener action, String str) {
         this.action = action;
         this.value = str;
     }
