@@ -184,7 +184,7 @@ public abstract class PublicationAdapter extends SafeListAdapter<HubItemView<?>,
                 itemView.setThumbnailFitXy(true);
                 // The adapter is passed so the item can take its downloadHandler and
                 // readingStatus.
-                itemView.bind(new BookItem2(this, ((HubItemView.Book) hubItemView).firstItem().getBook(), this.subscription, this.pageSize.x, this.pageSize.y));
+                itemView.bind(new PublicationBookItem(this, ((HubItemView.Book) hubItemView).firstItem().getBook(), this.subscription, this.pageSize.x, this.pageSize.y));
             }
         }
     }

@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Book thumbnail whose click opens book details instead of the base click behaviour.
  */
-public final class BookItem2 extends ThumbnailItem
+public final class PublicationBookItem extends ThumbnailItem
 {
     public final Book book;
     public final OpenBookHelper downloadHandler;
@@ -41,7 +41,7 @@ public final class BookItem2 extends ThumbnailItem
         AppComponent4.getInstance().getNavigator().openBookDetails(BaseNavigator.RouterLookup.findRouter(context), bundle);
     }
 
-    public BookItem2(final PublicationAdapter publicationAdapter, final Book book, final CompositeDisposable compositeDisposable, final int width, final int height) {
+    public PublicationBookItem(final PublicationAdapter publicationAdapter, final Book book, final CompositeDisposable compositeDisposable, final int width, final int height) {
         // Book thumbnails take no base URL.
         super(book, compositeDisposable, "", width, height, false, false, false, null, 480);
         this.book = book;
