@@ -332,7 +332,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
         listToolbar.setSearchIconVisible(false);
         // The top offset needs the toolbar's laid-out size, so it is applied after layout.
         UiHelpers.runWhenLaidOut(listToolbar, new TopOffsetAction(this));
-        listToolbar.setOnBackClickListener(new BackNavigationAction2(this));
+        listToolbar.setOnBackClickListener(new RouterBackAction(this));
         LoadingStatusView loadingStatusView = (LoadingStatusView) view.findViewById(com.bdfm.bdmag.android.R.id.publications_list_loading_status_view);
         if (loadingStatusView != null) {
             View button = loadingStatusView.getButton();

@@ -7,10 +7,10 @@ import kotlin.Unit;
 /**
  * Back button action that pops the current controller from the router.
  */
-public final class BackNavigationAction2 extends Lambda implements Function0 {
+public final class RouterBackAction extends Lambda implements Function0 {
     public final PublicationsIssuesFragment owner;
 
-    public BackNavigationAction2(PublicationsIssuesFragment owner) {
+    public RouterBackAction(PublicationsIssuesFragment owner) {
         super(0);
         this.owner = owner;
     }
