@@ -83,9 +83,9 @@ public final class PremiumConfirmationFragment extends BaseController implements
             issueImageRequest.width = SizeSnapper.snapWidth(ScreenUtils.dp(164));
             ImageLoaderManager.ResizeMode resizeMode = ImageLoaderManager.ResizeMode.None;
             // The card is passed to the request builder alongside the image request; the bitmap is
-            // delivered to CoverImageTarget2.
+            // delivered to CardCoverImageTarget.
             RequestBuilder requestBuilder = issueImageRequest.build(issueImageRequest.newRequest(), cardView);
-            requestBuilder.into(new CoverImageTarget2(imageView, cardView));
+            requestBuilder.into(new CardCoverImageTarget(imageView, cardView));
         }
     }
 

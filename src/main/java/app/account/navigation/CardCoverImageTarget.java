@@ -13,12 +13,12 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Shows a loaded cover bitmap and raises the card elevation only once the image has arrived.
  */
-public final class CoverImageTarget2 extends SimpleTarget {
+public final class CardCoverImageTarget extends SimpleTarget {
 
     public final ImageView imageView;
     public final CardView cardView;
 
-    public CoverImageTarget2(ImageView imageView, CardView cardView) {
+    public CardCoverImageTarget(ImageView imageView, CardView cardView) {
         this.imageView = imageView;
         this.cardView = cardView;
     }
