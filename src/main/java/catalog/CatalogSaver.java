@@ -157,7 +157,7 @@ public final class CatalogSaver implements Function {
                             int nextSectionOrder = sectionOrder + 1;
                             // Sections are keyed by title, so a repeated title replaces the
                             // earlier section while the order counter still advances.
-                            allSections.put(title, new Section2(serviceId, title, title, sectionOrder, sectionItems));
+                            allSections.put(title, new CatalogSection(serviceId, title, title, sectionOrder, sectionItems));
 
                             ArrayList newCids = new ArrayList();
                             Iterator itemIterator = sectionItems.iterator();
@@ -195,7 +195,7 @@ public final class CatalogSaver implements Function {
             loader.clearCatalogData(database);
             Iterable sections = allSections.values();
             Intrinsics.checkNotNullExpressionValue(sections, "allSections.values");
-            for (Section2 section : (Iterable<Section2>) sections) {
+            for (CatalogSection section : (Iterable<CatalogSection>) sections) {
                 String name = section.name;
                 Intrinsics.checkNotNullParameter(name, "name");
                 long serviceId = loader.service.serviceId;
