@@ -116,22 +116,22 @@ public class BottomNavigation extends MenuContract {
         }
         if (!this.appConfig.appMode.isSdkMode || this.appConfig.sdkModeOptions.showHomeFeedButton) {
             int name2 = R.id.tab_home;
-            addTab(name2, MenuContract.NavigationButton.HOME, context, bottomNavigationView, R.string.navigation_home, R.drawable.ic_home, R.drawable.ic_home_filled, new TabClickListener2(this, router, 0));
+            addTab(name2, MenuContract.NavigationButton.HOME, context, bottomNavigationView, R.string.navigation_home, R.drawable.ic_home, R.drawable.ic_home_filled, new BottomTabClickListener(this, router, 0));
         }
         // The catalog tab depends only on catalog availability, not on SDK mode.
         if (this.appConfig.isCatalogAvailable()) {
             int name3 = R.id.tab_local_store;
-            addTab(name3, MenuContract.NavigationButton.LOCAL_STORE, context, bottomNavigationView, R.string.catalog_title, R.drawable.ic_search, R.drawable.ic_search, new TabClickListener2(this, router, 1));
+            addTab(name3, MenuContract.NavigationButton.LOCAL_STORE, context, bottomNavigationView, R.string.catalog_title, R.drawable.ic_search, R.drawable.ic_search, new BottomTabClickListener(this, router, 1));
         }
         if (!this.appConfig.appMode.isSdkMode || this.appConfig.sdkModeOptions.showMyLibraryButton) {
             int name4 = R.id.tab_my_library;
-            addTab(name4, MenuContract.NavigationButton.MY_LIBRARY, context, bottomNavigationView, R.string.navigation_my_library, R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled, new TabClickListener2(this, router, 2));
+            addTab(name4, MenuContract.NavigationButton.MY_LIBRARY, context, bottomNavigationView, R.string.navigation_my_library, R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled, new BottomTabClickListener(this, router, 2));
         }
         // One More tab covers both the settings and accounts options; either one is enough to show
         // it.
         if (!this.appConfig.appMode.isSdkMode || this.appConfig.sdkModeOptions.showSettingsButton || this.appConfig.sdkModeOptions.showAccountsButton) {
             int name5 = R.id.tab_more;
-            addTab(name5, MenuContract.NavigationButton.MORE, context, bottomNavigationView, R.string.navigation_more, R.drawable.ic_more, R.drawable.ic_more, new TabClickListener2(this, router, 3));
+            addTab(name5, MenuContract.NavigationButton.MORE, context, bottomNavigationView, R.string.navigation_more, R.drawable.ic_more, R.drawable.ic_more, new BottomTabClickListener(this, router, 3));
         }
     }
 

@@ -27,7 +27,8 @@ public final class NavigationMenu {
     public NavigationMenu(AppNavigator navigation) {
         this.navigation = navigation;
 
-        // The same actions as the fixed tabs (TabClickListener2), so a configured bar behaves alike.
+        // The same actions as the fixed tabs (BottomTabClickListener), so a configured bar behaves
+        // alike.
         add(MenuItemType.HOME, R.id.tab_home, NavigationButton.HOME, R.string.navigation_home,
                 new MenuIcon(R.drawable.ic_home, R.drawable.ic_home_filled),
                 (router, service, flag, url) -> {

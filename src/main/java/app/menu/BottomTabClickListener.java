@@ -10,7 +10,7 @@ import com.bluelinelabs.conductor.Router;
  * Single click listener for the built-in bottom tabs. The action code picks the tab: 0 home, 1
  * local store, 2 the page opened by onPageShown, any other value the library.
  */
-public final class TabClickListener2 implements View.OnClickListener {
+public final class BottomTabClickListener implements View.OnClickListener {
     public final int action;
     public final BottomNavigation navigation;
     public final Router controller;
@@ -64,7 +64,7 @@ public final class TabClickListener2 implements View.OnClickListener {
     /**
      * The argument order differs from the field order: navigation, router, then action code.
      */
-    public TabClickListener2(BottomNavigation bottomNavigation, Router controller, int i) {
+    public BottomTabClickListener(BottomNavigation bottomNavigation, Router controller, int i) {
         this.action = i;
         this.navigation = bottomNavigation;
         this.controller = controller;
