@@ -117,12 +117,12 @@ public final class ViewClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				CategoryAdapter2 adapter = (CategoryAdapter2) this.target;
+				CategoryListAdapter adapter = (CategoryListAdapter) this.target;
 				HubItem.Category item = (HubItem.Category) this.argument;
-				int i = CategoryAdapter2.CategoryViewHolder.TYPE_DEFAULT;
+				int i = CategoryListAdapter.CategoryViewHolder.TYPE_DEFAULT;
 				Intrinsics.checkNotNullParameter(adapter, "this$0");
 				Intrinsics.checkNotNullParameter(item, "$category");
-				CategoryAdapter2.OnCategoryClickListener onCategoryClickListener = adapter.listener;
+				CategoryListAdapter.OnCategoryClickListener onCategoryClickListener = adapter.listener;
 				if (onCategoryClickListener != null) {
 					onCategoryClickListener.onCategoryClick(item.getCategory(), adapter.filter);
 				}
@@ -606,7 +606,7 @@ public final class ViewClickListener implements View.OnClickListener {
 		this.argument = country;
 	}
 
-	public ViewClickListener(CategoryAdapter2 adapter, HubItem.Category category) {
+	public ViewClickListener(CategoryListAdapter adapter, HubItem.Category category) {
 		this.type = 1;
 		this.target = adapter;
 		this.argument = category;

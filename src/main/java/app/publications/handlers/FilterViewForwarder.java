@@ -1,6 +1,6 @@
 package app.publications.handlers;
 
-import app.publications2.CategoryAdapter2;
+import app.publications2.CategoryListAdapter;
 import catalog.Category;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Forwards a category click from the category list to the filter view's listener as a
  * featured-section selection.
  */
-public final class FilterViewForwarder implements CategoryAdapter2.OnCategoryClickListener {
+public final class FilterViewForwarder implements CategoryListAdapter.OnCategoryClickListener {
     public final PublicationsFilterView filterView;
 
     public FilterViewForwarder(PublicationsFilterView publicationsFilterView) {

@@ -49,7 +49,7 @@ import app.publications.handlers.RegionSelectionForwarder as RegionFilterForward
 import ui.divider.DividerItemDecoration as FilterHeader
 import app.publications2.BookCategoryAdapter
 import app.publications2.CategoryAdapter
-import app.publications2.CategoryAdapter2
+import app.publications2.CategoryListAdapter
 import app.publications2.CountryAdapter
 import app.publications2.LanguageAdapter
 import app.publications2.StorageSettings as PublicationGridAdapter
@@ -267,7 +267,7 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                                 hubController.filterView?.let {
                                     it.setHeader(it.resources.getString(R.string.categories), null)
                                     val itemsView = it.findViewById<RecyclerView>(R.id.publications_filter_items_view)
-                                    itemsView.adapter = CategoryAdapter2(item.categories.toList(), item.filter).also { adapter ->
+                                    itemsView.adapter = CategoryListAdapter(item.categories.toList(), item.filter).also { adapter ->
                                         adapter.listener = CategoryGroupFilterForwarder(it)
                                     }
                                 }

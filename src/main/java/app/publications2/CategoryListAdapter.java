@@ -18,7 +18,7 @@ import java.util.List;
  * Lists hub categories for one filter and reports taps through the listener, which stays null
  * until set.
  */
-public final class CategoryAdapter2 extends RecyclerView.Adapter {
+public final class CategoryListAdapter extends RecyclerView.Adapter {
     public OnCategoryClickListener listener;
     public final List<HubItem.Category> categories;
     public final NewspaperFilter filter;
@@ -31,7 +31,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter {
         void onCategoryClick(Category category, NewspaperFilter filter);
     }
 
-    public CategoryAdapter2(List<HubItem.Category> list, NewspaperFilter newspaperFilter) {
+    public CategoryListAdapter(List<HubItem.Category> list, NewspaperFilter newspaperFilter) {
         this.categories = list;
         this.filter = newspaperFilter;
     }
