@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.di.AppComponent4;
-import app.status.Status2;
+import app.status.OnboardingState;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import services.ServiceHolder;
 
 /**
- * The onboarding status (Status2) of each account, kept in the app's state preferences under the
+ * The OnboardingState of each account, kept in the app's state preferences under the
  * account's service name. Reads and writes run on the io scheduler. The static *WithDefaults
  * methods take Kotlin's default-argument mask: a set bit means "use the default" for that
  * argument (the current service, or no account name).
@@ -27,18 +27,18 @@ public final class ArticleCache {
      * The stored status of the account named accountName, or else of the service; UNKNOWN when
      * nothing was stored or there is no account to ask for.
      */
-    public Single<Status2> query(Service service, String accountName) {
+    public Single<OnboardingState> query(Service service, String accountName) {
         return Single.fromCallable(() -> {
             String key = keyOf(service, accountName);
             if (key == null) {
-                return Status2.UNKNOWN;
+                return OnboardingState.UNKNOWN;
             }
-            return Status2.Companion.fromValue(prefs().getInt(key, Status2.UNKNOWN.getValue()));
+            return OnboardingState.Companion.fromValue(prefs().getInt(key, OnboardingState.UNKNOWN.getValue()));
         }).subscribeOn(Schedulers.io());
     }
 
     /** Stores the status for the service's account and gives it back. */
-    public Single<Status2> submitStatus(Status2 status, Service service) {
+    public Single<OnboardingState> submitStatus(OnboardingState status, Service service) {
         return Single.fromCallable(() -> {
             String key = keyOf(service, null);
             if (key != null) {
@@ -49,16 +49,16 @@ public final class ArticleCache {
     }
 
     /** query() with defaults: mask bit 1 = current service, bit 2 = no account name. */
-    public static Single<Status2> queryWithDefaults(ArticleCache cache, Service service, String accountName, int mask) {
+    public static Single<OnboardingState> queryWithDefaults(ArticleCache cache, Service service, String accountName, int mask) {
         return cache.query((mask & 1) != 0 ? ServiceHolder.current() : service, (mask & 2) != 0 ? null : accountName);
     }
 
     /** submitStatus() with defaults: mask bit 2 = the current service. */
-    public static Single<Status2> postStatusWithDefaults(ArticleCache cache, Status2 status, Service service, int mask) {
+    public static Single<OnboardingState> postStatusWithDefaults(ArticleCache cache, OnboardingState status, Service service, int mask) {
         return cache.submitStatus(status, (mask & 2) != 0 ? ServiceHolder.current() : service);
     }
 
-    public static Single<Status2> createEvent(ArticleCache cache, Status2 status, Service service, int mask) {
+    public static Single<OnboardingState> createEvent(ArticleCache cache, OnboardingState status, Service service, int mask) {
         return postStatusWithDefaults(cache, status, service, mask);
     }
 

@@ -40,7 +40,7 @@ import app.search.CatalogViewModel;
 import app.search.PublicationsListViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.SearchViewModel;
-import app.status.Status2;
+import app.status.OnboardingState;
 import app.status.OnboardingManager;
 import app.status.ContentLoader;
 import app.status.StatusReason;
@@ -598,8 +598,8 @@ public final class CallbackRouter
   public Object apply(Object paramObject1, Object paramObject2)
   {
     ContentLoader localStatusMerger = (ContentLoader)this.target;
-    paramObject1 = (Status2)paramObject1;
-    paramObject2 = (Status2)paramObject2;
+    paramObject1 = (OnboardingState)paramObject1;
+    paramObject2 = (OnboardingState)paramObject2;
     // Skip keeps the new status, Overwrite keeps the old one, and Merge combines them below.
     switch (localStatusMerger.strategy)
     {
@@ -613,13 +613,13 @@ public final class CallbackRouter
     }
     // In Merge, COMPLETED on either side wins, then CANCELLED_OR_ABORTED, otherwise the new status
     // is kept.
-    if ((paramObject1 != Status2.COMPLETED) && (paramObject2 != Status2.COMPLETED))
+    if ((paramObject1 != OnboardingState.COMPLETED) && (paramObject2 != OnboardingState.COMPLETED))
     {
-      if ((paramObject1 != Status2.CANCELLED_OR_ABORTED) && (paramObject2 != Status2.CANCELLED_OR_ABORTED))
+      if ((paramObject1 != OnboardingState.CANCELLED_OR_ABORTED) && (paramObject2 != OnboardingState.CANCELLED_OR_ABORTED))
         return paramObject2;
-      return Status2.CANCELLED_OR_ABORTED;
+      return OnboardingState.CANCELLED_OR_ABORTED;
     }
-    return Status2.COMPLETED;
+    return OnboardingState.COMPLETED;
   }
 
   @Override

@@ -32,7 +32,7 @@ import app.social.CollectionList;
 import app.social.ConfigHolder;
 import app.social.Issue;
 
-import app.status.Status2;
+import app.status.OnboardingState;
 import app.status.StatusHolder;
 
 import app.tasks.BackgroundTask;
@@ -228,7 +228,7 @@ public final class ServiceResultMapper implements Function {
                 return this.service.trialEligibility = new Gson().fromJson((JsonElement) obj, TrialEligibilityResponse.class);
             case 10:
                 Service service11 = service;
-                Status2 status2 = (Status2) obj;
+                OnboardingState status2 = (OnboardingState) obj;
                 Intrinsics.checkNotNullParameter(service11, "$to");
                 Intrinsics.checkNotNullParameter(status2, "it");
                 StatusHolder statusHolder = StatusHolder.instance;

@@ -3,7 +3,7 @@ package app.startup;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.status.Status2;
+import app.status.OnboardingState;
 import app.status.OnboardingManager;
 
 import kotlin.Unit;
@@ -24,13 +24,13 @@ public final class AuthStateRouter extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        Status2 it = (Status2) value;
+        OnboardingState it = (OnboardingState) value;
         Intrinsics.checkNotNullParameter(it, "it");
         OnboardingManager companion = OnboardingManager.emptyInstance;
         OnboardingManager onbrdTracker = OnboardingManager.instance;
         Intrinsics.checkNotNull(onbrdTracker);
         onbrdTracker.applyStatus(it);
-        if (it != Status2.COMPLETED && it != Status2.CANCELLED_OR_ABORTED) {
+        if (it != OnboardingState.COMPLETED && it != OnboardingState.CANCELLED_OR_ABORTED) {
             this.presenter.navigationEvents.setValue(new OnboardingEvent.NavigateTo("DESTINATION_SCREEN_HOME"));
         } else {
             this.presenter.markSplashPassed();

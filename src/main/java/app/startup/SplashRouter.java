@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.di.AppComponent4;
 
-import app.status.Status2;
+import app.status.OnboardingState;
 import app.status.OnboardingManager;
 
 import com.evsanor.pressreader.android.oem.OnboardingStep;
@@ -34,10 +34,10 @@ public final class SplashRouter extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        Status2 it = (Status2) value;
+        OnboardingState it = (OnboardingState) value;
         Intrinsics.checkNotNullParameter(it, "it");
         // UNKNOWN skips all tracker work, but the splash routing below still runs.
-        if (it != Status2.UNKNOWN) {
+        if (it != OnboardingState.UNKNOWN) {
             boolean isOnboardingNeeded = true;
             OnboardingManager companion = OnboardingManager.emptyInstance;
             OnboardingManager onbrdTracker = OnboardingManager.instance;
@@ -46,25 +46,25 @@ public final class SplashRouter extends Lambda implements Function1 {
             Intrinsics.checkNotNull(onbrdTracker);
             AppSettings appSettings = AppComponent4.getInstance().getRemoteConfig();
             io.reactivex.Single event = null;
-            if (it != Status2.COMPLETED) {
+            if (it != OnboardingState.COMPLETED) {
                 // A cancelled or aborted run turns onboarding off and checks banner dates, and it
                 // is rewritten as COMPLETED only if onboarding was already passed.
-                if (it == Status2.CANCELLED_OR_ABORTED) {
+                if (it == OnboardingState.CANCELLED_OR_ABORTED) {
                     AppSettings currentSettings = AppComponent4.getInstance().getRemoteConfig();
                     currentSettings.disableOnboarding();
                     currentSettings.checkBannerDates();
                     if (appSettings.isOnboardingPassed()) {
                         isOnboardingNeeded = false;
-                        event = ArticleCache.createEvent(new ArticleCache(28), Status2.COMPLETED, null, 2);
+                        event = ArticleCache.createEvent(new ArticleCache(28), OnboardingState.COMPLETED, null, 2);
                     }
-                } else if (it == Status2.NOT_COMPLETED) {
+                } else if (it == OnboardingState.NOT_COMPLETED) {
                     if (appSettings.isOnboardingPassed()) {
                         isOnboardingNeeded = false;
-                        event = ArticleCache.createEvent(new ArticleCache(28), Status2.COMPLETED, null, 2);
+                        event = ArticleCache.createEvent(new ArticleCache(28), OnboardingState.COMPLETED, null, 2);
                     } else if (appSettings.isOnboardingExperiment()
                             && !appSettings.statePrefs.getBoolean("need_show_onboarding", false)
                             && !appSettings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
-                        event = ArticleCache.createEvent(new ArticleCache(28), Status2.CANCELLED_OR_ABORTED, null, 2);
+                        event = ArticleCache.createEvent(new ArticleCache(28), OnboardingState.CANCELLED_OR_ABORTED, null, 2);
                     } else {
                         isOnboardingNeeded = false;
                     }

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.oem.OnboardingStep;
 import app.settings2.AppConfig;
 import app.settings2.AppSettings;
 import app.status.OnboardingManager;
-import app.status.Status2;
+import app.status.OnboardingState;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
@@ -42,10 +42,10 @@ public final class SplashViewModel extends ViewModel {
      * Fetches the onboarding status of the current service and hands it to the router; without a
      * service the router gets UNKNOWN at once.
      */
-    public void launch(Function1<? super Status2, Unit> router) {
+    public void launch(Function1<? super OnboardingState, Unit> router) {
         OnboardingManager manager = OnboardingManager.instance;
         if (manager == null) {
-            router.invoke(Status2.UNKNOWN);
+            router.invoke(OnboardingState.UNKNOWN);
             return;
         }
         manager.fetchStatus(ServiceHolder.current(), disposables, router);

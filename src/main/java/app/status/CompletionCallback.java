@@ -36,7 +36,7 @@ public final class CompletionCallback implements Consumer, BiConsumer {
         switch (this.kind) {
             case 0:
                 Function1 function1 = this.completion;
-                Status2 status = (Status2) obj;
+                OnboardingState status = (OnboardingState) obj;
                 Intrinsics.checkNotNullParameter(function1, "$completion");
                 Intrinsics.checkNotNullExpressionValue(status, "status");
                 function1.invoke(status);

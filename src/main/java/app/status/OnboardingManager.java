@@ -49,7 +49,7 @@ public final class OnboardingManager {
     /**
      * Applies each status that dispatch fetches.
      */
-    public final Function1<Status2, Unit> listener = status -> {
+    public final Function1<OnboardingState, Unit> listener = status -> {
         applyStatus(status);
         return Unit.INSTANCE;
     };
@@ -57,7 +57,7 @@ public final class OnboardingManager {
     /**
      * Fetches the service's onboarding status and hands it to the given listener.
      */
-    public final void dispatch(Service service, Function1<? super Status2, Unit> listener, StatusReason reason) {
+    public final void dispatch(Service service, Function1<? super OnboardingState, Unit> listener, StatusReason reason) {
         fetchStatus(service, disposables, listener);
     }
 
@@ -72,14 +72,14 @@ public final class OnboardingManager {
      * Without a service, the completion receives UNKNOWN at once and nothing is queued. With one,
      * the result arrives on the main thread.
      */
-    public final void fetchStatus(Service service, CompositeDisposable compositeDisposable, Function1<? super Status2, Unit> function1) {
+    public final void fetchStatus(Service service, CompositeDisposable compositeDisposable, Function1<? super OnboardingState, Unit> function1) {
         Intrinsics.checkNotNullParameter(compositeDisposable, "disposable");
         Intrinsics.checkNotNullParameter(function1, "completion");
         if (service != null) {
             compositeDisposable.add(ArticleCache.queryWithDefaults(new ArticleCache(28), null, null, 3).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletionCallback(function1, 0), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
             return;
         }
-        function1.invoke(Status2.UNKNOWN);
+        function1.invoke(OnboardingState.UNKNOWN);
     }
 
     /**
@@ -92,17 +92,17 @@ public final class OnboardingManager {
     }
 
     public final void finish(boolean cancelled) {
-        Status2 status;
+        OnboardingState status;
         // An onboarding already passed counts as COMPLETED even when cancelled. UNKNOWN is never
         // posted.
         if (AppComponent4.getInstance().getRemoteConfig().isOnboardingPassed()) {
-            status = Status2.COMPLETED;
+            status = OnboardingState.COMPLETED;
         } else if (cancelled) {
-            status = Status2.CANCELLED_OR_ABORTED;
+            status = OnboardingState.CANCELLED_OR_ABORTED;
         } else {
-            status = Status2.UNKNOWN;
+            status = OnboardingState.UNKNOWN;
         }
-        if (status != Status2.UNKNOWN) {
+        if (status != OnboardingState.UNKNOWN) {
             CompositeDisposable compositeDisposable = this.disposables;
             compositeDisposable.add(ArticleCache.postStatusWithDefaults(new ArticleCache(28), status, null, 2).subscribe());
         }
@@ -116,9 +116,9 @@ public final class OnboardingManager {
      * Anything other than COMPLETED resets onboarding: it disables it and stores
      * is_onboarding_passed as false before checkBannerDates.
      */
-    public final void applyStatus(Status2 status) {
+    public final void applyStatus(OnboardingState status) {
         boolean cancelled;
-        if (status == Status2.COMPLETED) {
+        if (status == OnboardingState.COMPLETED) {
             AppComponent4.getInstance().getRemoteConfig().finishOnboarding();
         } else {
             AppSettings remoteConfig = AppComponent4.getInstance().getRemoteConfig();
@@ -127,7 +127,7 @@ public final class OnboardingManager {
             remoteConfig.checkBannerDates();
         }
         Function1<? super Boolean, Unit> function1 = this.onStatusChanged;
-        if (status == Status2.CANCELLED_OR_ABORTED) {
+        if (status == OnboardingState.CANCELLED_OR_ABORTED) {
             cancelled = true;
         } else {
             cancelled = false;

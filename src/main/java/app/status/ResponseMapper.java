@@ -70,13 +70,13 @@ public final class ResponseMapper implements Function {
             case 0:
                 JsonElement jsonElement = (JsonElement) obj;
                 Intrinsics.checkNotNullParameter(jsonElement, "result");
-                Status2 status = Status2.UNKNOWN;
+                OnboardingState status = OnboardingState.UNKNOWN;
                 // The status stays UNKNOWN unless the result is an object with a "status" member.
                 // getAsInt throws if that member is not numeric.
                 if (jsonElement.isJsonObject()) {
                     JsonObject asJsonObject = jsonElement.getAsJsonObject();
                     if (asJsonObject.has("status")) {
-                        status = Status2.Companion.fromValue(asJsonObject.get("status").getAsInt());
+                        status = OnboardingState.Companion.fromValue(asJsonObject.get("status").getAsInt());
                     }
                 }
                 return status;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Applies a fetched Status to the shared OnboardingManager.instance. A null status fails the
  * parameter check, and a null instance fails checkNotNull before applyStatus is reached.
  */
-public final class StatusForwarder extends Lambda<Unit> implements Function1<Status2, Unit> {
+public final class StatusForwarder extends Lambda<Unit> implements Function1<OnboardingState, Unit> {
     public static final StatusForwarder INSTANCE = new StatusForwarder();
 
     public StatusForwarder() {
@@ -17,8 +17,8 @@ public final class StatusForwarder extends Lambda<Unit> implements Function1<Sta
     }
 
     @Override
-    public Unit invoke(Status2 status) {
-        Status2 status2 = status;
+    public Unit invoke(OnboardingState status) {
+        OnboardingState status2 = status;
         Intrinsics.checkNotNullParameter(status2, "it");
         OnboardingManager onboardingManager = OnboardingManager.emptyInstance;
         OnboardingManager onboardingManager2 = OnboardingManager.instance;

@@ -9,9 +9,9 @@ import io.reactivex.subjects.BehaviorSubject;
 public final class StatusHolder {
     public static StatusHolder instance = new StatusHolder();
 
-    public final BehaviorSubject<Status2> status = BehaviorSubject.createDefault(Status2.UNKNOWN);
+    public final BehaviorSubject<OnboardingState> status = BehaviorSubject.createDefault(OnboardingState.UNKNOWN);
 
-    public void update(Status2 value) {
+    public void update(OnboardingState value) {
         status.onNext(value);
     }
 }

@@ -1,6 +1,6 @@
 package app.status
 
-enum class Status2(val value: Int) {
+enum class OnboardingState(val value: Int) {
     UNKNOWN(-1),
     NOT_COMPLETED(0),
     COMPLETED(1),
