@@ -896,8 +896,8 @@ def image_size(key):
 
 
 def article_images(art):
-    """An article's images as app.article2.Article2.ArticleParser reads them: a text Id is the region key, which the
-    app sends to getimage (Article2.getUrl)."""
+    """An article's images as app.article2.ArticleImage.ArticleParser reads them: a text Id is the region key, which the
+    app sends to getimage (ArticleImage.getUrl)."""
     return [dict(image_size(i["key"]), Id=i["key"], Title=i["caption"]) for i in art.get("images", [])]
 
 
@@ -937,7 +937,7 @@ def translated(article, language):
 
 
 def rest_feed(query):
-    """A news feed page (BookmarksFeed2): the articles of the newest issues first, as ids of type 1
+    """A news feed page (LatestNewsFeed): the articles of the newest issues first, as ids of type 1
     (the app fetches their text from articles/GetItems); the token is the offset of the next page."""
     arts = sorted(((issue["date"], art["id"]) for pub in PUBS.values() for issue in pub["issues"]
                    for n, art in articles_of(pub, issue)), reverse=True)

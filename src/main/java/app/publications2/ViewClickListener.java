@@ -49,7 +49,7 @@ import app.publications4.PublicationDetailsController;
 import app.home2.ListPopup;
 import app.ui.menu.MenuAdapter;
 import app.article2.Article;
-import app.article2.Article2;
+import app.article2.ArticleImage;
 import app.article2.MediaArticle;
 import app.article2.MediaInfo;
 import app.article2.RelatedLink;
@@ -117,12 +117,12 @@ public final class ViewClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				CategoryAdapter2 adapter = (CategoryAdapter2) this.target;
+				CategoryListAdapter adapter = (CategoryListAdapter) this.target;
 				HubItem.Category item = (HubItem.Category) this.argument;
-				int i = CategoryAdapter2.CategoryViewHolder.TYPE_DEFAULT;
+				int i = CategoryListAdapter.CategoryViewHolder.TYPE_DEFAULT;
 				Intrinsics.checkNotNullParameter(adapter, "this$0");
 				Intrinsics.checkNotNullParameter(item, "$category");
-				CategoryAdapter2.OnCategoryClickListener onCategoryClickListener = adapter.listener;
+				CategoryListAdapter.OnCategoryClickListener onCategoryClickListener = adapter.listener;
 				if (onCategoryClickListener != null) {
 					onCategoryClickListener.onCategoryClick(item.getCategory(), adapter.filter);
 				}
@@ -337,7 +337,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				return;
 			}
 			case 19: {
-				Article2 topImage = (Article2) this.target;
+				ArticleImage topImage = (ArticleImage) this.target;
 				ArticleCardHolder this$012 = (ArticleCardHolder) this.argument;
 				int i14 = ArticleCardHolder.NONE;
 				Intrinsics.checkNotNullParameter(topImage, "$topImage");
@@ -606,7 +606,7 @@ public final class ViewClickListener implements View.OnClickListener {
 		this.argument = country;
 	}
 
-	public ViewClickListener(CategoryAdapter2 adapter, HubItem.Category category) {
+	public ViewClickListener(CategoryListAdapter adapter, HubItem.Category category) {
 		this.type = 1;
 		this.target = adapter;
 		this.argument = category;
@@ -636,7 +636,7 @@ public final class ViewClickListener implements View.OnClickListener {
 		this.argument = section;
 	}
 
-	public ViewClickListener(Article2 topImage, ArticleCardHolder articleCardHolder) {
+	public ViewClickListener(ArticleImage topImage, ArticleCardHolder articleCardHolder) {
 		this.type = 19;
 		this.target = topImage;
 		this.argument = articleCardHolder;
