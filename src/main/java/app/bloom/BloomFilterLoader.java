@@ -2,7 +2,7 @@ package app.bloom;
 
 import bloomfilter.BloomFilter;
 
-import dispatch.Dispatch2;
+import dispatch.BackgroundErrorLogger;
 
 import io.reactivex.Observable;
 import io.reactivex.internal.functions.Functions;
@@ -15,7 +15,7 @@ public class BloomFilterLoader {
     public BloomFilterLoader() {
         // Starts the fetch on construction; bloomFilter stays null until the result arrives.
         BloomFilterSubscriber subscriber = new BloomFilterSubscriber(this, 0);
-        Observable.create(subscriber).subscribeOn(Schedulers.io()).subscribe(new BloomFilterSubscriber(this, 1), Dispatch2.ERROR_HANDLER, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        Observable.create(subscriber).subscribeOn(Schedulers.io()).subscribe(new BloomFilterSubscriber(this, 1), BackgroundErrorLogger.ERROR_HANDLER, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
 }
