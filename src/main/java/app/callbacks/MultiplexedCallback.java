@@ -14,7 +14,7 @@ import app.controller.PurchaseInteractor;
 
 import account.AccountDetailsController;
 import account.ToastCallback;
-import app.tracking.AnalyticsTracker2;
+import app.tracking.GoogleAnalyticsTracker;
 import api.SubscriptionRequests;
 import app.article2.Article;
 import app.article2.Article2;
@@ -236,15 +236,15 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 return;
             }
             case 12: {
-                AnalyticsTracker2 analyticsTracker2 = (AnalyticsTracker2) this.target;
+                GoogleAnalyticsTracker googleAnalyticsTracker = (GoogleAnalyticsTracker) this.target;
                 EventBuilder builder = (EventBuilder) this.argument;
-                analyticsTracker2.sendEvent(builder, true);
+                googleAnalyticsTracker.sendEvent(builder, true);
                 return;
             }
             case 13: {
-                AnalyticsTracker2 analyticsTracker2 = (AnalyticsTracker2) this.target;
+                GoogleAnalyticsTracker googleAnalyticsTracker = (GoogleAnalyticsTracker) this.target;
                 ScreenViewBuilder builder = (ScreenViewBuilder) this.argument;
-                analyticsTracker2.sendScreen(builder, true);
+                googleAnalyticsTracker.sendScreen(builder, true);
                 return;
             }
             case 15: {
@@ -594,15 +594,15 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
         this.argument = s;
     }
 
-    public MultiplexedCallback(final AnalyticsTracker2 analyticsTracker2, final EventBuilder builder) {
+    public MultiplexedCallback(final GoogleAnalyticsTracker googleAnalyticsTracker, final EventBuilder builder) {
         this.kind = 12;
-        this.target = analyticsTracker2;
+        this.target = googleAnalyticsTracker;
         this.argument = builder;
     }
 
-    public MultiplexedCallback(final AnalyticsTracker2 analyticsTracker2, final ScreenViewBuilder builder) {
+    public MultiplexedCallback(final GoogleAnalyticsTracker googleAnalyticsTracker, final ScreenViewBuilder builder) {
         this.kind = 13;
-        this.target = analyticsTracker2;
+        this.target = googleAnalyticsTracker;
         this.argument = builder;
     }
 

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.app_oem
 import android.content.res.Configuration
 import app.tracking.AnalyticsReporter
 import app.tracking.AnalyticsTracker
-import app.tracking.AnalyticsTracker2
+import app.tracking.GoogleAnalyticsTracker
 import app.tracking.AnalyticsTracker3
 import app.tracking.BrazeNavigator
 import app.tracking.FirebaseEventTracker
@@ -117,7 +117,7 @@ class App : BaseApplication() {
         )
 
         component.networkMonitor.addTracker(
-            AnalyticsTracker2(
+            GoogleAnalyticsTracker(
                 component.context,
                 config,
                 component.syncManager,

@@ -42,7 +42,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import services.ServiceHolder;
 
-public final class AnalyticsTracker2 implements HomeView {
+public final class GoogleAnalyticsTracker implements HomeView {
     public final AppSettings userState;
     public final SearchViewModel appInfo;
 
@@ -52,7 +52,7 @@ public final class AnalyticsTracker2 implements HomeView {
      * The tracker is created only when Google Analytics is enabled and a web id is set. Any
      * failure leaves tracker null, and every tracking call then builds its hit but sends nothing.
      */
-    public AnalyticsTracker2(Context context, AppConfig settings,  AppSettings userState, SearchViewModel appInfo) {
+    public GoogleAnalyticsTracker(Context context, AppConfig settings,  AppSettings userState, SearchViewModel appInfo) {
         this.userState = userState;
         this.appInfo = appInfo;
         try {
