@@ -10,9 +10,9 @@ import io.reactivex.functions.Consumer;
  */
 public final class ResultConsumer implements Consumer {
     public final int kind;
-    public final AnalyticsTracker3 owner;
+    public final TreasureDataTracker owner;
 
-    public ResultConsumer(AnalyticsTracker3 owner, int kind) {
+    public ResultConsumer(TreasureDataTracker owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -23,13 +23,13 @@ public final class ResultConsumer implements Consumer {
         // ClassCastException before the refresh runs.
         switch (kind) {
             case 0: {
-                AnalyticsTracker3 owner = this.owner;
+                TreasureDataTracker owner = this.owner;
                 final ServicePair pair = (ServicePair) o;
                 owner.initGlobalParams();
                 return;
             }
             default: {
-                AnalyticsTracker3 owner = this.owner;
+                TreasureDataTracker owner = this.owner;
                 final ServiceFlag item = (ServiceFlag) o;
                 owner.initGlobalParams();
                 return;

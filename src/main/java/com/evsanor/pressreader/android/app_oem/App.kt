@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import app.tracking.AnalyticsReporter
 import app.tracking.AnalyticsTracker
 import app.tracking.GoogleAnalyticsTracker
-import app.tracking.AnalyticsTracker3
+import app.tracking.TreasureDataTracker
 import app.tracking.BrazeNavigator
 import app.tracking.FirebaseEventTracker
 import app.base.BaseApplication
@@ -101,7 +101,7 @@ class App : BaseApplication() {
             }
 
             component.networkMonitor.addTracker(
-                AnalyticsTracker3(
+                TreasureDataTracker(
                     component.context,
                     config.integrations.trackingProfileId
                 )

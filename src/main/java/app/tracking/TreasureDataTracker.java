@@ -28,14 +28,14 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-public final class AnalyticsTracker3 implements HomeView {
+public final class TreasureDataTracker implements HomeView {
 
     public final Context context;
     public final String tableName;
     public final EventSender tracker;
     public final Map<String, String> globalParams;
 
-    public AnalyticsTracker3(Context context, String tableName) {
+    public TreasureDataTracker(Context context, String tableName) {
         this.context = context;
         this.tableName = tableName;
         this.tracker = new EventSender();
@@ -522,8 +522,8 @@ public final class AnalyticsTracker3 implements HomeView {
                 map = new LinkedHashMap();
             }
             TreasureData eventTracker = TreasureData.sharedInstance();
-            String table = AnalyticsTracker3.this.tableName;
-            Map<String, String> globalParams = AnalyticsTracker3.this.globalParams;
+            String table = TreasureDataTracker.this.tableName;
+            Map<String, String> globalParams = TreasureDataTracker.this.globalParams;
             LinkedHashMap merged = new LinkedHashMap();
             // Event parameters are added first and global parameters second, so a key named
             // "auth0" or "app_name" in the bundle is overwritten by the global value.

@@ -16,13 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsTracker3Test {
+public class TreasureDataTrackerTest {
     @Test
     public void eventsGoToTheConfiguredTableOfTheSharedTreasureDataClientAndAreUploadedAtOnce() {
         Context context = RuntimeEnvironment.getApplication();
         TreasureData td = TreasureData.initializeSharedInstance(context, "key");
 
-        AnalyticsTracker3 tracker = new AnalyticsTracker3(context, "app_events");
+        TreasureDataTracker tracker = new TreasureDataTracker(context, "app_events");
         tracker.trackScreen("Home", "HomeController");
 
         assertTrue(td.pending.isEmpty());
