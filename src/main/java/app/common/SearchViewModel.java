@@ -16,7 +16,9 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 import base.DbQuery;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -366,5 +368,24 @@ public final class SearchViewModel {
         // Builds a string of all service names using the default separator. The order follows the
         // HashMap, so it is not stable.
         this.serviceKeys = CollectionsKt.joinToString(getAllServices(), ", ", "", "", -1, "...", SearchViewModel$updateServiceKeys$1.INSTANCE);
+    }
+
+    /**
+     * Maps a Service to its name, for joining names in updateServiceKeys. A single shared instance is
+     * used because it keeps no state.
+     */
+    public static final class SearchViewModel$updateServiceKeys$1 extends Lambda implements Function1 {
+        public static final SearchViewModel$updateServiceKeys$1 INSTANCE = new SearchViewModel$updateServiceKeys$1();
+
+        @Override
+        public Object invoke(Object o) {
+            Service service = (Service) o;
+            Intrinsics.checkNotNullParameter(service, "it");
+            return service.getName();
+        }
+
+        public SearchViewModel$updateServiceKeys$1() {
+            super(1);
+        }
     }
 }
