@@ -367,15 +367,15 @@ public final class SearchViewModel {
     public final void updateServiceKeys() {
         // Builds a string of all service names using the default separator. The order follows the
         // HashMap, so it is not stable.
-        this.serviceKeys = CollectionsKt.joinToString(getAllServices(), ", ", "", "", -1, "...", SearchViewModel$updateServiceKeys$1.INSTANCE);
+        this.serviceKeys = CollectionsKt.joinToString(getAllServices(), ", ", "", "", -1, "...", ServiceNameFunction.INSTANCE);
     }
 
     /**
      * Maps a Service to its name, for joining names in updateServiceKeys. A single shared instance is
      * used because it keeps no state.
      */
-    public static final class SearchViewModel$updateServiceKeys$1 extends Lambda implements Function1 {
-        public static final SearchViewModel$updateServiceKeys$1 INSTANCE = new SearchViewModel$updateServiceKeys$1();
+    public static final class ServiceNameFunction extends Lambda implements Function1 {
+        public static final ServiceNameFunction INSTANCE = new ServiceNameFunction();
 
         @Override
         public Object invoke(Object o) {
@@ -384,7 +384,7 @@ public final class SearchViewModel {
             return service.getName();
         }
 
-        public SearchViewModel$updateServiceKeys$1() {
+        public ServiceNameFunction() {
             super(1);
         }
     }
