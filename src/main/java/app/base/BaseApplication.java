@@ -17,7 +17,7 @@ import app.radio2.ModuleMarker;
  * The application base that App extends: the platform's own start builds the app's component
  * (AppComponent4, which every part reads), the session's navigator, which opens this build's
  * screens, the navigation bar's menu, and the payment screens' component on the same session; then App builds the injector
- * and the trackers on top. The catalog screens read their own component (AppComponent2) from DefaultFlags.
+ * and the trackers on top. The catalog screens read their own component (CatalogComponent) from DefaultFlags.
  */
 public abstract class BaseApplication extends Application {
 
@@ -33,7 +33,7 @@ public abstract class BaseApplication extends Application {
         ComponentHolder.Instance.component = new AppComponent(new AppModule(this), component.sessionComponent,
                 new ArticleCache(), new CatalogModule(), new ModuleMarker());
         // The catalog screens' component (publications hub, search, books) on the same modules and session.
-        app.di.DefaultFlags.DefaultHolder.current = new app.di.AppComponent2(component.appModule, component.analyticsComponent,
+        app.di.DefaultFlags.DefaultHolder.current = new app.di.CatalogComponent(component.appModule, component.analyticsComponent,
                 component.cacheComponent, component.appDependencies, component.sessionComponent,
                 new app.di.ConfigParams(false, component.history(), component.environment, component.appCore,
                         component.getAppConfig(), component.getUserSettings()),

@@ -741,7 +741,7 @@ public class AppComponent4 {
 
     /** The view model factory of the app's graph (the component DefaultFlags keeps, as the catalog hub reads it). */
     public final androidx.lifecycle.ViewModelProvider.Factory getViewModelFactory() {
-        return ((AppComponent2) DefaultFlags.DefaultHolder.current).viewModelFactoryProvider.get();
+        return ((CatalogComponent) DefaultFlags.DefaultHolder.current).viewModelFactoryProvider.get();
     }
 
     /** Books are not offered in this build: the repository answers with no books. */

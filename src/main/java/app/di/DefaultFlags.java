@@ -12,7 +12,7 @@ public interface DefaultFlags {
 
   /** The app's settings, from the current component. */
   static app.settings2.AppConfig getInstance() {
-    return ((AppComponent2) DefaultHolder.current).resourceHelperProvider.get();
+    return ((CatalogComponent) DefaultHolder.current).resourceHelperProvider.get();
   }
 
   final class DefaultHolder {

@@ -16,7 +16,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.pressreader.android.core.catalog.CatalogItem
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.controller.BaseController
-import app.di.AppComponent2
+import app.di.CatalogComponent
 import app.di.AppComponent4
 import app.publications2.FilterController as PublicationsSectionsAdapter
 import app.di.DefaultFlags
@@ -52,7 +52,7 @@ class LocalStoreHubController(bundle: Bundle?) : BaseController(bundle), Publica
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        val component: AppComponent2 = DefaultFlags.DefaultHolder.current as AppComponent2
+        val component: CatalogComponent = DefaultFlags.DefaultHolder.current as CatalogComponent
         viewModelProvider = component.viewModelFactoryProvider.get()
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(ServiceStatusViewModel::class.java)
         viewModel.actionEvents.observe(this, NavigationEventObserver(this, 0))

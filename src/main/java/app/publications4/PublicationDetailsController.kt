@@ -16,7 +16,7 @@ import app.catalog.mapping.LoadingStatusBinder
 import app.common.NetworkUtils
 import app.common.Result
 import app.controller.BaseController
-import app.di.AppComponent2
+import app.di.CatalogComponent
 import app.di.AppComponent4
 import app.di.DefaultFlags
 import bus.EventBus
@@ -125,7 +125,7 @@ class PublicationDetailsController(
         savedViewState: Bundle?
     ): View {
         // The catalog screens' component maps the publication view model.
-        viewModelProvider = (DefaultFlags.DefaultHolder.current as AppComponent2).viewModelFactoryProvider.get()
+        viewModelProvider = (DefaultFlags.DefaultHolder.current as CatalogComponent).viewModelFactoryProvider.get()
 
         // Only the non-home screen offsets the toolbar for the masthead. If resources are
         // unavailable, the offset stays 0.

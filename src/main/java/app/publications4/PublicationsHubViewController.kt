@@ -512,7 +512,7 @@ class PublicationsHubViewController : HubBaseController {
 
         this.advertisementViewBuilder = AdvertisementViewBuilderFactory.create(component.applicationModule)
         // The hub's view models come from the catalog screens' component, whose factory knows them.
-        this.viewModelProvider = (app.di.DefaultFlags.DefaultHolder.current as app.di.AppComponent2).viewModelFactoryProvider.get()
+        this.viewModelProvider = (app.di.DefaultFlags.DefaultHolder.current as app.di.CatalogComponent).viewModelFactoryProvider.get()
         // The view model is scoped to this controller's ViewModelStore, so it outlives view
         // recreation. The subscriptions below go into its disposables, not into the view.
         val viewModel = ViewModelProvider(viewModelStore, viewModelProvider)

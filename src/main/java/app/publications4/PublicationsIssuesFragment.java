@@ -34,7 +34,7 @@ import app.common.Result;
 import app.common.UiHelpers;
 import app.controller.BaseController;
 import app.controller.ControllerLifecycleOwner;
-import app.di.AppComponent2;
+import app.di.CatalogComponent;
 import app.di.AppComponent4;
 import app.di.DefaultFlags;
 import bus.EventBus;
@@ -220,7 +220,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
-        this.viewModelFactory = ((AppComponent2) component).viewModelFactoryProvider.get();
+        this.viewModelFactory = ((CatalogComponent) component).viewModelFactoryProvider.get();
         View view = inflater.inflate(com.bdfm.bdmag.android.R.layout.viewcontroller_publications_issues, container,
                 false);
         ViewModelProvider.Factory factory = this.viewModelFactory;

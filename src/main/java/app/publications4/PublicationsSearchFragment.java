@@ -15,7 +15,7 @@ import app.catalog.filter2.CatalogPathOpener;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.common.Result;
 import app.controller.BaseController;
-import app.di.AppComponent2;
+import app.di.CatalogComponent;
 import app.di.AppComponent4;
 import app.di.DefaultFlags;
 import bus.EventBus;

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.view.SearchView;
 import app.analytics.TrackerBroadcaster;
 import app.bookcatalog.BookRepository;
 import app.controller.BaseController;
-import app.di.AppComponent2;
+import app.di.CatalogComponent;
 import app.di.AppComponent4;
 import app.issue.CallbackRouter;
 import app.issue.OpenBookHelper;

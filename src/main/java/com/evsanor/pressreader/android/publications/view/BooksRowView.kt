@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bookcatalog.BookRepository
 import app.catalog.mapping.LoadingStatusBinder
 import app.decoration.LeftOffsetDecoration
-import app.di.AppComponent2
+import app.di.CatalogComponent
 import app.di.DefaultFlags
 import io.reactivex.disposables.CompositeDisposable
 import app.issue.OpenBookHelper
@@ -56,7 +56,7 @@ class BooksRowView : RecyclerView {
      * Every constructor calls this, so the helpers and repository are set before the view is used.
      */
     fun setupView() {
-        (DefaultFlags.DefaultHolder.current as AppComponent2).let { component ->
+        (DefaultFlags.DefaultHolder.current as CatalogComponent).let { component ->
             openBookHelper = component.newOpenBookHelper()
             booksRepository = component.bookRepositoryProvider.get()
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.mapping.LoadingStatusBinder
 import app.common.UiHelpers
-import app.di.AppComponent2
+import app.di.CatalogComponent
 import app.di.DefaultFlags
 import app.issue.OpenBookHelper
 import app.decoration.BottomOffsetDecoration
@@ -45,7 +45,7 @@ class PublicationsListView @JvmOverloads constructor(
     }
 
     init {
-        openBookHelper = (DefaultFlags.DefaultHolder.current as AppComponent2).newOpenBookHelper()
+        openBookHelper = (DefaultFlags.DefaultHolder.current as CatalogComponent).newOpenBookHelper()
         LayoutInflater.from(context).inflate(R.layout.publications_list_view, this)?.let {
             itemsRecycler = it.findViewById(R.id.publications_detailed_items_view)
 

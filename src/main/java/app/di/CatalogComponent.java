@@ -68,7 +68,7 @@ import java.util.Objects;
  * Holds the provider for every binding in this graph. The constructor wires them once, and in
  * dependency order: each provider is built only after the providers it receives.
  */
-public final class AppComponent2 implements DefaultFlags {
+public final class CatalogComponent implements DefaultFlags {
     public final ServiceHolder bindings;
     public Provider<Context> contextProvider;
     public Provider<AppConfig> resourceHelperProvider;
@@ -117,7 +117,7 @@ public final class AppComponent2 implements DefaultFlags {
      * Builds every provider up front, and no object until a provider's get() is called. Reordering
      * the steps below would pass a provider that is still null.
      */
-    public AppComponent2(AppModule appModule, ModuleMarker moduleMarker, ArticlesModule articleCacheModule, ServiceHolder bindings, SessionHolder sharingRequest, ConfigParams issueItemBase, ArticleCache articleCache, CatalogModule serviceModule, ArticleMapper articleMapper, Extras holder) {
+    public CatalogComponent(AppModule appModule, ModuleMarker moduleMarker, ArticlesModule articleCacheModule, ServiceHolder bindings, SessionHolder sharingRequest, ConfigParams issueItemBase, ArticleCache articleCache, CatalogModule serviceModule, ArticleMapper articleMapper, Extras holder) {
         this.bindings = bindings;
         // The context provider is assigned inside this call because the resource helper needs it
         // at once. Every later binding that takes a Context reads this same field.
