@@ -23,7 +23,7 @@ import app.events2.CatalogListResult;
 import app.issue.CallbackRouter;
 import app.publications.ui.StateObserver;
 import app.search.PublicationRunnable;
-import app.search.SearchResultMapper2;
+import app.search.SearchViewModelResultMapper;
 import app.search.SearchResultState;
 import app.search.SearchViewModel;
 
@@ -237,7 +237,7 @@ public final class PublicationsSearchFragment extends BaseController {
                     searchModel.buildFilter().setAllowedItems(kotlin.collections.CollectionsKt.toList(DefaultFlags.getInstance().getCatalogSettings().getAllowedItems()));
                 }
                 searchModel.disposables.add(EventBus.instance.listen(CatalogListResult.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CallbackRouter(searchModel)));
-                LiveData data = androidx.lifecycle.Transformations.map(searchModel.searchRepository.resultLiveData, new SearchResultMapper2<>(searchModel));
+                LiveData data = androidx.lifecycle.Transformations.map(searchModel.searchRepository.resultLiveData, new SearchViewModelResultMapper<>(searchModel));
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "<set-?>");
                 searchModel.searchResult = data;
                 io.reactivex.disposables.CompositeDisposable disposables = searchModel.disposables;

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps a search Result holding a PublicationsSearchResult into a Result holding a
  * SearchResultState, keeping the Result's own wrapper through withValue.
  */
-public final class SearchResultMapper2<I, O> implements androidx.arch.core.util.Function {
+public final class SearchViewModelResultMapper<I, O> implements androidx.arch.core.util.Function {
     public final SearchViewModel searchViewModel;
 
     @Override
@@ -71,7 +71,7 @@ public final class SearchResultMapper2<I, O> implements androidx.arch.core.util.
         return it.withValue(mapped);
     }
 
-    public SearchResultMapper2(SearchViewModel searchViewModel) {
+    public SearchViewModelResultMapper(SearchViewModel searchViewModel) {
         this.searchViewModel = searchViewModel;
     }
 }
