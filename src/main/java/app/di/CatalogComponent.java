@@ -52,7 +52,7 @@ import app.search.CatalogViewModel;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.PublicationsListViewModel;
-import app.search.SearchViewModel3;
+import app.search.FilteredPublicationsViewModel;
 import app.search.SearchViewModel;
 import app.search.SearchViewModel2;
 import app.search.ServiceStatusViewModel;
@@ -102,7 +102,7 @@ public final class CatalogComponent implements DefaultFlags {
     public Provider<ServiceSubscriptionCache> serviceSubscriptionCacheProvider;
     public Provider<app.common.SearchViewModel> serviceCatalogProvider;
     public Provider<PublicationViewModel> searchViewModel2Provider;
-    public Provider<SearchViewModel3> searchFiltersViewModelProvider;
+    public Provider<FilteredPublicationsViewModel> searchFiltersViewModelProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
     public Provider<GeneralAppInfo> appConfigProvider;
@@ -308,10 +308,10 @@ public final class CatalogComponent implements DefaultFlags {
         MapProviderFactory.Builder search2Entries = mapBuilder;
         Objects.requireNonNull(searchViewModels2, "provider");
         search2Entries.put(PublicationViewModel.class, searchViewModels2);
-        Provider<SearchViewModel3> searchFiltersViewModels = searchFiltersViewModelProvider;
+        Provider<FilteredPublicationsViewModel> searchFiltersViewModels = searchFiltersViewModelProvider;
         MapProviderFactory.Builder searchFiltersEntries = mapBuilder;
         Objects.requireNonNull(searchFiltersViewModels, "provider");
-        searchFiltersEntries.put(SearchViewModel3.class, searchFiltersViewModels);
+        searchFiltersEntries.put(FilteredPublicationsViewModel.class, searchFiltersViewModels);
         // The filtered publications list (a section's "See all", a toolbar pick) over the same service repository.
         Provider<ResourceHelper> listServiceRepositories = serviceRepositoryProvider;
         mapBuilder.put(PublicationsListViewModel.class, (Provider<PublicationsListViewModel>) () -> new PublicationsListViewModel(listServiceRepositories.get()));

@@ -91,7 +91,7 @@ import app.resources.ScreenUtils;
 import app.search.SearchResultState;
 import app.search.SearchState;
 import app.search.SearchViewModel2;
-import app.search.SearchViewModel3;
+import app.search.FilteredPublicationsViewModel;
 import app.search.ServiceStatusViewModel;
 
 import app.bookcatalog.UserInterestsRepository;
@@ -423,7 +423,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
             case 23:
                 String $text = (String) this.receiver;
                 Result this_observeBooks = (Result) this.argument;
-                SearchViewModel3 this$010 = (SearchViewModel3) this.extra;
+                FilteredPublicationsViewModel this$010 = (FilteredPublicationsViewModel) this.extra;
                 BookPagedResult partialResult2 = (BookPagedResult) t;
                 Intrinsics.checkNotNullParameter(this$010, "this$0");
                 // A non-null next page token means more pages exist. In that case one Loader item
@@ -844,7 +844,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
         this.extra = extra;
     }
 
-    public CursorMapper(String receiver, Result argument, SearchViewModel3 extra) {
+    public CursorMapper(String receiver, Result argument, FilteredPublicationsViewModel extra) {
         this.opcode = 23;
         this.receiver = receiver;
         this.argument = argument;

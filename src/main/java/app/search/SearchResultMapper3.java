@@ -29,9 +29,9 @@ import kotlin.jvm.internal.Intrinsics;
  * ahead of any publication items.
  */
 public final class SearchResultMapper3<I, O> implements Function {
-    public final SearchViewModel3 viewModel;
+    public final FilteredPublicationsViewModel viewModel;
 
-    public SearchResultMapper3(SearchViewModel3 searchViewModel) {
+    public SearchResultMapper3(FilteredPublicationsViewModel searchViewModel) {
         this.viewModel = searchViewModel;
     }
 
@@ -82,7 +82,7 @@ public final class SearchResultMapper3<I, O> implements Function {
                 // Featured-only mode needs at least one featured item and no cid or cidList on the
                 // filter.
                 if (!arrayList2.isEmpty()) {
-                    SearchViewModel3 searchViewModel2 = this.viewModel;
+                    FilteredPublicationsViewModel searchViewModel2 = this.viewModel;
                     NewspaperFilter filter2 = searchViewModel2.filter;
                     Intrinsics.checkNotNull(filter2);
                     if (filter2.cidList.isEmpty()) {

@@ -171,7 +171,7 @@ import app.search.PublicationsHubViewModel;
 import app.articles.ArticlesViewModel;
 import app.search.SearchResultState;
 import app.search.SearchViewModel2;
-import app.search.SearchViewModel3;
+import app.search.FilteredPublicationsViewModel;
 
 import app.reading2.VotePresenter;
 
@@ -479,7 +479,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 latestIssuesLiveData.postValue(result4.withValue(searchState));
                 return;
             case 30: {
-                SearchViewModel3 booksModel = (SearchViewModel3) this.target;
+                FilteredPublicationsViewModel booksModel = (FilteredPublicationsViewModel) this.target;
                 String failedMessage = ((Throwable) obj).getMessage();
                 // As in kind 15: a failed book page is posted as retryable and its page token kept.
                 booksModel.booksResult.postValue(new Result.Failure<>(failedMessage == null ? "" : failedMessage, true, null, false));
@@ -954,7 +954,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
         this.argument = argument;
     }
 
-    public ActionCallback(SearchViewModel3 target, String argument) {
+    public ActionCallback(FilteredPublicationsViewModel target, String argument) {
         this.action = 30;
         this.target = target;
         this.argument = argument;

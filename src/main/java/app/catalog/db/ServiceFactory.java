@@ -13,7 +13,7 @@ import app.deeplink.DeepLinkHandler;
 import app.navigation.BaseNavigator;
 import app.player.MediaBrowserController;
 import app.readingmap.PageViewTracker;
-import app.search.SearchViewModel3;
+import app.search.FilteredPublicationsViewModel;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
 import app.settings2.AppConfig;
@@ -142,7 +142,7 @@ public final class ServiceFactory implements Provider {
                         (ContextHolder)third.get());
                 }
             case 7:
-                { return new SearchViewModel3(
+                { return new FilteredPublicationsViewModel(
                         (BookRepository)first.get(),
                         (ResourceHelper)second.get(),
                         (AppConfig)third.get());

@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Lambda;
  * Search screen state covering publication search, cid-based issue lists and a paginated book
  * search.
  */
-public final class SearchViewModel3 extends ViewModel implements FilterDataSource {
+public final class FilteredPublicationsViewModel extends ViewModel implements FilterDataSource {
     public final BookRepository booksRepository;
     public final MutableLiveData<Result<SearchResultState>> booksResult;
     public NewspaperFilter filter;
@@ -73,7 +73,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
 
         @Override
         public Object invoke() {
-            return SearchViewModel3.this.bookSearcher.filter.title;
+            return FilteredPublicationsViewModel.this.bookSearcher.filter.title;
         }
     }
 
@@ -191,7 +191,7 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
         }
     }
 
-    public SearchViewModel3(BookRepository booksRepository, ResourceHelper resourcesManager, AppConfig appConfiguration) {
+    public FilteredPublicationsViewModel(BookRepository booksRepository, ResourceHelper resourcesManager, AppConfig appConfiguration) {
         Intrinsics.checkNotNullParameter(booksRepository, "booksRepository");
         Intrinsics.checkNotNullParameter(resourcesManager, "resourcesManager");
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
