@@ -28,10 +28,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns a search Result into a Result holding a SearchResultState, putting featured documents
  * ahead of any publication items.
  */
-public final class SearchResultMapper3<I, O> implements Function {
+public final class FilteredPublicationsResultMapper<I, O> implements Function {
     public final FilteredPublicationsViewModel viewModel;
 
-    public SearchResultMapper3(FilteredPublicationsViewModel searchViewModel) {
+    public FilteredPublicationsResultMapper(FilteredPublicationsViewModel searchViewModel) {
         this.viewModel = searchViewModel;
     }
 
