@@ -10,7 +10,7 @@ import app.account2.AccountSettings;
 import app.bookcatalog.BookRepository;
 import app.navigation.BaseNavigator;
 import app.publications3.SearchViewModel;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import app.settings2.AppConfig;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
@@ -95,7 +95,7 @@ public final class ServiceFactory implements Provider {
                 BookRepository bookRepository = (BookRepository) (Object) this.secondProvider.get();
                 AppConfig appConfig = (AppConfig) (Object) this.thirdProvider.get();
                 ResourceHelper resourceHelper = (ResourceHelper) (Object) this.fourthProvider.get();
-                return new SearchViewModel2(searchViewModel, bookRepository, appConfig, resourceHelper);
+                return new SearchResultsViewModel(searchViewModel, bookRepository, appConfig, resourceHelper);
             }
         }
     }

@@ -90,7 +90,7 @@ import app.resources.ScreenUtils;
 
 import app.search.SearchResultState;
 import app.search.SearchState;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import app.search.FilteredPublicationsViewModel;
 import app.search.ServiceStatusViewModel;
 
@@ -554,7 +554,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
             case 25:
                 List currentInterests = (List) this.receiver;
                 UserInterestsRepository $interestRepository = (UserInterestsRepository) this.argument;
-                SearchViewModel2 this$011 = (SearchViewModel2) this.extra;
+                SearchResultsViewModel this$011 = (SearchResultsViewModel) this.extra;
                 List newInterests = (List) t;
                 Intrinsics.checkNotNullParameter($interestRepository, "$interestRepository");
                 Intrinsics.checkNotNullParameter(this$011, "this$0");
@@ -851,7 +851,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
         this.extra = extra;
     }
 
-    public CursorMapper(List receiver, UserInterestsRepository argument, SearchViewModel2 extra) {
+    public CursorMapper(List receiver, UserInterestsRepository argument, SearchResultsViewModel extra) {
         this.opcode = 25;
         this.receiver = receiver;
         this.argument = argument;

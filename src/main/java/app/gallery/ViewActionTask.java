@@ -59,7 +59,7 @@ import app.publications4.PublicationsHubViewController;
 import com.bumptech.glide.request.RequestOptions;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import searchhistory.SearchHistoryAdapter;
 import app.settings2.AppSettings;
 import app.startup.SplashRouter;
@@ -188,7 +188,7 @@ public final class ViewActionTask implements Action {
         target = searchHistoryAdapter;
     }
 
-    public ViewActionTask(SearchViewModel2 searchViewModel2) {
+    public ViewActionTask(SearchResultsViewModel searchViewModel2) {
         kind = 15;
         target = searchViewModel2;
     }
@@ -358,7 +358,7 @@ public final class ViewActionTask implements Action {
                 }
                 return;
             case 15:
-                SearchViewModel2 searchViewModel2 = (SearchViewModel2) target;
+                SearchResultsViewModel searchViewModel2 = (SearchResultsViewModel) target;
                 Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                 if (service != null) {
                     // Blocks on the thumbnail lookup; with no current service, lastQuery is left

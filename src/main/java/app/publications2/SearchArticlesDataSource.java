@@ -9,7 +9,7 @@ import app.common.Result;
 import app.feed2.BaseFeed;
 import app.items.FeedItem;
 import app.publications.ui.StateObserver;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 
@@ -25,14 +25,14 @@ public final class SearchArticlesDataSource extends BaseFeed {
     public boolean hasMore;
     public io.reactivex.subjects.ReplaySubject<List<FeedItem>> pendingResult;
     public final Observer<Result<ArticlesSearchResult>> observer;
-    public final WeakReference<SearchViewModel2> viewModelRef;
+    public final WeakReference<SearchResultsViewModel> viewModelRef;
 
     /**
      * Returns null when the view model is gone, or when there is no state or no result yet.
      */
     public final List<FeedItem> currentItems() {
         LiveData<Result<ArticlesSearchResult>> liveData;
-        SearchViewModel2 searchViewModel2 = this.viewModelRef.get();
+        SearchResultsViewModel searchViewModel2 = this.viewModelRef.get();
         Result<ArticlesSearchResult> result = null;
         if (!(searchViewModel2 == null || (liveData = searchViewModel2.articlesSearchState) == null)) {
             result = liveData.getValue();
@@ -47,7 +47,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
     @Override
     public void onDetach() {
         LiveData<Result<ArticlesSearchResult>> liveData;
-        SearchViewModel2 searchViewModel2 = this.viewModelRef.get();
+        SearchResultsViewModel searchViewModel2 = this.viewModelRef.get();
         if (!(searchViewModel2 == null || (liveData = searchViewModel2.articlesSearchState) == null)) {
             // The observer is removed on detach so the view model's live data stops calling back
             // into this feed.
@@ -59,7 +59,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
     public void reset() {
     }
 
-    public SearchArticlesDataSource(Service service, WeakReference<LifecycleOwner> lifecycleOwner, WeakReference<SearchViewModel2> vm) {
+    public SearchArticlesDataSource(Service service, WeakReference<LifecycleOwner> lifecycleOwner, WeakReference<SearchResultsViewModel> vm) {
         super(service);
         LiveData<Result<ArticlesSearchResult>> liveData;
         this.viewModelRef = vm;
@@ -68,7 +68,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
         // still works.
         LifecycleOwner owner = lifecycleOwner.get();
         if (owner != null) {
-            SearchViewModel2 searchViewModel2 = vm.get();
+            SearchResultsViewModel searchViewModel2 = vm.get();
             if (!(searchViewModel2 == null || (liveData = searchViewModel2.articlesSearchState) == null)) {
                 liveData.observe(owner, this.observer);
             }
@@ -80,7 +80,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
         // Each load replaces the pending subject; the observer completes it when new results come
         // in. Without a view model it never emits.
         io.reactivex.subjects.ReplaySubject<List<FeedItem>> subject = this.pendingResult = io.reactivex.subjects.ReplaySubject.create();
-        SearchViewModel2 searchViewModel2 = this.viewModelRef.get();
+        SearchResultsViewModel searchViewModel2 = this.viewModelRef.get();
         if (searchViewModel2 != null) {
             searchViewModel2.loadMoreArticleResults();
         }

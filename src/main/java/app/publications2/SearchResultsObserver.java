@@ -11,7 +11,7 @@ import flow.FlowEntry;
 import app.flow.PlaceholderEntry;
 import app.items.FeedItem;
 import app.items.HeaderItem;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
@@ -57,7 +57,7 @@ public final class SearchResultsObserver implements Observer {
                 Boolean isLoading = (Boolean) obj;
                 // Only a true loading flag clears; false or null leaves the list untouched.
                 if (Boolean.TRUE.equals(isLoading)) {
-                    SearchViewModel2 searchViewModel = this$0.viewModel.get();
+                    SearchResultsViewModel searchViewModel = this$0.viewModel.get();
                     androidx.lifecycle.MutableLiveData<Boolean> searchEnabled;
                     if (searchViewModel == null) {
                         searchEnabled = null;
@@ -125,7 +125,7 @@ public final class SearchResultsObserver implements Observer {
                                 this$02.notifyItemRangeInserted(size3, list.size());
                                 SearchPagerAdapter.SearchCategory searchCategory = this$02.showAll ? SearchPagerAdapter.SearchCategory.All : SearchPagerAdapter.SearchCategory.Articles;
                                 SearchPagerAdapter.SearchCategory selected = null;
-                                SearchViewModel2 searchViewModel2 = this$02.viewModel.get();
+                                SearchResultsViewModel searchViewModel2 = this$02.viewModel.get();
                                 if (searchViewModel2 != null) {
                                     LiveData selectedCategory = searchViewModel2.newspaperItems;
                                     if (selectedCategory != null) {

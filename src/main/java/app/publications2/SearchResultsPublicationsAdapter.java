@@ -18,7 +18,7 @@ import app.common.UiHelpers;
 import app.dispatch6.CursorMapper;
 import app.publications3.PublicationsSearchConsumer;
 import app.publications3.PublicationsSearchViewModel;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -63,11 +63,11 @@ public final class SearchResultsPublicationsAdapter extends ListAdapter<HubItemV
     public final boolean fullWidth;
     public final CompositeDisposable subscription;
     public final LifecycleOwner lifecycleOwner;
-    public final SearchViewModel2 viewModel;
+    public final SearchResultsViewModel viewModel;
     public final int prefetchDistance;
     public boolean hasMore;
 
-    public SearchResultsPublicationsAdapter(final Point pageSize, final boolean fullWidth, final CompositeDisposable subscription, final LifecycleOwner lifecycleOwner, final SearchViewModel2 viewModel, final int maxLoadPageSize, final int defaultsMask) {
+    public SearchResultsPublicationsAdapter(final Point pageSize, final boolean fullWidth, final CompositeDisposable subscription, final LifecycleOwner lifecycleOwner, final SearchResultsViewModel viewModel, final int maxLoadPageSize, final int defaultsMask) {
         super(ITEM_CALLBACK);
         // Bit 0x20 of the mask selects the view model's page size instead of maxLoadPageSize.
         final int prefetchDistance = (defaultsMask & 0x20) != 0 ? viewModel.loadPageSize : maxLoadPageSize;
@@ -149,7 +149,7 @@ public final class SearchResultsPublicationsAdapter extends ListAdapter<HubItemV
         Intrinsics.checkNotNullParameter(sortingHeaderViewHolder, "holder");
         final HubItemView<?> item = this.getItem(position);
         if (item instanceof HubItemView.Sorting) {
-            final SearchViewModel2 viewModel = this.viewModel;
+            final SearchResultsViewModel viewModel = this.viewModel;
             final LifecycleOwner lifecycleOwner = this.lifecycleOwner;
             Intrinsics.checkNotNullParameter(viewModel, "viewModel");
             Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
@@ -273,7 +273,7 @@ public final class SearchResultsPublicationsAdapter extends ListAdapter<HubItemV
         final SortingHeaderViewHolder sortingHeaderViewHolder = (SortingHeaderViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(sortingHeaderViewHolder, "holder");
         super.onViewRecycled(sortingHeaderViewHolder);
-        final SearchViewModel2 viewModel = this.viewModel;
+        final SearchResultsViewModel viewModel = this.viewModel;
         final LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");

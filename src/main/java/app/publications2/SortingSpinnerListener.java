@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import app.catalog2.CatalogRepository;
 import app.publications3.PublicationsSearchViewModel;
 import app.publications3.SearchViewModel;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -25,9 +25,9 @@ public final class SortingSpinnerListener implements AdapterView.OnItemSelectedL
 
     public final Ref.IntRef sortingState;
 
-    public final WeakReference<SearchViewModel2> viewRef;
+    public final WeakReference<SearchResultsViewModel> viewRef;
 
-    public SortingSpinnerListener(SortingAdapter adapter, Ref.IntRef sortingState, WeakReference<SearchViewModel2> viewRef) {
+    public SortingSpinnerListener(SortingAdapter adapter, Ref.IntRef sortingState, WeakReference<SearchResultsViewModel> viewRef) {
         this.adapter = adapter;
         this.sortingState = sortingState;
         this.viewRef = viewRef;
@@ -43,7 +43,7 @@ public final class SortingSpinnerListener implements AdapterView.OnItemSelectedL
             // The position is recorded before the view-model check, so the drop-down highlight
             // follows the choice even if the view model is already gone.
             sortingState.element = position;
-            SearchViewModel2 viewModel = viewRef.get();
+            SearchResultsViewModel viewModel = viewRef.get();
             if (viewModel == null) {
                 return;
             }

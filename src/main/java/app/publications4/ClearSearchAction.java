@@ -2,7 +2,7 @@ package app.publications4;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
@@ -19,7 +19,7 @@ public final class ClearSearchAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        SearchViewModel2 viewModel = fragment.viewModel;
+        SearchResultsViewModel viewModel = fragment.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class PageSelectionListener extends ViewPager2.OnPageChangeCallback {
 
-    public final WeakReference<SearchViewModel2> viewModelRef;
+    public final WeakReference<SearchResultsViewModel> viewModelRef;
     public final SearchPagerAdapter adapter;
     /**
      * Starts at All, so the first selection of Articles counts as a change.
@@ -41,14 +41,14 @@ public final class PageSelectionListener extends ViewPager2.OnPageChangeCallback
         // when it is selected again.
         if (destination != currentDestination &&
                 destination == SearchPagerAdapter.SearchCategory.Articles) {
-            SearchViewModel2 viewModel = viewModelRef.get();
+            SearchResultsViewModel viewModel = viewModelRef.get();
             if (viewModel != null) {
                 viewModel.retryPendingArticleSearch();
             }
         }
 
         currentDestination = destination;
-        SearchViewModel2 viewModel = viewModelRef.get();
+        SearchResultsViewModel viewModel = viewModelRef.get();
         MutableLiveData liveData = viewModel != null ? viewModel.getNewspaperItems() : null;
         if (liveData != null) {
             liveData.setValue(destination);

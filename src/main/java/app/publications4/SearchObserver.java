@@ -22,7 +22,7 @@ import app.di.AppComponent4;
 import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.publications.handlers.SearchSuggestionsUpdateAction;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 /**
  * Observes one of several live values of a SearchResultsController; kind picks the handler, and
@@ -52,7 +52,7 @@ public final class SearchObserver implements Observer {
                 Intrinsics.checkNotNullParameter(loadingOwner, "this$0");
                 View loadingView = loadingOwner.getView();
 
-                SearchViewModel2 searchViewModel = loadingOwner.viewModel;
+                SearchResultsViewModel searchViewModel = loadingOwner.viewModel;
 
                 if (searchViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -84,7 +84,7 @@ public final class SearchObserver implements Observer {
                 Intrinsics.checkNotNullParameter(trendingOwner, "this$0");
                 View trendingView = trendingOwner.getView();
 
-                SearchViewModel2 trendingViewModel = trendingOwner.viewModel;
+                SearchResultsViewModel trendingViewModel = trendingOwner.viewModel;
 
                 if (trendingViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -98,7 +98,7 @@ public final class SearchObserver implements Observer {
                 if (trendingView == null || trending == null)
                     return;
 
-                SearchViewModel2 currentViewModel = trendingOwner.viewModel;
+                SearchResultsViewModel currentViewModel = trendingOwner.viewModel;
                 if (currentViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -135,7 +135,7 @@ public final class SearchObserver implements Observer {
                 SearchResultsController visibilityOwner = owner;
                 Boolean isVisible = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(visibilityOwner, "this$0");
-                SearchViewModel2 visibilityViewModel = visibilityOwner.viewModel;
+                SearchResultsViewModel visibilityViewModel = visibilityOwner.viewModel;
                 if (visibilityViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -181,7 +181,7 @@ public final class SearchObserver implements Observer {
                 if (clearSearchView != null) {
                     clearSearchView.hideKeyboard();
                 }
-                SearchViewModel2 clearViewModel = clearOwner.viewModel;
+                SearchResultsViewModel clearViewModel = clearOwner.viewModel;
                 if (clearViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -216,7 +216,7 @@ public final class SearchObserver implements Observer {
                 // The duration 1 is Toast.LENGTH_LONG; errorMessage is cleared afterwards so the
                 // same error isn't shown again.
                 Toast.makeText(errorOwner.getActivity(), error, 1).show();
-                SearchViewModel2 errorViewModel = errorOwner.viewModel;
+                SearchResultsViewModel errorViewModel = errorOwner.viewModel;
                 if (errorViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -231,7 +231,7 @@ public final class SearchObserver implements Observer {
                 if (book == null)
                     return;
 
-                SearchViewModel2 bookViewModel = bookOwner.viewModel;
+                SearchResultsViewModel bookViewModel = bookOwner.viewModel;
                 if (bookViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;

@@ -31,7 +31,7 @@ import app.di.AppComponent4;
 import app.issue.CallbackRouter;
 import app.issue.OpenBookHelper;
 import app.publications2.HolderSelectionListener;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 import kotlin.collections.CollectionsKt;
 
@@ -44,7 +44,7 @@ public final class SearchResultsController extends BaseController implements Hol
     public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ViewModelProvider.Factory viewModelProvider;
-    public SearchViewModel2 viewModel;
+    public SearchResultsViewModel viewModel;
     public BookRepository booksRepository;
     public OpenBookHelper openBookHelper;
 
@@ -122,7 +122,7 @@ public final class SearchResultsController extends BaseController implements Hol
 
         // The view model is scoped to this controller's store, so it is shared with the pages and
         // outlives view recreation.
-        viewModel = new ViewModelProvider(getViewModelStore(), viewModelProvider).get(SearchViewModel2.class);
+        viewModel = new ViewModelProvider(getViewModelStore(), viewModelProvider).get(SearchResultsViewModel.class);
 
         boolean openedFromDownload = getArgs().getBoolean("opened_from_downloaded", false);
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.gallery.ViewActionTask;
 import app.di.AppComponent4;
 import app.search.NetworkStatusObserver;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import app.status.CompletionCallback;
 import app.tasks2.DispatchRunnable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Cl
         if (currentSearchView != null) {
             currentSearchView.hideKeyboard();
         }
-        SearchViewModel2 viewModel = fragment.viewModel;
+        SearchResultsViewModel viewModel = fragment.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
@@ -61,7 +61,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Cl
 
     @Override
     public void onSearchCleared() {
-        SearchViewModel2 viewModel = fragment.viewModel;
+        SearchResultsViewModel viewModel = fragment.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;

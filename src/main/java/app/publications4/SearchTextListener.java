@@ -3,7 +3,7 @@ package app.publications4;
 import com.evsanor.pressreader.android.view.SearchView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 /**
  * Forwards search-box events to the fragment's view model; every handler requires the view model
@@ -18,7 +18,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
 
     @Override
     public void onQueryChanged(String query) {
-        SearchViewModel2 viewModel = fragment.viewModel;
+        SearchResultsViewModel viewModel = fragment.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
@@ -58,7 +58,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
 
     @Override
     public void onSearchAction() {
-        SearchViewModel2 viewModel = fragment.viewModel;
+        SearchResultsViewModel viewModel = fragment.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;

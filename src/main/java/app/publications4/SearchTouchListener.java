@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.view.SearchView;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.home2.TouchInterceptor;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 /**
  * Hides the keyboard when a touch ends while results are loading; it never consumes the event.
@@ -20,7 +20,7 @@ public final class SearchTouchListener implements TouchInterceptor {
 
     @Override
     public boolean intercept(MotionEvent ev) {
-        SearchViewModel2 viewModel = fragment.viewModel;
+        SearchResultsViewModel viewModel = fragment.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;

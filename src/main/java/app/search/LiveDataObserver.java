@@ -12,9 +12,9 @@ import app.resources.ScreenUtils;
 public final class LiveDataObserver implements androidx.lifecycle.Observer {
     public final int index;
     public final androidx.lifecycle.LiveData liveData;
-    public final SearchViewModel2 owner;
+    public final SearchResultsViewModel owner;
 
-    public LiveDataObserver(androidx.lifecycle.LiveData liveData, SearchViewModel2 searchViewModel2, int i) {
+    public LiveDataObserver(androidx.lifecycle.LiveData liveData, SearchResultsViewModel searchViewModel2, int i) {
         this.index = i;
         this.liveData = liveData;
         this.owner = searchViewModel2;
@@ -25,7 +25,7 @@ public final class LiveDataObserver implements androidx.lifecycle.Observer {
         switch (this.index) {
             case 0: {
                 androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
-                SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
+                SearchResultsViewModel this$0 = (SearchResultsViewModel) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this_apply.setValue(this$0.combinePublicationsResults());
@@ -33,7 +33,7 @@ public final class LiveDataObserver implements androidx.lifecycle.Observer {
             }
             case 1: {
                 androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
-                SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
+                SearchResultsViewModel this$0 = (SearchResultsViewModel) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this_apply.setValue(this$0.combinePublicationsResults());
@@ -41,7 +41,7 @@ public final class LiveDataObserver implements androidx.lifecycle.Observer {
             }
             default: {
                 androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
-                SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
+                SearchResultsViewModel this$0 = (SearchResultsViewModel) this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Defaults to false when hasNoResults has no value yet.

@@ -8,9 +8,9 @@ import com.bdfm.bdmag.android.R;
  * text is posted to errorMessage.
  */
 public final class NetworkStatusObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
-    public final SearchViewModel2 viewModel;
+    public final SearchResultsViewModel viewModel;
 
-    public NetworkStatusObserver(SearchViewModel2 viewModel) {
+    public NetworkStatusObserver(SearchResultsViewModel viewModel) {
         super(1);
         this.viewModel = viewModel;
     }

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ResultMapper implements androidx.arch.core.util.Function {
     public final int index;
-    public final SearchViewModel2 owner;
+    public final SearchResultsViewModel owner;
 
-    public ResultMapper(SearchViewModel2 searchViewModel2, int i) {
+    public ResultMapper(SearchResultsViewModel searchViewModel2, int i) {
         this.index = i;
         this.owner = searchViewModel2;
     }
@@ -20,14 +20,14 @@ public final class ResultMapper implements androidx.arch.core.util.Function {
     public final Object apply(Object obj) {
         switch (this.index) {
             case 0: {
-                SearchViewModel2 this$0 = this.owner;
+                SearchResultsViewModel this$0 = this.owner;
                 Result it = (Result) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 return this$0.mapToBooleanState(it);
             }
             default: {
-                SearchViewModel2 this$0 = this.owner;
+                SearchResultsViewModel this$0 = this.owner;
                 Result it = (Result) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");

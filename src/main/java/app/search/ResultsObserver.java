@@ -7,9 +7,9 @@ import app.common.Result;
  * states.
  */
 public final class ResultsObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
-    public final SearchViewModel2 viewModel;
+    public final SearchResultsViewModel viewModel;
 
-    public ResultsObserver(SearchViewModel2 viewModel) {
+    public ResultsObserver(SearchResultsViewModel viewModel) {
         super(1);
         this.viewModel = viewModel;
     }

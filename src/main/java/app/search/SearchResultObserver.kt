@@ -9,7 +9,7 @@ import app.common.Result
 import app.model.Interest
 import app.resources.ScreenUtils
 
-class SearchResultObserver(private val viewModel: SearchViewModel2, private val kind: Int) : Observer<Any?> {
+class SearchResultObserver(private val viewModel: SearchResultsViewModel, private val kind: Int) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         // The kind picks which derived state is recomputed: 0 and 1 rebuild filter items, 2

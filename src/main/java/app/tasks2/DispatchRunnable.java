@@ -41,7 +41,7 @@ import app.collections.ui2.CollectionEditDialog;
 import app.collections.BaseFlowAdapter;
 
 import app.search.PublicationsHubViewModel;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 import java.util.List;
 import java.util.Objects;
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
             case 22: {
                 final SearchResultsController searchResultsController = (SearchResultsController)this.target;
                 Intrinsics.checkNotNullParameter(searchResultsController, "this$0");
-                final SearchViewModel2 viewModel = searchResultsController.viewModel;
+                final SearchResultsViewModel viewModel = searchResultsController.viewModel;
                 // A missing view model does not fail quietly: the branch reports the name and then
                 // throws.
                 if (viewModel == null) {

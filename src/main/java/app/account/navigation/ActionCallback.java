@@ -170,7 +170,7 @@ import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
 import app.articles.ArticlesViewModel;
 import app.search.SearchResultState;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import app.search.FilteredPublicationsViewModel;
 
 import app.reading2.VotePresenter;
@@ -501,7 +501,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 this$012.lastQuery = query;
                 return;
             case 16:
-                SearchViewModel2 this$013 = (SearchViewModel2) this.target;
+                SearchResultsViewModel this$013 = (SearchResultsViewModel) this.target;
                 String query2 = (String) this.argument;
                 BookPagedResult result6 = (BookPagedResult) obj;
                 Intrinsics.checkNotNullParameter(this$013, "this$0");
@@ -526,7 +526,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 this$013.lastSearchError = result6.continuationToken;
                 return;
             case 17:
-                SearchViewModel2 this$014 = (SearchViewModel2) this.target;
+                SearchResultsViewModel this$014 = (SearchResultsViewModel) this.target;
                 UserInterestsRepository interestRepository = (UserInterestsRepository) this.argument;
                 List list5 = (List) obj;
                 Intrinsics.checkNotNullParameter(this$014, "this$0");
@@ -543,7 +543,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 return;
             case 18:
                 List list6 = (List) this.target;
-                SearchViewModel2 this$015 = (SearchViewModel2) this.argument;
+                SearchResultsViewModel this$015 = (SearchResultsViewModel) this.argument;
                 BookPagedResult result7 = (BookPagedResult) obj;
                 Intrinsics.checkNotNullParameter(this$015, "this$0");
                 // Appends the new page to the books already shown. A null previous list is treated
@@ -894,7 +894,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
         this.argument = argument;
     }
 
-    public ActionCallback(List target, SearchViewModel2 argument) {
+    public ActionCallback(List target, SearchResultsViewModel argument) {
         this.action = 18;
         this.target = target;
         this.argument = argument;
@@ -984,13 +984,13 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
         this.argument = argument;
     }
 
-    public ActionCallback(SearchViewModel2 target, String argument) {
+    public ActionCallback(SearchResultsViewModel target, String argument) {
         this.action = 16;
         this.target = target;
         this.argument = argument;
     }
 
-    public ActionCallback(SearchViewModel2 target, UserInterestsRepository argument) {
+    public ActionCallback(SearchResultsViewModel target, UserInterestsRepository argument) {
         this.action = 17;
         this.target = target;
         this.argument = argument;

@@ -9,7 +9,7 @@ import app.common.Result;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 import java.util.Objects;
 
@@ -19,9 +19,9 @@ import java.util.Objects;
  */
 public final class BooksClearAction extends Lambda implements Function0 {
     public final SearchResultsBooksView booksView;
-    public final SearchViewModel2 booksViewModel;
+    public final SearchResultsViewModel booksViewModel;
 
-    public BooksClearAction(SearchResultsBooksView searchResultsBooksView, SearchViewModel2 searchViewModel) {
+    public BooksClearAction(SearchResultsBooksView searchResultsBooksView, SearchResultsViewModel searchViewModel) {
         super(0);
         this.booksView=searchResultsBooksView;
         this.booksViewModel=searchViewModel;
@@ -30,7 +30,7 @@ public final class BooksClearAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         SearchResultsBooksView booksViewHolder = booksView;
-        SearchViewModel2 resultsRepository = booksViewModel;
+        SearchResultsViewModel resultsRepository = booksViewModel;
         int i = SearchResultsBooksView.DEFAULT_VALUE;
         Objects.requireNonNull(booksViewHolder);
         // Both observers added in the bind are removed, the results observer and the loading-state

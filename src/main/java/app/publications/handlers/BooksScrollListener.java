@@ -3,15 +3,15 @@ package app.publications.handlers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 /**
  * Clears the view model's empty-state flag once the user scrolls the books list.
  */
 public final class BooksScrollListener extends RecyclerView.OnScrollListener {
-    public final SearchViewModel2 booksViewModel;
+    public final SearchResultsViewModel booksViewModel;
 
-    public BooksScrollListener(SearchViewModel2 searchViewModel) {
+    public BooksScrollListener(SearchResultsViewModel searchViewModel) {
         this.booksViewModel=searchViewModel;
     }
 

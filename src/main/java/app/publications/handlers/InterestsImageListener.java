@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 
 import app.di.AppComponent4;
 import app.model.Interest;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -29,7 +29,7 @@ public final class InterestsImageListener implements InterestImageLoader.Listene
 
     @Override
     public void onPublicationSelected(Interest interest) {
-        SearchViewModel2 viewModel = view.viewModelRef.get();
+        SearchResultsViewModel viewModel = view.viewModelRef.get();
         if (viewModel != null) {
             viewModel.openArticle(interest);
         }

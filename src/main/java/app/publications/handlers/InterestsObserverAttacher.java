@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.common.Result;
 import app.model.Interest;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -32,7 +32,7 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
 
     @Override
     public final Object invoke() {
-        SearchViewModel2 viewModel2 = this.view.viewModelRef.get();
+        SearchResultsViewModel viewModel2 = this.view.viewModelRef.get();
         if (viewModel2 != null) {
             LiveData<Result<Boolean>> searchStatus = viewModel2.articlesState;
             if (searchStatus != null) {
@@ -44,7 +44,7 @@ public final class InterestsObserverAttacher extends Lambda implements Function0
                 throw null;
             }
         }
-        SearchViewModel2 viewModel3 = this.view.viewModelRef.get();
+        SearchResultsViewModel viewModel3 = this.view.viewModelRef.get();
         if (viewModel3 != null) {
             LiveData results = viewModel3.articleResults;
             if (results != null) {

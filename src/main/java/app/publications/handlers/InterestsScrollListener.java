@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 
 import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 /**
  * Clears the empty state on vertical scrolling and asks for more articles based on the last
@@ -21,7 +21,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Only vertical movement counts; horizontal-only events keep the empty state.
         if (dy != 0) {
-            SearchViewModel2 viewModel = view.viewModelRef.get();
+            SearchResultsViewModel viewModel = view.viewModelRef.get();
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<Boolean> emptyState = viewModel.isEmptyState;
                 if (emptyState != null) {
@@ -39,7 +39,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         // the end of the list.
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter != null && position >= adapter.getItemCount() - 20) {
-            SearchViewModel2 viewModel2 = view.viewModelRef.get();
+            SearchResultsViewModel viewModel2 = view.viewModelRef.get();
             if (viewModel2 != null) {
                 viewModel2.loadMoreArticles();
             }

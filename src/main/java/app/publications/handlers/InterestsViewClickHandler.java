@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -17,9 +17,9 @@ import kotlin.jvm.functions.Function1;
 public final class InterestsViewClickHandler extends Lambda implements Function1 {
     public final SearchResultsInterestsView view;
     public final androidx.lifecycle.LifecycleOwner owner;
-    public final SearchViewModel2 viewModel;
+    public final SearchResultsViewModel viewModel;
 
-    public InterestsViewClickHandler(SearchResultsInterestsView searchResultsInterestsView, androidx.lifecycle.LifecycleOwner owner, SearchViewModel2 viewModel) {
+    public InterestsViewClickHandler(SearchResultsInterestsView searchResultsInterestsView, androidx.lifecycle.LifecycleOwner owner, SearchResultsViewModel viewModel) {
         super(1);
         this.view = searchResultsInterestsView;
         this.owner = owner;

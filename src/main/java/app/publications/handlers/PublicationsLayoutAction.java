@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsPublicatio
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.publications2.SearchResultsPublicationsAdapter;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import kotlin.Unit;
 import app.util.MathUtils;
 import kotlin.jvm.functions.Function0;
@@ -30,9 +30,9 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
 
     public final androidx.lifecycle.LifecycleOwner owner;
 
-    public final SearchViewModel2 viewModel;
+    public final SearchResultsViewModel viewModel;
 
-    public PublicationsLayoutAction(SearchResultsPublicationsView searchResultsPublicationsView, androidx.lifecycle.LifecycleOwner owner, SearchViewModel2 viewModel) {
+    public PublicationsLayoutAction(SearchResultsPublicationsView searchResultsPublicationsView, androidx.lifecycle.LifecycleOwner owner, SearchResultsViewModel viewModel) {
         super(1);
         this.view = searchResultsPublicationsView;
         this.owner = owner;
@@ -52,7 +52,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
         publicationsView.setOnClear(null);
         SearchResultsPublicationsView publicationsView2 = this.view;
         androidx.lifecycle.LifecycleOwner owner = this.owner;
-        SearchViewModel2 viewModel = this.viewModel;
+        SearchResultsViewModel viewModel = this.viewModel;
         int integer = publicationsView2.getResources().getInteger(R.integer.publications_column_count);
         int measuredWidth = publicationsView2.getMeasuredWidth();
         ViewGroup viewGroup = publicationsView2.itemsRecycler;
@@ -84,7 +84,7 @@ public final class PublicationsLayoutAction extends Lambda implements Function1 
                     if (recycler5 != null) {
                         RecyclerView.LayoutManager layoutManager = recycler5.getLayoutManager();
                         if (layoutManager != null) {
-                            SearchViewModel2 stateViewModel = publicationsView2.stateOwner.get();
+                            SearchResultsViewModel stateViewModel = publicationsView2.stateOwner.get();
                             if (stateViewModel != null) {
                                 Map<String, Parcelable> map = stateViewModel.savedStates;
                                 if (map != null) {

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import kotlin.jvm.internal.Intrinsics;
 import app.catalog.mapping.LoadingStatusBinder;
 import app.common.Result;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 /**
  * Observes search state for an articles results view. Kind 0 handles an opened feed section. Any
@@ -38,7 +38,7 @@ public final class ResultsObserver implements Observer {
                 // reset to null below.
                 if (homeFeedSection != null) {
                     searchResultsArticlesView.onFeedSectionSelected(homeFeedSection);
-                    SearchViewModel2 searchViewModel2 = searchResultsArticlesView.viewModelRef.get();
+                    SearchResultsViewModel searchViewModel2 = searchResultsArticlesView.viewModelRef.get();
                     MutableLiveData<HomeFeedSection> sectionState = searchViewModel2 == null ? null : searchViewModel2.openedSection;
                     if (sectionState != null) {
                         // After opening, the section is cleared, so the same section does not open

@@ -3,15 +3,15 @@ package app.publications.handlers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 /**
  * Marks the search screen as no longer empty once the list moves vertically.
  */
 public final class ScrollIdleListener extends RecyclerView.OnScrollListener {
-    public final SearchViewModel2 viewModel;
+    public final SearchResultsViewModel viewModel;
 
-    public ScrollIdleListener(SearchViewModel2 searchViewModel) {
+    public ScrollIdleListener(SearchResultsViewModel searchViewModel) {
         this.viewModel = searchViewModel;
     }
 

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.issue.OpenBookHelper;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import app.util.MathUtils;
 
 import java.lang.ref.WeakReference;
@@ -34,9 +34,9 @@ import java.util.Map;
 public final class SearchBooksBinder extends Lambda implements Function1 {
     public final SearchResultsBooksView booksView;
     public final LifecycleOwner lifecycleOwner;
-    public final SearchViewModel2 booksViewModel;
+    public final SearchResultsViewModel booksViewModel;
 
-    public SearchBooksBinder(SearchResultsBooksView searchResultsBooksView, LifecycleOwner owner, SearchViewModel2 searchViewModel) {
+    public SearchBooksBinder(SearchResultsBooksView searchResultsBooksView, LifecycleOwner owner, SearchResultsViewModel searchViewModel) {
         super(1);
         this.booksView=searchResultsBooksView;
         this.lifecycleOwner=owner;
@@ -56,7 +56,7 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
         booksView.setOnClear(null);
         SearchResultsBooksView booksViewHolder = booksView;
         LifecycleOwner owner = lifecycleOwner;
-        SearchViewModel2 searchViewModel = booksViewModel;
+        SearchResultsViewModel searchViewModel = booksViewModel;
         int columnsNumber = booksViewHolder.getResources().getInteger(R.integer.publications_column_count);
         // Despite its name, this holds the measured width of the view.
         int rowsNumber = booksViewHolder.getMeasuredWidth();
@@ -113,7 +113,7 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
         // saved or the view model is gone.
         RecyclerView.LayoutManager layoutManager = recyclerView2.getLayoutManager();
         if (layoutManager != null) {
-            SearchViewModel2 searchViewModel2 = booksViewHolder.viewModelRef.get();
+            SearchResultsViewModel searchViewModel2 = booksViewHolder.viewModelRef.get();
             Parcelable parcelable = null;
             Map<String, Parcelable> map = searchViewModel2 != null ? searchViewModel2.savedStates : null;
             String str = booksViewHolder.viewStateKey;

@@ -3,7 +3,7 @@ package app.publications.handlers;
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
 
 import kotlin.jvm.internal.Lambda;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SearchResultsRefreshAction extends Lambda implements Function0 {
     public final SearchResultsPublicationsView resultsView;
-    public final SearchViewModel2 viewModel;
+    public final SearchResultsViewModel viewModel;
 
-    public SearchResultsRefreshAction(SearchResultsPublicationsView searchResultsPublicationsView, SearchViewModel2 searchViewModel2) {
+    public SearchResultsRefreshAction(SearchResultsPublicationsView searchResultsPublicationsView, SearchResultsViewModel searchViewModel2) {
         super(0);
         this.resultsView = searchResultsPublicationsView;
         this.viewModel = searchViewModel2;
@@ -24,7 +24,7 @@ public final class SearchResultsRefreshAction extends Lambda implements Function
     @Override
     public Object invoke() {
         SearchResultsPublicationsView searchResultsPublicationsView = this.resultsView;
-        SearchViewModel2 searchViewModel2 = this.viewModel;
+        SearchResultsViewModel searchViewModel2 = this.viewModel;
         int i = SearchResultsPublicationsView.DEFAULT_POSITION;
         // Takes the view and its results observer off the view model's live data.
         searchViewModel2.publicationsSearchState.removeObserver(searchResultsPublicationsView);

@@ -24,7 +24,7 @@ import app.more.MyLibraryFragment;
 import app.more.OemOrderViewController;
 import app.navigation.BaseNavigator;
 import app.publications2.BooksPromo;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import app.settings.DialogActionListener;
 import app.translation.TranslationPopupWindow;
 import app.trial.TrialBannerFragment;
@@ -281,7 +281,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchResultsArticlesAdapter, "this$0");
                 // The view model is held by a weak reference and may already be collected. In that
                 // case the click does nothing.
-                SearchViewModel2 searchViewModel2 = searchResultsArticlesAdapter.viewModelRef.get();
+                SearchResultsViewModel searchViewModel2 = searchResultsArticlesAdapter.viewModelRef.get();
                 if (searchViewModel2 != null) {
                     searchViewModel2.refresh();
                     return;
@@ -331,7 +331,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchResultsArticlesView, "this$0");
                 // Same weak-reference rule as kind 24: a collected view model makes the click a
                 // no-op.
-                SearchViewModel2 searchViewModel22 = searchResultsArticlesView.viewModelRef.get();
+                SearchResultsViewModel searchViewModel22 = searchResultsArticlesView.viewModelRef.get();
                 if (searchViewModel22 != null) {
                     searchViewModel22.refresh();
                     return;

@@ -30,7 +30,7 @@ import app.publications.handlers.PublicationsLayoutAction;
 import app.publications.handlers.SearchBooksBinder;
 import app.publications2.AdapterUpdateObserver;
 import app.publications2.HolderSelectionListener;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 import kotlin.collections.CollectionsKt;
 
@@ -42,7 +42,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
     public final Context context;
     public final Router router;
     public final LifecycleOwner viewLifecycleOwner;
-    public final SearchViewModel2 viewModel;
+    public final SearchResultsViewModel viewModel;
     public final HolderSelectionListener articlesDelegate;
     public final boolean showPublications;
     public final boolean showArticles;
@@ -76,11 +76,11 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
      * Articles, Interests and Books.
      */
     /** Every argument given: restoreEnabled as passed. */
-    public SearchPagerAdapter(Context navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean restoreEnabled) {
+    public SearchPagerAdapter(Context navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchResultsViewModel searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean restoreEnabled) {
         this(navigationContext, router, lifecycleOwner, searchViewModel2, holderSelectionListener, z, z2, z3, z4, z5, openBookHelper, bookRepository, restoreEnabled, 0);
     }
 
-    public SearchPagerAdapter(Context navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchViewModel2 searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean z6, int i) {
+    public SearchPagerAdapter(Context navigationContext, Router router, LifecycleOwner lifecycleOwner, SearchResultsViewModel searchViewModel2, HolderSelectionListener holderSelectionListener, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, OpenBookHelper openBookHelper, BookRepository bookRepository, boolean z6, int i) {
         // Bit 12 of the defaults mask: restoreEnabled was not passed and defaults to true
         if ((i & 4096) != 0) {
             z6 = true;
@@ -182,7 +182,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         if (view instanceof SearchResultsPublicationsView) {
             SearchResultsPublicationsView searchResultsPublicationsView = (SearchResultsPublicationsView) view;
             LifecycleOwner lifecycleOwner = this.viewLifecycleOwner;
-            SearchViewModel2 searchViewModel2 = this.viewModel;
+            SearchResultsViewModel searchViewModel2 = this.viewModel;
             Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
             Intrinsics.checkNotNullParameter(searchViewModel2, "viewModel");
             // The view holds the view model only weakly, so a recycled page does not keep it
@@ -202,14 +202,14 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         } else if (view instanceof SearchResultsInterestsView) {
             SearchResultsInterestsView searchResultsInterestsView = (SearchResultsInterestsView) view;
             LifecycleOwner lifecycleOwner2 = this.viewLifecycleOwner;
-            SearchViewModel2 searchViewModel22 = this.viewModel;
+            SearchResultsViewModel searchViewModel22 = this.viewModel;
             Intrinsics.checkNotNullParameter(lifecycleOwner2, "lifecycleOwner");
             Intrinsics.checkNotNullParameter(searchViewModel22, "viewModel");
             UiHelpers.runOn(searchResultsInterestsView, new InterestsViewClickHandler(searchResultsInterestsView, lifecycleOwner2, searchViewModel22));
         } else if (view instanceof SearchResultsBooksView) {
             SearchResultsBooksView searchResultsBooksView = (SearchResultsBooksView) view;
             LifecycleOwner lifecycleOwner3 = this.viewLifecycleOwner;
-            SearchViewModel2 searchViewModel23 = this.viewModel;
+            SearchResultsViewModel searchViewModel23 = this.viewModel;
             Intrinsics.checkNotNullParameter(lifecycleOwner3, "lifecycleOwner");
             Intrinsics.checkNotNullParameter(searchViewModel23, "viewModel");
             searchResultsBooksView.viewModelRef = new WeakReference<>(searchViewModel23);

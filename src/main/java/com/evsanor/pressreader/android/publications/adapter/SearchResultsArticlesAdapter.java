@@ -25,7 +25,7 @@ import app.items.ArticleItem;
 import app.items.FeedItem;
 import app.items.HeaderItem;
 import app.reading2.PageSelector;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import flow.ArticleEntry;
 import flow.FlowEntry;
 import flow.LoaderEntry;
@@ -64,8 +64,8 @@ public final class SearchResultsArticlesAdapter extends BaseFlowAdapter {
     public static final int STATE_FOUND = 0;
     public static final int STATE_NOTHING_FOUND = 1;
 
-    public final WeakReference<SearchViewModel2> viewModelRef;
-    public final WeakReference<SearchViewModel2> viewModel;
+    public final WeakReference<SearchResultsViewModel> viewModelRef;
+    public final WeakReference<SearchResultsViewModel> viewModel;
     public final WeakReference<LifecycleOwner> lifecycleOwnerRef;
     public final List<FlowEntry> mData = items;
     /** true on the "All" tab, which shows a stories header above the articles. */
@@ -84,7 +84,7 @@ public final class SearchResultsArticlesAdapter extends BaseFlowAdapter {
     private List<FeedItem> lastArticles = new ArrayList<>();
     private String lastArticlesQuery;
 
-    public SearchResultsArticlesAdapter(SearchViewModel2 searchViewModel, LifecycleOwner lifecycleOwner, FlowBlockListener listener, PageSelector configProvider, boolean showAll) {
+    public SearchResultsArticlesAdapter(SearchResultsViewModel searchViewModel, LifecycleOwner lifecycleOwner, FlowBlockListener listener, PageSelector configProvider, boolean showAll) {
         // Rows take the search results' own holders (SearchViewHolderFactory: the section headers
         // and the search article layouts); other types fall back to the feed's.
         super(new SearchFeed(app.di.AppComponent4.getInstance().getServiceManager().getCurrentService(), null),
@@ -101,7 +101,7 @@ public final class SearchResultsArticlesAdapter extends BaseFlowAdapter {
 
     /** Whether the result belongs to the query last searched for; its articles are kept as the cache. */
     public boolean isCurrentResult(ArticlesSearchResult result) {
-        SearchViewModel2 vm = viewModelRef.get();
+        SearchResultsViewModel vm = viewModelRef.get();
         if (vm == null || !Intrinsics.areEqual(result.getQuery(), vm.lastQuery)) {
             return false;
         }
@@ -114,7 +114,7 @@ public final class SearchResultsArticlesAdapter extends BaseFlowAdapter {
 
     /** The articles of the current query received so far (none yet for a new query). */
     public List<FeedItem> cachedArticles() {
-        SearchViewModel2 vm = viewModelRef.get();
+        SearchResultsViewModel vm = viewModelRef.get();
         return vm != null && Intrinsics.areEqual(lastArticlesQuery, vm.lastQuery) ? lastArticles : new ArrayList<>();
     }
 

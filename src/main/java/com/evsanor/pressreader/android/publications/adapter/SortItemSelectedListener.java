@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.net.SearchSortOrder;
 import java.util.Objects;
 
 import app.publications3.SearchViewModel;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import search.SearchArticleParams;
 
 /**
@@ -38,7 +38,7 @@ public final class SortItemSelectedListener implements AdapterView.OnItemSelecte
             // Shared Ref.IntRef, also read by SortOptionsAdapter to highlight the selected entry.
             this.selectedIndex.element = i;
             // The view model is held weakly; if it was collected, only the index is updated.
-            SearchViewModel2 searchViewModel2 = this.adapter.viewModelRef.get();
+            SearchResultsViewModel searchViewModel2 = this.adapter.viewModelRef.get();
             if (searchViewModel2 != null) {
                 SearchViewModel searchViewModel = searchViewModel2.searchRepository;
                 Objects.requireNonNull(searchViewModel);

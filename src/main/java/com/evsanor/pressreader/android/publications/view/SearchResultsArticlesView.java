@@ -36,7 +36,7 @@ import app.publications.handlers.SearchResultsArticlesObserver;
 import app.publications2.HolderSelectionListener;
 import app.publications2.SearchResultsObserver;
 import app.reading2.PageSelector;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import app.social.Comment;
 import app.social.Issue;
 import catalog.Category;
@@ -117,7 +117,7 @@ public class SearchResultsArticlesView extends FrameLayout implements FlowBlockL
     public SearchResultsAllStatusView loadingStatusView;
     public RecyclerView itemsRecycler;
     public SearchResultsArticlesAdapter adapter;
-    public WeakReference<SearchViewModel2> viewModelRef = new WeakReference<>(null);
+    public WeakReference<SearchResultsViewModel> viewModelRef = new WeakReference<>(null);
     public HolderSelectionListener holderSelectionListener;
     private boolean showingAllResults;
     private Router currentRouter;
@@ -147,7 +147,7 @@ public class SearchResultsArticlesView extends FrameLayout implements FlowBlockL
      * model's search states; the "All" tab also follows the publications, interests and books
      * searches.
      */
-    public void bind(LifecycleOwner lifecycleOwner, SearchViewModel2 viewModel, HolderSelectionListener holderSelectionListener) {
+    public void bind(LifecycleOwner lifecycleOwner, SearchResultsViewModel viewModel, HolderSelectionListener holderSelectionListener) {
         this.viewModelRef = new WeakReference<>(viewModel);
         this.holderSelectionListener = holderSelectionListener;
         if (adapter == null) {
@@ -210,7 +210,7 @@ public class SearchResultsArticlesView extends FrameLayout implements FlowBlockL
     /** Runs again the article search that could not be sent. */
     @Override
     public void onRefresh() {
-        SearchViewModel2 viewModel = viewModelRef.get();
+        SearchResultsViewModel viewModel = viewModelRef.get();
         if (viewModel != null) {
             viewModel.retryPendingArticleSearch();
         }

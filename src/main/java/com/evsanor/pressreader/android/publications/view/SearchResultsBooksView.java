@@ -28,7 +28,7 @@ import app.common.Result;
 import app.issue.OpenBookHelper;
 import app.ixnotor.DispatchObserver;
 import app.publications.handlers.BooksSpanSizeLookup;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -46,7 +46,7 @@ public class SearchResultsBooksView extends FrameLayout implements Observer<Resu
     public int horizontalSpacing;
     public final WeakReference<OpenBookHelper> openBookHelperRef;
     public final WeakReference<BookRepository> booksRepositoryRef;
-    public WeakReference<SearchViewModel2> viewModelRef = new WeakReference<>(null);
+    public WeakReference<SearchResultsViewModel> viewModelRef = new WeakReference<>(null);
     public final String viewStateKey = "booksTab";
     /** Shows the search status (searching, error, empty) in loadingStatusView. */
     public final DispatchObserver loadingState;
@@ -54,7 +54,7 @@ public class SearchResultsBooksView extends FrameLayout implements Observer<Resu
     public final carousels.BooksAdapter.BookSelectionListener helper = new carousels.BooksAdapter.BookSelectionListener() {
         @Override
         public void onBookSelected(Book book) {
-            SearchViewModel2 viewModel = viewModelRef.get();
+            SearchResultsViewModel viewModel = viewModelRef.get();
             if (viewModel != null) {
                 viewModel.selectedBook.setValue(book);
             }
@@ -131,7 +131,7 @@ public class SearchResultsBooksView extends FrameLayout implements Observer<Resu
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The scroll state of this tab is kept in the view model, which the next bind restores.
-        SearchViewModel2 viewModel = viewModelRef.get();
+        SearchResultsViewModel viewModel = viewModelRef.get();
         RecyclerView.LayoutManager layoutManager = itemsRecycler.getLayoutManager();
         if (viewModel != null && layoutManager != null) {
             Map<String, Parcelable> savedStates = viewModel.savedStates;

@@ -17,7 +17,7 @@ import app.publications.handlers.InterestImageLoader;
 import app.publications.handlers.InterestsImageListener;
 import app.publications.handlers.InterestsScrollListener;
 import app.publications.handlers.SearchStatusObserver;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 
 /**
  * The interests page of the search results: a grid of interests found for the query, with the
@@ -29,7 +29,7 @@ public class SearchResultsInterestsView extends FrameLayout {
     public LoadingStatusView loadingStatusView;
     public RecyclerView itemsRecycler;
     public PublicationsController adapter;
-    public WeakReference<SearchViewModel2> viewModelRef = new WeakReference<>(null);
+    public WeakReference<SearchResultsViewModel> viewModelRef = new WeakReference<>(null);
     public final InterestImageLoader imageLoader = new InterestImageLoader();
 
     public SearchResultsInterestsView(Context context) {
@@ -46,7 +46,7 @@ public class SearchResultsInterestsView extends FrameLayout {
     }
 
     /** Shows the view model's interest search: its status and then the interests it found. */
-    public static void bindViewModel(SearchResultsInterestsView view, LifecycleOwner owner, SearchViewModel2 viewModel) {
+    public static void bindViewModel(SearchResultsInterestsView view, LifecycleOwner owner, SearchResultsViewModel viewModel) {
         view.viewModelRef = new WeakReference<>(viewModel);
         viewModel.articlesState.observe(owner, new SearchStatusObserver(view, 0));
         viewModel.articleResults.observe(owner, new SearchStatusObserver(view, 1));

@@ -20,7 +20,7 @@ import app.publications.handlers.SearchResultsSpanSizeLookup
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import app.ixnotor.DispatchObserver
-import app.search.SearchViewModel2
+import app.search.SearchResultsViewModel
 
 class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsSearchResult>> {
 
@@ -182,7 +182,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Result<PublicationsS
     }
 
     @JvmField val tabKey = "publicationsTab"
-    @JvmField var stateOwner: WeakReference<SearchViewModel2> = WeakReference(
+    @JvmField var stateOwner: WeakReference<SearchResultsViewModel> = WeakReference(
         null
     )
 

@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  * Search screen state for newspapers, articles and books. Each search kind owns its own disposable
  * container, so starting one search cancels only that kind's previous request.
  */
-public final class SearchViewModel2 extends ViewModel {
+public final class SearchResultsViewModel extends ViewModel {
     public final SearchViewModel searchRepository;
     public final BookRepository booksRepository;
     public final ResourceHelper resourcesManager;
@@ -104,7 +104,7 @@ public final class SearchViewModel2 extends ViewModel {
     public LiveData<Result<Boolean>> articlesEnabledState;
     public Boolean isSearchActive;
 
-    public SearchViewModel2(SearchViewModel searchRepository, BookRepository booksRepository, AppConfig appConfiguration, ResourceHelper resourcesManager) {
+    public SearchResultsViewModel(SearchViewModel searchRepository, BookRepository booksRepository, AppConfig appConfiguration, ResourceHelper resourcesManager) {
         super();
         this.searchRepository = searchRepository;
         this.booksRepository = booksRepository;
@@ -232,7 +232,7 @@ public final class SearchViewModel2 extends ViewModel {
             @Override
             public Object invoke(Object value) {
                 Result result = (Result) value;
-                SearchViewModel2 viewModel = SearchViewModel2.this;
+                SearchResultsViewModel viewModel = SearchResultsViewModel.this;
                 List list = (List) result.getValue();
                 kotlin.Unit unit;
                 // A null value means nothing usable arrived; only then does the result type decide
