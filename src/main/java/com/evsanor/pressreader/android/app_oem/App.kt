@@ -3,8 +3,8 @@ package com.evsanor.pressreader.android.app_oem
 import android.content.res.Configuration
 import app.tracking.AnalyticsReporter
 import app.tracking.AnalyticsTracker
-import app.tracking.AnalyticsTracker2
-import app.tracking.AnalyticsTracker3
+import app.tracking.GoogleAnalyticsTracker
+import app.tracking.TreasureDataTracker
 import app.tracking.BrazeNavigator
 import app.tracking.FirebaseEventTracker
 import app.base.BaseApplication
@@ -101,7 +101,7 @@ class App : BaseApplication() {
             }
 
             component.networkMonitor.addTracker(
-                AnalyticsTracker3(
+                TreasureDataTracker(
                     component.context,
                     config.integrations.trackingProfileId
                 )
@@ -117,7 +117,7 @@ class App : BaseApplication() {
         )
 
         component.networkMonitor.addTracker(
-            AnalyticsTracker2(
+            GoogleAnalyticsTracker(
                 component.context,
                 config,
                 component.syncManager,

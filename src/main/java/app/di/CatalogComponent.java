@@ -52,9 +52,9 @@ import app.search.CatalogViewModel;
 import app.search.PublicationViewModel;
 import app.search.PublicationsHubViewModel;
 import app.search.PublicationsListViewModel;
-import app.search.SearchViewModel3;
+import app.search.FilteredPublicationsViewModel;
 import app.search.SearchViewModel;
-import app.search.SearchViewModel2;
+import app.search.SearchResultsViewModel;
 import app.search.ServiceStatusViewModel;
 import app.settings2.AppConfig2;
 import app.settings2.AppSettings;
@@ -68,7 +68,7 @@ import java.util.Objects;
  * Holds the provider for every binding in this graph. The constructor wires them once, and in
  * dependency order: each provider is built only after the providers it receives.
  */
-public final class AppComponent2 implements DefaultFlags {
+public final class CatalogComponent implements DefaultFlags {
     public final ServiceHolder bindings;
     public Provider<Context> contextProvider;
     public Provider<AppConfig> resourceHelperProvider;
@@ -91,7 +91,7 @@ public final class AppComponent2 implements DefaultFlags {
     public Provider<ContextHolder> storageManagerProvider;
     public Provider<PublicationsHubViewModel> searchViewModelProvider;
     public Provider<app.publications3.SearchViewModel> publicationRepositoryProvider;
-    public Provider<SearchViewModel2> publicationsHubViewModelProvider;
+    public Provider<SearchResultsViewModel> publicationsHubViewModelProvider;
     public Provider<NewspaperSearchViewModel> newspaperRepositoryProvider;
     public Provider<SearchViewModel> publicationViewModelProvider;
     public Provider<CatalogViewModel> catalogViewModelProvider;
@@ -102,7 +102,7 @@ public final class AppComponent2 implements DefaultFlags {
     public Provider<ServiceSubscriptionCache> serviceSubscriptionCacheProvider;
     public Provider<app.common.SearchViewModel> serviceCatalogProvider;
     public Provider<PublicationViewModel> searchViewModel2Provider;
-    public Provider<SearchViewModel3> searchFiltersViewModelProvider;
+    public Provider<FilteredPublicationsViewModel> searchFiltersViewModelProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
     public Provider<GeneralAppInfo> appConfigProvider;
@@ -117,7 +117,7 @@ public final class AppComponent2 implements DefaultFlags {
      * Builds every provider up front, and no object until a provider's get() is called. Reordering
      * the steps below would pass a provider that is still null.
      */
-    public AppComponent2(AppModule appModule, ModuleMarker moduleMarker, ArticlesModule articleCacheModule, ServiceHolder bindings, SessionHolder sharingRequest, ConfigParams issueItemBase, ArticleCache articleCache, CatalogModule serviceModule, ArticleMapper articleMapper, Extras holder) {
+    public CatalogComponent(AppModule appModule, ModuleMarker moduleMarker, ArticlesModule articleCacheModule, ServiceHolder bindings, SessionHolder sharingRequest, ConfigParams issueItemBase, ArticleCache articleCache, CatalogModule serviceModule, ArticleMapper articleMapper, Extras holder) {
         this.bindings = bindings;
         // The context provider is assigned inside this call because the resource helper needs it
         // at once. Every later binding that takes a Context reads this same field.
@@ -292,10 +292,10 @@ public final class AppComponent2 implements DefaultFlags {
         MapProviderFactory.Builder searchEntries = mapBuilder;
         Objects.requireNonNull(searchViewModels, "provider");
         searchEntries.put(PublicationsHubViewModel.class, searchViewModels);
-        Provider<SearchViewModel2> publicationsHubViewModels = this.publicationsHubViewModelProvider;
+        Provider<SearchResultsViewModel> publicationsHubViewModels = this.publicationsHubViewModelProvider;
         MapProviderFactory.Builder publicationsHubEntries = mapBuilder;
         Objects.requireNonNull(publicationsHubViewModels, "provider");
-        publicationsHubEntries.put(SearchViewModel2.class, publicationsHubViewModels);
+        publicationsHubEntries.put(SearchResultsViewModel.class, publicationsHubViewModels);
         Provider<SearchViewModel> publicationViewModels = this.publicationViewModelProvider;
         MapProviderFactory.Builder publicationEntries = mapBuilder;
         Objects.requireNonNull(publicationViewModels, "provider");
@@ -308,10 +308,10 @@ public final class AppComponent2 implements DefaultFlags {
         MapProviderFactory.Builder search2Entries = mapBuilder;
         Objects.requireNonNull(searchViewModels2, "provider");
         search2Entries.put(PublicationViewModel.class, searchViewModels2);
-        Provider<SearchViewModel3> searchFiltersViewModels = searchFiltersViewModelProvider;
+        Provider<FilteredPublicationsViewModel> searchFiltersViewModels = searchFiltersViewModelProvider;
         MapProviderFactory.Builder searchFiltersEntries = mapBuilder;
         Objects.requireNonNull(searchFiltersViewModels, "provider");
-        searchFiltersEntries.put(SearchViewModel3.class, searchFiltersViewModels);
+        searchFiltersEntries.put(FilteredPublicationsViewModel.class, searchFiltersViewModels);
         // The filtered publications list (a section's "See all", a toolbar pick) over the same service repository.
         Provider<ResourceHelper> listServiceRepositories = serviceRepositoryProvider;
         mapBuilder.put(PublicationsListViewModel.class, (Provider<PublicationsListViewModel>) () -> new PublicationsListViewModel(listServiceRepositories.get()));

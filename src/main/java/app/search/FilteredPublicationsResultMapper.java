@@ -28,10 +28,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns a search Result into a Result holding a SearchResultState, putting featured documents
  * ahead of any publication items.
  */
-public final class SearchResultMapper3<I, O> implements Function {
-    public final SearchViewModel3 viewModel;
+public final class FilteredPublicationsResultMapper<I, O> implements Function {
+    public final FilteredPublicationsViewModel viewModel;
 
-    public SearchResultMapper3(SearchViewModel3 searchViewModel) {
+    public FilteredPublicationsResultMapper(FilteredPublicationsViewModel searchViewModel) {
         this.viewModel = searchViewModel;
     }
 
@@ -82,7 +82,7 @@ public final class SearchResultMapper3<I, O> implements Function {
                 // Featured-only mode needs at least one featured item and no cid or cidList on the
                 // filter.
                 if (!arrayList2.isEmpty()) {
-                    SearchViewModel3 searchViewModel2 = this.viewModel;
+                    FilteredPublicationsViewModel searchViewModel2 = this.viewModel;
                     NewspaperFilter filter2 = searchViewModel2.filter;
                     Intrinsics.checkNotNull(filter2);
                     if (filter2.cidList.isEmpty()) {
