@@ -11,26 +11,26 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final int $r8$classId;
-    public final float f$0;
-    public final Object f$1;
+    public final float translation;
+    public final Object controller;
 
     public AppBarOffsetListener(HomeViewController homeViewController, float translation) {
         this.$r8$classId = 0;
-        this.f$1 = homeViewController;
-        this.f$0 = translation;
+        this.controller = homeViewController;
+        this.translation = translation;
     }
 
     public AppBarOffsetListener(MultipleRssHomeController multipleRssHomeController, float translation) {
         this.$r8$classId = 1;
-        this.f$1 = multipleRssHomeController;
-        this.f$0 = translation;
+        this.controller = multipleRssHomeController;
+        this.translation = translation;
     }
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (this.$r8$classId != 0) {
-            MultipleRssHomeController multipleRssHomeController = (MultipleRssHomeController) this.f$1;
-            float translation = this.f$0;
+            MultipleRssHomeController multipleRssHomeController = (MultipleRssHomeController) this.controller;
+            float translation = this.translation;
             int totalScrollRange = appBarLayout.getTotalScrollRange();
             // abs is the collapsed fraction from 0 to 1, and 0 when nothing can scroll. For
             // example, an offset of -150 over a range of 300 gives 0.5.
@@ -54,8 +54,8 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             }
             return;
         }
-        HomeViewController homeViewController = (HomeViewController) this.f$1;
-        float homeTranslation = this.f$0;
+        HomeViewController homeViewController = (HomeViewController) this.controller;
+        float homeTranslation = this.translation;
         int totalScrollRange2 = appBarLayout.getTotalScrollRange();
         // Same collapse fraction as the other branch, with 0 used when the scroll range is zero.
         float abs2 = totalScrollRange2 == 0 ? 0.0f : Math.abs((float) verticalOffset / totalScrollRange2);

@@ -19,12 +19,12 @@ import java.util.Objects;
  */
 public final class ConfigObserver implements Observer {
     public final int $r8$classId;
-    public final MultipleRssHomeController f$0;
+    public final MultipleRssHomeController controller;
 
     @Override
     public final void onChanged(Object obj) {
         if (this.$r8$classId == 0) {
-            MultipleRssHomeController multipleRssHomeController = this.f$0;
+            MultipleRssHomeController multipleRssHomeController = this.controller;
             Result result = (Result) obj;
             // Collections are replaced only when the result holds data, so the pager keeps its old
             // list otherwise.
@@ -36,13 +36,13 @@ public final class ConfigObserver implements Observer {
             return;
         }
         if (this.$r8$classId == 1) {
-            BasePublicationsController basePublicationsController = this.f$0;
+            BasePublicationsController basePublicationsController = this.controller;
             Result emptyResult = (Result) obj;
             // A null result or a non-TRUE value hides the placeholder.
             basePublicationsController.updateEmptyState(emptyResult == null ? false : Objects.equals(emptyResult.valueOrNull(), Boolean.TRUE));
             return;
         }
-        MultipleRssHomeController multipleRssHomeController2 = this.f$0;
+        MultipleRssHomeController multipleRssHomeController2 = this.controller;
         PublicationsViewEvent flagHolder = (PublicationsViewEvent) obj;
         if (flagHolder != null) {
             // Each event is handled only once
@@ -65,6 +65,6 @@ public final class ConfigObserver implements Observer {
 
     public ConfigObserver(MultipleRssHomeController controller, int classId) {
         this.$r8$classId = classId;
-        this.f$0 = controller;
+        this.controller = controller;
     }
 }

@@ -7,21 +7,21 @@ import android.view.View;
  */
 public final class DefaultClickHandler implements View.OnClickListener {
     public final int $r8$classId;
-    public final MultipleRssHomeController f$0;
+    public final MultipleRssHomeController controller;
 
     @Override
     public final void onClick(View view) {
         if (this.$r8$classId != 0) {
-            com.bluelinelabs.conductor.Controller controller = this.f$0;
+            com.bluelinelabs.conductor.Controller controller = this.controller;
             controller.getRouter().handleBack();
             return;
         }
-        BasePublicationsController multipleRssHomeController2 = this.f$0;
+        BasePublicationsController multipleRssHomeController2 = this.controller;
         multipleRssHomeController2.getViewModel().reload();
     }
 
     public DefaultClickHandler(MultipleRssHomeController controller, int classId) {
         this.$r8$classId = classId;
-        this.f$0 = controller;
+        this.controller = controller;
     }
 }

@@ -12,19 +12,19 @@ import io.reactivex.functions.Consumer;
  */
 public final class ResultConsumer implements Consumer {
     public final int $r8$classId;
-    public final HomeViewController f$0;
+    public final HomeViewController controller;
 
     @Override
     public final void accept(Object obj) {
         if (this.$r8$classId == 0) {
-            HomeViewController homeViewController = this.f$0;
+            HomeViewController homeViewController = this.controller;
             Boolean bool = (Boolean) obj;
             RecyclerView.Adapter adapter = homeViewController.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         } else {
-            HomeViewController homeViewController2 = this.f$0;
+            HomeViewController homeViewController2 = this.controller;
             CatalogRef catalogRef2 = (CatalogRef) obj;
             homeViewController2.refreshItem(catalogRef2.catalog);
         }
@@ -32,6 +32,6 @@ public final class ResultConsumer implements Consumer {
 
     public ResultConsumer(HomeViewController homeViewController, int classId) {
         this.$r8$classId = classId;
-        this.f$0 = homeViewController;
+        this.controller = homeViewController;
     }
 }

@@ -30,19 +30,19 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ViewClickHandler implements View.OnClickListener {
     public final int $r8$classId;
-    public final HomeViewController f$0;
+    public final HomeViewController controller;
 
     @Override
     public final void onClick(View view) {
         int classId = this.$r8$classId;
         if (classId == 0) {
-            HomeViewController homeViewController = this.f$0;
+            HomeViewController homeViewController = this.controller;
             homeViewController.openFeedPicker(view);
         } else if (classId == 1) {
-            BasePublicationsController basePublicationsController = this.f$0;
+            BasePublicationsController basePublicationsController = this.controller;
             basePublicationsController.getViewModel().reload();
         } else if (classId == 2) {
-            BasePublicationsController basePublicationsController2 = this.f$0;
+            BasePublicationsController basePublicationsController2 = this.controller;
             PublicationsViewModel viewModel = basePublicationsController2.getViewModel();
             // The view event opens the dialog; once the state is Opened, favorite changes are
             // collected until the result handler closes it.
@@ -62,13 +62,13 @@ public final class ViewClickHandler implements View.OnClickListener {
             // the main thread.
             subscriptions.add(new ObservableSampleTimed<>(favoriteChanges, Math.max(0L, 1L), unit, scheduler, false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OwnerConsumer(viewModel, 8)));
         } else {
-            com.bluelinelabs.conductor.Controller controller = this.f$0;
+            com.bluelinelabs.conductor.Controller controller = this.controller;
             controller.getRouter().handleBack();
         }
     }
 
     public ViewClickHandler(HomeViewController controller, int classId) {
         this.$r8$classId = classId;
-        this.f$0 = controller;
+        this.controller = controller;
     }
 }

@@ -45,7 +45,7 @@ import java.util.Objects;
  */
 public final class ViewModelObserver implements Observer {
     public final int $r8$classId;
-    public final HomeViewController f$0;
+    public final HomeViewController controller;
 
     @Override
     public final void onChanged(Object obj) {
@@ -53,13 +53,13 @@ public final class ViewModelObserver implements Observer {
         DisplayMetrics displayMetrics = null;
         switch (this.$r8$classId) {
             case 0:
-                BasePublicationsController basePublicationsController = this.f$0;
+                BasePublicationsController basePublicationsController = this.controller;
                 Result result = (Result) obj;
                 // A null result or a non-TRUE value hides the placeholder.
                 basePublicationsController.updateEmptyState(result != null ? Objects.equals(result.getValue(), Boolean.TRUE) : z);
                 return;
             case 1:
-                HomeViewController homeViewController = this.f$0;
+                HomeViewController homeViewController = this.controller;
                 Result result2 = (Result) obj;
                 if (result2 != null) {
                     LoadingStatusView loadingStatusView = homeViewController.loadingStatusView;
@@ -108,7 +108,7 @@ public final class ViewModelObserver implements Observer {
                 }
                 return;
             case 2:
-                HomeViewController homeViewController2 = this.f$0;
+                HomeViewController homeViewController2 = this.controller;
                 PublicationsViewEvent event = (PublicationsViewEvent) obj;
                 PublicationsViewEvent flagHolder = null;
                 if (event != null) {
@@ -148,7 +148,7 @@ public final class ViewModelObserver implements Observer {
                 }
                 return;
             case 3:
-                com.bluelinelabs.conductor.Controller controller = this.f$0;
+                com.bluelinelabs.conductor.Controller controller = this.controller;
                 Boolean bool2 = (Boolean) obj;
                 boolean booleanValue = bool2.booleanValue();
                 View view = controller.getView();
@@ -189,7 +189,7 @@ public final class ViewModelObserver implements Observer {
                 }
                 return;
             default:
-                HomeViewController homeViewController3 = this.f$0;
+                HomeViewController homeViewController3 = this.controller;
                 Integer num = (Integer) obj;
                 HomeHubAdapter homeHubAdapter2 = homeViewController3.adapter;
                 if (homeHubAdapter2 != null) {
@@ -214,6 +214,6 @@ public final class ViewModelObserver implements Observer {
 
     public ViewModelObserver(HomeViewController controller, int classId) {
         this.$r8$classId = classId;
-        this.f$0 = controller;
+        this.controller = controller;
     }
 }

@@ -10,18 +10,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ServerErrorHandler implements io.reactivex.functions.Consumer {
     public final int $r8$classId;
-    public final /* synthetic */ SearchViewModel2 f$0;
+    public final SearchViewModel2 viewModel;
 
     public /* synthetic */ ServerErrorHandler(SearchViewModel2 searchViewModel2, int i) {
         this.$r8$classId = i;
-        this.f$0 = searchViewModel2;
+        this.viewModel = searchViewModel2;
     }
 
     @Override
     public final void accept(Object obj) {
         int i = this.$r8$classId;
         Result result = null;
-        SearchViewModel2 searchViewModel2 = this.f$0;
+        SearchViewModel2 searchViewModel2 = this.viewModel;
         Throwable th = (Throwable) obj;
         switch (i) {
             // Ids 0 and 1 replace book or article results with a bare failure, dropping anything
