@@ -6,29 +6,29 @@ import com.bdfm.bdmag.android.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Shrinks the toolbar title as the app bar collapses. $r8$classId 0 targets HomeViewController and
+ * Shrinks the toolbar title as the app bar collapses. kind 0 targets HomeViewController and
  * 1 targets MultipleRssHomeController.
  */
 public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
-    public final int $r8$classId;
+    public final int kind;
     public final float translation;
     public final Object controller;
 
     public AppBarOffsetListener(HomeViewController homeViewController, float translation) {
-        this.$r8$classId = 0;
+        this.kind = 0;
         this.controller = homeViewController;
         this.translation = translation;
     }
 
     public AppBarOffsetListener(MultipleRssHomeController multipleRssHomeController, float translation) {
-        this.$r8$classId = 1;
+        this.kind = 1;
         this.controller = multipleRssHomeController;
         this.translation = translation;
     }
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        if (this.$r8$classId != 0) {
+        if (this.kind != 0) {
             MultipleRssHomeController multipleRssHomeController = (MultipleRssHomeController) this.controller;
             float translation = this.translation;
             int totalScrollRange = appBarLayout.getTotalScrollRange();

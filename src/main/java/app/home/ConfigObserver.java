@@ -14,16 +14,16 @@ import app.resources.ScreenUtils;
 import java.util.Objects;
 
 /**
- * Observer for MultipleRssHomeController: $r8$classId 0 for collections, 1 for the empty state,
+ * Observer for MultipleRssHomeController: kind 0 for collections, 1 for the empty state,
  * and any other value for view events.
  */
 public final class ConfigObserver implements Observer {
-    public final int $r8$classId;
+    public final int kind;
     public final MultipleRssHomeController controller;
 
     @Override
     public final void onChanged(Object obj) {
-        if (this.$r8$classId == 0) {
+        if (this.kind == 0) {
             MultipleRssHomeController multipleRssHomeController = this.controller;
             Result result = (Result) obj;
             // Collections are replaced only when the result holds data, so the pager keeps its old
@@ -35,7 +35,7 @@ public final class ConfigObserver implements Observer {
             }
             return;
         }
-        if (this.$r8$classId == 1) {
+        if (this.kind == 1) {
             BasePublicationsController basePublicationsController = this.controller;
             Result emptyResult = (Result) obj;
             // A null result or a non-TRUE value hides the placeholder.
@@ -64,7 +64,7 @@ public final class ConfigObserver implements Observer {
     }
 
     public ConfigObserver(MultipleRssHomeController controller, int classId) {
-        this.$r8$classId = classId;
+        this.kind = classId;
         this.controller = controller;
     }
 }

@@ -3,15 +3,15 @@ package app.home;
 import android.view.View;
 
 /**
- * $r8$classId 0 reloads the view model; any other value pops the router.
+ * kind 0 reloads the view model; any other value pops the router.
  */
 public final class DefaultClickHandler implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int kind;
     public final MultipleRssHomeController controller;
 
     @Override
     public final void onClick(View view) {
-        if (this.$r8$classId != 0) {
+        if (this.kind != 0) {
             com.bluelinelabs.conductor.Controller controller = this.controller;
             controller.getRouter().handleBack();
             return;
@@ -21,7 +21,7 @@ public final class DefaultClickHandler implements View.OnClickListener {
     }
 
     public DefaultClickHandler(MultipleRssHomeController controller, int classId) {
-        this.$r8$classId = classId;
+        this.kind = classId;
         this.controller = controller;
     }
 }

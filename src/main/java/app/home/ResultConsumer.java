@@ -7,16 +7,16 @@ import app.events2.CatalogRef;
 import io.reactivex.functions.Consumer;
 
 /**
- * RxJava consumer: $r8$classId 0 redraws the whole adapter and ignores the Boolean value; any
+ * RxJava consumer: kind 0 redraws the whole adapter and ignores the Boolean value; any
  * other value refreshes the item for the given catalog.
  */
 public final class ResultConsumer implements Consumer {
-    public final int $r8$classId;
+    public final int kind;
     public final HomeViewController controller;
 
     @Override
     public final void accept(Object obj) {
-        if (this.$r8$classId == 0) {
+        if (this.kind == 0) {
             HomeViewController homeViewController = this.controller;
             Boolean bool = (Boolean) obj;
             RecyclerView.Adapter adapter = homeViewController.adapter;
@@ -31,7 +31,7 @@ public final class ResultConsumer implements Consumer {
     }
 
     public ResultConsumer(HomeViewController homeViewController, int classId) {
-        this.$r8$classId = classId;
+        this.kind = classId;
         this.controller = homeViewController;
     }
 }

@@ -25,16 +25,16 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Click listener that picks its action from $r8$classId: 0 opens the feed picker, 1 reloads, 2
+ * Click listener that picks its action from kind: 0 opens the feed picker, 1 reloads, 2
  * opens the editor, and any other value pops the router.
  */
 public final class ViewClickHandler implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int kind;
     public final HomeViewController controller;
 
     @Override
     public final void onClick(View view) {
-        int classId = this.$r8$classId;
+        int classId = this.kind;
         if (classId == 0) {
             HomeViewController homeViewController = this.controller;
             homeViewController.openFeedPicker(view);
@@ -68,7 +68,7 @@ public final class ViewClickHandler implements View.OnClickListener {
     }
 
     public ViewClickHandler(HomeViewController controller, int classId) {
-        this.$r8$classId = classId;
+        this.kind = classId;
         this.controller = controller;
     }
 }

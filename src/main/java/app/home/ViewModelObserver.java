@@ -39,19 +39,19 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * LiveData observer that picks its handler from $r8$classId: 0 for the empty state, 1 for
+ * LiveData observer that picks its handler from kind: 0 for the empty state, 1 for
  * publication data, 2 for view events, 3 for the toolbar mode, and any other value for the item
  * count.
  */
 public final class ViewModelObserver implements Observer {
-    public final int $r8$classId;
+    public final int kind;
     public final HomeViewController controller;
 
     @Override
     public final void onChanged(Object obj) {
         boolean z = false;
         DisplayMetrics displayMetrics = null;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 BasePublicationsController basePublicationsController = this.controller;
                 Result result = (Result) obj;
@@ -213,7 +213,7 @@ public final class ViewModelObserver implements Observer {
     }
 
     public ViewModelObserver(HomeViewController controller, int classId) {
-        this.$r8$classId = classId;
+        this.kind = classId;
         this.controller = controller;
     }
 }

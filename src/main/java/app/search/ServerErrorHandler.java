@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
  * failure and whether earlier results are kept.
  */
 public final class ServerErrorHandler implements io.reactivex.functions.Consumer {
-    public final int $r8$classId;
+    public final int kind;
     public final SearchViewModel2 viewModel;
 
     public /* synthetic */ ServerErrorHandler(SearchViewModel2 searchViewModel2, int i) {
-        this.$r8$classId = i;
+        this.kind = i;
         this.viewModel = searchViewModel2;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.$r8$classId;
+        int i = this.kind;
         Result result = null;
         SearchViewModel2 searchViewModel2 = this.viewModel;
         Throwable th = (Throwable) obj;
