@@ -286,7 +286,7 @@ public final class RequestTask implements Callable {
     public final Object call() throws Exception {
         switch (this.kind) {
             case 1:
-                return ((NewspaperView.Listener) this.arg).this$0.viewer.refresh();
+                return ((NewspaperView.Listener) this.arg).newspaperView.viewer.refresh();
             case 2:
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) this.arg;
                 Intrinsics.checkNotNullParameter(analyticsTracker, "this$0");

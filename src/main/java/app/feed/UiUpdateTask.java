@@ -278,14 +278,14 @@ public final class UiUpdateTask implements Runnable {
                 break;
             case 8:
                 SearchView.QueryWatcher watcher = (SearchView.QueryWatcher) this.target;
-                SearchView searchView = watcher.this$0;
+                SearchView searchView = watcher.searchView;
                 // Clears the pending clear reference first, so it is dropped even when no listener
                 // is told.
                 searchView.pendingClear = null;
                 CharSequence charSequenceText = searchView.searchEdit.getText();
                 // The listener is called only when the text is empty, reporting the empty query.
                 if (TextUtils.isEmpty(charSequenceText)) {
-                    SearchView.QueryTextListener queryTextListener = watcher.this$0.queryListener;
+                    SearchView.QueryTextListener queryTextListener = watcher.searchView.queryListener;
                     if (queryTextListener != null) {
                         queryTextListener.onQueryTextChange(charSequenceText.toString());
                         break;

@@ -103,7 +103,7 @@ public abstract class ToolbarTinter {
         ArticleDetailsView.ToolbarController tinter = (ArticleDetailsView.ToolbarController) this;
         // The status bar is light when forced or when the tint equals the default tint.
         boolean light = tinter.forceLight || i == tinter.defaultTint;
-        ((ArticleDetailsView.ToolbarController) this).this$0.updateStatusBarStyle(light);
+        ((ArticleDetailsView.ToolbarController) this).detailsView.updateStatusBarStyle(light);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        VideoView videoView = this.listener.this$0;
+        VideoView videoView = this.listener.videoView;
         TrackerBroadcaster trackerBroadcaster = videoView.tracker;
         // Audio-only playback is recorded under the audio category, and everything else under
         // video.

@@ -679,7 +679,7 @@ public class NewspaperView extends IdleTimeoutActivity {
 
     /** Hands the reader to background work: RequestTask refreshes its issue through it. */
     public class Listener {
-        public final NewspaperView this$0 = NewspaperView.this;
+        public final NewspaperView newspaperView = NewspaperView.this;
     }
 
     /** Loads an issue's layout again (its download brought new pages) and shows the current page. */

@@ -363,13 +363,13 @@ public class SearchView extends RelativeLayout {
 
     /**
      * Watches the search text. The clear task posted for an emptied field reads the view back
-     * through this$0.
+     * through searchView.
      */
     public static final class QueryWatcher implements TextWatcher {
-        public final SearchView this$0;
+        public final SearchView searchView;
 
         public QueryWatcher(SearchView searchView) {
-            this.this$0 = searchView;
+            this.searchView = searchView;
         }
 
         @Override
@@ -381,20 +381,20 @@ public class SearchView extends RelativeLayout {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Any pending clear task is cancelled on each change, so only the last change to
             // empty posts one.
-            if (this$0.pendingClear != null) {
-                this$0.removeCallbacks(this$0.pendingClear);
-                this$0.pendingClear = null;
+            if (searchView.pendingClear != null) {
+                searchView.removeCallbacks(searchView.pendingClear);
+                searchView.pendingClear = null;
             }
-            this$0.updateStyle();
-            this$0.updateIconVisibility();
+            searchView.updateStyle();
+            searchView.updateIconVisibility();
             // Emptying the text posts a clear task instead of reporting an empty query to the
             // listener.
             if (s.length() == 0){
-                this$0.post(this$0.pendingClear = new UiUpdateTask(this));
+                searchView.post(searchView.pendingClear = new UiUpdateTask(this));
 
             } else {
-                if (this$0.queryListener != null){
-                    this$0.queryListener.onQueryTextChange(s.toString());
+                if (searchView.queryListener != null){
+                    searchView.queryListener.onQueryTextChange(s.toString());
                 }
             }
         }

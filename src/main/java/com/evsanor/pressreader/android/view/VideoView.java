@@ -108,15 +108,15 @@ public class VideoView extends BaseVideoView {
 
     /** Tracks the first start of playback; completion is tracked by VideoCompletionListener. */
     public static final class PlaybackListener implements MediaPlayer.OnPreparedListener {
-        public final VideoView this$0;
+        public final VideoView videoView;
 
         public PlaybackListener(VideoView videoView) {
-            this.this$0 = videoView;
+            this.videoView = videoView;
         }
 
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
-            VideoView videoView = this.this$0;
+            VideoView videoView = this.videoView;
             if (!videoView.started) {
                 videoView.started = true;
                 Analytics2.Category category = videoView.audioOnly ? Analytics2.Category.audio : Analytics2.Category.video;

@@ -669,7 +669,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
 
     /** Tints the toolbars as the header scrolls under them; the status bar follows the tint. */
     public static final class ToolbarController extends ToolbarTinter {
-        public final ArticleDetailsView this$0;
+        public final ArticleDetailsView detailsView;
         /** The status bar stays light whatever the tint. */
         public boolean forceLight;
         /** The theme's toolbar tint: with it the status bar is light. */
@@ -681,7 +681,7 @@ public class ArticleDetailsView extends ArticleLayoutBase {
 
         public ToolbarController(ArticleDetailsView outer, ViewGroup container, List<View> items) {
             super(container, items, false);
-            this.this$0 = outer;
+            this.detailsView = outer;
             this.defaultTint = tintColor;
             this.view = outer;
         }
