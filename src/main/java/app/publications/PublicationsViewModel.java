@@ -337,10 +337,10 @@ public final class PublicationsViewModel extends BaseViewModel {
 
         @Override
         public Object invoke(Object p) {
-            Result p2 = (Result)p;
-            Intrinsics.checkNotNullParameter(p2, "it");
+            Result result = (Result)p;
+            Intrinsics.checkNotNullParameter(result, "it");
             // Uses l rather than k, unlike most writes here.
-            this.viewModel.rssFeedTitles.setValue(p2);
+            this.viewModel.rssFeedTitles.setValue(result);
             return Unit.INSTANCE;
         }
 
@@ -356,9 +356,9 @@ public final class PublicationsViewModel extends BaseViewModel {
 
         @Override
         public Object invoke(Object p) {
-            Result p2 = (Result)p;
-            Intrinsics.checkNotNullParameter(p2, "it");
-            this.viewModel.applyResult(p2, filter);
+            Result result = (Result)p;
+            Intrinsics.checkNotNullParameter(result, "it");
+            this.viewModel.applyResult(result, filter);
             return Unit.INSTANCE;
         }
 

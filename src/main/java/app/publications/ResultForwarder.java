@@ -28,9 +28,9 @@ public final class ResultForwarder extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p) {
-        Result p2 = (Result) p;
-        Intrinsics.checkNotNullParameter(p2, "it");
-        this.viewModel.onPublicationsLoaded(p2, this.serviceCidPair);
+        Result result = (Result) p;
+        Intrinsics.checkNotNullParameter(result, "it");
+        this.viewModel.onPublicationsLoaded(result, this.serviceCidPair);
         return Unit.INSTANCE;
     }
 }

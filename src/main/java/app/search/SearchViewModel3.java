@@ -129,18 +129,18 @@ public final class SearchViewModel3 extends ViewModel implements FilterDataSourc
             return null;
         }
         Intrinsics.checkNotNull(this.filter);
-        String p1;
+        String query;
         if (!this.filter.cidList.isEmpty()) {
             Intrinsics.checkNotNull(this.filter);
-            p1 = CollectionsKt.joinToString(this.filter.cidList, ",", "", "", -1, "...", null);
+            query = CollectionsKt.joinToString(this.filter.cidList, ",", "", "", -1, "...", null);
         } else {
             Intrinsics.checkNotNull(this.filter);
-            p1 = this.filter.cid;
-            if (p1 == null) {
+            query = this.filter.cid;
+            if (query == null) {
                 return null;
             }
         }
-        return new Pair<>(currentService, p1);
+        return new Pair<>(currentService, query);
     }
 
     public final LiveData<Result<SearchResultState>> getSearchResult() {

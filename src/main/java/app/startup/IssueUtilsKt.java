@@ -65,9 +65,9 @@ public final class IssueUtilsKt {
         return hasAccess;
     }
 
-    public static final void showIssue(NavigationEvent.DownloadAvailableNewspaper $this$showIssue, IdleTimeoutActivity activity) {
-        Intrinsics.checkNotNullParameter($this$showIssue, "<this>");
-        showNewspaperInfo(activity, $this$showIssue.issuesResponse, false);
+    public static final void showIssue(NavigationEvent.DownloadAvailableNewspaper event, IdleTimeoutActivity activity) {
+        Intrinsics.checkNotNullParameter(event, "<this>");
+        showNewspaperInfo(activity, event.issuesResponse, false);
     }
 
     public static final FeedAdapter createItemDecoration(boolean isCompact) {
@@ -79,9 +79,9 @@ public final class IssueUtilsKt {
         return isCompact ? new CompactSpanSizeLookup(dataset, columns) : new RegularSpanSizeLookup(dataset);
     }
 
-    public static final void showSavedIssue(NavigationEvent.OpenAvailableNewspaper $this$showSavedIssue, IdleTimeoutActivity activity) {
-        Intrinsics.checkNotNullParameter($this$showSavedIssue, "<this>");
-        showNewspaperInfo(activity, $this$showSavedIssue.issuesResponse, true);
+    public static final void showSavedIssue(NavigationEvent.OpenAvailableNewspaper event, IdleTimeoutActivity activity) {
+        Intrinsics.checkNotNullParameter(event, "<this>");
+        showNewspaperInfo(activity, event.issuesResponse, true);
     }
 
     public static final void showNewspaperInfo(IdleTimeoutActivity activity, GetIssuesResponse response, boolean isSaved) {
@@ -217,9 +217,9 @@ public final class IssueUtilsKt {
      * Only the title length is counted, for example 40 characters give 60.0. Text in other blocks
      * is ignored.
      */
-    public static final double estimateReadTime(ArticleItem $this$estimateReadTime) {
-        Intrinsics.checkNotNullParameter($this$estimateReadTime, "<this>");
-        TextBlock titleBlock = $this$estimateReadTime.article.getTitleBlock();
+    public static final double estimateReadTime(ArticleItem item) {
+        Intrinsics.checkNotNullParameter(item, "<this>");
+        TextBlock titleBlock = item.article.getTitleBlock();
         int length = 0;
         int length2;
         if (titleBlock != null) {

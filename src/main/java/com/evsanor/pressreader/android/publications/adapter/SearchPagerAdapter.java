@@ -145,10 +145,10 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
             if (this.viewModel.newspaperItems.getValue() != searchCategory) {
                 // Index is read before removal because notifyItemRemoved needs the old position; a
                 // negative result means the page is already gone and nothing is notified.
-                int r0 = CollectionsKt.indexOf(this.categories, searchCategory);
-                if (r0 >= 0) {
+                int index = CollectionsKt.indexOf(this.categories, searchCategory);
+                if (index >= 0) {
                     this.categories.remove(searchCategory);
-                    notifyItemRemoved(r0);
+                    notifyItemRemoved(index);
                 }
             }
             return;
