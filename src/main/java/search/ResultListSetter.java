@@ -23,32 +23,32 @@ public final class ResultListSetter implements Function {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0: {
-                SearchResults.SearchResultsSource this$0 = this.owner;
+                SearchResults.SearchResultsSource source = this.owner;
                 List newspapers = (List) obj;
-                ValueHolder valueHolder = this$0.outer.state;
+                ValueHolder valueHolder = source.outer.state;
                 ((SearchResults.ResultSet) valueHolder.value).newspapers = newspapers;
                 // Returns the same holder it changed, so every kind writes into one ResultSet and
                 // the latest list of each kind wins.
                 return valueHolder;
             }
             case 1: {
-                SearchResults.SearchResultsSource this$02 = this.owner;
+                SearchResults.SearchResultsSource source = this.owner;
                 List newspapers2 = (List) obj;
-                ValueHolder valueHolder2 = this$02.outer.state;
+                ValueHolder valueHolder2 = source.outer.state;
                 ((SearchResults.ResultSet) valueHolder2.value).publications = newspapers2;
                 return valueHolder2;
             }
             case 2: {
-                SearchResults.SearchResultsSource this$03 = this.owner;
+                SearchResults.SearchResultsSource source = this.owner;
                 List newspapers3 = (List) obj;
-                ValueHolder valueHolder3 = this$03.outer.state;
+                ValueHolder valueHolder3 = source.outer.state;
                 ((SearchResults.ResultSet) valueHolder3.value).titles = newspapers3;
                 return valueHolder3;
             }
             default: {
-                SearchResults.SearchResultsSource this$04 = this.owner;
+                SearchResults.SearchResultsSource source = this.owner;
                 List categories = (List) obj;
-                ValueHolder valueHolder4 = this$04.outer.state;
+                ValueHolder valueHolder4 = source.outer.state;
                 ((SearchResults.ResultSet) valueHolder4.value).categories = categories;
                 return valueHolder4;
             }

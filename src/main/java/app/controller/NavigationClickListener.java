@@ -22,17 +22,17 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                BaseController this$0 = this.owner;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.finish();
+                BaseController fragment = this.owner;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.finish();
                 return;
             }
             default: {
-                ArticleDetailsFragment this$02 = this.owner;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                ArticleScreenController articleScreenController = this$02.presenter;
+                ArticleDetailsFragment fragment = this.owner;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                ArticleScreenController articleScreenController = fragment.presenter;
                 if (articleScreenController != null) {
-                    articleScreenController.openArticle(this$02.article, null);
+                    articleScreenController.openArticle(fragment.article, null);
                     return;
                 }
             }

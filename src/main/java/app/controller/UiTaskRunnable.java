@@ -24,31 +24,31 @@ public final class UiTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                NewsFeedController this$0 = this.owner;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Activity activity = this$0.getActivity();
+                NewsFeedController controller = this.owner;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Activity activity = controller.getActivity();
                 // Skipped while the activity is missing or finishing. The field is cleared after
                 // the change, so later runs do nothing.
                 if (activity != null && !activity.isFinishing()) {
-                    View view = this$0.progressBar;
+                    View view = controller.progressBar;
                     if (view != null) {
                         view.setVisibility(8);
-                        this$0.progressBar = null;
+                        controller.progressBar = null;
                     }
                 }
                 return;
             }
             default: {
-                NewsFeedController this$02 = this.owner;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                SmartFlowView smartFlowView = this$02.smartFlowView;
+                NewsFeedController controller = this.owner;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                SmartFlowView smartFlowView = controller.smartFlowView;
                 // setMode is called only when the two modes differ.
                 if (smartFlowView != null &&
-                    this$02.getMode() != smartFlowView.getMode()) {
+                    controller.getMode() != smartFlowView.getMode()) {
                     ArticleHtmlController.ViewMode mode =
                         smartFlowView.getMode();
                     Intrinsics.checkNotNullExpressionValue(mode, "it.mode");
-                    this$02.setMode(mode);
+                    controller.setMode(mode);
                 }
                 return;
             }

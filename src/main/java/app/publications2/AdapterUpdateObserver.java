@@ -27,7 +27,7 @@ public final class AdapterUpdateObserver implements Observer {
     public final void onChanged(Object result) {
         switch (this.kind) {
             case 0: {
-                SearchPagerAdapter this$0 = this.adapter;
+                SearchPagerAdapter adapter = this.adapter;
                 Result result2 = (Result) result;
                 // Only Loading results update the adapter; null, Success, Failure and Idle are
                 // ignored.
@@ -37,35 +37,35 @@ public final class AdapterUpdateObserver implements Observer {
                     // never replace the category's list.
                     if (articles != null && articles.getStartOffset() == 0) {
                         ArticlesSearchResult articles2 = (ArticlesSearchResult) result2.valueOrNull();
-                        this$0.updateCategory(articles2 == null ? null : articles2.getItems(), SearchPagerAdapter.SearchCategory.Articles);
+                        adapter.updateCategory(articles2 == null ? null : articles2.getItems(), SearchPagerAdapter.SearchCategory.Articles);
                     }
                 }
                 return;
             }
             case 1: {
-                SearchPagerAdapter this$0 = this.adapter;
+                SearchPagerAdapter adapter = this.adapter;
                 Result result2 = (Result) result;
                 if (result2 != null && (result2 instanceof Result.Loading)) {
                     // Unlike the articles case, this casts the value without a null check, so a
                     // Loading result here must carry a non-null value.
-                    this$0.updateCategory((List) ((PublicationsSearchResult) ((Result.Loading) result2).getValue()).getNewspapers().getValue(), SearchPagerAdapter.SearchCategory.Publications);
+                    adapter.updateCategory((List) ((PublicationsSearchResult) ((Result.Loading) result2).getValue()).getNewspapers().getValue(), SearchPagerAdapter.SearchCategory.Publications);
                 }
                 return;
             }
             case 2: {
-                SearchPagerAdapter this$0 = this.adapter;
+                SearchPagerAdapter adapter = this.adapter;
                 Result result2 = (Result) result;
                 if (result2 != null && (result2 instanceof Result.Loading)) {
-                    this$0.updateCategory((List) ((Result.Loading) result2).getValue(), SearchPagerAdapter.SearchCategory.Interests);
+                    adapter.updateCategory((List) ((Result.Loading) result2).getValue(), SearchPagerAdapter.SearchCategory.Interests);
                 }
                 return;
             }
             // Every kind above 2 lands here, so any unknown kind is treated as books.
             default: {
-                SearchPagerAdapter this$0 = this.adapter;
+                SearchPagerAdapter adapter = this.adapter;
                 Result result2 = (Result) result;
                 if (result2 != null && (result2 instanceof Result.Loading)) {
-                    this$0.updateCategory((List) ((Result.Loading) result2).getValue(), SearchPagerAdapter.SearchCategory.Books);
+                    adapter.updateCategory((List) ((Result.Loading) result2).getValue(), SearchPagerAdapter.SearchCategory.Books);
                 }
                 return;
             }

@@ -20,18 +20,18 @@ public final class ResultMapper implements androidx.arch.core.util.Function {
     public final Object apply(Object obj) {
         switch (this.index) {
             case 0: {
-                SearchViewModel2 this$0 = this.owner;
+                SearchViewModel2 viewModel = this.owner;
                 Result it = (Result) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                return this$0.mapToBooleanState(it);
+                return viewModel.mapToBooleanState(it);
             }
             default: {
-                SearchViewModel2 this$0 = this.owner;
+                SearchViewModel2 viewModel = this.owner;
                 Result it = (Result) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                return this$0.mapToBooleanState(it);
+                return viewModel.mapToBooleanState(it);
             }
         }
     }

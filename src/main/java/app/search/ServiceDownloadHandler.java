@@ -21,14 +21,14 @@ public final class ServiceDownloadHandler implements io.reactivex.ObservableOnSu
 
     @Override 
     public void subscribe(io.reactivex.ObservableEmitter emitter) {
-        PublicationsHubViewModel this$0 = this.presenter;
+        PublicationsHubViewModel viewModel = this.presenter;
         Service service = this.service;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         Intrinsics.checkNotNullParameter(service, "$service");
         // Clears pending filter items and resets the featured loader before any wait, so stale
         // data is gone even during the delay.
-        this$0.filterCache.catalogs.clear();
-        this$0.featuredContentLoader.resetCaches();
+        viewModel.filterCache.catalogs.clear();
+        viewModel.featuredContentLoader.resetCaches();
         // When the cache needs a refresh, this blocks the calling thread for 10000 ms before
         // completing. It must not run on the main thread.
         if (CatalogCache.getOrCreate(service, true).updating) {
@@ -48,10 +48,10 @@ public final class ServiceDownloadHandler implements io.reactivex.ObservableOnSu
     @Override 
     public void accept(Object obj) {
         Service s = this.service;
-        PublicationsHubViewModel this$0 = this.presenter;
+        PublicationsHubViewModel viewModel = this.presenter;
         Boolean isFailed = (Boolean) obj;
         Intrinsics.checkNotNullParameter(s, "$s");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         Intrinsics.checkNotNullExpressionValue(isFailed, "isFailed");
         // Only the first failure of a service is reported.
         boolean firstFailure;
@@ -65,7 +65,7 @@ public final class ServiceDownloadHandler implements io.reactivex.ObservableOnSu
             firstFailure = false;
         }
         if (firstFailure) {
-            this$0.selectedService.setValue(s);
+            viewModel.selectedService.setValue(s);
         }
     }
 }

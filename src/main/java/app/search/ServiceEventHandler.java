@@ -22,27 +22,27 @@ public final class ServiceEventHandler implements io.reactivex.functions.Consume
     public final void accept(Object obj) {
         switch (this.index) {
             case 0: {
-                ServiceStatusViewModel this$0 = this.owner;
+                ServiceStatusViewModel viewModel = this.owner;
                 ServicePair serviceAddedEvent = (ServicePair) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Service service = serviceAddedEvent.first;
                 // Only a non-null service with its dirty flag set starts the added-service flow;
                 // other events are ignored.
                 if (service != null && service.dirty) {
                     Intrinsics.checkNotNullExpressionValue(service, "serviceAddedEvent.service");
-                    this$0.onServiceAdded(service);
+                    viewModel.onServiceAdded(service);
                 }
                 return;
             }
             default: {
-                ServiceStatusViewModel this$0 = this.owner;
+                ServiceStatusViewModel viewModel = this.owner;
                 ServiceFlag serviceFlag = (ServiceFlag) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullExpressionValue(serviceFlag.service, "it.service");
                 // Idle is posted and then cleared right away, so observers treat it as a one-shot
                 // event and a new observer does not replay it.
-                this$0.actionEvents.setValue(new SearchState.Idle());
-                this$0.actionEvents.setValue(null);
+                viewModel.actionEvents.setValue(new SearchState.Idle());
+                viewModel.actionEvents.setValue(null);
                 return;
             }
         }
