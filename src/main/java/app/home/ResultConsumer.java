@@ -7,31 +7,31 @@ import app.events2.CatalogRef;
 import io.reactivex.functions.Consumer;
 
 /**
- * RxJava consumer: $r8$classId 0 redraws the whole adapter and ignores the Boolean value; any
+ * RxJava consumer: kind 0 redraws the whole adapter and ignores the Boolean value; any
  * other value refreshes the item for the given catalog.
  */
 public final class ResultConsumer implements Consumer {
-    public final int $r8$classId;
-    public final HomeViewController f$0;
+    public final int kind;
+    public final HomeViewController controller;
 
     @Override
     public final void accept(Object obj) {
-        if (this.$r8$classId == 0) {
-            HomeViewController homeViewController = this.f$0;
+        if (this.kind == 0) {
+            HomeViewController homeViewController = this.controller;
             Boolean bool = (Boolean) obj;
             RecyclerView.Adapter adapter = homeViewController.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         } else {
-            HomeViewController homeViewController2 = this.f$0;
+            HomeViewController homeViewController2 = this.controller;
             CatalogRef catalogRef2 = (CatalogRef) obj;
             homeViewController2.refreshItem(catalogRef2.catalog);
         }
     }
 
     public ResultConsumer(HomeViewController homeViewController, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = homeViewController;
+        this.kind = classId;
+        this.controller = homeViewController;
     }
 }

@@ -39,27 +39,27 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * LiveData observer that picks its handler from $r8$classId: 0 for the empty state, 1 for
+ * LiveData observer that picks its handler from kind: 0 for the empty state, 1 for
  * publication data, 2 for view events, 3 for the toolbar mode, and any other value for the item
  * count.
  */
 public final class ViewModelObserver implements Observer {
-    public final int $r8$classId;
-    public final HomeViewController f$0;
+    public final int kind;
+    public final HomeViewController controller;
 
     @Override
     public final void onChanged(Object obj) {
         boolean z = false;
         DisplayMetrics displayMetrics = null;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
-                BasePublicationsController basePublicationsController = this.f$0;
+                BasePublicationsController basePublicationsController = this.controller;
                 Result result = (Result) obj;
                 // A null result or a non-TRUE value hides the placeholder.
                 basePublicationsController.updateEmptyState(result != null ? Objects.equals(result.getValue(), Boolean.TRUE) : z);
                 return;
             case 1:
-                HomeViewController homeViewController = this.f$0;
+                HomeViewController homeViewController = this.controller;
                 Result result2 = (Result) obj;
                 if (result2 != null) {
                     LoadingStatusView loadingStatusView = homeViewController.loadingStatusView;
@@ -108,7 +108,7 @@ public final class ViewModelObserver implements Observer {
                 }
                 return;
             case 2:
-                HomeViewController homeViewController2 = this.f$0;
+                HomeViewController homeViewController2 = this.controller;
                 PublicationsViewEvent event = (PublicationsViewEvent) obj;
                 PublicationsViewEvent flagHolder = null;
                 if (event != null) {
@@ -148,7 +148,7 @@ public final class ViewModelObserver implements Observer {
                 }
                 return;
             case 3:
-                com.bluelinelabs.conductor.Controller controller = this.f$0;
+                com.bluelinelabs.conductor.Controller controller = this.controller;
                 Boolean bool2 = (Boolean) obj;
                 boolean booleanValue = bool2.booleanValue();
                 View view = controller.getView();
@@ -189,7 +189,7 @@ public final class ViewModelObserver implements Observer {
                 }
                 return;
             default:
-                HomeViewController homeViewController3 = this.f$0;
+                HomeViewController homeViewController3 = this.controller;
                 Integer num = (Integer) obj;
                 HomeHubAdapter homeHubAdapter2 = homeViewController3.adapter;
                 if (homeHubAdapter2 != null) {
@@ -213,7 +213,7 @@ public final class ViewModelObserver implements Observer {
     }
 
     public ViewModelObserver(HomeViewController controller, int classId) {
-        this.$r8$classId = classId;
-        this.f$0 = controller;
+        this.kind = classId;
+        this.controller = controller;
     }
 }

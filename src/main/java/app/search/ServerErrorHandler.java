@@ -9,19 +9,19 @@ import kotlin.jvm.internal.Intrinsics;
  * failure and whether earlier results are kept.
  */
 public final class ServerErrorHandler implements io.reactivex.functions.Consumer {
-    public final int $r8$classId;
-    public final /* synthetic */ SearchResultsViewModel f$0;
+    public final int kind;
+    public final SearchResultsViewModel viewModel;
 
     public /* synthetic */ ServerErrorHandler(SearchResultsViewModel searchViewModel2, int i) {
-        this.$r8$classId = i;
-        this.f$0 = searchViewModel2;
+        this.kind = i;
+        this.viewModel = searchViewModel2;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.$r8$classId;
+        int i = this.kind;
         Result result = null;
-        SearchResultsViewModel searchViewModel2 = this.f$0;
+        SearchResultsViewModel searchViewModel2 = this.viewModel;
         Throwable th = (Throwable) obj;
         switch (i) {
             // Ids 0 and 1 replace book or article results with a bare failure, dropping anything

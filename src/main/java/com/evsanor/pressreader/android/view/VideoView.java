@@ -108,15 +108,15 @@ public class VideoView extends BaseVideoView {
 
     /** Tracks the first start of playback; completion is tracked by VideoCompletionListener. */
     public static final class PlaybackListener implements MediaPlayer.OnPreparedListener {
-        public final VideoView this$0;
+        public final VideoView videoView;
 
         public PlaybackListener(VideoView videoView) {
-            this.this$0 = videoView;
+            this.videoView = videoView;
         }
 
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
-            VideoView videoView = this.this$0;
+            VideoView videoView = this.videoView;
             if (!videoView.started) {
                 videoView.started = true;
                 MediaRegion.Category category = videoView.audioOnly ? MediaRegion.Category.audio : MediaRegion.Category.video;
