@@ -140,7 +140,7 @@ public class BaseFlowAdapter extends LoadingAdapter {
         if (isLoaderShown()) {
             removeLastItem();
         }
-        if (this.preloadThreshold >= 0 || this.feed.hasMore()) {
+        if (this.preloadThreshold >= 0 || this.feed.isExhausted()) {
             return;
         }
         this.items.add(new FooterEntry());
@@ -697,11 +697,11 @@ public class BaseFlowAdapter extends LoadingAdapter {
     }
 
     /**
-     * Runs when z is true, or when no load is in progress and hasMore() is false. z2 leaves
+     * Runs when z is true, or when no load is in progress and isExhausted() is false. z2 leaves
      * updating and the loader untouched, while z alone skips only the loader.
      */
     public synchronized void loadItems(boolean z, boolean z2) {
-        if ((!this.updating && !this.feed.hasMore()) || z) {
+        if ((!this.updating && !this.feed.isExhausted()) || z) {
             if (!z2) {
                 this.updating = true;
                 if (!z) {

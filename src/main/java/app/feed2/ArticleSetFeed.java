@@ -91,8 +91,8 @@ public class ArticleSetFeed extends BaseFeed {
     }
 
     @Override
-    public boolean hasMore() {
-        // Returns true after a load, not whether more remains; reset clears it.
+    public boolean isExhausted() {
+        // The set comes in one load, so the feed ends after it; reset clears it.
         return loaded;
     }
 

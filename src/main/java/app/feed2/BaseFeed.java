@@ -52,7 +52,7 @@ public abstract class BaseFeed {
 
     abstract public Observable<List<FeedItem>> loadItems();
 
-    abstract public boolean hasMore();
+    abstract public boolean isExhausted();
 
     abstract public void reset();
 

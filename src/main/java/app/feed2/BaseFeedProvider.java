@@ -8,19 +8,19 @@ import com.evsanor.pressreader.android.core.Service;
 public abstract class BaseFeedProvider extends BaseFeed {
 
     public String pageToken = "0";
-    public boolean hasMore;
+    public boolean exhausted;
 
     public BaseFeedProvider(Service service) {
         super(service);
     }
 
     @Override
-    public boolean hasMore() {
-        return hasMore;
+    public boolean isExhausted() {
+        return exhausted;
     }
 
     /**
-     * Only the token is rewound; hasMore keeps its last value.
+     * Only the token is rewound; exhausted keeps its last value.
      */
     @Override
     public void reset() {

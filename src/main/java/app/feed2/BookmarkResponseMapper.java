@@ -53,10 +53,10 @@ public final class BookmarkResponseMapper implements Function {
                         JsonArray items = element.getAsJsonArray();
                         int size = items.size();
 
-                        // An empty page sets hasMore to true and, with the content proxy on,
+                        // An empty page sets exhausted to true and, with the content proxy on,
                         // yields a single ErrorItem instead of nothing.
                         if (size == 0) {
-                            holder.hasMore = true;
+                            holder.exhausted = true;
                             ArrayList<FeedItem> list = new ArrayList<>();
                             if (holder.isContentProxy()) {
                                 list.add(new ErrorItem());

@@ -29,7 +29,7 @@ public class BookmarksFeed extends BaseFeed {
     public final boolean useContentProxy;
 
     public String lastToken;
-    public boolean hasMore;
+    public boolean exhausted;
     public PageSelector settings;
 
     // bits 8 and 0x10 of defaultsMask reset includeAll and includeContent to false
@@ -83,8 +83,8 @@ public class BookmarksFeed extends BaseFeed {
     }
 
     @Override
-    public boolean hasMore() {
-        return hasMore;
+    public boolean isExhausted() {
+        return exhausted;
     }
 
     @Override

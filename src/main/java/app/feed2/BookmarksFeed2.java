@@ -13,13 +13,13 @@ import io.reactivex.Observable;
 import service.ArticleCache;
 
 /**
- * Bookmarks-backed feed; hasMore reports the changed flag, and reset clears both it and the paging
+ * Bookmarks-backed feed; isExhausted reports exhausted, and reset clears both it and the paging
  * token.
  */
 public final class BookmarksFeed2 extends BaseFeed {
 
     public final ArticleCache cache;
-    public boolean changed;
+    public boolean exhausted;
     public String token;
 
     public BookmarksFeed2(Service service) {
@@ -58,14 +58,14 @@ public final class BookmarksFeed2 extends BaseFeed {
     }
 
     @Override
-    public boolean hasMore() {
-        // Returns changed, so paging stops after reset() until changed is set true again.
-        return changed;
+    public boolean isExhausted() {
+        // Paging goes on after reset() until an empty page sets exhausted again.
+        return exhausted;
     }
 
     @Override
     public void reset() {
-        changed = false;
+        exhausted = false;
         token = "";
     }
 

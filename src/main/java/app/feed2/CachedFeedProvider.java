@@ -95,12 +95,12 @@ public final class CachedFeedProvider<T extends BaseFeed> extends BaseFeed {
     }
 
     /**
-     * Offline, paging continues while cached data has loaded; otherwise the wrapped provider
+     * Offline, paging ends once cached data has loaded; otherwise the wrapped provider
      * decides.
      */
     @Override
-    public boolean hasMore() {
-        return !NetworkUtils.isConnected() && cacheLoaded || provider.hasMore();
+    public boolean isExhausted() {
+        return !NetworkUtils.isConnected() && cacheLoaded || provider.isExhausted();
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class FeedPageMapper implements io.reactivex.functions.Function {
         io.reactivex.Single<List<FeedItem>> observable;
         // A JSON null response gives an empty page.
         if (result.isJsonNull()) {
-          feed.hasMore = true;
+          feed.exhausted = true;
           final List<FeedItem> items = new ArrayList<>();
           observable = new io.reactivex.internal.operators.single.SingleJust<>(items);
         } else {
@@ -47,7 +47,7 @@ public final class FeedPageMapper implements io.reactivex.functions.Function {
             // An empty page adds one ErrorItem as the end marker, unless the last item is already
             // one.
             if (paths.size() == 0) {
-              feed.hasMore = true;
+              feed.exhausted = true;
               final List<FeedItem> items = new ArrayList<>();
 
               final List<FeedItem> currentItems = feed.items;
@@ -63,7 +63,7 @@ public final class FeedPageMapper implements io.reactivex.functions.Function {
               observable = feed.parseArticles(paths, new HashMap<>());
             }
           } else {
-            feed.hasMore = true;
+            feed.exhausted = true;
             IOException error = new IOException("Something went wrong");
             observable = new io.reactivex.internal.operators.single.SingleError<>(io.reactivex.internal.functions.Functions.justCallable(error));
           }

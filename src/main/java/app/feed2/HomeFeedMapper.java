@@ -83,7 +83,7 @@ public final class HomeFeedMapper implements io.reactivex.functions.Function {
                     ArticleMapper parser = new ArticleMapper(14);
                     result = completeItems.map(new FeedItemMapper(feed, page, parser)).toObservable();
                 } else {
-                    // An empty older page marks the feed for reload so hasMore stays true and the
+                    // An empty older page marks the feed for reload so isExhausted stays true and the
                     // user can retry.
                     if (page == 1) {
                         feed.needsReload = true;

@@ -156,8 +156,8 @@ public class HomeFeedSource extends AbstractHomeFeed {
     }
 
     @Override
-    public boolean hasMore() {
-        // Offline, more can be loaded only when a cache exists; online, only after an empty or
+    public boolean isExhausted() {
+        // Offline, the feed ends once a cache exists; online, once an empty or
         // failed page 1 set needsReload.
         return (!NetworkUtils.isConnected() && cacheAvailable) || needsReload;
     }

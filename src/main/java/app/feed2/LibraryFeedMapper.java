@@ -87,7 +87,7 @@ public final class LibraryFeedMapper implements io.reactivex.functions.Function 
         feed.articles.clear();
         feed.articles.addAll(articles);
         feed.firstLoad = false;
-        feed.hasMore = false;
+        feed.exhausted = false;
         return io.reactivex.Observable.just((List<FeedItem>) items);
     }
 }

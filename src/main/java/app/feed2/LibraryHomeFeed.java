@@ -31,7 +31,7 @@ public final class LibraryHomeFeed extends BaseFeed {
 
     public boolean firstLoad;
 
-    public boolean hasMore;
+    public boolean exhausted;
 
     public boolean needsRefresh;
 
@@ -97,7 +97,7 @@ public final class LibraryHomeFeed extends BaseFeed {
                     .findLanguage(libraryLanguage().code, TranslationType.TEXT_VIEW);
             if (language != null) {
                 this.language = language.code;
-                hasMore = false;
+                exhausted = false;
             }
         }
 
@@ -141,8 +141,8 @@ public final class LibraryHomeFeed extends BaseFeed {
     }
 
     @Override
-    public boolean hasMore() {
-        return hasMore;
+    public boolean isExhausted() {
+        return exhausted;
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class LibraryHomeFeed extends BaseFeed {
 
     @Override
     public void reset() {
-        hasMore = false;
+        exhausted = false;
     }
 
     @Override

@@ -53,8 +53,8 @@ public final class LocalFeed extends BaseFeed {
     }
 
     @Override
-    public boolean hasMore() {
-        // hasMore is constantly true for this feed.
+    public boolean isExhausted() {
+        // isExhausted is constantly true for this feed.
         return true;
     }
 

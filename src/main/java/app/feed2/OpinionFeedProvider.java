@@ -94,7 +94,7 @@ public class OpinionFeedProvider extends BaseFeed {
 	 * Returns true only after the end marker -1 has been set.
 	 */
 	@Override
-	public boolean hasMore() {
+	public boolean isExhausted() {
 		return startIndex == -1;
 	}
 

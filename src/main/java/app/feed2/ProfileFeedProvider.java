@@ -120,10 +120,10 @@ public class ProfileFeedProvider extends BaseFeed {
     }
 
     /**
-     * hasMore reflects cacheOnly, which is set offline or after an empty page.
+     * isExhausted reflects cacheOnly, which is set offline or after an empty page.
      */
     @Override
-    public boolean hasMore() {
+    public boolean isExhausted() {
         return cacheOnly;
     }
 

@@ -89,7 +89,7 @@ public class SearchFeed extends BaseFeed {
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isExhausted() {
         // This returns exhausted, so it is true once an empty page has arrived.
         return exhausted;
     }

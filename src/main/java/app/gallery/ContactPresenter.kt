@@ -662,9 +662,9 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     val articlesElement = jsonObject["Articles"]
                     if (articlesElement.isJsonArray) {
                         val jsonArray = articlesElement.asJsonArray
-                        // An empty array sets hasMore and gives a single ErrorItem, not an error.
+                        // An empty array sets exhausted and gives a single ErrorItem, not an error.
                         if (jsonArray.size() == 0) {
-                            feed.hasMore = true
+                            feed.exhausted = true
                             val list = ArrayList<ErrorItem>()
                             list.add(ErrorItem())
                             return io.reactivex.internal.operators.single.SingleJust(list)
@@ -695,10 +695,10 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                         feed.token = asString
                     }
                     val itemsElement = jsonObject["items"]
-                    // A null or empty "items" both mark the feed changed and give a single
+                    // A null or empty "items" both mark the feed exhausted and give a single
                     // ErrorItem.
                     if (itemsElement.isJsonNull) {
-                        feed.changed = true
+                        feed.exhausted = true
                         val list = ArrayList<ErrorItem>()
                         list.add(ErrorItem())
                         return io.reactivex.internal.operators.observable.ObservableJust(list)
@@ -706,7 +706,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     if (itemsElement.isJsonArray) {
                         val jsonArray = itemsElement.asJsonArray
                         if (jsonArray.size() == 0) {
-                            feed.changed = true
+                            feed.exhausted = true
                             val list = ArrayList<ErrorItem>()
                             list.add(ErrorItem())
                             return io.reactivex.internal.operators.observable.ObservableJust(list)
@@ -730,7 +730,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     if (feedItemsElement.isJsonArray) {
                         val jsonArray = feedItemsElement.asJsonArray
                         if (jsonArray.size() == 0) {
-                            feed.hasMore = true
+                            feed.exhausted = true
                             val list = ArrayList<ErrorItem>()
                             list.add(ErrorItem())
                             return io.reactivex.internal.operators.single.SingleJust(list)
@@ -758,7 +758,7 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                     if (itemsElement.isJsonArray) {
                         val jsonArray = itemsElement.asJsonArray
                         if (jsonArray.size() == 0) {
-                            feed.hasMore = true
+                            feed.exhausted = true
                             val list = ArrayList<ErrorItem>()
                             list.add(ErrorItem())
                             return io.reactivex.internal.operators.single.SingleJust(list)

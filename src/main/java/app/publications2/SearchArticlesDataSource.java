@@ -22,7 +22,7 @@ import java.util.List;
  * view model alive.
  */
 public final class SearchArticlesDataSource extends BaseFeed {
-    public boolean hasMore;
+    public boolean exhausted;
     public io.reactivex.subjects.ReplaySubject<List<FeedItem>> pendingResult;
     public final Observer<Result<ArticlesSearchResult>> observer;
     public final WeakReference<SearchViewModel2> viewModelRef;
@@ -109,8 +109,8 @@ public final class SearchArticlesDataSource extends BaseFeed {
     }
 
     @Override
-    public boolean hasMore() {
-        return this.hasMore;
+    public boolean isExhausted() {
+        return this.exhausted;
     }
 
     @Override

@@ -155,8 +155,8 @@ class StateObserver private constructor(val kind: Int, val target: Any) : Observ
                         val items = resultItems.subList(result.startOffset, resultItems.size)
                         if (items.isEmpty()) {
                             // When nothing lies past the offset, no items are emitted and the
-                            // pending result is left uncompleted; only hasMore is set.
-                            dataSource.hasMore = true
+                            // pending result is left uncompleted; only exhausted is set.
+                            dataSource.exhausted = true
                         } else {
                             dataSource.pendingResult?.onNext(items)
                             dataSource.pendingResult?.onComplete()
