@@ -109,12 +109,12 @@ public final class ReaderEventHandler implements Consumer, BaseRenderView.Readin
                 } else {
                     // Settings are stored per document cid. On tablets only the single-page flag
                     // is written; phones also write the opposite double-page flag. The branch
-                    // taken depends only on isSecondPageVisible.
+                    // taken depends only on isSinglePageShown.
                     if (ToolbarEvent.ToolbarButton.PageMode == toolbarButton) {
-                        // Second page visible: store single-page off (and double-page on for
+                        // Single page shown: store single-page off (and double-page on for
                         // phones), then call showDoublePage.
-                        if (documentReaderActivity2.isSecondPageVisible()) {
-                            if (documentReaderActivity2.isSecondPageVisible()) {
+                        if (documentReaderActivity2.isSinglePageShown()) {
+                            if (documentReaderActivity2.isSinglePageShown()) {
                                 DocumentItem documentItem3 = documentReaderActivity2.item;
                                 if (documentItem3 != null) {
                                     documentReaderActivity2.settings.setSinglePageMode(documentItem3.getCid(), false);
@@ -134,7 +134,7 @@ public final class ReaderEventHandler implements Consumer, BaseRenderView.Readin
                                     throw null;
                                 }
                             }
-                        } else if (!documentReaderActivity2.isSecondPageVisible()) {
+                        } else if (!documentReaderActivity2.isSinglePageShown()) {
                             DocumentItem documentItem5 = documentReaderActivity2.item;
                             if (documentItem5 != null) {
                                 documentReaderActivity2.settings.setSinglePageMode(documentItem5.getCid(), true);

@@ -573,7 +573,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
 
                 renderView?.setCurrentPage(articles.getPage(currentPage))
 
-                pageToolbar?.updateTitle(!isSecondPageVisible())
+                pageToolbar?.updateTitle(!isSinglePageShown())
             } finally {
                 renderView?.setListener(savedListener)
             }
@@ -694,8 +694,8 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
     }
 
-    fun isSecondPageVisible(): Boolean {
-        return renderView?.isDoublePageMode() ?: false
+    fun isSinglePageShown(): Boolean {
+        return renderView?.isSinglePageMode() ?: false
     }
 
     fun updateToolbarMargins() {
@@ -791,9 +791,9 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
                 state = it.renderViewState
             }
 
-            // Switches only when the current view is in double-page mode, because the switcher
+            // Switches only when the current view is in single-page mode, because the switcher
             // then holds the other layout.
-            if (it.isDoublePageMode()) {
+            if (it.isSinglePageMode()) {
                 renderView?.clearRenderState()
                 viewSwitcher!!.showNext()
             }
@@ -845,7 +845,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
 
             currentPage = page.pageNumber
             page.goToPage()
-            pageToolbar?.updateTitle(!isSecondPageVisible())
+            pageToolbar?.updateTitle(!isSinglePageShown())
 
             pdfController?.let {
                 // When the page's PDF is not open yet, the chrome stays visible and the auto-hide

@@ -283,11 +283,11 @@ public abstract class BaseRenderView extends View {
     }
 
     /**
-     * True for a single-page view at the first page while not at fit zoom. Offsets are then
+     * True for the spread view at the first page while not at fit zoom. Offsets are then
      * measured from the spread gap instead of the box margin.
      */
     public final boolean isPageAligned(PageLayoutHost box) {
-        return !isDoublePageMode() && isFirstPageVisible(box) && !fitsDisplayBox();
+        return !isSinglePageMode() && isFirstPageVisible(box) && !fitsDisplayBox();
     }
 
     public boolean isInteractionAllowed() {
@@ -351,18 +351,18 @@ public abstract class BaseRenderView extends View {
                         }
                     }
                     if (state.page.isLeftSide()) {
-                        boolean doublePage = isDoublePageMode();
+                        boolean singlePage = isSinglePageMode();
                         // When switching between single and double page mode, a left-side page
                         // needs a different x. It is converted to the distance that page had from
                         // the box origin.
-                        if (doublePage != state.isDoublePage) {
+                        if (singlePage != state.isSinglePage) {
                             float distance;
-                            if (state.isDoublePage) {
+                            if (state.isSinglePage) {
                                 distance = Math.abs(state.savedX - state.boxWidth);
                             } else {
                                 PageOverlay[] overlays = state.displayBox.getOverlays();
                                 if (overlays[0] != null && overlays[0].pageData != null) {
-                                    // Single page mode saved the offset into the left page.
+                                    // The spread view saved the offset into the left page.
                                     // Example: width 800 at zoom 1 with savedX -900 gives a
                                     // distance of |800 - 900| = 100.
                                     distance = Math.abs(overlays[0].pageData.bounds.width * state.savedZoom + state.savedX);
@@ -435,7 +435,7 @@ public abstract class BaseRenderView extends View {
      * enabled, paging continues onto the virtual page after the end.
      */
     public boolean scrollToNextPage(int velocityX) {
-        if (currentPage != null && (isZoomAllowed() || (isDoublePageMode() ? !currentPage.isLastInRow() : !currentPage.isLastPage()))) {
+        if (currentPage != null && (isZoomAllowed() || (isSinglePageMode() ? !currentPage.isLastInRow() : !currentPage.isLastPage()))) {
             listener.onScrollStart();
             // Make sure we don't have it animated twice
             Animation animation = getAnimation();
@@ -776,7 +776,7 @@ public abstract class BaseRenderView extends View {
         state.savedY = offsetY;
         state.savedZoom = zoom;
         state.zoomFits = fitsDisplayBox();
-        state.isDoublePage = isDoublePageMode();
+        state.isSinglePage = isSinglePageMode();
         state.boxWidth = getDisplayBoxWidth();
         state.displayBox = getDisplayBox();
         state.contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
@@ -791,7 +791,7 @@ public abstract class BaseRenderView extends View {
         PageOverlay rightOverlay = overlays.length > 1 ? overlays[1] : null;
 
         Page page;
-        if (isDoublePageMode()) {
+        if (isSinglePageMode()) {
             page = leftOverlay.pageData;
         } else {
             page = leftOverlay.pageData;
@@ -1587,9 +1587,9 @@ public abstract class BaseRenderView extends View {
                 xOffset = 0.0F;
             }
             float target;
-            // On the right page of a single page spread, the left page's width is added, plus the
+            // On the right page of a two-page spread, the left page's width is added, plus the
             // 10 px pad.
-            if (wordPage.isLeftSide() && !isDoublePageMode() && !isFirstPageVisible(box)) {
+            if (wordPage.isLeftSide() && !isSinglePageMode() && !isFirstPageVisible(box)) {
                 float pageLeft = currentPage.bounds.width + left - 10.0F;
                 target = xOffset * zoom + (pageLeft * zoom + relativeOffset + 10.0F) * -1.0F;
             } else {
@@ -1610,7 +1610,7 @@ public abstract class BaseRenderView extends View {
         boolean fits = fitsDisplayBox();
         int margin = box.getPageCount();
         float spreadOffset = getSpreadOffset(box);
-        if (!isDoublePageMode() && isFirstPageVisible(box)) {
+        if (!isSinglePageMode() && isFirstPageVisible(box)) {
             if (rightToLeft) {
                 if (!fits) {
                     if (offsetX > 0.0F) {
@@ -1794,7 +1794,7 @@ public abstract class BaseRenderView extends View {
     }
 
     /**
-     * The page of the spread that the viewport mostly shows. Outside fit zoom or in double page
+     * The page of the spread that the viewport mostly shows. Outside fit zoom or in single page
      * mode, the current or left page is returned.
      */
     public Page findPageAt(PageLayoutHost box) {
@@ -1803,7 +1803,7 @@ public abstract class BaseRenderView extends View {
             PageOverlay[] overlays = box.getOverlays();
             PageOverlay leftOverlay = overlays[0];
             PageOverlay rightOverlay = overlays.length > 1 ? overlays[1] : null;
-            if (isDoublePageMode()) {
+            if (isSinglePageMode()) {
                 return leftOverlay.pageData;
             }
 
@@ -1904,7 +1904,7 @@ public abstract class BaseRenderView extends View {
             Page page;
             if (article != null) {
                 page = article.thumbnail;
-            } else if (isDoublePageMode()) {
+            } else if (isSinglePageMode()) {
                 page = leftOverlay.pageData;
             } else {
                 page = leftOverlay.pageData;
@@ -1915,9 +1915,9 @@ public abstract class BaseRenderView extends View {
 
             if (page != null) {
                 float articleXOffset;
-                // On a single-page spread's left-side page other than the first, coordinates are
+                // On a two-page spread's left-side page other than the first, coordinates are
                 // shifted by the leading page's width to be relative to that page.
-                if (!isDoublePageMode() && page.isLeftSide() && !page.isFirstPage()) {
+                if (!isSinglePageMode() && page.isLeftSide() && !page.isFirstPage()) {
                     Page leadingPage = leftOverlay.pageData;
                     articleXOffset = (leadingPage == null ? currentPage : leadingPage).bounds.width;
                 } else {
@@ -1976,7 +1976,7 @@ public abstract class BaseRenderView extends View {
                 }
 
                 if (Math.abs(pageFocusX - focusPoint.x) > 1e-07) {
-                    if (!isDoublePageMode() && page.isLeftSide()) {
+                    if (!isSinglePageMode() && page.isLeftSide()) {
                         focusPoint.x += articleXOffset;
                     }
                     float adjustedFocusX = focusPoint.x;
@@ -2025,7 +2025,7 @@ public abstract class BaseRenderView extends View {
             } else {
                 float visibleWidth = viewWidth - targetOffsetX;
                 if (!(visibleWidth > contentWidth)) {
-                    if (!isDoublePageMode()) {
+                    if (!isSinglePageMode()) {
                         if (rightToLeft && currentPage.isLastPage() && targetOffsetX - getSpreadOffset(box) < 0.0F
                                 || currentPage.isFirstPage() && targetOffsetX - box.getPageAt(zoom) < 0.0F
                                 || currentPage.isFirstPage() && targetOffsetX - DoublePageNewspaperView.spreadGap < 0.0F) {
@@ -2041,7 +2041,7 @@ public abstract class BaseRenderView extends View {
         } else if (keepOffsetX) {
             // When x was not set by an article, it rests at the spread offset for the first page
             // (last page in right-to-left), and at the box position otherwise.
-            targetOffsetX = !isDoublePageMode() && (rightToLeft ? currentPage.isLastPage() : currentPage.isFirstPage())
+            targetOffsetX = !isSinglePageMode() && (rightToLeft ? currentPage.isLastPage() : currentPage.isFirstPage())
                     ? getSpreadOffset(box)
                     : box.getPageAt(nextScale);
         }
@@ -2138,9 +2138,9 @@ public abstract class BaseRenderView extends View {
             }
         }
 
-        if (!isDoublePageMode()) {
+        if (!isSinglePageMode()) {
             int width = getWidth();
-            // A single page no wider than the view cannot scroll sideways, so it only snaps.
+            // A spread no wider than the view cannot scroll sideways, so it only snaps.
             if (getDisplayBoxWidth() <= width) {
                 snapToPage(getDisplayBox(), new SnapRequest(true, false));
                 return true;
@@ -2310,7 +2310,7 @@ public abstract class BaseRenderView extends View {
 
     public abstract void setPrevSpreadEnabled(boolean enabled);
 
-    public abstract boolean isDoublePageMode();
+    public abstract boolean isSinglePageMode();
 
     public abstract void onFitChanged(boolean fits);
 
@@ -3313,10 +3313,10 @@ public abstract class BaseRenderView extends View {
             pageCount = Math.abs(velocity) < 8000.0F
                     ? backward ? -1 : 1
                     : (int) (velocity / (pageStep * 4.0F) + (backward ? -0.5 : 0.5));
-            boolean doublePage = BaseRenderView.this.isDoublePageMode();
+            boolean singlePage = BaseRenderView.this.isSinglePageMode();
             if (backward) {
                 int remaining = BaseRenderView.this.currentPage.layout.getPages().size() - BaseRenderView.this.currentPage.pageNumber;
-                if (!doublePage) {
+                if (!singlePage) {
                     remaining /= 2;
                 }
                 if (Math.abs(pageCount) > remaining) {
@@ -3325,7 +3325,7 @@ public abstract class BaseRenderView extends View {
             } else {
                 int number = BaseRenderView.this.currentPage.pageNumber;
                 int remaining;
-                if (!doublePage) {
+                if (!singlePage) {
                     remaining = number / 2;
                 } else {
                     remaining = number - 1;
@@ -3525,7 +3525,7 @@ public abstract class BaseRenderView extends View {
         public float savedZoom;
         public boolean zoomFits;
         public Page page;
-        public boolean isDoublePage;
+        public boolean isSinglePage;
         public float boxWidth;
         public float contentWidth;
         public PageLayoutHost displayBox;

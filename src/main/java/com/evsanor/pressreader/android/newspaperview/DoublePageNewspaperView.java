@@ -45,8 +45,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
    }
 
    @Override
-   public boolean isDoublePageMode() {
-      // This reports false even though the view shows two pages at once.
+   public boolean isSinglePageMode() {
+      // The view shows two pages at once.
       return false;
    }
 

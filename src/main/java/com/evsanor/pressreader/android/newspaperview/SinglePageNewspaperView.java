@@ -651,10 +651,10 @@ public class SinglePageNewspaperView extends BaseRenderView {
     }
 
     /**
-     * Always reports double-page mode, although the class is named for single pages.
+     * Always reports single-page mode.
      */
     @Override
-    public boolean isDoublePageMode() {
+    public boolean isSinglePageMode() {
         return true;
     }
 }
