@@ -24,7 +24,7 @@ public interface ScreenFactory {
 
     Class<?> getHomeClass();
 
-    Class<?> getLibraryClass();
+    Class<?> getMoreClass();
 
     /**
      * The library screen (the downloaded issues) as a notification or link names it in its

@@ -122,7 +122,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         throw UnsupportedFeatureException("Books not supported in oem.", 0)
     }
 
-    override fun getLibraryClass(): Class<*>
+    override fun getMoreClass(): Class<*>
         = MoreController::class.java
 
     override fun createLibraryScreen(callbacks: Bundle): BaseController {

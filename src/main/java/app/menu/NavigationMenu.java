@@ -52,7 +52,7 @@ public final class NavigationMenu {
         add(MenuItemType.MORE, R.id.tab_more, NavigationButton.MORE, R.string.navigation_more,
                 new MenuIcon(R.drawable.ic_more, R.drawable.ic_more),
                 (router, service, flag, url) -> {
-                    navigation.pushClassController(router, navigation.viewFactory.getLibraryClass());
+                    navigation.pushClassController(router, navigation.viewFactory.getMoreClass());
                     return Unit.INSTANCE;
                 });
         add(MenuItemType.BOOKMARKS, R.id.tab_bookmarks, NavigationButton.BOOKMARKS, R.string.bookmarks,

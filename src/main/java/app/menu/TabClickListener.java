@@ -63,7 +63,7 @@ public final class TabClickListener implements View.OnClickListener {
                 Router controller1 = this.controller;
                 Intrinsics.checkNotNullExpressionValue(tabbedNavigation, "this$0");
                 BaseNavigator navigator = tabbedNavigation.navigation;
-                navigator.pushClassController(controller1, navigator.viewFactory.getLibraryClass());
+                navigator.pushClassController(controller1, navigator.viewFactory.getMoreClass());
                 return;
             }
         }

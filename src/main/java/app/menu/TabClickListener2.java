@@ -55,7 +55,7 @@ public final class TabClickListener2 implements View.OnClickListener {
                 Router router = this.controller;
                 Intrinsics.checkNotNullParameter(bottomNavigation, "this$0");
                 BaseNavigator navigator = bottomNavigation.navigation;
-                navigator.pushClassController(router, navigator.viewFactory.getLibraryClass());
+                navigator.pushClassController(router, navigator.viewFactory.getMoreClass());
                 return;
             }
         }
