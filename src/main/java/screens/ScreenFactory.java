@@ -28,10 +28,10 @@ public interface ScreenFactory {
 
     /**
      * The library screen (the downloaded issues) as a notification or link names it in its
-     * "forceOpenViewController" extra: the simple name of its controller class (getSettingsClass).
+     * "forceOpenViewController" extra: the simple name of its controller class (getLibraryHubClass).
      */
     default String libraryViewController() {
-        return getSettingsClass().getSimpleName();
+        return getLibraryHubClass().getSimpleName();
     }
 
     BaseController createLibraryScreen(Bundle args);
@@ -72,7 +72,7 @@ public interface ScreenFactory {
         return "Campaign";
     }
 
-    Class<?> getSettingsClass();
+    Class<?> getLibraryHubClass();
 
     Class<?> getArchiveClass();
 

@@ -129,7 +129,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return FreeTrialExpiredController(callbacks)
     }
 
-    override fun getSettingsClass(): Class<*>
+    override fun getLibraryHubClass(): Class<*>
         = LibraryViewController::class.java
 
     override fun getSettingsScreenTag(): String {
@@ -330,15 +330,15 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
     /**
      * The screen a ScreenFactory id names (a deep link's "forceOpenViewController" extra): the
-     * library (getSettingsClass) and catalog screens by their class's simple name, and the hotspot
+     * library (getLibraryHubClass) and catalog screens by their class's simple name, and the hotspot
      * map and sign-in screens by name; null for an id this build has no screen for (the navigator
      * itself opens the order screen and the feed).
      */
     override fun createScreenById(id: String?): BaseController? {
         return when (id) {
             null -> null
-            settingsClass.simpleName ->
-                settingsClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
+            libraryHubClass.simpleName ->
+                libraryHubClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
             localStoreClass.simpleName ->
                 localStoreClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
             hotspotMap() -> createHelpScreen(Bundle())

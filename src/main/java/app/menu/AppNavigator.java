@@ -82,9 +82,9 @@ public class AppNavigator extends BaseNavigator {
 
     @Override // app.navigation.BaseNavigator
     public void openBookmarks(Router legacyRouter) {
-        // Bookmarks open the screen given by getSettingsClass, the same one onPageShown uses when
+        // Bookmarks open the screen given by getLibraryHubClass, the same one onPageShown uses when
         // the hub page is not skipped.
-        pushControllerOfClass(legacyRouter, this.viewFactory.getSettingsClass(), null);
+        pushControllerOfClass(legacyRouter, this.viewFactory.getLibraryHubClass(), null);
     }
 
     @Override // app.navigation.BaseNavigator
@@ -110,7 +110,7 @@ public class AppNavigator extends BaseNavigator {
             pushClassController(legacyRouter, this.viewFactory.getHomeClass());
             return;
         }
-        pushControllerOfClass(legacyRouter, this.viewFactory.getSettingsClass(), null);
+        pushControllerOfClass(legacyRouter, this.viewFactory.getLibraryHubClass(), null);
     }
 
     @Override // app.navigation.BaseNavigator
