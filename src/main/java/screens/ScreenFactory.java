@@ -22,7 +22,7 @@ public interface ScreenFactory {
 
     BaseController createHomeScreen(Bundle args);
 
-    Class<?> getHomeClass();
+    Class<?> getMyLibraryClass();
 
     Class<?> getMoreClass();
 

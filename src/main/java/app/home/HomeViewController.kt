@@ -147,9 +147,9 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
                     if (multipleTitles) {
                         val args = Bundle().apply { putBoolean("no_feed", true) }
                         val router = dialogRouter!!
-                        // the home controller class is created through its Bundle constructor
+                        // My Library's class is created through its Bundle constructor
                         val controller = try {
-                            pageController.viewFactory.getHomeClass().getConstructor(args.javaClass)
+                            pageController.viewFactory.getMyLibraryClass().getConstructor(args.javaClass)
                                     .newInstance(args) as Controller
                         } catch (e: Exception) {
                             Logger.error("PageController", e)

@@ -60,7 +60,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return CollectionsFragment(callbacks)
     }
 
-    override fun getHomeClass(): Class<*>
+    override fun getMyLibraryClass(): Class<*>
         = MyLibraryFragment::class.java
 
     override fun getHomeScreenTag(): String

@@ -105,9 +105,9 @@ public class AppNavigator extends BaseNavigator {
 
     @Override // app.navigation.BaseNavigator
     public void onPageShown(Router legacyRouter) {
-        // OEM builds that skip the library hub go straight to the home class instead.
+        // OEM builds that skip the library hub go straight to My Library instead.
         if (this.appConfig.oemBuildParams.skipLibraryHubPage) {
-            pushClassController(legacyRouter, this.viewFactory.getHomeClass());
+            pushClassController(legacyRouter, this.viewFactory.getMyLibraryClass());
             return;
         }
         pushControllerOfClass(legacyRouter, this.viewFactory.getLibraryHubClass(), null);

@@ -191,7 +191,7 @@ public final class LibraryViewController extends BaseController implements Artic
     @Override
     public void onArticleShare(HeaderItem.HeaderType type, View anchor, String cid, String issueDate, java.util.Date date) {
         if (type == HeaderItem.HeaderType.DOWNLOADED) {
-            AppComponent4.getInstance().getPageCache().pushClassController(getRouter(), AppComponent4.getInstance().getPageCache().viewFactory.getHomeClass());
+            AppComponent4.getInstance().getPageCache().pushClassController(getRouter(), AppComponent4.getInstance().getPageCache().viewFactory.getMyLibraryClass());
         }
     }
 

@@ -67,7 +67,7 @@ public abstract class BaseNavigator {
         }
 
         public Class<?> getHomeControllerClass() {
-            return viewFactory.getHomeClass();
+            return viewFactory.getMyLibraryClass();
         }
     }
 
