@@ -42,9 +42,9 @@ public interface ScreenFactory {
      * factory names the class, else the screen's name.
      */
 
-    /** The order screen of an issue ("new_order_cid", "new_order_date"): the details screen. */
+    /** The order screen of an issue ("new_order_cid", "new_order_date"). */
     default String newOrderViewController() {
-        return getDetailsScreenTag();
+        return getOrderScreenTag();
     }
 
     default String downloads() {
@@ -90,13 +90,13 @@ public interface ScreenFactory {
 
     BaseController createFavoritesScreen(Bundle args);
 
-    BaseController createDetailsScreen(Bundle args);
+    BaseController createOrderScreen(Bundle args);
 
     BaseController createAccountScreen(Bundle args);
 
     BaseController createSubscriptionScreen(Bundle args);
 
-    String getDetailsScreenTag();
+    String getOrderScreenTag();
 
     Class<?> getDetailsClass();
 

@@ -203,13 +203,13 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return  "HotspotMapViewController"
     }
 
-    override fun createDetailsScreen(callbacks: Bundle): BaseController {
+    override fun createOrderScreen(callbacks: Bundle): BaseController {
         return OemOrderViewController(callbacks)
     }
 
     override fun getDetailsClass(): Class<*>
         {
-            // Any read of detailsClass throws even though createDetailsScreen builds a screen.
+            // Any read of detailsClass throws even though createOrderScreen builds a screen.
             throw RuntimeException("Not supported")
         }
 
@@ -320,7 +320,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     }
 
     // Tags of the screens that have none above: the simple name of the controller each one creates.
-    override fun getDetailsScreenTag(): String = OemOrderViewController::class.java.simpleName
+    override fun getOrderScreenTag(): String = OemOrderViewController::class.java.simpleName
 
     override fun getNotificationScreenTag(): String = PublicationDetailsController::class.java.simpleName
 

@@ -450,8 +450,8 @@ public abstract class BaseNavigator {
             return;
         }
         // The order screen reads its issue ("new_order_cid", "new_order_date") when it is made.
-        BaseController controller = screenId.equals(viewFactory.getDetailsScreenTag())
-                ? viewFactory.createDetailsScreen(extras) : viewFactory.createScreenById(screenId);
+        BaseController controller = screenId.equals(viewFactory.getOrderScreenTag())
+                ? viewFactory.createOrderScreen(extras) : viewFactory.createScreenById(screenId);
         if (router == null || controller == null) {
             return;
         }
@@ -703,8 +703,8 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        Controller details = viewFactory.createDetailsScreen(args);
-        push(router, details, viewFactory.getDetailsScreenTag());
+        Controller order = viewFactory.createOrderScreen(args);
+        push(router, order, viewFactory.getOrderScreenTag());
     }
 
     /** The order screen of the issue of that date (the latest issue when the date is null). */
@@ -734,8 +734,8 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        Controller details = viewFactory.createDetailsScreen(args);
-        push(router, details, viewFactory.getDetailsScreenTag());
+        Controller order = viewFactory.createOrderScreen(args);
+        push(router, order, viewFactory.getOrderScreenTag());
     }
 
     /**
