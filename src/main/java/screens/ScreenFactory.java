@@ -82,7 +82,7 @@ public interface ScreenFactory {
 
     String getSettingsScreenTag();
 
-    BaseController createSettingsScreen(Bundle args);
+    BaseController createEmailConsentScreen(Bundle args);
 
     String getArchiveScreenTag();
 

@@ -136,7 +136,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return "NewOrderViewController"
     }
 
-    override fun createSettingsScreen(callbacks: Bundle): BaseController {
+    override fun createEmailConsentScreen(callbacks: Bundle): BaseController {
         return EmailConsentController(callbacks)
     }
 

@@ -630,7 +630,7 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        BaseController consent = viewFactory.createSettingsScreen(args);
+        BaseController consent = viewFactory.createEmailConsentScreen(args);
         push(router, consent, viewFactory.getSettingsScreenTag());
         return consent;
     }
