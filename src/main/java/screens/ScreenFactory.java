@@ -80,7 +80,7 @@ public interface ScreenFactory {
 
     String getLocalStoreScreenTag();
 
-    String getSettingsScreenTag();
+    String getNewOrderTag();
 
     BaseController createEmailConsentScreen(Bundle args);
 

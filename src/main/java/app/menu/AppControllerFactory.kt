@@ -132,7 +132,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getLibraryHubClass(): Class<*>
         = LibraryViewController::class.java
 
-    override fun getSettingsScreenTag(): String {
+    override fun getNewOrderTag(): String {
         return "NewOrderViewController"
     }
 

@@ -631,7 +631,7 @@ public abstract class BaseNavigator {
             args.putInt("requestForResult", requestCode);
         }
         BaseController consent = viewFactory.createEmailConsentScreen(args);
-        push(router, consent, viewFactory.getSettingsScreenTag());
+        push(router, consent, viewFactory.getNewOrderTag());
         return consent;
     }
 
