@@ -122,7 +122,7 @@ public interface ScreenFactory {
 
     BaseController createWelcomeScreen(Bundle args);
 
-    Class<?> getSplashClass();
+    Class<?> getAccountsClass();
 
     /**
      * The only factory method that returns a SollaviaFragment rather than a BaseController.

@@ -53,7 +53,7 @@ import screens.ScreenFactory
  */
 class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
-    override fun getSplashClass(): Class<*>
+    override fun getAccountsClass(): Class<*>
         = AccountsController::class.java
 
     override fun createSplashScreen(callbacks: Bundle): BaseController {
