@@ -116,7 +116,7 @@ public interface ScreenFactory {
 
     BaseController createCatalogPage(NewspaperFilter filter, boolean isEdition);
 
-    BaseController createSplashScreen(Bundle args);
+    BaseController createCollectionsPopup(Bundle args);
 
     BaseController createPublicationList(NewspaperFilter filter);
 

@@ -56,7 +56,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getAccountsClass(): Class<*>
         = AccountsController::class.java
 
-    override fun createSplashScreen(callbacks: Bundle): BaseController {
+    override fun createCollectionsPopup(callbacks: Bundle): BaseController {
         return CollectionsFragment(callbacks)
     }
 

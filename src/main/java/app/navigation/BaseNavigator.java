@@ -550,7 +550,7 @@ public abstract class BaseNavigator {
         }
         Bundle arguments = args != null ? args : new Bundle();
         arguments.putInt(BaseController.REQUEST_CODE_KEY, requestCode);
-        Controller popup = viewFactory.createSplashScreen(arguments);
+        Controller popup = viewFactory.createCollectionsPopup(arguments);
         java.util.List<RouterTransaction> backstack = router.getBackstack();
         if (!backstack.isEmpty()) {
             popup.setTargetController(backstack.get(backstack.size() - 1).controller());
