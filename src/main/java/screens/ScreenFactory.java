@@ -20,7 +20,7 @@ public interface ScreenFactory {
 
     String getHomeScreenTag();
 
-    BaseController createHomeScreen(Bundle args);
+    BaseController createPaymentOptionsScreen(Bundle args);
 
     Class<?> getMyLibraryClass();
 

@@ -66,7 +66,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getHomeScreenTag(): String
         = "CampaignLandingViewController"
 
-    override fun createHomeScreen(callbacks: Bundle): BaseController {
+    override fun createPaymentOptionsScreen(callbacks: Bundle): BaseController {
         // The bundlesSupported flag chooses between two screens, and the same callbacks bundle
         // reaches either one.
         return if (appConfig.oemBuildParams.bundlesSupported) PaymentOptionsDialog(callbacks) else BundleFragment(callbacks)

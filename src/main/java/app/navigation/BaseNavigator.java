@@ -987,7 +987,7 @@ public abstract class BaseNavigator {
         if (router == null) {
             return;
         }
-        Controller screen = viewFactory.createHomeScreen(args);
+        Controller screen = viewFactory.createPaymentOptionsScreen(args);
         push(router, screen, buildTag(screen.getClass(), args));
     }
 
