@@ -18,7 +18,7 @@ public interface ScreenFactory {
 
     BaseController createScreenById(String id);
 
-    String getHomeScreenTag();
+    String getCampaignLandingTag();
 
     BaseController createPaymentOptionsScreen(Bundle args);
 

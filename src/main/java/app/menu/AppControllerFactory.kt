@@ -63,7 +63,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getMyLibraryClass(): Class<*>
         = MyLibraryFragment::class.java
 
-    override fun getHomeScreenTag(): String
+    override fun getCampaignLandingTag(): String
         = "CampaignLandingViewController"
 
     override fun createPaymentOptionsScreen(callbacks: Bundle): BaseController {
