@@ -141,7 +141,7 @@ public interface ScreenFactory {
 
     String getFeedScreenTag();
 
-    Class<?> getFeedClass();
+    Class<?> getDocumentReaderClass();
 
     BaseController createFeedScreen(Bundle args);
 

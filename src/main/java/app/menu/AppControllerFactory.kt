@@ -72,7 +72,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return if (appConfig.oemBuildParams.bundlesSupported) PaymentOptionsDialog(callbacks) else BundleFragment(callbacks)
     }
 
-    override fun getFeedClass(): Class<*>
+    override fun getDocumentReaderClass(): Class<*>
         = DocumentReaderActivity::class.java
 
     override fun getFeedScreenTag(): String
