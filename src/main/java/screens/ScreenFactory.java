@@ -143,7 +143,7 @@ public interface ScreenFactory {
 
     Class<?> getDocumentReaderClass();
 
-    BaseController createFeedScreen(Bundle args);
+    BaseController createBillingInfoScreen(Bundle args);
 
     String getNewsScreenTag();
 

@@ -78,7 +78,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getFeedScreenTag(): String
         = "NewsfeedViewController"
 
-    override fun createFeedScreen(callbacks: Bundle): BaseController {
+    override fun createBillingInfoScreen(callbacks: Bundle): BaseController {
         return BillingInfoController(callbacks)
     }
 
