@@ -74,7 +74,7 @@ public interface ScreenFactory {
 
     Class<?> getLibraryHubClass();
 
-    Class<?> getArchiveClass();
+    Class<?> getHotspotMapClass();
 
     Class<?> getLocalStoreClass();
 

@@ -82,9 +82,9 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return BillingInfoController(callbacks)
     }
 
-    override fun getArchiveClass(): Class<*>?
+    override fun getHotspotMapClass(): Class<*>?
         {
-            // Any read of archiveClass throws, so callers must not touch it, even to compare
+            // Any read of hotspotMapClass throws, so callers must not touch it, even to compare
             // classes.
             throw RuntimeException("Not hotspotMapClass supported")
         }
