@@ -86,7 +86,7 @@ public interface ScreenFactory {
 
     String getArchiveScreenTag();
 
-    BaseController createArchiveScreen(Bundle args);
+    BaseController createPaymentConfirmationScreen(Bundle args);
 
     BaseController createFavoritesScreen(Bundle args);
 

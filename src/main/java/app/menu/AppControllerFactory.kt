@@ -93,7 +93,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return "com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController"
     }
 
-    override fun createArchiveScreen(bundle: Bundle): BaseController {
+    override fun createPaymentConfirmationScreen(bundle: Bundle): BaseController {
         return PaymentConfirmationFragment(bundle)
     }
 
