@@ -84,7 +84,7 @@ public interface ScreenFactory {
 
     BaseController createEmailConsentScreen(Bundle args);
 
-    String getArchiveScreenTag();
+    String getSearchTag();
 
     BaseController createPaymentConfirmationScreen(Bundle args);
 

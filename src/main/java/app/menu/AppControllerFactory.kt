@@ -89,7 +89,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
             throw RuntimeException("Not hotspotMapClass supported")
         }
 
-    override fun getArchiveScreenTag(): String {
+    override fun getSearchTag(): String {
         return "com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController"
     }
 
