@@ -204,8 +204,8 @@ public interface ScreenFactory {
 
     String getEditionTag();
 
-    /** A screen for the search text given. */
-    BaseController createSearchResults(String text);
+    /** The onboarding-finished banner; the text given is not used. */
+    BaseController createOnboardingFinishedScreen(String text);
 
     BaseController createChannelsScreen(Bundle args);
 }

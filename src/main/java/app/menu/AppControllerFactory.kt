@@ -106,7 +106,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return PublicationsIssuesFragment(fragmentBundle)
     }
 
-    override fun createSearchResults(text: String): BaseController {
+    override fun createOnboardingFinishedScreen(text: String): BaseController {
         return OnboardingFinishedFragment(text)
     }
 
