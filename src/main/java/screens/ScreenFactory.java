@@ -194,7 +194,7 @@ public interface ScreenFactory {
         return createLibraryScreen(args);
     }
 
-    Class<?> getFavoritesClass();
+    Class<?> getPageReaderClass();
 
     String getFavoritesTag();
 

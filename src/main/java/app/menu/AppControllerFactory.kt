@@ -110,7 +110,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return OnboardingFinishedFragment(text)
     }
 
-    override fun getFavoritesClass(): Class<*>
+    override fun getPageReaderClass(): Class<*>
         = NewspaperView::class.java
 
     override fun getFavoritesTag(): String
