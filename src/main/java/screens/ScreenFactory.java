@@ -78,7 +78,7 @@ public interface ScreenFactory {
 
     Class<?> getLocalStoreClass();
 
-    String getLocalStoreScreenTag();
+    String getHotspotMapTag();
 
     String getNewOrderTag();
 

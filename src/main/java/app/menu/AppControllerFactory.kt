@@ -199,7 +199,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getLocalStoreClass(): Class<*>
         = if (appConfig.isCatalogAvailable()) LocalStoreHubController::class.java else trialClass
     
-    override fun getLocalStoreScreenTag(): String {
+    override fun getHotspotMapTag(): String {
         return  "HotspotMapViewController"
     }
 
