@@ -196,7 +196,7 @@ public interface ScreenFactory {
 
     Class<?> getPageReaderClass();
 
-    String getFavoritesTag();
+    String getLocalStoreTag();
 
     String getAccountTag();
 

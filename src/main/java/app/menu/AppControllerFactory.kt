@@ -113,12 +113,11 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getPageReaderClass(): Class<*>
         = NewspaperView::class.java
 
-    override fun getFavoritesTag(): String
+    override fun getLocalStoreTag(): String
         = "LocalStoreViewController"
 
     override fun createFavoritesScreen(bundle: Bundle): BaseController {
-        // Throws on every call, so the favorites slot has a class and a tag but can never be
-        // created.
+        // Throws on every call: this build has no favorites screen to create.
         throw UnsupportedFeatureException("Books not supported in oem.", 0)
     }
 
