@@ -34,7 +34,7 @@ public interface ScreenFactory {
         return getLibraryHubClass().getSimpleName();
     }
 
-    BaseController createLibraryScreen(Bundle args);
+    BaseController createFreeTrialScreen(Bundle args);
 
     /*
      * Ids of the screens a deep link opens (the "forceOpenViewController" extra that
@@ -189,9 +189,9 @@ public interface ScreenFactory {
         return new app.registration.UserInfoController(args != null ? args : new Bundle());
     }
 
-    /** The free-trial screen (AppControllerFactory builds it in createLibraryScreen). */
+    /** The free-trial screen (AppControllerFactory builds it in createFreeTrialScreen). */
     default BaseController createFreeTrialController(Bundle args) {
-        return createLibraryScreen(args);
+        return createFreeTrialScreen(args);
     }
 
     Class<?> getPageReaderClass();

@@ -124,7 +124,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getMoreClass(): Class<*>
         = MoreController::class.java
 
-    override fun createLibraryScreen(callbacks: Bundle): BaseController {
+    override fun createFreeTrialScreen(callbacks: Bundle): BaseController {
         return FreeTrialExpiredController(callbacks)
     }
 
