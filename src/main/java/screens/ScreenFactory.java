@@ -159,7 +159,7 @@ public interface ScreenFactory {
 
     String getPromoScreenTag();
 
-    Class<?> getPromoClass();
+    Class<?> getSearchClass();
 
     BaseController createArticleScreen(boolean isTaped);
 

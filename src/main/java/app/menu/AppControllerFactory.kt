@@ -139,7 +139,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return EmailConsentController(callbacks)
     }
 
-    override fun getPromoClass(): Class<*>
+    override fun getSearchClass(): Class<*>
         = SearchResultsController::class.java
 
     override fun createPromoScreen(callbacks: Bundle): BaseController {
