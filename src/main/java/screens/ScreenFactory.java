@@ -133,7 +133,7 @@ public interface ScreenFactory {
 
     Class<?> getOnboardingClass();
 
-    BaseController createPromoScreen(Bundle args);
+    BaseController createUserInfoScreen(Bundle args);
 
     BaseController createTrialScreen(Bundle args);
 

@@ -142,8 +142,8 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getSearchClass(): Class<*>
         = SearchResultsController::class.java
 
-    override fun createPromoScreen(callbacks: Bundle): BaseController {
-        // Passes null rather than the given callbacks, so the promo screen never receives them.
+    override fun createUserInfoScreen(callbacks: Bundle): BaseController {
+        // Passes null rather than the given callbacks, so the user info screen never receives them.
         return UserInfoController(null)
     }
 
