@@ -157,7 +157,7 @@ public interface ScreenFactory {
      */
     BaseController createEmptyScreen();
 
-    String getPromoScreenTag();
+    String getUserInfoScreenTag();
 
     Class<?> getSearchClass();
 

@@ -325,7 +325,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
     override fun getNewsScreenTag(): String = NotificationsViewController::class.java.simpleName
 
-    override fun getPromoScreenTag(): String = UserInfoController::class.java.simpleName
+    override fun getUserInfoScreenTag(): String = UserInfoController::class.java.simpleName
 
     /**
      * The screen a ScreenFactory id names (a deep link's "forceOpenViewController" extra): the

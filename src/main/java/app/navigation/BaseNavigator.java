@@ -644,7 +644,7 @@ public abstract class BaseNavigator {
         if (intent != null && intent.getExtras() != null) {
             search.getArgs().putAll(intent.getExtras());
         }
-        push(router, search, viewFactory.getPromoScreenTag());
+        push(router, search, viewFactory.getUserInfoScreenTag());
     }
 
     /** The publications search started with the text. */
