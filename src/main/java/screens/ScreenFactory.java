@@ -163,7 +163,7 @@ public interface ScreenFactory {
 
     BaseController createArticleScreen(boolean isTaped);
 
-    Class<?> getTrialClass();
+    Class<?> getStartClass();
 
     BaseController createShareScreen(Bundle args);
 

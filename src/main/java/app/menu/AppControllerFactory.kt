@@ -148,7 +148,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     }
 
     // Picks the start screen from the news feed API, single title mode, onboarding and home layout settings
-    override fun getTrialClass(): Class<*>
+    override fun getStartClass(): Class<*>
         {
             val oemParams = appConfig.oemBuildParams
             // Only a news feed API of None counts as having no feed; every other value falls
@@ -196,7 +196,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     }
 
     override fun getLocalStoreClass(): Class<*>
-        = if (appConfig.isCatalogAvailable()) LocalStoreHubController::class.java else trialClass
+        = if (appConfig.isCatalogAvailable()) LocalStoreHubController::class.java else startClass
     
     override fun getHotspotMapTag(): String {
         return  "HotspotMapViewController"

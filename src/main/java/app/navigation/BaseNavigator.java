@@ -463,14 +463,14 @@ public abstract class BaseNavigator {
     }
 
     /**
-     * The start screen as the only screen on the router: the factory picks its class (getTrialClass)
+     * The start screen as the only screen on the router: the factory picks its class (getStartClass)
      * from the news feed, single-title, onboarding and home layout settings.
      */
     public void openHome(Router router) {
         if (router == null) {
             return;
         }
-        Class<?> start = viewFactory.getTrialClass();
+        Class<?> start = viewFactory.getStartClass();
         router.setRoot(RouterTransaction.with(createController(start, new Bundle())).tag(buildTag(start, null)));
     }
 
