@@ -135,7 +135,7 @@ public interface ScreenFactory {
 
     BaseController createUserInfoScreen(Bundle args);
 
-    BaseController createTrialScreen(Bundle args);
+    BaseController createSignInScreen(Bundle args);
 
     BaseController createProfileScreen(Bundle args);
 
@@ -169,9 +169,9 @@ public interface ScreenFactory {
 
     BaseController createCommentScreen(Bundle args);
 
-    /** The sign-in screen (AppControllerFactory builds it in createTrialScreen). */
+    /** The sign-in screen (AppControllerFactory builds it in createSignInScreen). */
     default BaseController createSignInController(Bundle args) {
-        return createTrialScreen(args);
+        return createSignInScreen(args);
     }
 
     /** The editor of an account's personal info ("preferred_service" id, "user_info"), shown as a dialog. */

@@ -165,7 +165,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
             }
         }
 
-    override fun createTrialScreen(callbacks: Bundle): BaseController {
+    override fun createSignInScreen(callbacks: Bundle): BaseController {
         val featureFlags = appConfig.featureFlags
         // Piano sign-in takes priority over Gigya; the Gigya screen is returned without the dialog
         // wrapper the other two get.
@@ -248,7 +248,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
     override fun createCommentScreen(callbacks: Bundle): BaseController {
         val featureFlags = appConfig.featureFlags
-        // Same order as createTrialScreen, Piano first and then Gigya, but with no dialog wrapper
+        // Same order as createSignInScreen, Piano first and then Gigya, but with no dialog wrapper
         // and a different fallback screen.
         return if (featureFlags.isPianoSigninEnabled) {
             PianoLoginFragment(callbacks)
@@ -341,7 +341,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
             localStoreClass.simpleName ->
                 localStoreClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
             hotspotMap() -> createHelpScreen(Bundle())
-            signIn() -> createTrialScreen(Bundle())
+            signIn() -> createSignInScreen(Bundle())
             else -> null
         }
     }
