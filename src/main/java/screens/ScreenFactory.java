@@ -165,7 +165,7 @@ public interface ScreenFactory {
 
     Class<?> getStartClass();
 
-    BaseController createShareScreen(Bundle args);
+    BaseController createChangePasswordScreen(Bundle args);
 
     BaseController createCommentScreen(Bundle args);
 

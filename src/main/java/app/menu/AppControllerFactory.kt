@@ -181,7 +181,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         throw UnsupportedFeatureException("Books not supported in oem.", 0)
     }
 
-    override fun createShareScreen(callbacks: Bundle): BaseController {
+    override fun createChangePasswordScreen(callbacks: Bundle): BaseController {
         return ChangePasswordController(callbacks)
     }
 
