@@ -198,7 +198,7 @@ public interface ScreenFactory {
 
     String getLocalStoreTag();
 
-    String getAccountTag();
+    String getDeviceManagementTag();
 
     String getProfileTag();
 

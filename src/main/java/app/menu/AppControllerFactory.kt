@@ -212,7 +212,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
             throw RuntimeException("Not supported")
         }
 
-    override fun getAccountTag(): String
+    override fun getDeviceManagementTag(): String
         = "DeviceManagementViewController"
 
     override fun createNotificationScreen(callbacks: Bundle): BaseController {
