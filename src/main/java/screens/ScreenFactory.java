@@ -102,7 +102,7 @@ public interface ScreenFactory {
 
     String getNotificationScreenTag();
 
-    BaseController createNotificationScreen(Bundle args);
+    BaseController createPublicationDetailsScreen(Bundle args);
 
     BaseController createHelpScreen(Bundle args);
 

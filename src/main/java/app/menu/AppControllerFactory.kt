@@ -215,7 +215,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     override fun getDeviceManagementTag(): String
         = "DeviceManagementViewController"
 
-    override fun createNotificationScreen(callbacks: Bundle): BaseController {
+    override fun createPublicationDetailsScreen(callbacks: Bundle): BaseController {
         return PublicationDetailsController(callbacks)
     }
 
