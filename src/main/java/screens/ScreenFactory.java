@@ -100,7 +100,7 @@ public interface ScreenFactory {
 
     Class<?> getDetailsClass();
 
-    String getNotificationScreenTag();
+    String getPublicationDetailsScreenTag();
 
     BaseController createPublicationDetailsScreen(Bundle args);
 

@@ -321,7 +321,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     // Tags of the screens that have none above: the simple name of the controller each one creates.
     override fun getOrderScreenTag(): String = OemOrderViewController::class.java.simpleName
 
-    override fun getNotificationScreenTag(): String = PublicationDetailsController::class.java.simpleName
+    override fun getPublicationDetailsScreenTag(): String = PublicationDetailsController::class.java.simpleName
 
     override fun getNewsScreenTag(): String = NotificationsViewController::class.java.simpleName
 

@@ -1040,7 +1040,7 @@ public abstract class BaseNavigator {
             args.putString("new_order_date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(issueDate));
         }
         args.putBoolean("edition_mode", editionMode);
-        push(router, viewFactory.createPublicationDetailsScreen(args), viewFactory.getNotificationScreenTag());
+        push(router, viewFactory.createPublicationDetailsScreen(args), viewFactory.getPublicationDetailsScreenTag());
     }
 
     /**
