@@ -147,7 +147,7 @@ public interface ScreenFactory {
 
     String getNewsScreenTag();
 
-    BaseController createNewsScreen(Bundle args);
+    BaseController createNotificationsScreen(Bundle args);
 
     BaseController createEditionScreen(Bundle args);
 

@@ -294,7 +294,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return OnboardingIntroFragment(callbacks)
     }
 
-    override fun createNewsScreen(callbacks: Bundle): BaseController {
+    override fun createNotificationsScreen(callbacks: Bundle): BaseController {
         return NotificationsViewController(callbacks)
     }
 
