@@ -145,7 +145,7 @@ public interface ScreenFactory {
 
     BaseController createBillingInfoScreen(Bundle args);
 
-    String getNewsScreenTag();
+    String getNotificationsScreenTag();
 
     BaseController createNotificationsScreen(Bundle args);
 

@@ -323,7 +323,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
     override fun getPublicationDetailsScreenTag(): String = PublicationDetailsController::class.java.simpleName
 
-    override fun getNewsScreenTag(): String = NotificationsViewController::class.java.simpleName
+    override fun getNotificationsScreenTag(): String = NotificationsViewController::class.java.simpleName
 
     override fun getUserInfoScreenTag(): String = UserInfoController::class.java.simpleName
 
