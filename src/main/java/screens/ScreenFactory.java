@@ -94,7 +94,7 @@ public interface ScreenFactory {
 
     BaseController createAccountScreen(Bundle args);
 
-    BaseController createSubscriptionScreen(Bundle args);
+    BaseController createPremiumConfirmationScreen(Bundle args);
 
     String getOrderScreenTag();
 

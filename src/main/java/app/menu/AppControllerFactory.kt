@@ -219,7 +219,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return PublicationDetailsController(callbacks)
     }
 
-    override fun createSubscriptionScreen(callbacks: Bundle): BaseController {
+    override fun createPremiumConfirmationScreen(callbacks: Bundle): BaseController {
         return PremiumConfirmationFragment(callbacks)
     }
 

@@ -231,7 +231,7 @@ public abstract class BaseNavigator {
 
     /** The upgrade offer (the premium subscription screen). */
     public void pushDefaultController(Router router, Bundle args) {
-        push(router, viewFactory.createSubscriptionScreen(args != null ? args : new Bundle()), null);
+        push(router, viewFactory.createPremiumConfirmationScreen(args != null ? args : new Bundle()), null);
     }
 
     /**
