@@ -104,7 +104,7 @@ public interface ScreenFactory {
 
     BaseController createPublicationDetailsScreen(Bundle args);
 
-    BaseController createHelpScreen(Bundle args);
+    BaseController createHotspotMapScreen(Bundle args);
 
     BaseController createPreviewScreen(Bundle args);
 

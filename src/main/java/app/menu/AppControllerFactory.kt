@@ -223,7 +223,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return PremiumConfirmationFragment(callbacks)
     }
 
-    override fun createHelpScreen(callbacks: Bundle): BaseController {
+    override fun createHotspotMapScreen(callbacks: Bundle): BaseController {
         throw UnsupportedFeatureException("Hotspot map not supported", 0)
     }
 
@@ -340,7 +340,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
                 libraryHubClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
             localStoreClass.simpleName ->
                 localStoreClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
-            hotspotMap() -> createHelpScreen(Bundle())
+            hotspotMap() -> createHotspotMapScreen(Bundle())
             signIn() -> createSignInScreen(Bundle())
             else -> null
         }
