@@ -106,7 +106,7 @@ public interface ScreenFactory {
 
     BaseController createHotspotMapScreen(Bundle args);
 
-    BaseController createPreviewScreen(Bundle args);
+    BaseController createChoosePublicationsScreen(Bundle args);
 
     /**
      * Both flags are passed through as given. Callers must keep their order, since the parameter

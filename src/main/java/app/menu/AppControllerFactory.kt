@@ -227,7 +227,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         throw UnsupportedFeatureException("Hotspot map not supported", 0)
     }
 
-    override fun createPreviewScreen(callbacks: Bundle): BaseController {
+    override fun createChoosePublicationsScreen(callbacks: Bundle): BaseController {
         return OnboardingFragment(callbacks)
     }
 

@@ -197,7 +197,7 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             arguments.putInt("requestForResult", requestCode);
         }
-        Controller onboarding = viewFactory.createPreviewScreen(arguments);
+        Controller onboarding = viewFactory.createChoosePublicationsScreen(arguments);
         push(router, onboarding, buildTag(onboarding.getClass(), arguments));
         return onboarding;
     }
