@@ -167,7 +167,7 @@ public interface ScreenFactory {
 
     BaseController createChangePasswordScreen(Bundle args);
 
-    BaseController createCommentScreen(Bundle args);
+    BaseController createRegistrationScreen(Bundle args);
 
     /** The sign-in screen (AppControllerFactory builds it in createSignInScreen). */
     default BaseController createSignInController(Bundle args) {

@@ -246,7 +246,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return TrialBannerFragment()
     }
 
-    override fun createCommentScreen(callbacks: Bundle): BaseController {
+    override fun createRegistrationScreen(callbacks: Bundle): BaseController {
         val featureFlags = appConfig.featureFlags
         // Same order as createSignInScreen, Piano first and then Gigya, but with no dialog wrapper
         // and a different fallback screen.

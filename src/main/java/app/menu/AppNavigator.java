@@ -171,7 +171,7 @@ public class AppNavigator extends BaseNavigator {
             if (resultCode != -1) {
                 extra.putInt("requestForResult", resultCode);
             }
-            BaseController controller = this.viewFactory.createCommentScreen(extra);
+            BaseController controller = this.viewFactory.createRegistrationScreen(extra);
             ControllerDialog dialogController = new ControllerDialog(controller);
             RouterTransaction transaction = RouterTransaction.with(dialogController);
             // Only the push handler is set here, unlike the article and collection pushes, which
