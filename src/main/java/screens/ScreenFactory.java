@@ -161,7 +161,7 @@ public interface ScreenFactory {
 
     Class<?> getSearchClass();
 
-    BaseController createArticleScreen(boolean isTaped);
+    BaseController createSearchScreen(boolean isDownloaded);
 
     Class<?> getStartClass();
 

@@ -259,7 +259,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         }
     }
 
-    override fun createArticleScreen(isDownloaded: Boolean): BaseController {
+    override fun createSearchScreen(isDownloaded: Boolean): BaseController {
         val bundle = Bundle()
         bundle.putBoolean(
             "opened_from_downloaded", isDownloaded

@@ -636,11 +636,11 @@ public abstract class BaseNavigator {
     }
 
     /**
-     * The search screen (the factory's search results controller, built by createArticleScreen,
+     * The search screen (the factory's search results controller, built by createSearchScreen,
      * not opened from the downloads) with the intent's extras added to its arguments.
      */
     public void openSearch(Router router, Intent intent) {
-        BaseController search = viewFactory.createArticleScreen(false);
+        BaseController search = viewFactory.createSearchScreen(false);
         if (intent != null && intent.getExtras() != null) {
             search.getArgs().putAll(intent.getExtras());
         }
