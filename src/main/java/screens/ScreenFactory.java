@@ -114,7 +114,7 @@ public interface ScreenFactory {
      */
     BaseController createCatalogScreen(NewspaperFilter filter, boolean isEdition, boolean edition);
 
-    BaseController createCatalogPage(NewspaperFilter filter, boolean isEdition);
+    BaseController createPublicationsSearchScreen(NewspaperFilter filter, boolean isEdition);
 
     BaseController createCollectionsPopup(Bundle args);
 

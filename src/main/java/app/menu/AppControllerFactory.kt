@@ -271,7 +271,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
             .newInstance(bundle) as BaseController
     }
 
-    override fun createCatalogPage(
+    override fun createPublicationsSearchScreen(
         filter: NewspaperFilter?,
         onlyTitles: Boolean
     ): BaseController {
