@@ -120,7 +120,7 @@ public interface ScreenFactory {
 
     BaseController createPublicationList(NewspaperFilter filter);
 
-    BaseController createWelcomeScreen(Bundle args);
+    BaseController createListenScreen(Bundle args);
 
     Class<?> getAccountsClass();
 

@@ -282,7 +282,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return PublicationsSearchFragment(fragmentBundle)
     }
 
-    override fun createWelcomeScreen(callbacks: Bundle): BaseController {
+    override fun createListenScreen(callbacks: Bundle): BaseController {
         return RadioListenFragment(callbacks)
     }
 

@@ -869,7 +869,7 @@ public abstract class BaseNavigator {
         return args;
     }
 
-    /** The radio screen (the welcome slot) with args (see issueBundle); with requestCode != -1 it answers to that code. */
+    /** The radio screen (createListenScreen) with args (see issueBundle); with requestCode != -1 it answers to that code. */
     public void pushControllerWithResult(Router router, Bundle args, int requestCode) {
         if (router == null || args == null) {
             return;
@@ -877,7 +877,7 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        push(router, viewFactory.createWelcomeScreen(args), "RadioListenFragment");
+        push(router, viewFactory.createListenScreen(args), "RadioListenFragment");
     }
 
     /**
