@@ -127,7 +127,7 @@ public interface ScreenFactory {
     /**
      * The only factory method that returns a SollaviaFragment rather than a BaseController.
      */
-    SollaviaFragment createFragment(Bundle args);
+    SollaviaFragment createConfirm3dsScreen(Bundle args);
 
     BaseController createOnboardingScreen(Bundle args);
 

@@ -286,7 +286,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return RadioListenFragment(callbacks)
     }
 
-    override fun createFragment(callbacks: Bundle?): SollaviaFragment {
+    override fun createConfirm3dsScreen(callbacks: Bundle?): SollaviaFragment {
         return SollaviaFragment(callbacks)
     }
 

@@ -1000,7 +1000,7 @@ public abstract class BaseNavigator {
         if (router == null) {
             return;
         }
-        push(router, viewFactory.createFragment(args), "confirm3ds");
+        push(router, viewFactory.createConfirm3dsScreen(args), "confirm3ds");
     }
 
     /** The 3-D Secure confirmation screen of a subscription change, as launch. */
@@ -1022,7 +1022,7 @@ public abstract class BaseNavigator {
 
     /** The 3-D Secure confirmation page of a payment (its "confirm3ds..." arguments). */
     public void pushPage(Router router, Bundle args) {
-        push(router, viewFactory.createFragment(args), "SollaviaFragment");
+        push(router, viewFactory.createConfirm3dsScreen(args), "SollaviaFragment");
     }
 
     /**
