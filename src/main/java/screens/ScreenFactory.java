@@ -137,7 +137,7 @@ public interface ScreenFactory {
 
     BaseController createSignInScreen(Bundle args);
 
-    BaseController createProfileScreen(Bundle args);
+    BaseController createOnboardingIntroScreen(Bundle args);
 
     String getFeedScreenTag();
 

@@ -290,7 +290,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return SollaviaFragment(callbacks)
     }
 
-    override fun createProfileScreen(callbacks: Bundle): BaseController {
+    override fun createOnboardingIntroScreen(callbacks: Bundle): BaseController {
         return OnboardingIntroFragment(callbacks)
     }
 
