@@ -200,7 +200,7 @@ public interface ScreenFactory {
 
     String getDeviceManagementTag();
 
-    String getProfileTag();
+    String getMyLibraryTag();
 
     String getEditionTag();
 

@@ -298,7 +298,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return NotificationsViewController(callbacks)
     }
 
-    override fun getProfileTag(): String {
+    override fun getMyLibraryTag(): String {
         return "MyLibraryViewController"
     }
 
