@@ -149,7 +149,7 @@ public interface ScreenFactory {
 
     BaseController createNotificationsScreen(Bundle args);
 
-    BaseController createEditionScreen(Bundle args);
+    BaseController createEditPersonalInfoScreen(Bundle args);
 
     /**
      * Takes no arguments, unlike most factory methods here, so nothing from a Bundle can reach

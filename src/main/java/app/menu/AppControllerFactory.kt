@@ -302,7 +302,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return "MyLibraryViewController"
     }
 
-    override fun createEditionScreen(callbacks: Bundle): BaseController {
+    override fun createEditPersonalInfoScreen(callbacks: Bundle): BaseController {
         return EditPersonalInfoController(callbacks)
     }
 
