@@ -202,7 +202,7 @@ public interface ScreenFactory {
 
     String getMyLibraryTag();
 
-    String getEditionTag();
+    String getAuthorizationTag();
 
     /** The onboarding-finished banner; the text given is not used. */
     BaseController createOnboardingFinishedScreen(String text);

@@ -306,7 +306,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return EditPersonalInfoController(callbacks)
     }
 
-    override fun getEditionTag(): String {
+    override fun getAuthorizationTag(): String {
         return "AuthorizationViewController"
     }
 
