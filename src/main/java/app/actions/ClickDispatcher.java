@@ -256,7 +256,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
         if (kind == 8) {
             app.items.TypedHeaderItem typed = (app.items.TypedHeaderItem) header;
-            ((app.feed.ArticleActionListener) listener).onArticleShare(typed.type, headerHolder.labelView, typed.title, typed.subtitle, typed.date);
+            ((app.feed.ArticleActionListener) listener).onSectionSeeAllClick(typed.type, headerHolder.labelView, typed.title, typed.subtitle, typed.date);
             return;
         }
         if (kind == 2) {

@@ -7,11 +7,11 @@ import app.items.HeaderItem;
 import java.util.Date;
 
 /**
- * Callbacks for a feed item's share and options controls, on top of the general block events.
+ * Callbacks for a section header's See all and options controls, on top of the general block events.
  */
 public interface ArticleActionListener extends FlowBlockListener {
 
-  void onArticleShare(
+  void onSectionSeeAllClick(
       HeaderItem.HeaderType model,
       View anchor,
       String issueName,

@@ -120,9 +120,9 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         }
     }
 
-    override fun onArticleShare(type: HeaderItem.HeaderType, anchor: View, cid: String?, issueDate: String?, date: Date?) {
+    override fun onSectionSeeAllClick(type: HeaderItem.HeaderType, anchor: View, cid: String?, issueDate: String?, date: Date?) {
 
-        // Only newspaper headers respond. Any other header type ignores the share action.
+        // Only newspaper headers respond. Any other header type ignores the click.
         if (type != HeaderItem.HeaderType.NEWSPAPER) {
             return
         }

@@ -391,7 +391,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     }
 
     @Override
-    public void onArticleShare(HeaderItem.HeaderType headerType, View view, String str, String str2, Date date) {
+    public void onSectionSeeAllClick(HeaderItem.HeaderType headerType, View view, String str, String str2, Date date) {
         Intrinsics.checkNotNullParameter(headerType, "type");
         Intrinsics.checkNotNullParameter(view, "view");
     }

@@ -23,8 +23,8 @@ import com.evsanor.pressreader.android.view.PublicationsHomeFeedView
 import java.util.Date
 
 /**
- * Forwards every feed callback to delegate, except onArticleOptions and onArticleShare, which are
- * handled here.
+ * Forwards every feed callback to delegate, except onArticleOptions and onSectionSeeAllClick, which
+ * are handled here.
  */
 class PublicationsHomeFeedListener(
     private val view: PublicationsHomeFeedView,
@@ -138,10 +138,10 @@ class PublicationsHomeFeedListener(
     }
 
     /**
-     * Despite its name, this opens a filtered controller over the publications currently in the
-     * feed; none of the share arguments are used.
+     * Opens a filtered controller over the publications currently in the
+     * feed; none of the header's other arguments are used.
      */
-    override fun onArticleShare(
+    override fun onSectionSeeAllClick(
         type: HeaderItem.HeaderType,
         view: View,
         articleTitle: String?,

@@ -189,7 +189,7 @@ public final class LibraryViewController extends BaseController implements Artic
 
     /** The section header's "See all": My downloads opens the downloaded issues' list. */
     @Override
-    public void onArticleShare(HeaderItem.HeaderType type, View anchor, String cid, String issueDate, java.util.Date date) {
+    public void onSectionSeeAllClick(HeaderItem.HeaderType type, View anchor, String cid, String issueDate, java.util.Date date) {
         if (type == HeaderItem.HeaderType.DOWNLOADED) {
             AppComponent4.getInstance().getPageCache().pushClassController(getRouter(), AppComponent4.getInstance().getPageCache().viewFactory.getMyLibraryClass());
         }

@@ -8,7 +8,7 @@ import app.feed.FlowBlockListener;
 import app.items.HeaderItem;
 
 /**
- * Section header click handler. Kind 0 shares from the label view, any other kind opens options
+ * Section header click handler. Kind 0 is See all on the label view, any other kind opens options
  * from the icon view.
  */
 public final class TypeClickListener implements View.OnClickListener {
@@ -38,8 +38,8 @@ public final class TypeClickListener implements View.OnClickListener {
                 // The listener must also be an ArticleActionListener, or this cast throws
                 // ClassCastException.
                 articleActionListener = (ArticleActionListener) flowBlockListener;
-                // Share is called without the three trailing arguments.
-                articleActionListener.onArticleShare(headerType, sectionHeaderViewHolder.labelView, null, null, null);
+                // See all is called without the three trailing arguments.
+                articleActionListener.onSectionSeeAllClick(headerType, sectionHeaderViewHolder.labelView, null, null, null);
                 return;
             default:
                 FlowBlockListener listener = this.listener;

@@ -84,7 +84,7 @@ class OnlineStoriesView(
         }
     }
 
-    override fun onArticleShare(
+    override fun onSectionSeeAllClick(
         type: HeaderItem.HeaderType,
         view: View,
         subject: String?,
