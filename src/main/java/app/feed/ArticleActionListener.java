@@ -18,5 +18,5 @@ public interface ArticleActionListener extends FlowBlockListener {
       String issueToken,
       Date issueDate);
 
-  void onArticleOptions(HeaderItem.HeaderType model, View anchor);
+  void onSectionMenuClick(HeaderItem.HeaderType model, View anchor);
 }

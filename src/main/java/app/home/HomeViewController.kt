@@ -112,7 +112,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         (ComponentHolder.instance?.component as ApplicationComponent?)?.injectFragmentMembers(this)
     }
 
-    override fun onArticleOptions(type: HeaderItem.HeaderType, anchor: View) {
+    override fun onSectionMenuClick(type: HeaderItem.HeaderType, anchor: View) {
         when (type) {
             HeaderItem.HeaderType.NEWSPAPER -> showSortMenu(anchor)
             HeaderItem.HeaderType.RSS -> openFeedPicker(anchor)

@@ -71,7 +71,7 @@ public final class MultipleRssHomeController extends BasePublicationsController 
     private io.reactivex.disposables.Disposable connectivityDisposable;
 
     @Override
-    public void onArticleOptions(HeaderItem.HeaderType headerType, View view) {
+    public void onSectionMenuClick(HeaderItem.HeaderType headerType, View view) {
         Intrinsics.checkNotNullParameter(view, "view");
     }
 

@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.view.PublicationsHomeFeedView
 import java.util.Date
 
 /**
- * Forwards every feed callback to delegate, except onArticleOptions and onSectionSeeAllClick, which
+ * Forwards every feed callback to delegate, except onSectionMenuClick and onSectionSeeAllClick, which
  * are handled here.
  */
 class PublicationsHomeFeedListener(
@@ -130,7 +130,7 @@ class PublicationsHomeFeedListener(
     /**
      * Left empty, so option requests for a header are dropped instead of reaching delegate.
      */
-    override fun onArticleOptions(type: HeaderItem.HeaderType?, view: View) {
+    override fun onSectionMenuClick(type: HeaderItem.HeaderType?, view: View) {
     }
 
     override fun onPageReady() {

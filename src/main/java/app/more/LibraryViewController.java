@@ -196,7 +196,7 @@ public final class LibraryViewController extends BaseController implements Artic
     }
 
     // The other list events need nothing from this screen.
-    @Override public void onArticleOptions(HeaderItem.HeaderType type, View anchor) {}
+    @Override public void onSectionMenuClick(HeaderItem.HeaderType type, View anchor) {}
     @Override public void onBlockClick(Issue issue, View anchorView) {}
     @Override public void onArticleClick(Article article, View anchorView) {}
     @Override public void onArticleUnlocked(Article article) {}

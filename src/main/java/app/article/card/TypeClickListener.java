@@ -49,7 +49,7 @@ public final class TypeClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(type, "$type");
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 articleActionListener = (ArticleActionListener) listener;
-                articleActionListener.onArticleOptions(type, holder.iconView);
+                articleActionListener.onSectionMenuClick(type, holder.iconView);
                 return;
         }
     }

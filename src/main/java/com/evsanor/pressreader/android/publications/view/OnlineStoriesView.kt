@@ -153,7 +153,7 @@ class OnlineStoriesView(
     override fun onArticleBookmarked(article: Article?) {
     }
 
-    override fun onArticleOptions(type: HeaderItem.HeaderType?, view: View) {
+    override fun onSectionMenuClick(type: HeaderItem.HeaderType?, view: View) {
         // Only RSS headers open the options popup, passing this view's collection id.
         if (type == HeaderItem.HeaderType.RSS) {
             val data = Bundle().apply {
