@@ -20,7 +20,7 @@ public class CollectionRequests {
      * An empty set sends a DELETE on the article's collections; a non-empty set replaces them with
      * a PUT. Passing null throws, because isEmpty is called before any null check.
      */
-    public static io.reactivex.Completable fetchCollectionsForArticle(Service service, String articleId, Set<String> collectionsIds) {
+    public static io.reactivex.Completable setArticleCollections(Service service, String articleId, Set<String> collectionsIds) {
         if (collectionsIds.isEmpty()) {
             return fetchArticleCollections(service, articleId);
         }

@@ -546,7 +546,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                                 slotSet.add((String) hashMap.get(t));
                             }
                         }
-                        pController.subscription.add(CollectionRequests.fetchCollectionsForArticle(currentService, addArticleToCollection.articleId, slotSet).subscribe());
+                        pController.subscription.add(CollectionRequests.setArticleCollections(currentService, addArticleToCollection.articleId, slotSet).subscribe());
                     }
                     OfflineActionQueue.clear(currentService, 5);
                     // Type 6: collection deletes. They must come after type 5 so that articles are

@@ -70,7 +70,7 @@ public class CollectionsCache {
      */
     public Completable loadCollectionIds(Service service, Article article, Set<Collection> set) {
         if (NetworkUtils.isConnected()) {
-            return CollectionRequests.fetchCollectionsForArticle(service, article.getFirstTitle(), Collection.collectIds(set));
+            return CollectionRequests.setArticleCollections(service, article.getFirstTitle(), Collection.collectIds(set));
         }
         return new CompletableFromSingle<>(findOfflineActionId(service, new AddArticleToCollectionAction(article.getFirstTitle(), set)));
     }
