@@ -22,7 +22,7 @@ public class CollectionRequests {
      */
     public static io.reactivex.Completable setArticleCollections(Service service, String articleId, Set<String> collectionsIds) {
         if (collectionsIds.isEmpty()) {
-            return fetchArticleCollections(service, articleId);
+            return removeArticleFromCollections(service, articleId);
         }
         else {
             // The article id is formatted into the path unencoded, so it must already be
@@ -44,10 +44,10 @@ public class CollectionRequests {
     }
 
     /**
-     * Despite the name, this issues a DELETE on the article's collections and then runs
+     * Takes the article out of all its collections (a DELETE on them) and then runs
      * ViewActionTask for the same article.
      */
-    public static io.reactivex.Completable fetchArticleCollections(final Service service, final String articleId) {
+    public static io.reactivex.Completable removeArticleFromCollections(final Service service, final String articleId) {
         return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(new RestRequest(service, String.format("v1/articles/%s/collections/", articleId)).delete())
                 .doOnComplete(new ViewActionTask(articleId));
     }

@@ -26,16 +26,16 @@ public class AddToLibraryListener implements MenuNavItem.ActionListener {
     public void onItemClick(View view, MenuNavItem menuNavItem, int position) {
         ContextWrapper themedContext = this.owner.themedContext;
         // An indeterminate progress dialog with no title. DialogDismissConsumer receives it so it
-        // can close it when the fetch completes.
+        // can close it when the request completes.
         Dialog show = ProgressDialog.show(themedContext, null, themedContext.getString(R.string.dlg_processing), true);
         show.show();
         // The "added" action is logged before the request is made, so it is recorded even if the
-        // fetch fails.
+        // request fails.
         AppComponent4.getInstance().networkMonitor.logArticleAction(this.$article, "added");
         ArticleContextPopup popup = this.owner;
         // The request is tied to the popup's disposables, and its result is observed on the main
         // thread.
-        popup.disposables.add(CollectionRequests.fetchArticleCollections(popup.service, this.$article.getFirstTitle())
+        popup.disposables.add(CollectionRequests.removeArticleFromCollections(popup.service, this.$article.getFirstTitle())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DialogDismissConsumer(this, show), throwable -> show.dismiss()));
     }
 

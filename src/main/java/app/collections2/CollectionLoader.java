@@ -53,7 +53,7 @@ public class CollectionLoader extends CollectionSource {
 	public Completable load(Set<Collection> set) {
 		// An empty selection means remove all, a separate request from updating the ids.
 		if (set.isEmpty()) {
-			return CollectionRequests.fetchArticleCollections(this.service, this.edition.getFirstTitle()).doOnComplete(new SyncTask(this, 0));
+			return CollectionRequests.removeArticleFromCollections(this.service, this.edition.getFirstTitle()).doOnComplete(new SyncTask(this, 0));
 		}
 		return this.cache.loadCollectionIds(this.service, this.edition, set).doOnComplete(new SyncTask(this, 1));
 	}
