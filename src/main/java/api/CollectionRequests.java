@@ -53,15 +53,15 @@ public class CollectionRequests {
     }
 
     /**
-     * Despite the name, this issues a DELETE on the collection rather than a fetch.
+     * Deletes the collection on the server (a DELETE on it).
      */
-    public static io.reactivex.Single<JsonElement> fetchCollectionById(final Service service, final String id) {
+    public static io.reactivex.Single<JsonElement> deleteCollectionById(final Service service, final String id) {
         return new RestRequest(service,  String.format("collections/%s/", id)).delete();
     }
 
-    /** Deletes the collection on the server (the same DELETE as fetchCollectionById). */
+    /** Deletes the collection on the server (the same DELETE as deleteCollectionById). */
     public static io.reactivex.Single<JsonElement> deleteCollection(final Service service, final String id) {
-        return fetchCollectionById(service, id);
+        return deleteCollectionById(service, id);
     }
 
     /**

@@ -555,7 +555,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
 
                     for (OfflineAction action : list3) {
                         DeleteCollectionAction deleteCollection = (DeleteCollectionAction) action;
-                        pController.subscription.add(CollectionRequests.fetchCollectionById(currentService, deleteCollection.collectionId).subscribe());
+                        pController.subscription.add(CollectionRequests.deleteCollectionById(currentService, deleteCollection.collectionId).subscribe());
                     }
                     OfflineActionQueue.clear(currentService, 6);
 
