@@ -30,17 +30,17 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 	public final List<Country> countries;
 	public final NewspaperFilter filter;
 	/**
-	 * The selection callback despite its name; may be null, in which case taps are ignored.
+	 * The selection callback; may be null, in which case taps are ignored.
 	 */
-	public CountrySelectedListener holder;
+	public CountrySelectedListener listener;
 
 	/** The selection callback under the name the filter screens set it by. */
 	public CountrySelectedListener getListener() {
-		return holder;
+		return listener;
 	}
 
 	public void setListener(CountrySelectedListener listener) {
-		this.holder = listener;
+		this.listener = listener;
 	}
 
 	public interface CountrySelectedListener {

@@ -108,7 +108,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				Country theCountry = (Country) this.argument;
 				Intrinsics.checkNotNullParameter(countryAdapter, "this$0");
 				Intrinsics.checkNotNullParameter(theCountry, "$theCountry");
-				CountryAdapter.CountrySelectedListener countrySelectedListener = countryAdapter.holder;
+				CountryAdapter.CountrySelectedListener countrySelectedListener = countryAdapter.listener;
 				// A null selection listener makes the click a no-op rather than a failure.
 				if (countrySelectedListener == null) {
 					return;
