@@ -58,12 +58,11 @@ public final class SearchBooksBinder extends Lambda implements Function1 {
         LifecycleOwner owner = lifecycleOwner;
         SearchViewModel2 searchViewModel = booksViewModel;
         int columnsNumber = booksViewHolder.getResources().getInteger(R.integer.publications_column_count);
-        // Despite its name, this holds the measured width of the view.
-        int rowsNumber = booksViewHolder.getMeasuredWidth();
+        int measuredWidth = booksViewHolder.getMeasuredWidth();
 
         ViewGroup viewGroup = booksViewHolder.itemsRecycler;
         if (viewGroup == null) Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
-        int viewWidth = rowsNumber - viewGroup.getPaddingLeft();
+        int viewWidth = measuredWidth - viewGroup.getPaddingLeft();
 
         ViewGroup viewGroup2 = booksViewHolder.itemsRecycler;
         if (viewGroup2 == null) Intrinsics.throwUninitializedPropertyAccessException("itemsRecycler");
