@@ -116,16 +116,16 @@ public abstract class PageSliderAdapter extends RecycleAwareAdapter {
         sliderHolder.pageView.bindPage(pageSlider, sliderHolder.item.leftPage, currentPage);
         sliderHolder.pageViewRight.bindPage(pageSlider, sliderHolder.item.rightPage, currentPage);
         PageGroup handler = pageSlider.findHandler(currentPage);
-        boolean isRtl;
+        boolean showSectionMarker;
         // The left marker is shown only when the left page, its previous page and the current page
         // all share a section and the left page falls in the same page group as the current page;
-        // the flag is named isRtl but records that condition.
+        // showSectionMarker records that condition.
         if (item.leftPage == null || currentPage == null || !item.leftPage.section.equals(currentPage.section) || pageSlider.findHandler(item.leftPage) != handler || item.leftPage.getPreviousPage() == null || TextUtils.isEmpty(item.leftPage.getPreviousPage().section) || !item.leftPage.getPreviousPage().section.equals(currentPage.section)) {
-            isRtl = false;
+            showSectionMarker = false;
         } else {
-            isRtl = true;
+            showSectionMarker = true;
         }
-        if (isRtl) {
+        if (showSectionMarker) {
             sliderHolder.sectionLeft.setVisibility(View.VISIBLE);
             if (sliderHolder.dividerLeft != null) {
                 sliderHolder.dividerLeft.setVisibility(View.INVISIBLE);
@@ -138,11 +138,11 @@ public abstract class PageSliderAdapter extends RecycleAwareAdapter {
         }
         // The same test on the right side uses the next page.
         if (item.rightPage == null || currentPage == null || !item.rightPage.section.equals(currentPage.section) || pageSlider.findHandler(item.rightPage) != handler || item.rightPage.getNextPage() == null || TextUtils.isEmpty(item.rightPage.getNextPage().section) || !item.rightPage.getNextPage().section.equals(currentPage.section)) {
-            isRtl = false;
+            showSectionMarker = false;
         } else {
-            isRtl = true;
+            showSectionMarker = true;
         }
-        if (isRtl) {
+        if (showSectionMarker) {
             sliderHolder.sectionRight.setVisibility(View.VISIBLE);
             if (sliderHolder.dividerRight != null) {
                 sliderHolder.dividerRight.setVisibility(View.INVISIBLE);
