@@ -98,8 +98,8 @@ public class PageLoader implements SingleOnSubscribe<Page> {
             if (!s.isDisposed()) {
                 // pages with a rendered thumbnail are skipped by later loads
                 if (file != null && file.length() > 0) {
-                    synchronized (controller.failedPages) {
-                        controller.failedPages.add(page.pageNumber);
+                    synchronized (controller.renderedPages) {
+                        controller.renderedPages.add(page.pageNumber);
                     }
                 }
                 s.onSuccess(page);

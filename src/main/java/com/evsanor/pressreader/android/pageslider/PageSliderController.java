@@ -61,7 +61,7 @@ public class PageSliderController {
 
     public HashMap<Integer, List<Page>> pageRows = new HashMap<>();
     public final LruCache<Page, CachedPage> bitmapCache = new LruCache<>(20);
-    public final HashSet<Integer> failedPages = new HashSet<>();
+    public final HashSet<Integer> renderedPages = new HashSet<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
     public final io.reactivex.disposables.CompositeDisposable loadDisposables = new io.reactivex.disposables.CompositeDisposable();
     public MyLibraryItem publication;
@@ -96,9 +96,9 @@ public class PageSliderController {
                 return;
             }
             int pageCount = publication.getPageCount();
-            // The lock on failedPages is taken again further down; Java monitors are reentrant, so
+            // The lock on renderedPages is taken again further down; Java monitors are reentrant, so
             // the inner block does not deadlock.
-            synchronized (failedPages) {
+            synchronized (renderedPages) {
                 ArrayList<Page> pagesToLoad = new ArrayList<>();
 
                 // Page numbers run from 1 to pageCount inclusive; only pages the renderer already
@@ -131,13 +131,13 @@ public class PageSliderController {
                 }
 
                 //remove pages whose thumbnails were already rendered from pagesToLoad
-                synchronized (failedPages) {
+                synchronized (renderedPages) {
                     // Removing by index shifts later items left, so i is stepped back to avoid
                     // skipping the next element.
                     for (int i = 0; i < pagesToLoad.size(); i++) {
-                        // Despite its name, failedPages holds pages whose thumbnail file was
-                        // produced, as PageLoader adds them only when the file is non-empty.
-                        if (failedPages.contains(pagesToLoad.get(i).pageNumber)) {
+                        // PageLoader adds a page to renderedPages only when its thumbnail file is
+                        // non-empty.
+                        if (renderedPages.contains(pagesToLoad.get(i).pageNumber)) {
                             pagesToLoad.remove(i);
                             i--;
                         }
