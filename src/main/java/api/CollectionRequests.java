@@ -20,9 +20,9 @@ public class CollectionRequests {
      * An empty set sends a DELETE on the article's collections; a non-empty set replaces them with
      * a PUT. Passing null throws, because isEmpty is called before any null check.
      */
-    public static io.reactivex.Completable fetchCollectionsForArticle(Service service, String articleId, Set<String> collectionsIds) {
+    public static io.reactivex.Completable setArticleCollections(Service service, String articleId, Set<String> collectionsIds) {
         if (collectionsIds.isEmpty()) {
-            return fetchArticleCollections(service, articleId);
+            return removeArticleFromCollections(service, articleId);
         }
         else {
             // The article id is formatted into the path unencoded, so it must already be
@@ -44,24 +44,24 @@ public class CollectionRequests {
     }
 
     /**
-     * Despite the name, this issues a DELETE on the article's collections and then runs
+     * Takes the article out of all its collections (a DELETE on them) and then runs
      * ViewActionTask for the same article.
      */
-    public static io.reactivex.Completable fetchArticleCollections(final Service service, final String articleId) {
+    public static io.reactivex.Completable removeArticleFromCollections(final Service service, final String articleId) {
         return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(new RestRequest(service, String.format("v1/articles/%s/collections/", articleId)).delete())
                 .doOnComplete(new ViewActionTask(articleId));
     }
 
     /**
-     * Despite the name, this issues a DELETE on the collection rather than a fetch.
+     * Deletes the collection on the server (a DELETE on it).
      */
-    public static io.reactivex.Single<JsonElement> fetchCollectionById(final Service service, final String id) {
+    public static io.reactivex.Single<JsonElement> deleteCollectionById(final Service service, final String id) {
         return new RestRequest(service,  String.format("collections/%s/", id)).delete();
     }
 
-    /** Deletes the collection on the server (the same DELETE as fetchCollectionById). */
+    /** Deletes the collection on the server (the same DELETE as deleteCollectionById). */
     public static io.reactivex.Single<JsonElement> deleteCollection(final Service service, final String id) {
-        return fetchCollectionById(service, id);
+        return deleteCollectionById(service, id);
     }
 
     /**

@@ -18,23 +18,23 @@ public interface ScreenFactory {
 
     BaseController createScreenById(String id);
 
-    String getHomeScreenTag();
+    String getCampaignLandingTag();
 
-    BaseController createHomeScreen(Bundle args);
+    BaseController createPaymentOptionsScreen(Bundle args);
 
-    Class<?> getHomeClass();
+    Class<?> getMyLibraryClass();
 
-    Class<?> getLibraryClass();
+    Class<?> getMoreClass();
 
     /**
      * The library screen (the downloaded issues) as a notification or link names it in its
-     * "forceOpenViewController" extra: the simple name of its controller class (getSettingsClass).
+     * "forceOpenViewController" extra: the simple name of its controller class (getLibraryHubClass).
      */
     default String libraryViewController() {
-        return getSettingsClass().getSimpleName();
+        return getLibraryHubClass().getSimpleName();
     }
 
-    BaseController createLibraryScreen(Bundle args);
+    BaseController createFreeTrialScreen(Bundle args);
 
     /*
      * Ids of the screens a deep link opens (the "forceOpenViewController" extra that
@@ -42,9 +42,9 @@ public interface ScreenFactory {
      * factory names the class, else the screen's name.
      */
 
-    /** The order screen of an issue ("new_order_cid", "new_order_date"): the details screen. */
+    /** The order screen of an issue ("new_order_cid", "new_order_date"). */
     default String newOrderViewController() {
-        return getDetailsScreenTag();
+        return getOrderScreenTag();
     }
 
     default String downloads() {
@@ -72,41 +72,41 @@ public interface ScreenFactory {
         return "Campaign";
     }
 
-    Class<?> getSettingsClass();
+    Class<?> getLibraryHubClass();
 
-    Class<?> getArchiveClass();
+    Class<?> getHotspotMapClass();
 
     Class<?> getLocalStoreClass();
 
-    String getLocalStoreScreenTag();
+    String getHotspotMapTag();
 
-    String getSettingsScreenTag();
+    String getNewOrderTag();
 
-    BaseController createSettingsScreen(Bundle args);
+    BaseController createEmailConsentScreen(Bundle args);
 
-    String getArchiveScreenTag();
+    String getSearchTag();
 
-    BaseController createArchiveScreen(Bundle args);
+    BaseController createPaymentConfirmationScreen(Bundle args);
 
     BaseController createFavoritesScreen(Bundle args);
 
-    BaseController createDetailsScreen(Bundle args);
+    BaseController createOrderScreen(Bundle args);
 
     BaseController createAccountScreen(Bundle args);
 
-    BaseController createSubscriptionScreen(Bundle args);
+    BaseController createPremiumConfirmationScreen(Bundle args);
 
-    String getDetailsScreenTag();
+    String getOrderScreenTag();
 
     Class<?> getDetailsClass();
 
-    String getNotificationScreenTag();
+    String getPublicationDetailsScreenTag();
 
-    BaseController createNotificationScreen(Bundle args);
+    BaseController createPublicationDetailsScreen(Bundle args);
 
-    BaseController createHelpScreen(Bundle args);
+    BaseController createHotspotMapScreen(Bundle args);
 
-    BaseController createPreviewScreen(Bundle args);
+    BaseController createChoosePublicationsScreen(Bundle args);
 
     /**
      * Both flags are passed through as given. Callers must keep their order, since the parameter
@@ -114,42 +114,42 @@ public interface ScreenFactory {
      */
     BaseController createCatalogScreen(NewspaperFilter filter, boolean isEdition, boolean edition);
 
-    BaseController createCatalogPage(NewspaperFilter filter, boolean isEdition);
+    BaseController createPublicationsSearchScreen(NewspaperFilter filter, boolean isEdition);
 
-    BaseController createSplashScreen(Bundle args);
+    BaseController createCollectionsPopup(Bundle args);
 
     BaseController createPublicationList(NewspaperFilter filter);
 
-    BaseController createWelcomeScreen(Bundle args);
+    BaseController createListenScreen(Bundle args);
 
-    Class<?> getSplashClass();
+    Class<?> getAccountsClass();
 
     /**
      * The only factory method that returns a SollaviaFragment rather than a BaseController.
      */
-    SollaviaFragment createFragment(Bundle args);
+    SollaviaFragment createConfirm3dsScreen(Bundle args);
 
     BaseController createOnboardingScreen(Bundle args);
 
     Class<?> getOnboardingClass();
 
-    BaseController createPromoScreen(Bundle args);
+    BaseController createUserInfoScreen(Bundle args);
 
-    BaseController createTrialScreen(Bundle args);
+    BaseController createSignInScreen(Bundle args);
 
-    BaseController createProfileScreen(Bundle args);
+    BaseController createOnboardingIntroScreen(Bundle args);
 
     String getFeedScreenTag();
 
-    Class<?> getFeedClass();
+    Class<?> getDocumentReaderClass();
 
-    BaseController createFeedScreen(Bundle args);
+    BaseController createBillingInfoScreen(Bundle args);
 
-    String getNewsScreenTag();
+    String getNotificationsScreenTag();
 
-    BaseController createNewsScreen(Bundle args);
+    BaseController createNotificationsScreen(Bundle args);
 
-    BaseController createEditionScreen(Bundle args);
+    BaseController createEditPersonalInfoScreen(Bundle args);
 
     /**
      * Takes no arguments, unlike most factory methods here, so nothing from a Bundle can reach
@@ -157,21 +157,21 @@ public interface ScreenFactory {
      */
     BaseController createEmptyScreen();
 
-    String getPromoScreenTag();
+    String getUserInfoScreenTag();
 
-    Class<?> getPromoClass();
+    Class<?> getSearchClass();
 
-    BaseController createArticleScreen(boolean isTaped);
+    BaseController createSearchScreen(boolean isDownloaded);
 
-    Class<?> getTrialClass();
+    Class<?> getStartClass();
 
-    BaseController createShareScreen(Bundle args);
+    BaseController createChangePasswordScreen(Bundle args);
 
-    BaseController createCommentScreen(Bundle args);
+    BaseController createRegistrationScreen(Bundle args);
 
-    /** The sign-in screen (AppControllerFactory builds it in createTrialScreen). */
+    /** The sign-in screen (AppControllerFactory builds it in createSignInScreen). */
     default BaseController createSignInController(Bundle args) {
-        return createTrialScreen(args);
+        return createSignInScreen(args);
     }
 
     /** The editor of an account's personal info ("preferred_service" id, "user_info"), shown as a dialog. */
@@ -189,23 +189,23 @@ public interface ScreenFactory {
         return new app.registration.UserInfoController(args != null ? args : new Bundle());
     }
 
-    /** The free-trial screen (AppControllerFactory builds it in createLibraryScreen). */
+    /** The free-trial screen (AppControllerFactory builds it in createFreeTrialScreen). */
     default BaseController createFreeTrialController(Bundle args) {
-        return createLibraryScreen(args);
+        return createFreeTrialScreen(args);
     }
 
-    Class<?> getFavoritesClass();
+    Class<?> getPageReaderClass();
 
-    String getFavoritesTag();
+    String getLocalStoreTag();
 
-    String getAccountTag();
+    String getDeviceManagementTag();
 
-    String getProfileTag();
+    String getMyLibraryTag();
 
-    String getEditionTag();
+    String getAuthorizationTag();
 
-    /** A screen for the search text given. */
-    BaseController createSearchResults(String text);
+    /** The onboarding-finished banner; the text given is not used. */
+    BaseController createOnboardingFinishedScreen(String text);
 
     BaseController createChannelsScreen(Bundle args);
 }

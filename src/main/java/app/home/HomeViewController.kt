@@ -112,7 +112,7 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         (ComponentHolder.instance?.component as ApplicationComponent?)?.injectFragmentMembers(this)
     }
 
-    override fun onArticleOptions(type: HeaderItem.HeaderType, anchor: View) {
+    override fun onSectionMenuClick(type: HeaderItem.HeaderType, anchor: View) {
         when (type) {
             HeaderItem.HeaderType.NEWSPAPER -> showSortMenu(anchor)
             HeaderItem.HeaderType.RSS -> openFeedPicker(anchor)
@@ -120,9 +120,9 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
         }
     }
 
-    override fun onArticleShare(type: HeaderItem.HeaderType, anchor: View, cid: String?, issueDate: String?, date: Date?) {
+    override fun onSectionSeeAllClick(type: HeaderItem.HeaderType, anchor: View, cid: String?, issueDate: String?, date: Date?) {
 
-        // Only newspaper headers respond. Any other header type ignores the share action.
+        // Only newspaper headers respond. Any other header type ignores the click.
         if (type != HeaderItem.HeaderType.NEWSPAPER) {
             return
         }
@@ -147,9 +147,9 @@ class HomeViewController : BasePublicationsController, FlowBlockListener {
                     if (multipleTitles) {
                         val args = Bundle().apply { putBoolean("no_feed", true) }
                         val router = dialogRouter!!
-                        // the home controller class is created through its Bundle constructor
+                        // My Library's class is created through its Bundle constructor
                         val controller = try {
-                            pageController.viewFactory.getHomeClass().getConstructor(args.javaClass)
+                            pageController.viewFactory.getMyLibraryClass().getConstructor(args.javaClass)
                                     .newInstance(args) as Controller
                         } catch (e: Exception) {
                             Logger.error("PageController", e)

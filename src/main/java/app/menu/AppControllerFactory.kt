@@ -53,47 +53,47 @@ import screens.ScreenFactory
  */
 class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
 
-    override fun getSplashClass(): Class<*>
+    override fun getAccountsClass(): Class<*>
         = AccountsController::class.java
 
-    override fun createSplashScreen(callbacks: Bundle): BaseController {
+    override fun createCollectionsPopup(callbacks: Bundle): BaseController {
         return CollectionsFragment(callbacks)
     }
 
-    override fun getHomeClass(): Class<*>
+    override fun getMyLibraryClass(): Class<*>
         = MyLibraryFragment::class.java
 
-    override fun getHomeScreenTag(): String
+    override fun getCampaignLandingTag(): String
         = "CampaignLandingViewController"
 
-    override fun createHomeScreen(callbacks: Bundle): BaseController {
+    override fun createPaymentOptionsScreen(callbacks: Bundle): BaseController {
         // The bundlesSupported flag chooses between two screens, and the same callbacks bundle
         // reaches either one.
         return if (appConfig.oemBuildParams.bundlesSupported) PaymentOptionsDialog(callbacks) else BundleFragment(callbacks)
     }
 
-    override fun getFeedClass(): Class<*>
+    override fun getDocumentReaderClass(): Class<*>
         = DocumentReaderActivity::class.java
 
     override fun getFeedScreenTag(): String
         = "NewsfeedViewController"
 
-    override fun createFeedScreen(callbacks: Bundle): BaseController {
+    override fun createBillingInfoScreen(callbacks: Bundle): BaseController {
         return BillingInfoController(callbacks)
     }
 
-    override fun getArchiveClass(): Class<*>?
+    override fun getHotspotMapClass(): Class<*>?
         {
-            // Any read of archiveClass throws, so callers must not touch it, even to compare
+            // Any read of hotspotMapClass throws, so callers must not touch it, even to compare
             // classes.
             throw RuntimeException("Not hotspotMapClass supported")
         }
 
-    override fun getArchiveScreenTag(): String {
+    override fun getSearchTag(): String {
         return "com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController"
     }
 
-    override fun createArchiveScreen(bundle: Bundle): BaseController {
+    override fun createPaymentConfirmationScreen(bundle: Bundle): BaseController {
         return PaymentConfirmationFragment(bundle)
     }
 
@@ -106,50 +106,49 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return PublicationsIssuesFragment(fragmentBundle)
     }
 
-    override fun createSearchResults(text: String): BaseController {
+    override fun createOnboardingFinishedScreen(text: String): BaseController {
         return OnboardingFinishedFragment(text)
     }
 
-    override fun getFavoritesClass(): Class<*>
+    override fun getPageReaderClass(): Class<*>
         = NewspaperView::class.java
 
-    override fun getFavoritesTag(): String
+    override fun getLocalStoreTag(): String
         = "LocalStoreViewController"
 
     override fun createFavoritesScreen(bundle: Bundle): BaseController {
-        // Throws on every call, so the favorites slot has a class and a tag but can never be
-        // created.
+        // Throws on every call: this build has no favorites screen to create.
         throw UnsupportedFeatureException("Books not supported in oem.", 0)
     }
 
-    override fun getLibraryClass(): Class<*>
+    override fun getMoreClass(): Class<*>
         = MoreController::class.java
 
-    override fun createLibraryScreen(callbacks: Bundle): BaseController {
+    override fun createFreeTrialScreen(callbacks: Bundle): BaseController {
         return FreeTrialExpiredController(callbacks)
     }
 
-    override fun getSettingsClass(): Class<*>
+    override fun getLibraryHubClass(): Class<*>
         = LibraryViewController::class.java
 
-    override fun getSettingsScreenTag(): String {
+    override fun getNewOrderTag(): String {
         return "NewOrderViewController"
     }
 
-    override fun createSettingsScreen(callbacks: Bundle): BaseController {
+    override fun createEmailConsentScreen(callbacks: Bundle): BaseController {
         return EmailConsentController(callbacks)
     }
 
-    override fun getPromoClass(): Class<*>
+    override fun getSearchClass(): Class<*>
         = SearchResultsController::class.java
 
-    override fun createPromoScreen(callbacks: Bundle): BaseController {
-        // Passes null rather than the given callbacks, so the promo screen never receives them.
+    override fun createUserInfoScreen(callbacks: Bundle): BaseController {
+        // Passes null rather than the given callbacks, so the user info screen never receives them.
         return UserInfoController(null)
     }
 
     // Picks the start screen from the news feed API, single title mode, onboarding and home layout settings
-    override fun getTrialClass(): Class<*>
+    override fun getStartClass(): Class<*>
         {
             val oemParams = appConfig.oemBuildParams
             // Only a news feed API of None counts as having no feed; every other value falls
@@ -166,7 +165,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
             }
         }
 
-    override fun createTrialScreen(callbacks: Bundle): BaseController {
+    override fun createSignInScreen(callbacks: Bundle): BaseController {
         val featureFlags = appConfig.featureFlags
         // Piano sign-in takes priority over Gigya; the Gigya screen is returned without the dialog
         // wrapper the other two get.
@@ -182,7 +181,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         throw UnsupportedFeatureException("Books not supported in oem.", 0)
     }
 
-    override fun createShareScreen(callbacks: Bundle): BaseController {
+    override fun createChangePasswordScreen(callbacks: Bundle): BaseController {
         return ChangePasswordController(callbacks)
     }
 
@@ -197,38 +196,38 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     }
 
     override fun getLocalStoreClass(): Class<*>
-        = if (appConfig.isCatalogAvailable()) LocalStoreHubController::class.java else trialClass
+        = if (appConfig.isCatalogAvailable()) LocalStoreHubController::class.java else startClass
     
-    override fun getLocalStoreScreenTag(): String {
+    override fun getHotspotMapTag(): String {
         return  "HotspotMapViewController"
     }
 
-    override fun createDetailsScreen(callbacks: Bundle): BaseController {
+    override fun createOrderScreen(callbacks: Bundle): BaseController {
         return OemOrderViewController(callbacks)
     }
 
     override fun getDetailsClass(): Class<*>
         {
-            // Any read of detailsClass throws even though createDetailsScreen builds a screen.
+            // Any read of detailsClass throws even though createOrderScreen builds a screen.
             throw RuntimeException("Not supported")
         }
 
-    override fun getAccountTag(): String
+    override fun getDeviceManagementTag(): String
         = "DeviceManagementViewController"
 
-    override fun createNotificationScreen(callbacks: Bundle): BaseController {
+    override fun createPublicationDetailsScreen(callbacks: Bundle): BaseController {
         return PublicationDetailsController(callbacks)
     }
 
-    override fun createSubscriptionScreen(callbacks: Bundle): BaseController {
+    override fun createPremiumConfirmationScreen(callbacks: Bundle): BaseController {
         return PremiumConfirmationFragment(callbacks)
     }
 
-    override fun createHelpScreen(callbacks: Bundle): BaseController {
+    override fun createHotspotMapScreen(callbacks: Bundle): BaseController {
         throw UnsupportedFeatureException("Hotspot map not supported", 0)
     }
 
-    override fun createPreviewScreen(callbacks: Bundle): BaseController {
+    override fun createChoosePublicationsScreen(callbacks: Bundle): BaseController {
         return OnboardingFragment(callbacks)
     }
 
@@ -247,9 +246,9 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return TrialBannerFragment()
     }
 
-    override fun createCommentScreen(callbacks: Bundle): BaseController {
+    override fun createRegistrationScreen(callbacks: Bundle): BaseController {
         val featureFlags = appConfig.featureFlags
-        // Same order as createTrialScreen, Piano first and then Gigya, but with no dialog wrapper
+        // Same order as createSignInScreen, Piano first and then Gigya, but with no dialog wrapper
         // and a different fallback screen.
         return if (featureFlags.isPianoSigninEnabled) {
             PianoLoginFragment(callbacks)
@@ -260,7 +259,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         }
     }
 
-    override fun createArticleScreen(isDownloaded: Boolean): BaseController {
+    override fun createSearchScreen(isDownloaded: Boolean): BaseController {
         val bundle = Bundle()
         bundle.putBoolean(
             "opened_from_downloaded", isDownloaded
@@ -272,7 +271,7 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
             .newInstance(bundle) as BaseController
     }
 
-    override fun createCatalogPage(
+    override fun createPublicationsSearchScreen(
         filter: NewspaperFilter?,
         onlyTitles: Boolean
     ): BaseController {
@@ -283,31 +282,31 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
         return PublicationsSearchFragment(fragmentBundle)
     }
 
-    override fun createWelcomeScreen(callbacks: Bundle): BaseController {
+    override fun createListenScreen(callbacks: Bundle): BaseController {
         return RadioListenFragment(callbacks)
     }
 
-    override fun createFragment(callbacks: Bundle?): SollaviaFragment {
+    override fun createConfirm3dsScreen(callbacks: Bundle?): SollaviaFragment {
         return SollaviaFragment(callbacks)
     }
 
-    override fun createProfileScreen(callbacks: Bundle): BaseController {
+    override fun createOnboardingIntroScreen(callbacks: Bundle): BaseController {
         return OnboardingIntroFragment(callbacks)
     }
 
-    override fun createNewsScreen(callbacks: Bundle): BaseController {
+    override fun createNotificationsScreen(callbacks: Bundle): BaseController {
         return NotificationsViewController(callbacks)
     }
 
-    override fun getProfileTag(): String {
+    override fun getMyLibraryTag(): String {
         return "MyLibraryViewController"
     }
 
-    override fun createEditionScreen(callbacks: Bundle): BaseController {
+    override fun createEditPersonalInfoScreen(callbacks: Bundle): BaseController {
         return EditPersonalInfoController(callbacks)
     }
 
-    override fun getEditionTag(): String {
+    override fun getAuthorizationTag(): String {
         return "AuthorizationViewController"
     }
 
@@ -320,29 +319,29 @@ class AppControllerFactory(val appConfig: AppConfig) : ScreenFactory {
     }
 
     // Tags of the screens that have none above: the simple name of the controller each one creates.
-    override fun getDetailsScreenTag(): String = OemOrderViewController::class.java.simpleName
+    override fun getOrderScreenTag(): String = OemOrderViewController::class.java.simpleName
 
-    override fun getNotificationScreenTag(): String = PublicationDetailsController::class.java.simpleName
+    override fun getPublicationDetailsScreenTag(): String = PublicationDetailsController::class.java.simpleName
 
-    override fun getNewsScreenTag(): String = NotificationsViewController::class.java.simpleName
+    override fun getNotificationsScreenTag(): String = NotificationsViewController::class.java.simpleName
 
-    override fun getPromoScreenTag(): String = UserInfoController::class.java.simpleName
+    override fun getUserInfoScreenTag(): String = UserInfoController::class.java.simpleName
 
     /**
      * The screen a ScreenFactory id names (a deep link's "forceOpenViewController" extra): the
-     * library (getSettingsClass) and catalog screens by their class's simple name, and the hotspot
+     * library (getLibraryHubClass) and catalog screens by their class's simple name, and the hotspot
      * map and sign-in screens by name; null for an id this build has no screen for (the navigator
      * itself opens the order screen and the feed).
      */
     override fun createScreenById(id: String?): BaseController? {
         return when (id) {
             null -> null
-            settingsClass.simpleName ->
-                settingsClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
+            libraryHubClass.simpleName ->
+                libraryHubClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
             localStoreClass.simpleName ->
                 localStoreClass.getConstructor(Bundle::class.java).newInstance(Bundle()) as BaseController
-            hotspotMap() -> createHelpScreen(Bundle())
-            signIn() -> createTrialScreen(Bundle())
+            hotspotMap() -> createHotspotMapScreen(Bundle())
+            signIn() -> createSignInScreen(Bundle())
             else -> null
         }
     }

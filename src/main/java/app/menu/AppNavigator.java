@@ -82,9 +82,9 @@ public class AppNavigator extends BaseNavigator {
 
     @Override // app.navigation.BaseNavigator
     public void openBookmarks(Router legacyRouter) {
-        // Bookmarks open the screen given by getSettingsClass, the same one onPageShown uses when
+        // Bookmarks open the screen given by getLibraryHubClass, the same one onPageShown uses when
         // the hub page is not skipped.
-        pushControllerOfClass(legacyRouter, this.viewFactory.getSettingsClass(), null);
+        pushControllerOfClass(legacyRouter, this.viewFactory.getLibraryHubClass(), null);
     }
 
     @Override // app.navigation.BaseNavigator
@@ -105,12 +105,12 @@ public class AppNavigator extends BaseNavigator {
 
     @Override // app.navigation.BaseNavigator
     public void onPageShown(Router legacyRouter) {
-        // OEM builds that skip the library hub go straight to the home class instead.
+        // OEM builds that skip the library hub go straight to My Library instead.
         if (this.appConfig.oemBuildParams.skipLibraryHubPage) {
-            pushClassController(legacyRouter, this.viewFactory.getHomeClass());
+            pushClassController(legacyRouter, this.viewFactory.getMyLibraryClass());
             return;
         }
-        pushControllerOfClass(legacyRouter, this.viewFactory.getSettingsClass(), null);
+        pushControllerOfClass(legacyRouter, this.viewFactory.getLibraryHubClass(), null);
     }
 
     @Override // app.navigation.BaseNavigator
@@ -171,7 +171,7 @@ public class AppNavigator extends BaseNavigator {
             if (resultCode != -1) {
                 extra.putInt("requestForResult", resultCode);
             }
-            BaseController controller = this.viewFactory.createCommentScreen(extra);
+            BaseController controller = this.viewFactory.createRegistrationScreen(extra);
             ControllerDialog dialogController = new ControllerDialog(controller);
             RouterTransaction transaction = RouterTransaction.with(dialogController);
             // Only the push handler is set here, unlike the article and collection pushes, which

@@ -189,14 +189,14 @@ public final class LibraryViewController extends BaseController implements Artic
 
     /** The section header's "See all": My downloads opens the downloaded issues' list. */
     @Override
-    public void onArticleShare(HeaderItem.HeaderType type, View anchor, String cid, String issueDate, java.util.Date date) {
+    public void onSectionSeeAllClick(HeaderItem.HeaderType type, View anchor, String cid, String issueDate, java.util.Date date) {
         if (type == HeaderItem.HeaderType.DOWNLOADED) {
-            AppComponent4.getInstance().getPageCache().pushClassController(getRouter(), AppComponent4.getInstance().getPageCache().viewFactory.getHomeClass());
+            AppComponent4.getInstance().getPageCache().pushClassController(getRouter(), AppComponent4.getInstance().getPageCache().viewFactory.getMyLibraryClass());
         }
     }
 
     // The other list events need nothing from this screen.
-    @Override public void onArticleOptions(HeaderItem.HeaderType type, View anchor) {}
+    @Override public void onSectionMenuClick(HeaderItem.HeaderType type, View anchor) {}
     @Override public void onBlockClick(Issue issue, View anchorView) {}
     @Override public void onArticleClick(Article article, View anchorView) {}
     @Override public void onArticleUnlocked(Article article) {}

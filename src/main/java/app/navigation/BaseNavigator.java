@@ -67,7 +67,7 @@ public abstract class BaseNavigator {
         }
 
         public Class<?> getHomeControllerClass() {
-            return viewFactory.getHomeClass();
+            return viewFactory.getMyLibraryClass();
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             arguments.putInt("requestForResult", requestCode);
         }
-        Controller onboarding = viewFactory.createPreviewScreen(arguments);
+        Controller onboarding = viewFactory.createChoosePublicationsScreen(arguments);
         push(router, onboarding, buildTag(onboarding.getClass(), arguments));
         return onboarding;
     }
@@ -231,7 +231,7 @@ public abstract class BaseNavigator {
 
     /** The upgrade offer (the premium subscription screen). */
     public void pushDefaultController(Router router, Bundle args) {
-        push(router, viewFactory.createSubscriptionScreen(args != null ? args : new Bundle()), null);
+        push(router, viewFactory.createPremiumConfirmationScreen(args != null ? args : new Bundle()), null);
     }
 
     /**
@@ -450,8 +450,8 @@ public abstract class BaseNavigator {
             return;
         }
         // The order screen reads its issue ("new_order_cid", "new_order_date") when it is made.
-        BaseController controller = screenId.equals(viewFactory.getDetailsScreenTag())
-                ? viewFactory.createDetailsScreen(extras) : viewFactory.createScreenById(screenId);
+        BaseController controller = screenId.equals(viewFactory.getOrderScreenTag())
+                ? viewFactory.createOrderScreen(extras) : viewFactory.createScreenById(screenId);
         if (router == null || controller == null) {
             return;
         }
@@ -463,14 +463,14 @@ public abstract class BaseNavigator {
     }
 
     /**
-     * The start screen as the only screen on the router: the factory picks its class (getTrialClass)
+     * The start screen as the only screen on the router: the factory picks its class (getStartClass)
      * from the news feed, single-title, onboarding and home layout settings.
      */
     public void openHome(Router router) {
         if (router == null) {
             return;
         }
-        Class<?> start = viewFactory.getTrialClass();
+        Class<?> start = viewFactory.getStartClass();
         router.setRoot(RouterTransaction.with(createController(start, new Bundle())).tag(buildTag(start, null)));
     }
 
@@ -550,7 +550,7 @@ public abstract class BaseNavigator {
         }
         Bundle arguments = args != null ? args : new Bundle();
         arguments.putInt(BaseController.REQUEST_CODE_KEY, requestCode);
-        Controller popup = viewFactory.createSplashScreen(arguments);
+        Controller popup = viewFactory.createCollectionsPopup(arguments);
         java.util.List<RouterTransaction> backstack = router.getBackstack();
         if (!backstack.isEmpty()) {
             popup.setTargetController(backstack.get(backstack.size() - 1).controller());
@@ -630,21 +630,21 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        BaseController consent = viewFactory.createSettingsScreen(args);
-        push(router, consent, viewFactory.getSettingsScreenTag());
+        BaseController consent = viewFactory.createEmailConsentScreen(args);
+        push(router, consent, viewFactory.getNewOrderTag());
         return consent;
     }
 
     /**
-     * The search screen (the factory's search results controller, built by createArticleScreen,
+     * The search screen (the factory's search results controller, built by createSearchScreen,
      * not opened from the downloads) with the intent's extras added to its arguments.
      */
     public void openSearch(Router router, Intent intent) {
-        BaseController search = viewFactory.createArticleScreen(false);
+        BaseController search = viewFactory.createSearchScreen(false);
         if (intent != null && intent.getExtras() != null) {
             search.getArgs().putAll(intent.getExtras());
         }
-        push(router, search, viewFactory.getPromoScreenTag());
+        push(router, search, viewFactory.getUserInfoScreenTag());
     }
 
     /** The publications search started with the text. */
@@ -703,8 +703,8 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        Controller details = viewFactory.createDetailsScreen(args);
-        push(router, details, viewFactory.getDetailsScreenTag());
+        Controller order = viewFactory.createOrderScreen(args);
+        push(router, order, viewFactory.getOrderScreenTag());
     }
 
     /** The order screen of the issue of that date (the latest issue when the date is null). */
@@ -734,8 +734,8 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        Controller details = viewFactory.createDetailsScreen(args);
-        push(router, details, viewFactory.getDetailsScreenTag());
+        Controller order = viewFactory.createOrderScreen(args);
+        push(router, order, viewFactory.getOrderScreenTag());
     }
 
     /**
@@ -869,7 +869,7 @@ public abstract class BaseNavigator {
         return args;
     }
 
-    /** The radio screen (the welcome slot) with args (see issueBundle); with requestCode != -1 it answers to that code. */
+    /** The radio screen (createListenScreen) with args (see issueBundle); with requestCode != -1 it answers to that code. */
     public void pushControllerWithResult(Router router, Bundle args, int requestCode) {
         if (router == null || args == null) {
             return;
@@ -877,7 +877,7 @@ public abstract class BaseNavigator {
         if (requestCode != -1) {
             args.putInt("requestForResult", requestCode);
         }
-        push(router, viewFactory.createWelcomeScreen(args), "RadioListenFragment");
+        push(router, viewFactory.createListenScreen(args), "RadioListenFragment");
     }
 
     /**
@@ -987,7 +987,7 @@ public abstract class BaseNavigator {
         if (router == null) {
             return;
         }
-        Controller screen = viewFactory.createHomeScreen(args);
+        Controller screen = viewFactory.createPaymentOptionsScreen(args);
         push(router, screen, buildTag(screen.getClass(), args));
     }
 
@@ -1000,7 +1000,7 @@ public abstract class BaseNavigator {
         if (router == null) {
             return;
         }
-        push(router, viewFactory.createFragment(args), "confirm3ds");
+        push(router, viewFactory.createConfirm3dsScreen(args), "confirm3ds");
     }
 
     /** The 3-D Secure confirmation screen of a subscription change, as launch. */
@@ -1022,7 +1022,7 @@ public abstract class BaseNavigator {
 
     /** The 3-D Secure confirmation page of a payment (its "confirm3ds..." arguments). */
     public void pushPage(Router router, Bundle args) {
-        push(router, viewFactory.createFragment(args), "SollaviaFragment");
+        push(router, viewFactory.createConfirm3dsScreen(args), "SollaviaFragment");
     }
 
     /**
@@ -1040,7 +1040,7 @@ public abstract class BaseNavigator {
             args.putString("new_order_date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(issueDate));
         }
         args.putBoolean("edition_mode", editionMode);
-        push(router, viewFactory.createNotificationScreen(args), viewFactory.getNotificationScreenTag());
+        push(router, viewFactory.createPublicationDetailsScreen(args), viewFactory.getPublicationDetailsScreenTag());
     }
 
     /**
