@@ -69,7 +69,7 @@ public class HomefeedRequests {
             }
             if (result == null) {
                 try {
-                    result = (JsonElement) request.get().blockingGet();
+                    result = request.get().blockingGet();
                 } catch (Throwable t) {
                 }
                 if (result != null) {

@@ -150,7 +150,7 @@ public class AppSettings {
             if (this.mirovikEnabled) {
                 this.hotspotFilter = new BloomFilterLoader();
             }
-            if (((RemoteConfigManager) this.remoteConfigProvider.get()).getBoolean("HOTSPOT_WELCOME_POPUP_SHOW_ON_START", true)) {
+            if (this.remoteConfigProvider.get().getBoolean("HOTSPOT_WELCOME_POPUP_SHOW_ON_START", true)) {
                 this.sharedPreferences.edit().remove("HS.WELCOME.LAST").apply();
             }
             // Removing pending ticks first keeps a single reload queued.
@@ -531,7 +531,7 @@ public class AppSettings {
         }
         // Hours to ms: 3 gives 10800000.
         long interval = intervalHours * 3600000L;
-        boolean showOnSwitch = ((RemoteConfigManager) this.remoteConfigProvider.get()).getBoolean("NOTIFICATION_SHOW_ON_SWITCH", false);
+        boolean showOnSwitch = this.remoteConfigProvider.get().getBoolean("NOTIFICATION_SHOW_ON_SWITCH", false);
         boolean intervalPassed = System.currentTimeMillis() - lastShown > interval;
         // When enabled, moving to a different mirovik bypasses the interval.
         boolean switched = showOnSwitch && !mirovikId.equals(this.lastNotifiedNetwork);

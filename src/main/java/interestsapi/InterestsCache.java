@@ -45,7 +45,7 @@ public final class InterestsCache {
         request.uriBuilder.appendQueryParameter("offset", String.valueOf(page * config.limit));
         request.uriBuilder.appendQueryParameter("limit", String.valueOf(config.limit));
         return request.get().map(new PublicationsMapper(this, 1)).map(found -> {
-            List<Interest> interests = (List<Interest>) found;
+            List<Interest> interests = found;
             synchronized (pages) {
                 pages.put(key, interests);
             }

@@ -144,7 +144,7 @@ public final class ArticleInfo {
         if(catalogItem != null && (rights = catalogItem.rights) != null){
             // blockingGet() blocks the constructing thread until the image URL is available; the icon size
             // is 24dp in pixels.
-            imageUrl = (String)ImageInfo.ImageLoader.loadImage(rights.whiteImageId, ScreenUtils.dpToPx(24)).blockingGet();
+            imageUrl = ImageInfo.ImageLoader.loadImage(rights.whiteImageId, ScreenUtils.dpToPx(24)).blockingGet();
         }
         this.imageUrl = imageUrl;
 

@@ -3,7 +3,6 @@ package viewmodels;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
@@ -11,7 +10,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import java.util.List;
 
 import api.CollectionRequests;
-import app.common.Optional;
 import app.common.Result;
 import app.di.AppComponent4;
 import services.ServiceHolder;
@@ -53,8 +51,8 @@ public final class CollectionsViewModel extends ViewModel {
         if (!cid.isEmpty()) {
             disposables.add(AppComponent4.getInstance().getCatalogManager().observeNewspaper(cid)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(item -> catalogItem.setValue(new Result.Success<>(((Optional<CatalogItem>) item).value, false)),
-                            error -> catalogItem.setValue(new Result.Failure<>(String.valueOf(((Throwable) error).getMessage()), true, null, false))));
+                    .subscribe(item -> catalogItem.setValue(new Result.Success<>(item.value, false)),
+                            error -> catalogItem.setValue(new Result.Failure<>(String.valueOf(error.getMessage()), true, null, false))));
         }
     }
 
@@ -76,14 +74,14 @@ public final class CollectionsViewModel extends ViewModel {
         collections.setValue(new Result.Loading<>(new CollectionList(0, 0), false));
         disposables.add((own ? CollectionRequests.fetchUserCollections(service) : CollectionRequests.fetchCollectionsForUser(service, profileId, false))
                 .map(json -> {
-                    CollectionList list = CollectionList.parseCollections(((JsonElement) json).getAsJsonArray(), true);
+                    CollectionList list = CollectionList.parseCollections(json.getAsJsonArray(), true);
                     list.profileId = profileId;
                     return list;
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> collections.setValue(new Result.Success<>((CollectionList) list, false)),
-                        error -> collections.setValue(new Result.Failure<>(String.valueOf(((Throwable) error).getMessage()), true, null, false))));
+                .subscribe(list -> collections.setValue(new Result.Success<>(list, false)),
+                        error -> collections.setValue(new Result.Failure<>(String.valueOf(error.getMessage()), true, null, false))));
     }
 
     /** With no publication to head the list, the logo stands in for its masthead. */

@@ -56,7 +56,7 @@ public class Article2 {
 			// With no issue but a region key, the URL is the config service key followed by the
 			// key; it stays null if no config is loaded.
 			if (issue == null && regionKey != null) {
-				ConfigHolder config = (ConfigHolder) ConfigHolder.getHolder().getValue();
+				ConfigHolder config = ConfigHolder.getHolder().getValue();
 				if (config != null)
 					url = config.serviceKey + regionKey;
 			} else {

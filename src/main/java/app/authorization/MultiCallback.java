@@ -17,7 +17,6 @@ import app.article.card.AnimatedCoverTarget;
 import app.article.card.ArticleCard;
 import app.article.card.CoverDrawableTarget;
 import app.auth3.DeviceAuthorizationController;
-import app.catalog.db.NewspaperDao;
 import app.common.IssueOrderHelper;
 import app.events2.PublicationFavoriteChanged;
 import app.gallery.IdleTimeoutActivity;
@@ -74,7 +73,7 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                 Throwable throwable = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($newspaper, "$newspaper");
-                ((NewspaperDao) this$0.dao).setFavorite($newspaper.cid, $service, !wasFavorite);
+                this$0.dao.setFavorite($newspaper.cid, $service, !wasFavorite);
                 EventBus eventBus = EventBus.instance;
                 PublicationFavoriteChanged favoriteChanged = new PublicationFavoriteChanged($newspaper);
                 eventBus.events.post(favoriteChanged);

@@ -40,7 +40,7 @@ public final class CatalogRefreshRunnable implements Action {
                     Service service = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                     // With no current service the label is left unchanged.
                     if (service != null) {
-                        String label = (String) ImageUrlProvider.getThumbnailUrl(service).blockingGet();
+                        String label = ImageUrlProvider.getThumbnailUrl(service).blockingGet();
                         owner.labelLiveData.postValue(label);
                     }
                     return;

@@ -636,7 +636,7 @@ public final class RequestTask implements Callable {
             case 19:
                 MoreController moreController = (MoreController) this.arg;
                 Intrinsics.checkNotNullParameter(moreController, "this$0");
-                AppComponent4.getInstance().getAuthManager().deauthorize((Service) moreController.sessionHolder.value, false);
+                AppComponent4.getInstance().getAuthManager().deauthorize(moreController.sessionHolder.value, false);
                 return AppComponent4.getInstance().getAuthManager().registerDefaultDevice();
             case 20:
                 CatalogLoader catalogLoader = (CatalogLoader) this.arg;

@@ -2,7 +2,6 @@ package app.dispatch3;
 
 import app.common.Result;
 import app.events2.ServicePair;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.BehaviorSubject;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +27,7 @@ public final class ConsumerHandler implements Consumer {
                 ServiceViewModel serviceViewModel = this.owner;
                 ServicePair servicePair = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(serviceViewModel, "this$0");
-                ((CompositeDisposable) serviceViewModel.disposables).clear();
+                serviceViewModel.disposables.clear();
                 serviceViewModel.service = servicePair.first;
                 serviceViewModel.reload();
                 return;

@@ -297,7 +297,7 @@ public final class CallbackDispatcher
                 if (service != null) {
                     // Blocks the calling thread until thumbnail URLs resolve, so this must not run
                     // on the main thread.
-                    url = (String) ImageUrlProvider.getThumbnailUrl(service).blockingGet();
+                    url = ImageUrlProvider.getThumbnailUrl(service).blockingGet();
                 }
                 // Without a service or URL nothing is shown.
                 if (!TextUtils.isEmpty(url)) {

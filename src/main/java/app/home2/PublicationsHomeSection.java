@@ -352,7 +352,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 List<CatalogItem> loaded = (List) ((Result.Loading) result).getValue();
 
                 CatalogCache.get(service);
-                String thumbnailUrl = (String) ImageUrlProvider.getThumbnailUrl(service).blockingGet();
+                String thumbnailUrl = ImageUrlProvider.getThumbnailUrl(service).blockingGet();
 
                 NewspaperDao.NewspaperDateComparator dateComparator = new NewspaperDao.NewspaperDateComparator();
                 NewspaperDao.NewspaperTitleComparator titleComparator = new NewspaperDao.NewspaperTitleComparator();
@@ -396,7 +396,7 @@ public final class PublicationsHomeSection extends FlowAdapter {
                 categoryItems.add(new HubItem.Category(category));
             }
 
-            HubCategoriesItem categoriesItem = new HubCategoriesItem(categoryItems, (String) categoriesCache.seen);
+            HubCategoriesItem categoriesItem = new HubCategoriesItem(categoryItems, categoriesCache.seen);
             int sectionCount = 0;
             List<FlowEntry> entries = mData;
             Intrinsics.checkNotNullExpressionValue(entries, "mData");

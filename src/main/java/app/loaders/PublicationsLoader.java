@@ -92,7 +92,7 @@ public final class PublicationsLoader {
                 })
                 .doOnError(error -> {
                     Result<List<CatalogItem>> state = feedState.getValue();
-                    feedState.setValue(new Result.Failure<>(String.valueOf(((Throwable) error).getMessage()), true, state != null ? state.valueOrNull() : null, false, 0));
+                    feedState.setValue(new Result.Failure<>(String.valueOf(error.getMessage()), true, state != null ? state.valueOrNull() : null, false, 0));
                 });
     }
 }

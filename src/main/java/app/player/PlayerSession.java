@@ -125,7 +125,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
                         if (remove instanceof BaseFeed) {
                             PlayerSession playerSession = PlayerSession.this;
                             BaseFeed feed = (BaseFeed) remove;
-                            ConfigHolder configHolder = (ConfigHolder) ConfigHolder.getHolder().getValue();
+                            ConfigHolder configHolder = ConfigHolder.getHolder().getValue();
                             final RadioArticlesPresenter radioArticlesPresenter = new RadioArticlesPresenter(issueArticleId, feed, configHolder != null ? configHolder.cachedKey : null);
                             playerSession.article = radioArticlesPresenter;
                         } else if (remove instanceof Article) {

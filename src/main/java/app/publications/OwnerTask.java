@@ -47,7 +47,7 @@ public final class OwnerTask implements Action {
                     CatalogCache.get(service);
                     // The selected cid comes from the current service; with no service selectedCid
                     // and isSingleTitle keep their old values.
-                    viewModel.selectedCid = (String) ImageUrlProvider.getThumbnailUrl(service).blockingGet();
+                    viewModel.selectedCid = ImageUrlProvider.getThumbnailUrl(service).blockingGet();
                     // A single title is assumed when settings force it or the current service
                     // counts exactly one publication.
                     viewModel.isSingleTitle = AppComponent4.getInstance().getAppSettings().oemBuildParams.singleTitleMode

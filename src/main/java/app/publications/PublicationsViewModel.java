@@ -192,8 +192,8 @@ public final class PublicationsViewModel extends BaseViewModel {
         CidPair cidPair = this.selectedCidPair;
         // The selected pair owns two subscription groups that nothing else disposes.
         if (cidPair != null) {
-            ((CompositeDisposable)cidPair.getFirst()).dispose();
-            ((CompositeDisposable)cidPair.getSecond()).dispose();
+            cidPair.getFirst().dispose();
+            cidPair.getSecond().dispose();
         }
 
         subscriptions.dispose();
@@ -523,8 +523,8 @@ public final class PublicationsViewModel extends BaseViewModel {
                     String cid = it.cid;
                     Intrinsics.checkNotNullExpressionValue(cid, "it.cid");
                     if (cidPair != null) {
-                        ((CompositeDisposable)cidPair.getFirst()).dispose();
-                        ((CompositeDisposable)cidPair.getSecond()).dispose();
+                        cidPair.getFirst().dispose();
+                        cidPair.getSecond().dispose();
                     }
                     selectedCidPair = new CidPair(cid, latestIssuesPager);
                 }

@@ -133,7 +133,7 @@ public final class ResultMapper implements io.reactivex.functions.Function {
                 sInfo.parse(pair.first);
                 // The second element of the pair has to be a JSON array, otherwise getAsJsonArray
                 // throws.
-                sInfo.collections = CollectionList.parseCollections(((JsonElement) pair.second).getAsJsonArray(), true);
+                sInfo.collections = CollectionList.parseCollections(pair.second.getAsJsonArray(), true);
                 return sInfo;
             }
             case 6: {

@@ -41,7 +41,7 @@ implements Action
                     Object thumbnail_url = ImageUrlProvider.getThumbnailUrl(axs_service1).blockingGet();
                     Intrinsics.checkNotNullExpressionValue(thumbnail_url, "getThumbnailUrl(service).blockingGet()");
                     this_context1.thumbnailUrl = (String)thumbnail_url;
-                    this_context1.logoUrl = (String)ImageUrlProvider.getImagesUrl(axs_service1).blockingGet();
+                    this_context1.logoUrl = ImageUrlProvider.getImagesUrl(axs_service1).blockingGet();
                 }
                 break;
         }

@@ -36,7 +36,7 @@ public final class PresenterAction implements io.reactivex.functions.Action {
                 // The thumbnail lookup blocks for its value; it is skipped when there is no
                 // service. Categories are loaded in both cases.
                 if (this$0.getService() != null) {
-                    this$0.pendingCid = (String) ImageUrlProvider.getThumbnailUrl(this$0.getService()).blockingGet();
+                    this$0.pendingCid = ImageUrlProvider.getThumbnailUrl(this$0.getService()).blockingGet();
                 }
                 this$0.loadCategories();
                 return;

@@ -73,7 +73,7 @@ public final class PresenterEventHandler implements io.reactivex.functions.Consu
                 if (this$0.getService() != null) {
                     // The thumbnail lookup blocks for its value before categories load, and is
                     // skipped when no service is set.
-                    this$0.pendingCid = (String) ImageUrlProvider.getThumbnailUrl(this$0.getService()).blockingGet();
+                    this$0.pendingCid = ImageUrlProvider.getThumbnailUrl(this$0.getService()).blockingGet();
                 }
                 this$0.loadCategories();
                 return;

@@ -30,7 +30,7 @@ public final class PublicationRunnable implements Action {
                     // thread.
                     Object thumbnailUrl = ImageUrlProvider.getThumbnailUrl(service).blockingGet();
                     owner.thumbnailUrl = (String) thumbnailUrl;
-                    String imageUrl = (String) ImageUrlProvider.getImagesUrl(service).blockingGet();
+                    String imageUrl = ImageUrlProvider.getImagesUrl(service).blockingGet();
                 }
                 return;
             }

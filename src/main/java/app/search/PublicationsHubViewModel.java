@@ -364,7 +364,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Logger.debug("PublicationsHubVM", "loadCategories 1");
         CatalogLoader loader = this.categoryLoader;
         if (loader.getService() != null) {
-            loader.seen = (String) ImageUrlProvider.getImagesUrl(loader.getService()).blockingGet();
+            loader.seen = ImageUrlProvider.getImagesUrl(loader.getService()).blockingGet();
         }
         AppConfig config = AppComponent4.getInstance().getAppSettings();
         boolean isOEMExplorerHub;

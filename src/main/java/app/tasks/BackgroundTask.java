@@ -399,7 +399,7 @@ public final class BackgroundTask implements Callable {
                     }
                     // Blocks the current thread until the request finishes, so this task must not
                     // run on the main thread.
-                    data = ((JsonElement) request.execute().subscribeOn(Schedulers.io()).blockingGet()).toString();
+                    data = request.execute().subscribeOn(Schedulers.io()).blockingGet().toString();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // The hotspot id is read again after the request, so the id stored is the one
                     // current when the data is saved.
@@ -456,7 +456,7 @@ public final class BackgroundTask implements Callable {
                                 Collection<Article> pageArticles = page.areas;
                                 ArrayList<ArticleInfo> infos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageArticles, 10));
                                 for (Article article : pageArticles) {
-                                    ConfigHolder holder = (ConfigHolder) ConfigHolder.getHolder().getValue();
+                                    ConfigHolder holder = ConfigHolder.getHolder().getValue();
                                     String cachedKey = holder == null ? null : holder.cachedKey;
                                     ArticleInfo info = new ArticleInfo(cachedKey, article);
                                     info.caption = section == null ? null : section.name;

@@ -53,7 +53,6 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.publications.view.OnlineStoriesView;
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
@@ -94,7 +93,6 @@ import app.bookcatalog.UserInterestsRepository;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -278,7 +276,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // A `Loading` result re-renders the calendar with its dates. `Idle` resets the
                 // model. Any other result, such as a failure, leaves the calendar unchanged.
                 if (currentPublishedDates instanceof Result.Loading) {
-                    this$0.calendarView.setData((Date) model.selectedDate, (List) currentPublishedDates.getValue(), "", false);
+                    this$0.calendarView.setData(model.selectedDate, (List) currentPublishedDates.getValue(), "", false);
                     this$0.calendarView.updateTitle();
                 } else if (currentPublishedDates instanceof Result.Idle) {
                     model.clear();
@@ -611,7 +609,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // The article reference is broadcast even on error. The toast appears only while
                 // the details view still exists.
                 EventBus.INSTANCE.bus.post(new CatalogRef(it3));
-                FrameLayout detailsView = (ArticleDetailsView) this$018.detailsViewProvider.invoke();
+                FrameLayout detailsView = this$018.detailsViewProvider.invoke();
                 if (detailsView != null) {
                     Toast.makeText(detailsView.getContext(), R.string.error_network_error, 0).show();
                 }

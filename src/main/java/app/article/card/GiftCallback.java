@@ -50,7 +50,7 @@ public final class GiftCallback implements Consumer {
                 // The cover id may be relative; it is prefixed with the config base URL and
                 // written back into the gift, so later binds see the full URL and skip the prefix.
                 if (!holder.gift.coverFileId.startsWith("http")) {
-                    holder.gift.coverFileId = ((ConfigHolder) ConfigHolder.getHolder().blockingFirst()).serviceKey + holder.gift.coverFileId;
+                    holder.gift.coverFileId = ConfigHolder.getHolder().blockingFirst().serviceKey + holder.gift.coverFileId;
                 }
                 // Recorded before loading so bind can skip reloading when the cover URL has not
                 // changed.

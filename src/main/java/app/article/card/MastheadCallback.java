@@ -65,10 +65,10 @@ public final class MastheadCallback implements io.reactivex.functions.Consumer {
                         if (whiteImageId != null) {
                             // The image is requested as PNG at the masthead height in pixels, e.g.
                             // baseUrl + id + "?encoding=png&height=120".
-                            mastheadUrl = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey + whiteImageId + "?encoding=png"
+                            mastheadUrl = ConfigHolder.getHolder().getValue().serviceKey + whiteImageId + "?encoding=png"
                                     + String.format("&height=%s", height);
                         } else if (colorImageId != null) {
-                            mastheadUrl = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey + colorImageId + "?encoding=png"
+                            mastheadUrl = ConfigHolder.getHolder().getValue().serviceKey + colorImageId + "?encoding=png"
                                     + String.format("&height=%s", height);
                         } else {
                             // With no masthead image the page set is bound with a null URL.
@@ -84,10 +84,10 @@ public final class MastheadCallback implements io.reactivex.functions.Consumer {
                         String colorImageId = JsonUtils.getString(mastheads, null, "ColorImageId", "colorImageId");
                         String whiteImageId = JsonUtils.getString(mastheads, null, "WhiteImageId", "whiteImageId");
                         if (colorImageId != null) {
-                            mastheadUrl = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey + colorImageId + "?encoding=png"
+                            mastheadUrl = ConfigHolder.getHolder().getValue().serviceKey + colorImageId + "?encoding=png"
                                     + String.format("&height=%s", height);
                         } else if (whiteImageId != null) {
-                            mastheadUrl = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey + whiteImageId + "?encoding=png"
+                            mastheadUrl = ConfigHolder.getHolder().getValue().serviceKey + whiteImageId + "?encoding=png"
                                     + String.format("&height=%s", height);
                         } else {
                             mastheadUrl = null;

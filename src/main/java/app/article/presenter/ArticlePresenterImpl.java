@@ -30,7 +30,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
 
         Intrinsics.checkNotNullParameter(article, "article");
 
-        ConfigHolder configHolder = (ConfigHolder) ConfigHolder.getHolder().getValue();
+        ConfigHolder configHolder = ConfigHolder.getHolder().getValue();
         // A missing config holder yields a null key rather than an error.
         info = new ArticleInfo(configHolder != null ? configHolder.cachedKey : null, article);
 

@@ -125,7 +125,7 @@ public class LocalStoreBannerDataBuilder {
 			try {
 				// A profile that fails to load is logged and skipped, so one service cannot stop
 				// the others.
-				StoreReceiptInfo info = (StoreReceiptInfo) profileClient.getUserProfile(service, false, false).blockingGet();
+				StoreReceiptInfo info = profileClient.getUserProfile(service, false, false).blockingGet();
 				if (info != null && Country.isCountryCode(info.bundleId)) {
 					countries.add(info.bundleId.toLowerCase());
 				}

@@ -491,7 +491,7 @@ public final class CallbackDispatcher
                     // A search with no results, or one whose first item has type 6, shows a single
                     // query entry in place of the items.
                     if (adapter.searchQuery != null &&
-                            adapter.feed.isSearch() && (adapter.feed.getItems().size() == 0 || ((FeedItem) adapter.feed.getItems().get(0)).getViewType() == 6)) {
+                            adapter.feed.isSearch() && (adapter.feed.getItems().size() == 0 || adapter.feed.getItems().get(0).getViewType() == 6)) {
                         adapter.items.add(new FlowEntry(adapter.searchQuery));
                         adapter.notifyItemInserted(adapter.items.size() - 1);
                     } else {

@@ -157,7 +157,7 @@ public final class CallbackDispatcher extends Object implements Consumer, Observ
         ArrayList<String> whiteUrls = new ArrayList<>();
         // Both masthead URLs are resolved at 24 dp converted to pixels; get() blocks until the URL
         // is available.
-        whiteUrls.add((String) ImageInfo.ImageLoader.loadImage(imageInfo.whiteImageId, ScreenUtils.dpToPx(24)).blockingGet());
+        whiteUrls.add(ImageInfo.ImageLoader.loadImage(imageInfo.whiteImageId, ScreenUtils.dpToPx(24)).blockingGet());
         FileDownloader whiteRequest = new FileDownloader(10, whiteUrls, downloader.libraryItem.getWhiteMastheadDir(), downloader.libraryItem);
         DownloadCallback whiteCallback = new DownloadCallback(downloader, 0);
         whiteRequest.completeListener.set(whiteCallback);
@@ -166,7 +166,7 @@ public final class CallbackDispatcher extends Object implements Consumer, Observ
         if (downloader.infoRequest.compareAndSet((FileDownloader) null, whiteRequest))
             downloader.taskQueue.execute2(whiteRequest);
         ArrayList<String> colorUrls = new ArrayList<>();
-        colorUrls.add((String) ImageInfo.ImageLoader.loadImage(imageInfo.colorImageId, ScreenUtils.dpToPx(24)).blockingGet());
+        colorUrls.add(ImageInfo.ImageLoader.loadImage(imageInfo.colorImageId, ScreenUtils.dpToPx(24)).blockingGet());
         FileDownloader colorRequest = new FileDownloader(10, colorUrls, downloader.libraryItem.getColorMastheadDir(), downloader.libraryItem);
         DownloadCallback colorCallback = new DownloadCallback(downloader, 1);
         colorRequest.completeListener.set(colorCallback);

@@ -505,7 +505,7 @@ public final class LiveDataObserver implements Observer {
                throw null;
             }
 
-            if ((ReaderSource) viewModel.articleInfoData.getValue() != null) {
+            if (viewModel.articleInfoData.getValue() != null) {
                fragment.setupGestureDetector(origin);
             }
 

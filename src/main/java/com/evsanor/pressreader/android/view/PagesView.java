@@ -72,7 +72,7 @@ public class PagesView extends RecyclerViewEx implements PagesDisplay {
             PagesView view = (PagesView) presenter.view;
             view.post(new DispatchRunnable(view, item));
         } else {
-            ((io.reactivex.disposables.CompositeDisposable) presenter.disposables)
+            presenter.disposables
                     .add(IssueRequests.requestIssue(AppComponent4.get().getServiceManager().getCurrentService(), documentId)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribe(new CallbackDispatcher(presenter, documentId), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));

@@ -105,7 +105,7 @@ public class SearchService {
         request.uriBuilder.appendQueryParameter("rowCount", String.valueOf(rowCount));
         return request.get().map(jsonResponse -> {
             List<SuggestionItem> items = new ArrayList<>();
-            JsonElement val = (JsonElement) jsonResponse;
+            JsonElement val = jsonResponse;
             if (val != null && val.isJsonArray()) {
                 for (JsonElement element : val.getAsJsonArray()) {
                     items.add(new SuggestionItem(element.getAsString()));

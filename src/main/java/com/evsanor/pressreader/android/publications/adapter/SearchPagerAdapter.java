@@ -171,7 +171,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemViewType(int i) {
         // Copies the set to a list on every call; the returned ordinal is matched in
         // onCreateViewHolder.
-        return ((SearchCategory) CollectionsKt.toList(this.categories).get(i)).ordinal();
+        return CollectionsKt.toList(this.categories).get(i).ordinal();
     }
 
     @Override

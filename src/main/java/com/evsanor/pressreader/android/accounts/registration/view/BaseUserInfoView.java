@@ -169,7 +169,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserProgre
         // The loading dialog is shown before the change check. The no-change path still completes
         // through the success action, which must hide it.
         presenter.view.showLoading();
-        CompositeDisposable disposables = (CompositeDisposable) presenter.disposables;
+        CompositeDisposable disposables = presenter.disposables;
         Service service = presenter.service;
         UserInfo current = presenter.userInfo;
         boolean emailChanged = !userInfo.email.equals(current.email);

@@ -74,7 +74,7 @@ public class PageSetView extends FrameLayout {
     public final ImageView addPageView(final PageMeta meta, boolean isFullWidth, boolean showInfo, PageSelector pageInfo, ViewGroup container) {
         Service service = ServiceHolder.get();
         String imgPattern = NetworkUtils.isConnected() && service != null
-                ? (String) ImageUrlProvider.getThumbnailUrl(service).blockingGet()
+                ? ImageUrlProvider.getThumbnailUrl(service).blockingGet()
                 : null;
 
         if (TextUtils.isEmpty(imgPattern))

@@ -49,7 +49,7 @@ data class Book(
      */
     override val previewUrl: String?
         get() = if (cover?.imageId != null) {
-            (ConfigHolder.getHolder().value as ConfigHolder?)?.serviceKey + cover.imageId
+            ConfigHolder.getHolder().value?.serviceKey + cover.imageId
         } else {
             null
         }
