@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import android.content.Context;
 
 /**
  * A named downloadable bundle of web files; the static registry maps names to the shared
@@ -84,7 +85,7 @@ public class OnlineResource {
         this.name = name;
         this.directoryName = name;
         // Reads a stored value for this name from preferences, defaulting to "0".
-        this.firstFileName = AppComponent4.getInstance().appContext.getSharedPreferences("resource_url_downloader_settings", 0).getString(name, "0");
+        this.firstFileName = AppComponent4.getInstance().appContext.getSharedPreferences("resource_url_downloader_settings", Context.MODE_PRIVATE).getString(name, "0");
         if ("online-view-fonts".equalsIgnoreCase(name)) {
             // Fonts live inside the online-view-files directory, under a "fonts" entry.
             this.directoryName = "online-view-files";

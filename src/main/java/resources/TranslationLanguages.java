@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import android.content.Context;
 
 /**
  * Translation languages read from JSON, kept sorted by display name and indexed by code.
@@ -26,7 +27,7 @@ import java.util.Set;
 public class TranslationLanguages {
     public final LinkedList<Language> languages = new LinkedList<>();
     public final Map<String, Language> languagesByCode = new HashMap<>();
-    public final SharedPreferences preferences = AppComponent4.getInstance().appContext.getSharedPreferences("translation", 0);
+    public final SharedPreferences preferences = AppComponent4.getInstance().appContext.getSharedPreferences("translation", Context.MODE_PRIVATE);
 
     public TranslationLanguages(JsonObject jsonObject) {
         try {

@@ -676,7 +676,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         if (imageView2 != null) {
             imageView2.setOnClickListener(ButtonClickHandler(this, 5))
             // Back is hidden whenever skip is shown or the build parameters hide it.
-            imageView2.setVisibility(if (!shouldShowSkipButton() && !this.appConfig.oemBuildParams.mandatoryAuthorization) 0 else 8)
+            imageView2.setVisibility(if (!shouldShowSkipButton() && !this.appConfig.oemBuildParams.mandatoryAuthorization) View.VISIBLE else View.GONE)
         }
         val confirm: TextView? = confirmButton
         if (confirm != null) {

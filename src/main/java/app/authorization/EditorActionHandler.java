@@ -18,6 +18,7 @@ import posts.Post;
 import posts.PostContent;
 import kotlin.text.CharsKt;
 import views.ext.TextInputUtilsKt;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Shared editor-action listener whose behaviour is fixed by the constructor used: login submit,
@@ -35,7 +36,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 Intrinsics.checkNotNullParameter(authorizationController, "this$0");
                 // Action id 6 is the Done action; login is validated only when both trimmed
                 // username and password are non-empty.
-                if (actionId == 6 && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText(authorizationController.userNameLayout, CharsKt::isWhitespace)) && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText(authorizationController.passwordLayout, CharsKt::isWhitespace))) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText(authorizationController.userNameLayout, CharsKt::isWhitespace)) && !TextUtils.isEmpty(TextInputUtilsKt.trimmedText(authorizationController.passwordLayout, CharsKt::isWhitespace))) {
                     authorizationController.validateInputs();
                 }
                 // Returning false leaves the keyboard's default Done handling in place.

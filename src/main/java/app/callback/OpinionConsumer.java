@@ -12,6 +12,7 @@ import opinion.Opinion;
 import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
+import android.view.View;
 
 /**
  * Rx callback for the opinion view; kind selects: 0 reload suggestions, 1 list loaded, 2 error
@@ -38,14 +39,14 @@ public final class OpinionConsumer implements Consumer {
             case 1:
                 AddOpinionView addOpinionView1 = this.view;
                 OpinionList opinions = (OpinionList) obj;
-                addOpinionView1.progress.setVisibility(8);
+                addOpinionView1.progress.setVisibility(View.GONE);
                 OpinionsAdapter adapter = addOpinionView1.adapter;
                 // The first result creates the adapter and shows the list; later results swap the
                 // data into the existing adapter.
                 if (adapter == null) {
                     OpinionsAdapter newAdapter = addOpinionView1.adapter = new OpinionsAdapter(opinions, addOpinionView1.uiHandler);
                     addOpinionView1.relatedOpinions.setAdapter(newAdapter);
-                    addOpinionView1.relatedOpinions.setVisibility(0);
+                    addOpinionView1.relatedOpinions.setVisibility(View.VISIBLE);
                 } else {
                     adapter.setOpinions(opinions);
                     addOpinionView1.adapter.notifyDataSetChanged();

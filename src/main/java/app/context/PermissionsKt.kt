@@ -44,7 +44,7 @@ fun Activity.requestMissingPermissions(vararg permissions: String): Boolean {
             missingPermissions.add(permission)
             // Records the ask before the user answers, so wasPermissionAsked turns true even if
             // the dialog is dismissed.
-            getSharedPreferences(AppConfig.cachedLabel, 0).edit()
+            getSharedPreferences(AppConfig.cachedLabel, Context.MODE_PRIVATE).edit()
                 .putBoolean("Permission.Asked.${permission}", true).apply()
         }
     }
@@ -68,7 +68,7 @@ fun isPermissionGranted(context: Context, permission: String): Boolean {
 }
 
 fun wasPermissionAsked(context: Context, permission: String): Boolean {
-    return context.getSharedPreferences(AppConfig.cachedLabel, 0)
+    return context.getSharedPreferences(AppConfig.cachedLabel, Context.MODE_PRIVATE)
         .getBoolean("Permission.Asked.${permission}", false)
 }
 

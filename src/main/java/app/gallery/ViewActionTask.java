@@ -73,6 +73,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * One Action that dispatches on kind; each constructor fixes kind to match the type it stores in
@@ -401,7 +402,7 @@ public final class ViewActionTask implements Action {
                 // the holder.
                 disposableBag.add(observer);
                 // 8 is View.GONE.
-                giftViewHolder.thumbnailTitle.setVisibility(8);
+                giftViewHolder.thumbnailTitle.setVisibility(View.GONE);
                 giftViewHolder.openButton.setText(R.string.menu_issue_open);
                 giftViewHolder.updateState();
                 FlowBlockListener flowBlockListener2 = giftViewHolder.presenter;

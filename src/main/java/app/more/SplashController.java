@@ -62,7 +62,7 @@ public class SplashController extends BaseController implements ActivityResultHa
             view.findViewById(R.id.splash_sign_in).setVisibility(z ? 4 : 8);
             view.findViewById(R.id.splash_try_for_free).setVisibility(z ? 4 : 8);
             view.findViewById(R.id.progressBar).setVisibility(0);
-            view.findViewById(R.id.powered_by_reader).setVisibility(z ? 8 : 0);
+            view.findViewById(R.id.powered_by_reader).setVisibility(z ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -74,7 +74,7 @@ public class SplashController extends BaseController implements ActivityResultHa
             // The trial button stays GONE when the build disables free trials.
             view.findViewById(R.id.splash_try_for_free).setVisibility(this.settings.oemBuildParams.freeTrialDisabled ? 8 : 0);
             view.findViewById(R.id.progressBar).setVisibility(8);
-            view.findViewById(R.id.powered_by_reader).setVisibility(8);
+            view.findViewById(R.id.powered_by_reader).setVisibility(View.GONE);
             View buttonsView = view.findViewById(R.id.buttons_view);
             Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup buttons = (ViewGroup) buttonsView;

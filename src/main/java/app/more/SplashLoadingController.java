@@ -89,7 +89,7 @@ public final class SplashLoadingController extends SplashController {
         View inflate = layoutInflater.inflate(R.layout.viewcontroller_splash, viewGroup, false);
         ((ImageView) inflate.findViewById(R.id.logo1)).setImageDrawable(null);
         inflate.findViewById(R.id.progressBar).setVisibility(8);
-        inflate.findViewById(R.id.powered_by_reader).setVisibility(8);
+        inflate.findViewById(R.id.powered_by_reader).setVisibility(View.GONE);
         // Try-for-free uses value 0, which calls onSubscribe, while sign-in uses 1, which calls
         // onTryForFreeClick.
         inflate.findViewById(R.id.splash_try_for_free).setOnClickListener(new SplashOptionClickListener(this, 0));

@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import android.content.pm.PackageManager;
 
 /**
  * Binds a MediaSessionCompat to the current article presenter and playback controller. Handles
@@ -505,7 +506,7 @@ public final class PlayerSession implements AudioFocusManager.AudioFocusListener
         boolean hasPermission;
         // Below API 23 the permission comes with the install, so a runtime check happens only on
         // newer devices.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             hasPermission = false;
         } else {
             hasPermission = true;

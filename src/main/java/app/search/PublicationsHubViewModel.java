@@ -99,6 +99,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import android.content.pm.PackageManager;
 
 public final class PublicationsHubViewModel extends ViewModel implements FilterDataSource {
     public final BookRepository booksRepository;
@@ -195,7 +196,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         // Below API 23 permissions are granted at install time, so location counts as granted
         // there.
         boolean hasLocationPermission = Build.VERSION.SDK_INT < 23
-                || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         Boolean granted = this.locationPermissionGranted.getValue();
         // A null LiveData value is treated as not granted.
         boolean locationGranted = granted == null ? Boolean.FALSE : granted;

@@ -88,6 +88,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import android.content.Context;
 
 /**
  * Runs one of many unrelated background jobs chosen by kind, which each constructor fixes; first
@@ -376,7 +377,7 @@ public final class BackgroundTask implements Callable {
             case 12: {
                 FeaturedRepository repository = (FeaturedRepository)this.first;
                 Service service = (Service)this.second;
-                SharedPreferences sharedPreferences = AppComponent4.getInstance().appContext.getSharedPreferences("FeaturedBy", 0);
+                SharedPreferences sharedPreferences = AppComponent4.getInstance().appContext.getSharedPreferences("FeaturedBy", Context.MODE_PRIVATE);
                 // 3600000 ms is one hour; with no stored time the default 0 makes the cache count
                 // as expired.
                 boolean expired = new Date().getTime() - sharedPreferences.getLong("updatedAt", 0L) > 3600000L;

@@ -241,7 +241,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 28:
-                ((AddOpinionView)this.target).progress.setVisibility(0);
+                ((AddOpinionView)this.target).progress.setVisibility(View.VISIBLE);
                 return;
             // This branch also catches unknown action codes, so it must stay tied to the
             // CollectionEditDialog constructor.

@@ -641,13 +641,13 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 JsonObject jsonObject = (JsonObject) obj;
                 // The progress indicator is hidden whether or not the upload returned a result. A
                 // null result adds no attachment.
-                addCommentView.uploadProgress.setVisibility(8);
+                addCommentView.uploadProgress.setVisibility(View.GONE);
                 if (jsonObject != null) {
                     Artifact attachment = new Artifact(jsonObject, imageUri);
                     addCommentView.attachments.add(attachment);
                     // The container is hidden while no attachments exist. After an add it is
                     // always shown.
-                    addCommentView.attachmentList.setVisibility(addCommentView.attachments.size() <= 0 ? 8 : 0);
+                    addCommentView.attachmentList.setVisibility(addCommentView.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
                     ImageView imageView = addCommentView.createAttachmentPreview(attachment, addCommentView.attachmentList);
                     // `createAttachmentView` returns an image inside a wrapper, and it is the
                     // wrapper that is added to the container.
@@ -664,7 +664,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 addCommentView2.uiHandler.sendEmptyMessage(200005);
                 Artifact attachment2 = new Artifact(element.getAsJsonObject());
                 addCommentView2.attachments.add(attachment2);
-                addCommentView2.attachmentList.setVisibility(addCommentView2.attachments.size() <= 0 ? 8 : 0);
+                addCommentView2.attachmentList.setVisibility(addCommentView2.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
                 ImageView imageView2 = addCommentView2.createAttachmentPreview(attachment2, addCommentView2.attachmentList);
                 addCommentView2.attachmentList.addView((View) imageView2.getParent());
                 Glide.with(imageView2.getContext()).load(ImageSource.fromPath(imagePath).url).into(imageView2);
@@ -693,7 +693,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 CommentsThreadView commentsThreadView = (CommentsThreadView) this.target;
                 Comment selectedComment = (Comment) this.argument;
                 CommentThread thread = (CommentThread) obj;
-                commentsThreadView.progressMessageView.setVisibility(8);
+                commentsThreadView.progressMessageView.setVisibility(View.GONE);
                 // The new thread must be assigned before the adapter is created, because the
                 // adapter is built from the field.
                 commentsThreadView.commentsThread = thread;

@@ -10,6 +10,7 @@ import app.items.ArticleItem;
 import app.feed.UiUpdateTask;
 import com.bdfm.bdmag.android.R;
 import androidx.core.content.res.ResourcesCompat;
+import android.util.TypedValue;
 
 /**
  * Keeps title and description of a similar-article card within five lines in total. Kind 0 watches
@@ -58,7 +59,7 @@ public final class TextLayoutChangeListener implements View.OnLayoutChangeListen
                         final TextView textView = view2.descriptionView;
                         if (textView != null) {
                             // Text size is 16sp plus the remote offset.
-                            textView.setTextSize(2, ((float) (AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + 16)));
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ((float) (AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + 16)));
                             if (AppComponent4.getInstance().getAppSettings().oemBuildParams.useCustomFontAndColorForArticleDetails) {
                                 textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.body_font));
                                 textView.setTextColor(ResourcesCompat.getColor(textView.getContext().getResources(), R.color.body_text, null));

@@ -115,7 +115,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             with(findViewById<View>(R.id.web_view_container)) {
                 // 0 and 8 are View.VISIBLE and View.GONE, so the container shows only while the
                 // banner setting is on.
-                visibility = if (AppComponent.instance.appSettings.advertisementSettings.isAdvertisementDisplayEnabled) 0 else 8
+                visibility = if (AppComponent.instance.appSettings.advertisementSettings.isAdvertisementDisplayEnabled) View.VISIBLE else View.GONE
             }
 
             // The negative top margin and the added height cancel out, so the view's bottom edge

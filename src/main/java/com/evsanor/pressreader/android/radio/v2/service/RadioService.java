@@ -52,7 +52,7 @@ public final class RadioService extends MediaBrowserServiceCompat {
     /** The player notification: the current item's title and subtitle, tapping it opens the listen screen's session activity. */
     public Notification buildNotification() {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.radio_channel_name), NotificationManager.IMPORTANCE_LOW));
         }

@@ -186,7 +186,7 @@ public class BookmarksView extends FlowBlockListView {
                 // Both branches set the padding, so a reused view never keeps the padding of the
                 // previous collection.
                 this.titleView.setPadding(ScreenUtils.dpToPx(38), 0, 0, 0);
-                this.bookmarkSectionView.setVisibility(8);
+                this.bookmarkSectionView.setVisibility(View.GONE);
             }
         }
         ClickDispatcher clickDispatcher = new ClickDispatcher(this, service, catalogId);
@@ -228,7 +228,7 @@ public class BookmarksView extends FlowBlockListView {
             } else {
                 this.titleView.setText(collection.displayName);
                 this.titleView.setPadding(ScreenUtils.dpToPx(38), 0, 0, 0);
-                this.bookmarkSectionView.setVisibility(8);
+                this.bookmarkSectionView.setVisibility(View.GONE);
             }
         } else {
             setTitle((collection == null || TextUtils.isEmpty(collection.key) || collection.key.equals("all")) ? this.homeButton.getResources().getString(R.string.bookmarks) : collection.displayName);
@@ -274,7 +274,7 @@ public class BookmarksView extends FlowBlockListView {
         if ((this.adapter.feed instanceof CollectionFeedProvider) && ((CollectionFeedProvider) this.adapter.feed).collection.key.equals("all")) {
             this.bookmarkSectionView.setVisibility(isEmpty ? 8 : 0);
         } else {
-            this.bookmarkSectionView.setVisibility(8);
+            this.bookmarkSectionView.setVisibility(View.GONE);
         }
         this.recyclerView.setVisibility(isEmpty ? 8 : 0);
     }
@@ -286,6 +286,6 @@ public class BookmarksView extends FlowBlockListView {
     public final void updateHeader() {
         configureGridLayout();
         this.titleView.setPadding(0, 0, 0, 0);
-        this.bookmarkSectionView.setVisibility(8);
+        this.bookmarkSectionView.setVisibility(View.GONE);
     }
 }
