@@ -3,7 +3,6 @@ package app.authorization;
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
-import app.analytics.TrackerBroadcaster;
 import app.auth3.DeviceAuthorizationController;
 import app.common.ActionDialog;
 import auth.external.ExternalAuthProvider;
@@ -25,8 +24,7 @@ public final class CallbackHandler implements Consumer, ActionDialog.ActionCallb
 	public void onResult(boolean success, Service service) {
 		AuthorizationController controller = this.owner;
 		if (success) {
-			TrackerBroadcaster tracker = controller.trackerBroadcaster;
-			tracker.startService("email", service);
+			controller.trackerBroadcaster.startService("email", service);
 		}
 		// Finishes with -1 whether or not authorization succeeded. Only tracking depends on
 		// success.

@@ -49,12 +49,9 @@ public final class CollectionViewModel extends ViewModel {
         this.servicesLiveData = new MutableLiveData<>();
         // Seeding Idle matters: loadCollection only starts a request while messageLiveData is
         // still Idle.
-        MutableLiveData<Result<CatalogItem>> collections = this.collectionsLiveData;
-        collections.setValue(new Result.Idle<>());
-        MutableLiveData<Result<String>> messages = this.messageLiveData;
-        messages.setValue(new Result.Idle<>());
-        MutableLiveData<Result<CollectionList>> services = this.servicesLiveData;
-        services.setValue(new Result.Idle<>());
+        this.collectionsLiveData.setValue(new Result.Idle<>());
+        this.messageLiveData.setValue(new Result.Idle<>());
+        this.servicesLiveData.setValue(new Result.Idle<>());
     }
 
     @Override

@@ -138,8 +138,7 @@ public final class AppComponent implements AppGraph {
         building.put(DeviceManagementViewModel.class, Objects.requireNonNull(this.settingsProvider, "provider"));
         building.put(Confirm3dsViewModel.class, Objects.requireNonNull(this.libraryProvider, "provider"));
         building.put(ItemDownloadViewModel.class, Objects.requireNonNull(this.notifierProvider, "provider"));
-        SearchViewModelFactory noOpProvider = SearchViewModelFactory.FactoryHolder.INSTANCE;
-        building.put(ServiceStatusViewModel.class, noOpProvider);
+        building.put(ServiceStatusViewModel.class, SearchViewModelFactory.FactoryHolder.INSTANCE);
         building.put(viewmodels.CollectionsViewModel.class, viewmodels.CollectionsViewModel::new);
         building.put(app.collection.CollectionViewModel.class, () -> new app.collection.CollectionViewModel(this.storeProvider.get()));
         // The map is stored in viewModelFactories as well as fed into the factory provider.

@@ -183,8 +183,7 @@ public final class AppComponent2 implements DefaultFlags {
         // PairProvider expects for 7 and for 2.
         this.readerProvider = new app.mapping.SwitchProvider(openBookHelpers, bookRepository, 7);
         this.readingStateHolderProvider = new app.mapping.SwitchProvider(bookRepository, openBookHelpers, 2);
-        Provider<Context> storageContext = contextProvider;
-        Provider storageManager = new ContextServiceFactory(serviceModule, storageContext, 1);
+        Provider storageManager = new ContextServiceFactory(serviceModule, contextProvider, 1);
         if (!(storageManager instanceof DoubleCheck)) {
             storageManager = DoubleCheck.provider(storageManager);
         }
@@ -194,8 +193,7 @@ public final class AppComponent2 implements DefaultFlags {
         // The storage manager is passed as the local wrapped provider, so the search view model
         // shares the single storage instance.
         this.searchViewModelProvider = new app.catalog.db.ServiceFactory(repositories, serviceRepositories, storageManager, 6);
-        Provider<AppConfig> resourceHelpers = resourceHelperProvider;
-        ConfigProvider publicationRequests = new ConfigProvider(articleMapper, resourceHelpers, 1);
+        ConfigProvider publicationRequests = new ConfigProvider(articleMapper, resourceHelperProvider, 1);
         Provider publicationRepository;
         // As with the service holder, the cast to Object lets the instanceof compile. A new
         // RequestFactory always ends up wrapped.
@@ -207,8 +205,7 @@ public final class AppComponent2 implements DefaultFlags {
         publicationRepositoryProvider = publicationRepository;
         Provider<BookRepository> hubRepositories = this.bookRepositoryProvider;
         Provider<AppConfig> hubResourceHelpers = resourceHelperProvider;
-        Provider<ResourceHelper> hubServiceRepositories = serviceRepositoryProvider;
-        this.publicationsHubViewModelProvider = new app.common.ServiceFactory(publicationRepository, hubRepositories, hubResourceHelpers, hubServiceRepositories, 4);
+        this.publicationsHubViewModelProvider = new app.common.ServiceFactory(publicationRepository, hubRepositories, hubResourceHelpers, serviceRepositoryProvider, 4);
         // This reuses the hub resource helper local. It is the same provider object as
         // resourceHelperProvider, so the choice of local does not change the wiring.
         Provider newspaperRepository = new ConfigProvider(articleMapper, hubResourceHelpers, 0);
@@ -216,8 +213,7 @@ public final class AppComponent2 implements DefaultFlags {
             newspaperRepository = DoubleCheck.provider(newspaperRepository);
         }
         newspaperRepositoryProvider = newspaperRepository;
-        Provider<AppConfig> viewModelResourceHelpers = resourceHelperProvider;
-        this.publicationViewModelProvider = new app.mapping.SwitchProvider(newspaperRepository, viewModelResourceHelpers, 9);
+        this.publicationViewModelProvider = new app.mapping.SwitchProvider(newspaperRepository, resourceHelperProvider, 9);
         Provider<ResourceHelper> catalogServiceRepositories = serviceRepositoryProvider;
         catalogViewModelProvider = new ServiceProvider(catalogServiceRepositories, 24);
         shareHelperProvider = new SwitchProvider(sharingRequest);
@@ -286,8 +282,7 @@ public final class AppComponent2 implements DefaultFlags {
         MapProviderFactory.Builder readingStateEntries = mapBuilder;
         Objects.requireNonNull(readingStates, "provider");
         readingStateEntries.put(BooksViewModel.class, readingStates);
-        SearchViewModelFactory serviceStatusFactory = SearchViewModelFactory.FactoryHolder.INSTANCE;
-        mapBuilder.put(ServiceStatusViewModel.class, serviceStatusFactory);
+        mapBuilder.put(ServiceStatusViewModel.class, SearchViewModelFactory.FactoryHolder.INSTANCE);
         Provider<PublicationsHubViewModel> searchViewModels = this.searchViewModelProvider;
         MapProviderFactory.Builder searchEntries = mapBuilder;
         Objects.requireNonNull(searchViewModels, "provider");

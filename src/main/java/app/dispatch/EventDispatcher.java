@@ -710,8 +710,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             delivered = Unit.INSTANCE;
         }
         if (delivered == null) {
-            EmptyList emptyList = EmptyList.INSTANCE;
-            emitter.onSuccess(emptyList);
+            emitter.onSuccess(EmptyList.INSTANCE);
         }
     }
 

@@ -3,7 +3,6 @@ package app.download2;
 import android.app.Dialog;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
@@ -34,8 +33,7 @@ public final class CallbackAction implements StorageUtils.StorageListener {
                 // in progress; finishing activities are skipped.
                 if (!activity.updatingState && !activity.isFinishing()) {
                     activity.updatingState = true;
-                    MyLibraryItem item = activity.item;
-                    if (!item.isDownloadComplete()) {
+                    if (!activity.item.isDownloadComplete()) {
                         // Not yet downloaded: the follow-up work is posted to the UI thread
                         // instead of being run here.
                         activity.runOnUiThread(new ReaderTask(activity, 3));

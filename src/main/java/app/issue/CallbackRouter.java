@@ -46,7 +46,6 @@ import app.status.ContentLoader;
 import app.status.StatusReason;
 import com.google.android.gms.tasks.OnCompleteListener;
 import androidx.core.content.ContextCompat;
-import downloads.BookItem;
 import android.text.format.Formatter;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Predicate;
@@ -302,8 +301,7 @@ public final class CallbackRouter
       Router localRouter = (Router)this.target;
       OpenBookHelper.OpenBookDetails localDetails = (OpenBookHelper.OpenBookDetails)paramObject;
       BaseNavigator localNavigator = AppComponent4.get().getNavigator();
-      BookItem localBook = localDetails.myLibraryBookItem;
-      Intent localIntent = localNavigator.createReaderIntent(localBook);
+      Intent localIntent = localNavigator.createReaderIntent(localDetails.myLibraryBookItem);
       Activity localActivity = localRouter.getActivity();
       // The router may have no activity once detached; the intent is then dropped without starting
       // anything.

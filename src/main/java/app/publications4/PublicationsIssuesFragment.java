@@ -110,8 +110,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                 throw null;
             }
             NewspaperFilter currentFilter = issuesViewModel.loader.filter;
-            EmptyList emptyList = EmptyList.INSTANCE;
-            listToolbar.bindFilter(issuesViewModel, currentFilter, emptyList, null);
+            listToolbar.bindFilter(issuesViewModel, currentFilter, EmptyList.INSTANCE, null);
         }
     }
 

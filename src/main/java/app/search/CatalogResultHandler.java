@@ -44,8 +44,7 @@ public final class CatalogResultHandler extends Lambda<Unit> implements Function
                         // one callback.
                         publicationViewModel.withBundlesLoaded(new IssuesUpdateAction(publicationViewModel, list));
                     } else {
-                        io.reactivex.disposables.CompositeDisposable compositeDisposable = publicationViewModel.subscriptions;
-                        compositeDisposable.add(io.reactivex.Single.zip(publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.SUPPLEMENTS), publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.REGIONAL_EDITIONS), AppCallbacks.SUPPLEMENTS_REGIONAL_PAIR)
+                        publicationViewModel.subscriptions.add(io.reactivex.Single.zip(publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.SUPPLEMENTS), publicationViewModel.loadHubNewspapers(item, PublicationViewModel.ListingType.REGIONAL_EDITIONS), AppCallbacks.SUPPLEMENTS_REGIONAL_PAIR)
                                 .subscribe(new ActionCallback(publicationViewModel, list), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
                     }
                     // Runs in both modes, without waiting for the asynchronous loads to finish.

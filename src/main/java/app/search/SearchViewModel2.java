@@ -538,8 +538,7 @@ public final class SearchViewModel2 extends ViewModel {
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeSuggestions, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) takeSuggestions) {
-                        String value = suggestion.text;
-                        mapped.add(new SearchItem.StorySuggestionItem(value));
+                        mapped.add(new SearchItem.StorySuggestionItem(suggestion.text));
                     }
                     items.addAll(mapped);
                 } else {
@@ -547,8 +546,7 @@ public final class SearchViewModel2 extends ViewModel {
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(all, 10));
                     for (SuggestionItem suggestion : (Iterable<SuggestionItem>) all) {
-                        String value = suggestion.text;
-                        mapped.add(new SearchItem.StorySuggestionItem(value));
+                        mapped.add(new SearchItem.StorySuggestionItem(suggestion.text));
                     }
                     items.addAll(mapped);
                 }
@@ -562,8 +560,7 @@ public final class SearchViewModel2 extends ViewModel {
 
                     ArrayList mapped = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(takeRecommendations, 10));
                     for (SearchService.Recommendation recommendation : (Iterable<SearchService.Recommendation>) takeRecommendations) {
-                        String value = recommendation.text;
-                        mapped.add(new SearchItem.NamedItem(value));
+                        mapped.add(new SearchItem.NamedItem(recommendation.text));
                     }
                     items.addAll(mapped);
                 }

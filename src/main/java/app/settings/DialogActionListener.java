@@ -48,8 +48,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Both the work and its first delivery use the background scheduler; only the
                 // mapped result is moved to the main thread so the callbacks can touch the UI.
                 Single scheduled = result.subscribeOn(scheduler).observeOn(scheduler);
-                ResponseMapper mapper = ResponseMapper.FILE_UPLOADER;
-                Single mapped = new SingleFlatMap<>(scheduled, mapper).observeOn(AndroidSchedulers.mainThread());
+                Single mapped = new SingleFlatMap<>(scheduled, ResponseMapper.FILE_UPLOADER).observeOn(AndroidSchedulers.mainThread());
                 LogResultCallback onSuccess = new LogResultCallback(context, 1);
                 LogResultCallback onError = new LogResultCallback(context, 2);
                 mapped.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));

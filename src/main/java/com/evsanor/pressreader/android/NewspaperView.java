@@ -591,8 +591,7 @@ public class NewspaperView extends IdleTimeoutActivity {
     public class TipsHelper {
         /** Of the given tips, those that are to be shown are marked as shown. */
         public void update(List<String> tipIds, String[] keys) {
-            SharedPreferences prefs = settings.tipsPrefs;
-            SharedPreferences.Editor editor = prefs.edit();
+            SharedPreferences.Editor editor = settings.tipsPrefs.edit();
             for (String key : keys) {
                 if (tipIds.contains(key)) {
                     editor.putBoolean(key, true);

@@ -36,8 +36,7 @@ public final class ContributorJsonAdapter extends JsonAdapter {
     JsonReader.Options of = JsonReader.Options.of("name", "identifier", "sortAs", "role", "links");
     JsonReader.Options options = of;
     this.options = options;
-    Class<LocalizedString> clazz = LocalizedString.class;
-    JsonAdapter<LocalizedString> adapter = moshi.adapter(clazz, EmptySet.INSTANCE, "name");
+    JsonAdapter<LocalizedString> adapter = moshi.adapter(LocalizedString.class, EmptySet.INSTANCE, "name");
     this.nameAdapter = adapter;
     // identifier and sortAs share this String adapter.
     JsonAdapter<String> adapter2 = moshi.adapter(String.class, EmptySet.INSTANCE, "identifier");

@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.publications.view;
 
 import android.content.Context;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +20,6 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.bookcatalog.BookRepository;
 import app.common.Result;
@@ -134,8 +132,7 @@ public class SearchResultsBooksView extends FrameLayout implements Observer<Resu
         SearchViewModel2 viewModel = viewModelRef.get();
         RecyclerView.LayoutManager layoutManager = itemsRecycler.getLayoutManager();
         if (viewModel != null && layoutManager != null) {
-            Map<String, Parcelable> savedStates = viewModel.savedStates;
-            savedStates.put(viewStateKey, layoutManager.onSaveInstanceState());
+            viewModel.savedStates.put(viewStateKey, layoutManager.onSaveInstanceState());
         }
         // The observers of the last bind are removed once; a later detach does not run it again.
         Function0<Unit> onClear = clearCallback;
