@@ -28,11 +28,11 @@ public final class ViewCallbackDispatcher implements Consumer {
     case 0:
       JsonObject json = (JsonObject) value;
 
-      String url = ((JsonObject) json.getAsJsonObject("params")).get("url").getAsString();
+      String url = json.getAsJsonObject("params").get("url").getAsString();
       // The default title is used unless the reply's "title" is a JSON primitive.
       String title = owner.getString(R.string.manage);
       if (json.get("title") != null && json.get("title").isJsonPrimitive()) {
-        title = ((JsonObject) json).get("title").getAsString();
+        title = json.get("title").getAsString();
       }
       owner.showSocialAccountMenu(view, dialog, title, url);
       return;

@@ -12,7 +12,6 @@ import app.article2.TextBlock;
 import app.articles.ArticlesAdapter;
 import app.articles.ArticlesViewModel;
 import app.auth3.DeviceAuthorizationController;
-import app.catalog.db.NewspaperDao;
 import app.content.CollectionsCache;
 import app.controller.BaseController;
 import app.controller.KymUrls;
@@ -234,7 +233,7 @@ public final class CallbackAdapter implements Consumer, PagerHost.PageSwipeListe
                 boolean z = this.flag;
                 CatalogItem catalogItem = (CatalogItem) obj;
                 Intrinsics.checkNotNullParameter(catalogController, "this$0");
-                ((NewspaperDao) catalogController.dao).setFavorite(catalogItem.cid, service, z);
+                catalogController.dao.setFavorite(catalogItem.cid, service, z);
                 EventBus eventBus = EventBus.instance;
                 PublicationFavoriteChanged event = new PublicationFavoriteChanged(catalogItem);
                 eventBus.subject.onNext(event);

@@ -56,7 +56,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
         // kind and constructor fails with ClassCastException.
         switch (this.kind) {
             case 0:
-                Service service = (Service) this.service;
+                Service service = this.service;
                 // Kind 0 wraps an ImageUploadTask built from the stored upload arguments, with obj
                 // cast to String as its fourth argument.
                 return new io.reactivex.internal.operators.single.SingleFromCallable<>(new ImageUploadTask(service, (String) this.first, (InputStream) this.second, (String) obj, (HttpRequest.Listener) this.owner)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
@@ -64,7 +64,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
             case 1:
                 UserInfoModel this$0 = (UserInfoModel) this.first;
                 DqRequest request = (DqRequest) this.second;
-                Service service22 = (Service) this.service;
+                Service service22 = this.service;
                 ResponseMapper mapper = (ResponseMapper) this.owner;
                 DqResponse dqResponse = (DqResponse) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -108,7 +108,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 String catId = (String) this.first;
                 Date publicationDate = (Date) this.second;
                 NewspaperRadioRepository this$02 = (NewspaperRadioRepository) this.owner;
-                Service service2 = (Service) this.service;
+                Service service2 = this.service;
                 DqResponse dqResponse2 = (DqResponse) obj;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Intrinsics.checkNotNullParameter(dqResponse2, "dqResponse");
@@ -160,7 +160,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 Article article = (Article) this.first;
                 Collection readLaterCollection = (Collection) this.second;
                 CollectionsCache this$03 = (CollectionsCache) this.owner;
-                Service service3 = (Service) this.service;
+                Service service3 = this.service;
                 Intrinsics.checkNotNullParameter(article, "$article");
                 Intrinsics.checkNotNullParameter(service3, "$service");
                 Intrinsics.checkNotNullParameter((JsonElement) obj, "it");

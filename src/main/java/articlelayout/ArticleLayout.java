@@ -316,11 +316,11 @@ public class ArticleLayout {
 
 	public void debug(String message, Object... args) {
 		if (logLevel <= Log.DEBUG)
-			Log.d((String) logTag, formatMessage(message, (Object[]) args));
+			Log.d((String) logTag, formatMessage(message, args));
 	}
 
 	public void error(String message, Object... args) {
-		Log.e((String) logTag, formatMessage(message, (Object[]) args));
+		Log.e((String) logTag, formatMessage(message, args));
 	}
 
 	public String formatMessage(String message, Object... args) {

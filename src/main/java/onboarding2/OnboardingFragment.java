@@ -480,7 +480,7 @@ public final class OnboardingFragment extends BaseController {
         } else {
             viewModelFactory = this.viewModelFactory;
         }
-        PublicationsViewModel viewModel = (PublicationsViewModel) new ViewModelProvider(getViewModelStore(), viewModelFactory).get(PublicationsViewModel.class);
+        PublicationsViewModel viewModel = new ViewModelProvider(getViewModelStore(), viewModelFactory).get(PublicationsViewModel.class);
         this.viewModel = viewModel;
         String destination = getArgs().getString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME");
         Intrinsics.checkNotNullExpressionValue(destination, "args.getString(NavigationParams.OnboardingParams.DESTINATION_SCREEN_KEY, NavigationParams.OnboardingParams.DESTINATION_SCREEN_HOME)");

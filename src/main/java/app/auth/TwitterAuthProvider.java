@@ -87,8 +87,8 @@ public class TwitterAuthProvider extends BaseAuthProvider
                 TwitterSession session = (TwitterSession) result.data;
                 // The token and secret are joined with "$" as the separator. For example, token
                 // "abc" and secret "xyz" become "abc$xyz".
-                String token = String.format("%s$%s", ((TwitterAuthToken) session.getAuthToken()).token,
-                        ((TwitterAuthToken) session.getAuthToken()).secret);
+                String token = String.format("%s$%s", session.getAuthToken().token,
+                        session.getAuthToken().secret);
                 BaseAuthProvider.authorizeToken(service, id, token, ExternalSystemRepository.ExternalSystemScope.signup, linkAccount, callback);
             }
             @Override

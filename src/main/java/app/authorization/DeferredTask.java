@@ -74,7 +74,7 @@ public final class DeferredTask implements io.reactivex.functions.Action {
                         // PostCommentAction, so any other action type would throw here.
                         List<OfflineAction> comments = OfflineActionDbAdapter.getActions(service3, 4);
                         HashMap<String, Integer> commentCount = new HashMap<>();
-                        ArrayList arrayList = (ArrayList) (ArrayList) comments;
+                        ArrayList arrayList = (ArrayList) comments;
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
                             PostCommentAction postCommentAction = (PostCommentAction) ((OfflineAction) it.next());
@@ -98,7 +98,7 @@ public final class DeferredTask implements io.reactivex.functions.Action {
                     return;
                 }
                 ArrayList arrayList2 = new ArrayList();
-                Iterator it2 = ((List) list).iterator();
+                Iterator it2 = list.iterator();
                 while (it2.hasNext()) {
                     arrayList2.add(Integer.valueOf(((Page) it2.next()).pageNumber));
                 }

@@ -14,7 +14,6 @@ import app.model.Interest;
 
 import kotlin.collections.CollectionsKt;
 
-import config.CacheConfig;
 
 import app.catalog2.PublicationsMapper;
 
@@ -63,7 +62,7 @@ public final class InterestsLoadFunction implements Function {
                     JsonObject object = new JsonObject();
                     // The recommendation limit is the cache limit, 150 by default from
                     // UserInterestsRepository.
-                    object.addProperty("limit", Integer.valueOf(((CacheConfig) cache.config).limit));
+                    object.addProperty("limit", Integer.valueOf(cache.config.limit));
                     object.add("selectedTags", JsonUtils.toJsonArray(selectedIds));
                     object.add("displayedTags", JsonUtils.toJsonArray(displayedIds));
                     request.setBody(object);

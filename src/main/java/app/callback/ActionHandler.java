@@ -108,7 +108,6 @@ import app.ui.menu.MenuNavItem;
 
 import app.collections.ui2.TranslationLanguagePicker;
 
-import search.SearchResults;
 import search.SearchState;
 
 import errors.ErrorToaster;
@@ -406,14 +405,14 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 if (query.length() >= 2) {
                     searchState.active = true;
                     searchState.query = query;
-                    ((SearchResults) searchState.results).filtered = true;
-                    ((SearchResults) searchState.results).items.clear();
+                    searchState.results.filtered = true;
+                    searchState.results.items.clear();
                     searchState.applyFilter();
                 } else {
                     searchState.active = false;
                     searchState.query = "";
-                    ((SearchResults) searchState.results).filtered = false;
-                    ((SearchResults) searchState.results).items.clear();
+                    searchState.results.filtered = false;
+                    searchState.results.items.clear();
                     searchState.applyFilter();
                     return;
                 }

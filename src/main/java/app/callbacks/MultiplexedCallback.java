@@ -477,7 +477,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 // Supplement counts are requested so the single item carries them.
                 filter.addSupplementCount = true;
                 List<CatalogItem> list = newspaperDao.queryNewspapers(filter, (io.reactivex.disposables.Disposable) emitter);
-                Optional first = Optional.ofNullable(!list.isEmpty() ? (CatalogItem) list.get(0) : null);
+                Optional first = Optional.ofNullable(!list.isEmpty() ? list.get(0) : null);
                 emitter.onSuccess(first);
                 return;
             }

@@ -47,7 +47,7 @@ public final class NewspapersMapper implements Function {
         collection.add(new ListItem.Newspaper(item));
       }
       
-      return searchResult.withValue((List)collection);
+      return searchResult.withValue(collection);
     } else {
       // A missing search value or newspaper list yields the same result carrying a null value, not
       // an empty list.

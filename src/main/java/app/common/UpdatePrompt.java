@@ -54,7 +54,7 @@ public final class UpdatePrompt implements InstallStateUpdatedListener {
 
     @Override
     public void onStateUpdate(InstallState obj) {
-        InstallState installState = (InstallState) obj;
+        InstallState installState = obj;
         Intrinsics.checkNotNullParameter(installState, "state");
         int status = installState.installStatus();
         // Status 5 is failure and 11 is downloaded; others are ignored.

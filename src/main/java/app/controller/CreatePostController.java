@@ -389,7 +389,7 @@ public class CreatePostController extends BaseController implements ArticleView 
             Objects.requireNonNull(AppComponent4.getInstance().networkMonitor);
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             ((CreatePostController) articlePresenter.view).showProgress();
-            CompositeDisposable disposables = (CompositeDisposable) articlePresenter.disposables;
+            CompositeDisposable disposables = articlePresenter.disposables;
             PostPublisher repository = articlePresenter.repository;
             Service service = AppComponent4.getInstance().getServiceManager().getActiveService();
             Objects.requireNonNull(repository);
@@ -408,7 +408,7 @@ public class CreatePostController extends BaseController implements ArticleView 
             // Editing an existing post while offline loads nothing, and no progress is shown.
             if (NetworkUtils.isConnected()) {
                 ((CreatePostController) articlePresenter.view).showProgress();
-                CompositeDisposable disposables = (CompositeDisposable) articlePresenter.disposables;
+                CompositeDisposable disposables = articlePresenter.disposables;
                 Service service = ServiceHolder.getService();
                 disposables.add(new RestRequest(service, Intrinsics.stringPlus("posts/", articleId)).get()
                         .map(new PostResponseMapper()).onErrorReturn(FallbackMappers.EMPTY_POST).observeOn(AndroidSchedulers.mainThread())
@@ -531,7 +531,7 @@ public class CreatePostController extends BaseController implements ArticleView 
         ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
         articlePresenter.updateDetails(content.getFirst(), content.getSecond());
         if (articlePresenter.pageData != null && !articlePresenter.pageData.saved) {
-            ((CompositeDisposable) articlePresenter.disposables)
+            articlePresenter.disposables
                     .add(articlePresenter.repository.save(ServiceHolder.getService(), articlePresenter.pageData).onErrorComplete().subscribe());
         }
     }

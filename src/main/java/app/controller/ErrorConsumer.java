@@ -22,10 +22,10 @@ public final class ErrorConsumer implements Consumer<Throwable> {
     public final void accept(Throwable obj) {
         switch (this.kind) {
             case 0:
-                ((Throwable) obj).printStackTrace();
+                obj.printStackTrace();
                 return;
             default:
-                Throwable it = (Throwable) obj;
+                Throwable it = obj;
                 Logger.errorWithThrowable("DownloadService", it);
                 return;
         }

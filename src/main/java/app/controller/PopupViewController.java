@@ -70,7 +70,7 @@ public final class PopupViewController extends BaseController implements Control
         // instead.
         View controllerRoot = new View(container.getContext());
         controllerRoot.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        controllerRoot.setBackgroundColor((int) 0);
+        controllerRoot.setBackgroundColor(Color.TRANSPARENT);
 
         // Inflated with a null parent so it can later become the PopupWindow's content view
         // without being attached twice.

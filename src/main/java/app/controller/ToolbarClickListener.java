@@ -18,7 +18,6 @@ import app.reading.ArticleView;
 import app.reading.PageLoadConsumer;
 import app.di.AppComponent4;
 import dialogs.VideoUrlDialog;
-import io.reactivex.disposables.CompositeDisposable;
 import app.common.NetworkUtils;
 import posts.PostContent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +62,7 @@ public final class ToolbarClickListener implements View.OnClickListener
                     builder.show();
                 } else {
                     ((CreatePostController) presenter.view).showProgress();
-                    ((CompositeDisposable) presenter.disposables)
+                    presenter.disposables
                             .add(presenter.repository.publish(AppComponent4.getInstance().getServiceManager().getActiveService(), presenter.pageData)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new PostPublishedAction(presenter), new PageLoadConsumer(presenter, 2)));

@@ -258,7 +258,7 @@ public class AppComponent4 {
         if (relatedPackage && pkg.size() > 2) {
             label = pkg.get(2);
         } else if (relatedPackage) {
-            label = (String) CollectionsKt.last(pkg);
+            label = CollectionsKt.last(pkg);
         }
 
         Intrinsics.checkNotNullParameter(label, "<set-?>");

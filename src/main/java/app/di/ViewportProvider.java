@@ -44,9 +44,9 @@ public final class ViewportProvider implements Provider {
     public PageSelector create() {
         switch (this.index) {
             case 0:
-                return module.createViewport((Context) this.contextProvider.get());
+                return module.createViewport(this.contextProvider.get());
             default:
-                return module.createViewport((Context) this.contextProvider.get());
+                return module.createViewport(this.contextProvider.get());
         }
     }
 }

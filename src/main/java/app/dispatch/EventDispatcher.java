@@ -435,7 +435,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         int index = 0;
                         while (true) {
                             int next = index + 1;
-                            String key = ((Collection) collectionList.get(index)).key;
+                            String key = collectionList.get(index).key;
                             Collection collection = collectionViewModel.collection;
                             // Throws if the view model has no current collection, but only when
                             // the list is non-empty; an empty list skips this check.

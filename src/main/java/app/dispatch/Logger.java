@@ -144,7 +144,7 @@ public final class Logger {
         synchronized (plantedTrees) {
             plantedTrees.add(logTree);
             List<LogTree> list = plantedTrees;
-            treeArray = (LogTree[]) list.toArray(new LogTree[list.size()]);
+            treeArray = list.toArray(new LogTree[list.size()]);
         }
     }
 

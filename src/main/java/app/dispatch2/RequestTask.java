@@ -442,7 +442,7 @@ public final class RequestTask implements Callable {
                         CatalogItem catalogItem = new CatalogItem();
                         // CIDs are lower-cased with a fixed locale, so matching does not depend on
                         // the device language.
-                        catalogItem.cid = ((String) config3.attributes.get("cid")).toLowerCase(Locale.US);
+                        catalogItem.cid = config3.attributes.get("cid").toLowerCase(Locale.US);
                         boolean z = true;
                         try {
                             String dateValue = config3.attributes.get("date");
@@ -478,38 +478,38 @@ public final class RequestTask implements Callable {
                                     // A non-numeric version attribute throws
                                     // NumberFormatException, which is not caught here and aborts
                                     // the whole list.
-                                    int parseInt = Integer.parseInt((String) config3.attributes.get("layout-version"));
+                                    int parseInt = Integer.parseInt(config3.attributes.get("layout-version"));
                                     z |= catalogItem.layoutVersion != parseInt;
                                     catalogItem.layoutVersion = parseInt;
                                 }
                                 if (config3.attributes.get("sound-disabled") != null) {
-                                    int parseInt2 = Integer.parseInt((String) config3.attributes.get("sound-disabled"));
+                                    int parseInt2 = Integer.parseInt(config3.attributes.get("sound-disabled"));
                                     z |= catalogItem.soundDisabled != parseInt2;
                                     catalogItem.soundDisabled = parseInt2;
                                 }
                                 // expunge-id takes precedence; expunge-version is read only when
                                 // expunge-id is absent.
                                 if (config3.attributes.get("expunge-id") != null) {
-                                    String expungeId = (String) config3.attributes.get("expunge-id");
+                                    String expungeId = config3.attributes.get("expunge-id");
                                     z |= !expungeId.equals(catalogItem.expungeVersion);
                                     catalogItem.expungeVersion = expungeId;
                                 } else if (config3.attributes.get("expunge-version") != null) {
-                                    String expungeVersion = (String) config3.attributes.get("expunge-version");
+                                    String expungeVersion = config3.attributes.get("expunge-version");
                                     z |= !expungeVersion.equals(catalogItem.expungeVersion);
                                     catalogItem.expungeVersion = expungeVersion;
                                 }
                                 if (config3.attributes.get("issue-version") != null) {
-                                    int parseInt3 = Integer.parseInt((String) config3.attributes.get("issue-version"));
+                                    int parseInt3 = Integer.parseInt(config3.attributes.get("issue-version"));
                                     z |= catalogItem.issueVersion != parseInt3;
                                     catalogItem.issueVersion = parseInt3;
                                 }
                                 if (config3.attributes.get("width") != null) {
-                                    int parseInt4 = Integer.parseInt((String) config3.attributes.get("width"));
+                                    int parseInt4 = Integer.parseInt(config3.attributes.get("width"));
                                     z |= catalogItem.width != parseInt4;
                                     catalogItem.width = parseInt4;
                                 }
                                 if (config3.attributes.get("height") != null) {
-                                    int parseInt5 = Integer.parseInt((String) config3.attributes.get("height"));
+                                    int parseInt5 = Integer.parseInt(config3.attributes.get("height"));
                                     z |= catalogItem.height != parseInt5;
                                     catalogItem.height = parseInt5;
                                 }

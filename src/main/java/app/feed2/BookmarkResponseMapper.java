@@ -83,7 +83,7 @@ public final class BookmarkResponseMapper implements Function {
                 Iterator<? extends FeedItem> iterator = iterable.iterator();
                 while (iterator.hasNext()) {
                     FeedItem next = iterator.next();
-                    FeedItem feedItem = (FeedItem) next;
+                    FeedItem feedItem = next;
                     // with includeContent set, items of view type 8 are dropped
                     boolean cond1 = holder.includeContent && feedItem.getViewType() == 8;
                     boolean res1 = !cond1;

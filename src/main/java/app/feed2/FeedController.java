@@ -31,7 +31,7 @@ public class FeedController extends BaseFeedProvider {
     }
 
     public String getMonitorTitle() {
-        return String.valueOf((String) monitor.title);
+        return String.valueOf(monitor.title);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -78,7 +77,7 @@ public class ProfileFeedProvider extends BaseFeed {
         if (TextUtils.isEmpty(profileId) && NetworkUtils.isConnected()) {
             return SocialProfileRequests.fetchCurrentProfile()
                     .map(json -> {
-                        profileId = JsonStrings.getString((JsonElement) json, "ProfileId");
+                        profileId = JsonStrings.getString(json, "ProfileId");
                         return Optional.ofNullable(profileId);
                     });
         }

@@ -176,7 +176,7 @@ public final class ResponseMapper implements Function {
             case 8:
                 return ((JsonElement) obj).getAsJsonObject().get("url").getAsString();
             case 9:
-                return (ImageInfo) new Gson().fromJson((JsonElement) obj, ImageInfo.class);
+                return new Gson().fromJson((JsonElement) obj, ImageInfo.class);
             case 10:
                 List list3 = (List) obj;
                 Intrinsics.checkNotNullParameter(list3, "it");

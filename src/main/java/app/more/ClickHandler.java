@@ -23,13 +23,13 @@ implements View.OnClickListener
         switch (kind)
         {
             case 0:
-                NewspaperItemViewModel vm0 = (NewspaperItemViewModel)viewModel;
+                NewspaperItemViewModel vm0 = viewModel;
                 Intrinsics.checkNotNullParameter(vm0, "$vm");
                 // Kind 0 passes 2 and false.
                 vm0.onDownloadClick(2, false);
                 break;
             default:
-                NewspaperItemViewModel vm1 = (NewspaperItemViewModel)viewModel;
+                NewspaperItemViewModel vm1 = viewModel;
                 Intrinsics.checkNotNullParameter(vm1, "$vm");
                 // Any other kind passes 0 and true.
                 vm1.onDownloadClick(0, true);

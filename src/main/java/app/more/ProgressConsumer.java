@@ -30,20 +30,20 @@ implements Consumer
         switch (kind)
         {
             case 0:
-                NewspaperDownloadProgress progress0 = (NewspaperDownloadProgress)progress;
+                NewspaperDownloadProgress progress0 = progress;
                 MyLibraryGroupItem item0 = (MyLibraryGroupItem)item;
                 Intrinsics.checkNotNullParameter((Object)progress0, "$progress");
                 progress0.setMylibraryGroup(item0);
                 break;
             case 1:
-                NewspaperDownloadProgress progress1 = (NewspaperDownloadProgress)progress;
+                NewspaperDownloadProgress progress1 = progress;
                 Boolean download_started  = (Boolean)item;
                 Intrinsics.checkNotNullParameter((Object)progress1, "$progress");
                 // The Boolean value is not read; any emission triggers a refresh.
                 progress1.refresh();
                 break;
             default:
-                NewspaperDownloadProgress progress2 = (NewspaperDownloadProgress)progress;
+                NewspaperDownloadProgress progress2 = progress;
                 NewspaperDownloadProgress.DownloadState download_state = (NewspaperDownloadProgress.DownloadState)item;
                 Intrinsics.checkNotNullParameter((Object)progress2, "$progress");
                 // Passes -1 as the second argument together with the new state.

@@ -32,7 +32,7 @@ implements Consumer
         switch (kind)
         {
             case 0:
-                RecyclerView recycler_view0 = (RecyclerView)recycler;
+                RecyclerView recycler_view0 = recycler;
                 LibraryViewController.LibraryAdapter this_apply0 = adapter;
                 LibraryViewController this_context0 = owner;
                 Pair offsets = (Pair)it;
@@ -59,7 +59,7 @@ implements Consumer
                 break;
                 
             case 1:
-                RecyclerView recycler_view1 = (RecyclerView)recycler;
+                RecyclerView recycler_view1 = recycler;
                 LibraryViewController.LibraryAdapter this_apply1 = adapter;
                 LibraryViewController this_context1 = owner;
                 List list = (List)it;
@@ -82,7 +82,7 @@ implements Consumer
                 
             // Every kind other than 0 and 1 refreshes the downloaded header, like kind 1.
             default:
-                RecyclerView recycler_view2 = (RecyclerView)recycler;
+                RecyclerView recycler_view2 = recycler;
                 LibraryViewController.LibraryAdapter this_apply2 = adapter;
                 LibraryViewController this_context2 = owner;
                 Integer downloads = (Integer)it;

@@ -44,10 +44,10 @@ public final class SplashButtonListener implements View.OnClickListener {
         // Any value other than 0 takes the free-trial action.
         switch (this.value) {
             case 0:
-                SplashButtonListener.onClick$lambda$0((SplashController) this.owner, view);
+                SplashButtonListener.onClick$lambda$0(this.owner, view);
                 return;
             default:
-                SplashButtonListener.onClick$lambda$1((SplashController) this.owner, view);
+                SplashButtonListener.onClick$lambda$1(this.owner, view);
                 return;
         }
     }

@@ -67,7 +67,7 @@ public final class SplashDialogOptionListener implements MenuNavItem.OnItemClick
     public final void onItemClick(View view, MenuNavItem menuNavItem, int i) {
         switch (this.value) {
             case 0:
-                onItemClick$lambda$0(this.dialog, (MyLibraryFragment) this.owner, view, menuNavItem, i);
+                onItemClick$lambda$0(this.dialog, this.owner, view, menuNavItem, i);
                 return;
             default:
                 onItemClick$lambda$1(this.dialog, (Controller) this.owner, view, menuNavItem, i);

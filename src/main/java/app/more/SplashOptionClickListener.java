@@ -44,10 +44,10 @@ public final class SplashOptionClickListener implements View.OnClickListener {
         // Only 0 is special, so any unknown value falls through to the free-trial action.
         switch (this.value) {
             case 0:
-                SplashOptionClickListener.onClick$lambda$0((SplashLoadingController) this.owner, view);
+                SplashOptionClickListener.onClick$lambda$0(this.owner, view);
                 return;
             default:
-                SplashOptionClickListener.onClick$lambda$1((SplashLoadingController) this.owner, view);
+                SplashOptionClickListener.onClick$lambda$1(this.owner, view);
                 return;
         }
     }

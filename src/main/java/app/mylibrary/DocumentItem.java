@@ -161,7 +161,7 @@ public final class DocumentItem extends MyLibraryItem {
 
     @Override
     public String loadPreviewImage(int previewVersion) {
-        ConfigHolder state = (ConfigHolder) ConfigHolder.getHolder().getValue();
+        ConfigHolder state = ConfigHolder.getHolder().getValue();
         String str = null;
         String str2 = state == null ? null : state.serviceKey;
         // Without a service key the result is null. With a key but no thumbnail, the id part

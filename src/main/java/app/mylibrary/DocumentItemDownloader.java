@@ -35,7 +35,7 @@ public class DocumentItemDownloader extends MyLibraryItemDownloader {
 
         // Unsubscribed items download only when the connection is not mobile-only.
         if (item.isSubscribed || !NetworkUtils.isMobileOnlyConnected()) {
-            if (((ConfigHolder) ConfigHolder.getHolder().getValue()) == null) {
+            if (ConfigHolder.getHolder().getValue() == null) {
                 Logger.error("MyLibraryDocumentItemDownloader", "smartFlowConfig is null");
             } else {
                 // Access to the shared downloaders list is serialized on the list itself.
@@ -45,7 +45,7 @@ public class DocumentItemDownloader extends MyLibraryItemDownloader {
                         requestCid();
                     }
 
-                    String serviceKey = ((ConfigHolder) ConfigHolder.getHolder().getValue()).serviceKey;
+                    String serviceKey = ConfigHolder.getHolder().getValue().serviceKey;
                     List<Document.Format> formats = this.item.getDocument().getFormats();
                     String contentId = null;
                     if (formats != null && !formats.isEmpty()) {

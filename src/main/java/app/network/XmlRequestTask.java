@@ -1,7 +1,6 @@
 package app.network;
 
 import kotlin.jvm.internal.Intrinsics;
-import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -94,10 +93,10 @@ public final class XmlRequestTask implements Callable {
         // On API 23 and above, the active network's transports are checked. Older releases fall
         // back to NetworkInfo.isConnected, and a null NetworkInfo counts as offline.
         if (Build.VERSION.SDK_INT >= 23) {
-            Network activeNetwork = ((ConnectivityManager) connectivityProvider.context).getActiveNetwork();
+            Network activeNetwork = connectivityProvider.context.getActiveNetwork();
             z = false;
             if (activeNetwork != null) {
-                NetworkCapabilities capabilities = ((ConnectivityManager) connectivityProvider.context).getNetworkCapabilities(activeNetwork);
+                NetworkCapabilities capabilities = connectivityProvider.context.getNetworkCapabilities(activeNetwork);
                 // Wi-Fi, cellular, ethernet or bluetooth transport
                 if (capabilities != null && (capabilities.hasTransport(1) ||
                         capabilities.hasTransport(0) ||
@@ -108,7 +107,7 @@ public final class XmlRequestTask implements Callable {
                 }
             }
         } else {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) connectivityProvider.context).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = connectivityProvider.context.getActiveNetworkInfo();
             Boolean isConnected = activeNetworkInfo == null ? null : activeNetworkInfo.isConnected();
             z = false;
             if (isConnected != null) {

@@ -515,7 +515,7 @@ public final class PublicationsViewModel extends BaseViewModel {
                 CidPair cidPair = this.selectedCidPair;
                 String selected = null;
                 if (cidPair != null) {
-                    selected = (String) cidPair.cid;
+                    selected = cidPair.cid;
                 }
                 // The selection is rebuilt only when the first catalog CID differs, so repeated
                 // loads keep the current pair and its subscriptions.

@@ -148,7 +148,7 @@ public abstract class PublicationAdapter extends SafeListAdapter<HubItemView<?>,
             itemView.setShowDate(true);
             itemView.setShowDownload(true);
             final Document data = ((HubItemView.FeaturedContentDocument) hubItemView).firstItem().getDocument().getData();
-            final ConfigHolder config = (ConfigHolder) ConfigHolder.current().getValue();
+            final ConfigHolder config = ConfigHolder.current().getValue();
             String serviceKey;
             // With no current config or no service key, an empty key is passed.
             if (config == null || (serviceKey = config.serviceKey) == null) {

@@ -40,7 +40,7 @@ public final class SearchArticlesDataSource extends BaseFeed {
         if (result == null) {
             return null;
         }
-        ArticlesSearchResult articlesSearchResult = (ArticlesSearchResult) result.getValue();
+        ArticlesSearchResult articlesSearchResult = result.getValue();
         return articlesSearchResult == null ? null : articlesSearchResult.getItems();
     }
 

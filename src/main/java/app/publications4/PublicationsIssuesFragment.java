@@ -287,7 +287,7 @@ public final class PublicationsIssuesFragment extends HubBaseController implemen
                         int index = 0;
                         while (true) {
                             int next = index + 1;
-                            String cid = (String) model.getCids().get(index);
+                            String cid = model.getCids().get(index);
                             // Each result is written to its own index, and all loads share one
                             // CompositeDisposable.
                             loads.add(model.sectionLoader.load(new Pair<>(service, cid)).observeOn(AndroidSchedulers.mainThread())

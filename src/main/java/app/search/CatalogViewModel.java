@@ -123,7 +123,7 @@ implements FilterDataSource
 	 */
 	public final List<HubItemView<?>> toHubItems(Result<List<CatalogItem>> result, boolean can_subscribe)
     {
-        List<CatalogItem> result_value = (List<CatalogItem>)result.getValue();
+        List<CatalogItem> result_value = result.getValue();
         Object result_items;
         if (result_value == null)
         {

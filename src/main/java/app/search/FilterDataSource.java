@@ -86,8 +86,8 @@ extends SearchStateSource
             int a2 = categories.hashCode();
             // Mixes fields in order with factor 31, so listing the same lists in another order
             // gives a different hash.
-            int ordinal = HashUtils.combineHash(countries, ((int)a2 * 31), 31);
-            int index0 = HashUtils.combineHash(languages, ((int)ordinal), 31);
+            int ordinal = HashUtils.combineHash(countries, a2 * 31, 31);
+            int index0 = HashUtils.combineHash(languages, ordinal, 31);
             RegionsInfo regions_info = regions;
             // Null regions and null filters each count as 0.
             int some = 0;
@@ -95,14 +95,14 @@ extends SearchStateSource
             {
                 some = regions_info.hashCode();
             }
-            int some_int = (int)(index0 + some);
+            int some_int = index0 + some;
             List<CatalogKey> filters = topLevelFilters;
             int some2 = 0;
             if (filters != null)
             {
                 some2 = filters.hashCode();
             }
-            return (int)((int)some_int * 31)+some2;
+            return some_int * 31 + some2;
         }
 
         @Override

@@ -25,7 +25,7 @@ public final class LiveDataObserver implements androidx.lifecycle.Observer {
         switch (this.index) {
             case 0: {
                 androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
-                SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
+                SearchViewModel2 this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this_apply.setValue(this$0.combinePublicationsResults());
@@ -33,7 +33,7 @@ public final class LiveDataObserver implements androidx.lifecycle.Observer {
             }
             case 1: {
                 androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
-                SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
+                SearchViewModel2 this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this_apply.setValue(this$0.combinePublicationsResults());
@@ -41,7 +41,7 @@ public final class LiveDataObserver implements androidx.lifecycle.Observer {
             }
             default: {
                 androidx.lifecycle.MutableLiveData this_apply = (androidx.lifecycle.MutableLiveData) this.liveData;
-                SearchViewModel2 this$0 = (SearchViewModel2) this.owner;
+                SearchViewModel2 this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Defaults to false when hasNoResults has no value yet.

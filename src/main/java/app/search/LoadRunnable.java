@@ -25,12 +25,12 @@ implements Action
         switch (kind)
         {
             case 0:
-                CatalogViewModel this_context0 = (CatalogViewModel)owner;
+                CatalogViewModel this_context0 = owner;
                 Intrinsics.checkNotNullParameter((Object)this_context0, "this$0");
                 this_context0.refresh(this_context0.loader.filter.filterKeyword);
                 break;
             default:
-                CatalogViewModel this_context1 = (CatalogViewModel)owner;
+                CatalogViewModel this_context1 = owner;
                 Intrinsics.checkNotNullParameter((Object)this_context1, "this$0");
                 Service axs_service1 = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                 // Without a current service both URLs keep their earlier values.

@@ -987,7 +987,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         // Books are fetched in pages of 20; the callback retries the build when
                         // the page arrives.
                         this.booksRepository.fetchBooksPage(20, new ReloadOnItem(this));
-                        BookPagedResult result = (BookPagedResult) this.booksRepository.getPagedResult().getValue();
+                        BookPagedResult result = this.booksRepository.getPagedResult().getValue();
                         List books;
                         if (result == null) {
                             books = null;
@@ -1016,7 +1016,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                                 withLoader.addAll(CollectionsKt.listOf(HubItem.Loader.INSTANCE));
                                 books = withLoader;
                             }
-                            BookPagedResult pagedResult = (BookPagedResult) this.booksRepository.getPagedResult().getValue();
+                            BookPagedResult pagedResult = this.booksRepository.getPagedResult().getValue();
                             if (pagedResult != null) {
                                 continuationToken = pagedResult.continuationToken;
                             }

@@ -25,13 +25,13 @@ implements Action
         switch (kind)
         {
             case 0:
-                SearchViewModel this_context0 = (SearchViewModel)owner;
+                SearchViewModel this_context0 = owner;
                 Intrinsics.checkNotNullParameter((Object)this_context0, "this$0");
                 // Repeats the search with the keyword in the loader's current filter.
                 this_context0.refresh(this_context0.loader.filter.filterKeyword);
                 break;
             default:
-                SearchViewModel this_context1 = (SearchViewModel)owner;
+                SearchViewModel this_context1 = owner;
                 Intrinsics.checkNotNullParameter((Object)this_context1, "this$0");
                 Service axs_service1 = AppComponent4.getInstance().getHistoryManager().getCurrentService();
                 if (axs_service1 != null)

@@ -117,7 +117,7 @@ public final class ResponseMapper implements Function {
             case 7:
                 String str = (String) obj;
                 // Malformed JSON makes Gson throw JsonSyntaxException.
-                return (EmptyArticleChecker) new Gson().fromJson(str, EmptyArticleChecker.class);
+                return new Gson().fromJson(str, EmptyArticleChecker.class);
             case 8:
                 File file = (File) obj;
                 Intrinsics.checkNotNullParameter(file, "file");

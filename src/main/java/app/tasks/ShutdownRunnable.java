@@ -17,7 +17,6 @@ import app.subscription.SubscriptionManager;
 import app.tracking.Environment;
 import app.tracking.Event;
 import app.tracking.Tracker;
-import app.tracking.TrackerModule;
 
 public final class ShutdownRunnable implements Runnable {
     /**
@@ -60,8 +59,8 @@ public final class ShutdownRunnable implements Runnable {
                 break;
             case 6: {
                 Tracker tracker = Tracker.INSTANCE;
-                ((TrackerModule) tracker.debugModule).start();
-                ((TrackerModule) tracker.experimentsModule).start();
+                tracker.debugModule.start();
+                tracker.experimentsModule.start();
                 tracker.start();
                 Listeners<Event> events = tracker.events;
                 ActivityTracker lifecycle = Environment.current().lifecycle;

@@ -56,7 +56,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 if (textToSpeech != null) {
                     // The rate is speechRate times paceValue over 100; for example, 1.0 × 150 /
                     // 100 gives 1.5.
-                    textToSpeech.setSpeechRate((((float) ttsEngine.speechRate) * 1.0f * ((float) ttsEngine.paceValue)) / ((float) 100));
+                    textToSpeech.setSpeechRate((ttsEngine.speechRate * 1.0f * ((float) ttsEngine.paceValue)) / ((float) 100));
                     textToSpeech.stop();
                     // Threads waiting on readyLatch are released only after the rate is set and
                     // any earlier speech is stopped.

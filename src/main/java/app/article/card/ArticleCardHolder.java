@@ -184,7 +184,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
         this.appConfiguration = appConfig;
         this.image = (ImageView) view.findViewById(R.id.image);
-        this.divider = (View) view.findViewById(R.id.divider);
+        this.divider = view.findViewById(R.id.divider);
         this.contextMenuImage = (ImageView) view.findViewById(R.id.image_contextMenu);
         this.tagsPanel = (TagsPanel) view.findViewById(R.id.tags_panel);
         View titleView = view.findViewById(R.id.title);
@@ -192,7 +192,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         this.description = (TextView) view.findViewById(R.id.description);
         this.status = (TextView) view.findViewById(R.id.status);
         this.avatar = (AvatarView) view.findViewById(R.id.status_avatar);
-        this.statusFrame = (View) view.findViewById(R.id.status_frame);
+        this.statusFrame = view.findViewById(R.id.status_frame);
         this.statusLine2 = (TextView) view.findViewById(R.id.status_line2);
         // Layouts without an image container use the image itself.
         View containerView = view.findViewById(R.id.image_container);

@@ -977,7 +977,7 @@ public class NewspaperDao extends DbQuery {
         if (isCancelled(cancelSignal))
             return null;
 
-        return query(sql.toString(), (String[]) args.toArray(new String[args.size()]));
+        return query(sql.toString(), args.toArray(new String[args.size()]));
     }
 
     public Single<List<CatalogItem>> observeNewspapers(final NewspaperFilter filter) {

@@ -74,7 +74,7 @@ public final class DocumentThumbnail extends IssueItemBase
         // turns off downloading on the document item. A null item in the first two cases is a
         // no-op.
         return new DownloadStateTracker(issueInfo, subscription, null, (activity, view, stateArg) -> {
-            DownloadStateTracker.State state = (DownloadStateTracker.State) stateArg;
+            DownloadStateTracker.State state = stateArg;
             switch (state.status)
             {
                 case Downloading:
@@ -102,7 +102,7 @@ public final class DocumentThumbnail extends IssueItemBase
     public Object loadImage()
     {
         Document.Thumbnail thumbnail = this.document.getThumbnail();
-        UrlBuilder.Parameters opts = new UrlBuilder.Parameters(this.issueInfo.getCid(), null, null, null, null, null, SizeSnapper.snapWidth((int) this.width), null, null, 446);
+        UrlBuilder.Parameters opts = new UrlBuilder.Parameters(this.issueInfo.getCid(), null, null, null, null, null, SizeSnapper.snapWidth(this.width), null, null, 446);
         // A missing thumbnail is concatenated as the text "null" onto baseUrl rather than skipped.
         Pair urlParts = this.imageCache.splitUrl(this.baseUrl + (thumbnail == null ? null : thumbnail.getImageId()), opts);
         if (urlParts == null)

@@ -109,7 +109,7 @@ public final class AppCallbacks implements
                 Toast.makeText(
                         AppComponent4.getInstance().appContext.getApplicationContext(),
                         string,
-                        (int) 1
+                        Toast.LENGTH_LONG
                 ).show();
                 return;
             }
@@ -195,31 +195,31 @@ public final class AppCallbacks implements
                 ServicePair servicePair = (ServicePair) object;
 
                 ColorDrawable colorDrawable = ArticleDetailsView.tintDrawable;
-                return (boolean) servicePair.first.dirty;
+                return servicePair.first.dirty;
             }
             case 13: {
 
                 ServicePair servicePair = (ServicePair) object;
                 int i = NativeSmartFlow.DEFAULT_VALUE;
-                return (boolean) servicePair.first.dirty;
+                return servicePair.first.dirty;
             }
             case 14: {
 
                 ServicePair servicePair = (ServicePair) object;
 
-                return (boolean) servicePair.first.dirty;
+                return servicePair.first.dirty;
             }
             case 16: {
 
                 ServicePair servicePair = (ServicePair) object;
 
-                return (boolean) servicePair.first.dirty;
+                return servicePair.first.dirty;
             }
             default: {
 
                 ServicePair servicePair = (ServicePair) object;
 
-                return (boolean) servicePair.first.dirty;
+                return servicePair.first.dirty;
             }
         }
     }

@@ -600,7 +600,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
         QueryResult.QueryRow queryRow = (QueryResult.QueryRow) this.fourthArg;
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
         Objects.requireNonNull(databaseHelper);
-        return (QueryResult) DatabaseHelper.mapResults(sQLiteDatabase.rawQuery(str, new String[0]), new CursorMapper(databaseHelper, map, queryRow));
+        return DatabaseHelper.mapResults(sQLiteDatabase.rawQuery(str, new String[0]), new CursorMapper(databaseHelper, map, queryRow));
     }
 
     @Override // app.common.ActionDialog.ActionListener

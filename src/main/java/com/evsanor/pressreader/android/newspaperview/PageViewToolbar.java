@@ -273,7 +273,7 @@ public class PageViewToolbar extends RelativeLayout {
     public void setItem(MyLibraryItem item) {
         this.item = item;
         if(ScreenUtils.isTablet() ) {
-            View homeButton = item.isPreviewEnabled() ? (View) findViewById(R.id.icHome) : (View) findViewById(R.id.pageViewToolbarTopRight);
+            View homeButton = item.isPreviewEnabled() ? findViewById(R.id.icHome) : findViewById(R.id.pageViewToolbarTopRight);
             if (homeButton != null) {
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) homeButton.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -111,12 +111,12 @@ public class SimpleGridLayout extends ViewGroup {
                 // Integer division floors the count, and the max keeps it at least 1 when the view
                 // is smaller than one cell. For example, a height of 250 with a cell size of 100
                 // gives 2 rows.
-                rowCount = (int) Math.max(1, getMeasuredHeight() / cellSize);
+                rowCount = Math.max(1, getMeasuredHeight() / cellSize);
                 // The other dimension is rounded up so a partial last line still gets cells. For
                 // example, 5 children in 2 rows gives 3 columns.
                 columnCount = (int) Math.ceil((float) childCount / rowCount);
             } else {
-                columnCount = (int) Math.max(1, getMeasuredWidth() / cellSize);
+                columnCount = Math.max(1, getMeasuredWidth() / cellSize);
                 rowCount = (int) Math.ceil((float) childCount / columnCount);
             }
         } else {

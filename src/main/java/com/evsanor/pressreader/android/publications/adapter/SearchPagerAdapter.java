@@ -232,7 +232,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         View view;
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         if (i == SearchCategory.Publications.ordinal()) {
-            SearchResultsPublicationsView searchResultsPublicationsView = new SearchResultsPublicationsView((Context) this.context);
+            SearchResultsPublicationsView searchResultsPublicationsView = new SearchResultsPublicationsView(this.context);
             searchResultsPublicationsView.setBottomOffset(searchResultsPublicationsView.getContext().getResources().getDimensionPixelOffset(R.dimen.footer_button_container_height));
             view = searchResultsPublicationsView;
         } else if (i == SearchCategory.All.ordinal()) {
@@ -250,7 +250,7 @@ public final class SearchPagerAdapter extends RecyclerView.Adapter<RecyclerView.
         } else if (i == SearchCategory.Interests.ordinal()) {
             view = new SearchResultsInterestsView(this.context);
         } else if (i == SearchCategory.Books.ordinal()) {
-            SearchResultsBooksView searchResultsBooksView = new SearchResultsBooksView((Context) this.context, this.booksParams, this.booksLayout);
+            SearchResultsBooksView searchResultsBooksView = new SearchResultsBooksView(this.context, this.booksParams, this.booksLayout);
             Resources resources = searchResultsBooksView.getContext().getResources();
             searchResultsBooksView.setTopOffset(resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing));
             searchResultsBooksView.setBottomOffset(resources.getDimensionPixelOffset(R.dimen.footer_button_container_height));

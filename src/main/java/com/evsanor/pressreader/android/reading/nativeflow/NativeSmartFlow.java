@@ -1216,7 +1216,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
 
         ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(view, "translationY", 0, this.getHeight())
                 .setDuration(350);
-        ((ObjectAnimator) slideAnimator).setInterpolator(new AccelerateInterpolator());
+        slideAnimator.setInterpolator(new AccelerateInterpolator());
         slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

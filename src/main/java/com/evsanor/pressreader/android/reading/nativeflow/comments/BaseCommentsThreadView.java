@@ -304,7 +304,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 							.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 							.subscribe(() -> {
 							}, error -> {
-								Toast.makeText(BaseCommentsThreadView.this.getContext(), ((Throwable) error).getMessage(), Toast.LENGTH_LONG).show();
+								Toast.makeText(BaseCommentsThreadView.this.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
 							}));
 				}
 			});

@@ -245,7 +245,7 @@ public class BookmarksView extends FlowBlockListView {
         TypedValue typed = new TypedValue();
         getContext().getResources().getValue(R.integer.rss_column_count, typed, true);
         this.layoutManager = new GridLayoutManager(getContext(), typed.data);
-        ((GridLayoutManager) this.layoutManager).setSpanSizeLookup(IssueUtilsKt.createSpanSizeLookup(this.useNewLayout, this.adapter, typed.data));
+        this.layoutManager.setSpanSizeLookup(IssueUtilsKt.createSpanSizeLookup(this.useNewLayout, this.adapter, typed.data));
         this.recyclerView.setLayoutManager(this.layoutManager);
     }
 
