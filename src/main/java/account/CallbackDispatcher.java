@@ -52,26 +52,26 @@ public final class CallbackDispatcher implements Consumer {
     }
     case 3:
       // A duration of 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.owner.getActivity(), ((Throwable) value).getMessage(), 0).show();
+      Toast.makeText(this.owner.getActivity(), ((Throwable) value).getMessage(), Toast.LENGTH_SHORT).show();
       return;
     case 4:
       // Fails if the reply has no "params" object or no "url" string in it.
       this.owner.loadService(((JsonObject) value).getAsJsonObject("params").get("url").getAsString());
       return;
     case 5:
-      Toast.makeText(this.owner.getActivity(), ((Throwable) value).getMessage(), 0).show();
+      Toast.makeText(this.owner.getActivity(), ((Throwable) value).getMessage(), Toast.LENGTH_SHORT).show();
       return;
     case 6:
-      Toast.makeText(this.owner.getActivity(), ((Throwable) value).getMessage(), 0).show();
+      Toast.makeText(this.owner.getActivity(), ((Throwable) value).getMessage(), Toast.LENGTH_SHORT).show();
       return;
     // Index 7 logs the error before showing the fixed message; any higher index shows the same
     // message without logging.
     case 7:
       ((Throwable) value).printStackTrace();
-      Toast.makeText(this.owner.getActivity(), R.string.last_account_for_signin, 0).show();
+      Toast.makeText(this.owner.getActivity(), R.string.last_account_for_signin, Toast.LENGTH_SHORT).show();
       return;
     default:
-      Toast.makeText(this.owner.getActivity(), R.string.last_account_for_signin, 0).show();
+      Toast.makeText(this.owner.getActivity(), R.string.last_account_for_signin, Toast.LENGTH_SHORT).show();
       return;
     }
   }

@@ -52,7 +52,7 @@ public final class ImageUploadTask implements Callable<String> {
             imageUploadRequest.upload("fileToUpload", fileIdentifier+ System.currentTimeMillis()+"" +".jpg", imageStream, progressListener, false);
             HttpURLConnection connection = imageUploadRequest.send();
             // Only 200 counts as success; a response without "fileId" throws at the get call.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 JsonParser jsonParser = new JsonParser();
                 String response = FileUtils.readFully(connection.getInputStream()).toString();
                 JsonObject objectResponse = jsonParser.parse(response).getAsJsonObject();

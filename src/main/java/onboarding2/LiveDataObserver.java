@@ -23,6 +23,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogItem;
 import com.evsanor.pressreader.android.view.SearchView;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.app.Activity;
 
 /**
  * One observer class serves several LiveData streams. The action code decides how the value is
@@ -172,7 +173,7 @@ public final class LiveDataObserver implements Observer {
                     baseController.finishWithTargetController(resultCode, intent);
                     // A result code of -1 is the value given when resultOk is false and the
                     // destination is not back.
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         baseController.getActivityAsBase();
                         return;
                     }

@@ -28,7 +28,7 @@ public class VersionChecker {
     public VersionChecker(Context context, AppConfig2 appConfig, SearchViewModel versionStore) {
         this.context = context;
         // Shares the preferences file used by OnlineResource for stored values.
-        this.preferences = context.getSharedPreferences("resource_url_downloader_settings", 0);
+        this.preferences = context.getSharedPreferences("resource_url_downloader_settings", Context.MODE_PRIVATE);
         this.versionStore = versionStore;
         String currentVersion = appConfig.version;
         String previousVersion = this.preferences.getString("LAST_TIME_CHECKED_VERSION", "");

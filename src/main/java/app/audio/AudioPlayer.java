@@ -127,7 +127,7 @@ public final class AudioPlayer implements PlaybackController, MediaPlayer.OnComp
     @Override
     public void setSpeed(int i2) {
         this.speed = i2;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MediaPlayer mediaPlayer2 = this.mediaPlayer;
             if (mediaPlayer2 != null && mediaPlayer2 != null) {
                 try {

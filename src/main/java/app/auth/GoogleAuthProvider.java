@@ -72,6 +72,7 @@ import com.google.android.gms.signin.SignInOptions;
 import signinimpl.SignInClientImpl;
 import signinimpl.SignInHelper;
 import com.google.android.gms.auth.api.signin.internal.Storage;
+import android.content.pm.PackageManager;
 
 public class GoogleAuthProvider implements ExternalAuthProvider
 {
@@ -524,8 +525,8 @@ public class GoogleAuthProvider implements ExternalAuthProvider
          // The flow is retried with the stored arguments when there is a live activity and either
          // the account permission is granted or the API level is below 23, where runtime
          // permission checks do not apply.
-         if (activity != null && (Build.VERSION.SDK_INT < 23
-                 || PermissionCheck.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") == 0))
+         if (activity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                 || PermissionCheck.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED))
          {
              linkAccount(activity, service, linkAccount, null, callback);
          }

@@ -185,7 +185,7 @@ public class TwitterAuthProvider extends BaseAuthProvider
             if (sessionCallback != null) {
                 // -1 is Activity.RESULT_OK. The session is built from the returned extras, and the
                 // user id defaults to 0 when it is absent.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String token = data.getStringExtra("tk");
                     String secret = data.getStringExtra("ts");
                     String screenName = data.getStringExtra("screen_name");

@@ -59,7 +59,7 @@ public final class ActionRunnable implements Action {
                 Spanned successMessage;
                 // The two-argument fromHtml exists from API 24, and flag 0 selects legacy mode.
                 // Older releases use the one-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     successMessage = Html.fromHtml(message, 0);
                 } else {
                     successMessage = Html.fromHtml(message);

@@ -139,7 +139,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         // -1 is Activity.RESULT_OK. On success with consent requested, the email consent screen
         // opens first and nothing is finished yet. onDone calls back here with
         // showConsent false, which completes the normal path.
-        if (showConsent && resultCode == -1) {
+        if (showConsent && resultCode == Activity.RESULT_OK) {
             val controller: BaseController? = AppComponent4.getInstance().getNavigator().openEmailConsent(dialogRouter, Bundle(), -1)
             if (controller is EmailConsentController) {
                 // Without this listener the consent screen could never trigger the final
@@ -187,7 +187,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
         }
         // Only a successful result with an existing intent carries the created service. A
         // cancelled result or a null intent finishes without it.
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             intent.putExtra("extra_created_service", AppComponent4.getInstance().getSettingsManager().getService())
         }
         finish(resultCode, intent)
@@ -503,7 +503,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             val text: String = textView4.getContext().getString(R.string.onboarding_authorization_agree_text)
             // Html.fromHtml with flags exists from API 24. Older devices use the single-argument
             // form.
-            val spannable: Spannable = (if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(text, 0) else Html.fromHtml(text)) as Spannable
+            val spannable: Spannable = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(text)) as Spannable
             val spans: Array<URLSpan> = spannable.getSpans(0, spannable.length, URLSpan::class.java)
             for (uRLSpan in spans) {
                 spannable.setSpan(URLSpan(uRLSpan.getURL()), spannable.getSpanStart(uRLSpan), spannable.getSpanEnd(uRLSpan), 0)

@@ -71,6 +71,7 @@ import app.publications.PublicationsViewModel;
 import app.settings2.AppConfig;
 
 import app.auth3.ElementTextListener;
+import android.content.Context;
 
 /**
  * Callable that runs one of several background jobs chosen by taskId; each constructor fixes
@@ -205,7 +206,7 @@ public final class ServiceTask implements Callable {
                         extraParams.putString("advertising-id", AppComponent4.getInstance().environment.advertisingId);
                         extraParams.putString("vendor-id", AppComponent4.getInstance().environment.vendorId);
 
-                        SharedPreferences branchAnalyticsSP = AppComponent4.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
+                        SharedPreferences branchAnalyticsSP = AppComponent4.getInstance().appContext.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE);
 
                         // The force flag is one-shot: it is sent once and then cleared, so later
                         // requests omit it.

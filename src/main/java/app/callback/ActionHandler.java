@@ -380,7 +380,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 // 8 is View.GONE; the progress message is hidden before the error toast appears.
                 threadView.progressMessageView.setVisibility(8);
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(threadView.getContext(), threadError.getLocalizedMessage(), 1).show();
+                Toast.makeText(threadView.getContext(), threadError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 return;
             case 1:
                 DefaultStats stats =
@@ -628,7 +628,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 BaseFlowAdapter flowAdapter = (BaseFlowAdapter) this.target;
                 Throwable th = (Throwable) objectHolder;
                 th.printStackTrace();
-                Toast.makeText(AppComponent4.getInstance().appContext, AppComponent4.getInstance().appContext.getString(R.string.error_network_error), 0).show();
+                Toast.makeText(AppComponent4.getInstance().appContext, AppComponent4.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_SHORT).show();
                 // updating stays true only while the trailing loader is removed; it is false again
                 // for the footer and for both callbacks.
                 flowAdapter.updating = true;
@@ -793,7 +793,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                        (Throwable) objectHolder;
                 // Ignores the actual error and always shows the generic network error, with 0
                 // meaning Toast.LENGTH_SHORT.
-                Toast.makeText(errorToaster.context, R.string.error_network_error, 0).show();
+                Toast.makeText(errorToaster.context, R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Reached for kind 19 and for every kind without its own case; the cid and issue

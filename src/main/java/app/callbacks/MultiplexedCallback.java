@@ -84,6 +84,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import android.graphics.Color;
 
 /**
  * One instance stands in for many small callbacks; the constructor picks kind, target and
@@ -196,7 +197,7 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
                 compoundButton.setChecked(checked);
                 compoundButton.setOnCheckedChangeListener(emailConsentController);
                 throwable.printStackTrace();
-                Toast.makeText(emailConsentController.getActivity(), AppComponent4.getInstance().appContext.getString(R.string.error_network_error), 1).show();
+                Toast.makeText(emailConsentController.getActivity(), AppComponent4.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
                 return;
             }
             case 8: {
@@ -535,8 +536,8 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
             simpleArticleView.postAuthorAvatar.bind(article.byline.getCreatorName(), article.byline.getIconUrl());
         }
         // Opaque black titles on a white toolbar.
-        simpleArticleView.toolbar.setTitleTextColor(-16777216);
-        simpleArticleView.toolbar.setSubtitleTextColor(-16777216);
+        simpleArticleView.toolbar.setTitleTextColor(Color.BLACK);
+        simpleArticleView.toolbar.setSubtitleTextColor(Color.BLACK);
         simpleArticleView.toolbar.setBackgroundResource(R.color.white);
         simpleArticleView.updateToolbarTitle(true);
         simpleArticleView.bindArticleDetails();

@@ -89,9 +89,9 @@ public final class SearchViewModel {
                     Intrinsics.checkNotNullExpressionValue(activationId, "cursor.getString(idxActivationId)");
                     service.setActivationId(activationId);
                     service.token = cursor.getString(idxOnlineViewUrl);
-                    service.setUrl(this.context.getSharedPreferences("services", 0).getString(Intrinsics.stringPlus(service.getName(), "_url"), null));
-                    service.setOptOut(this.context.getSharedPreferences("services", 0).getBoolean(Intrinsics.stringPlus(service.getName(), "_optout"), false));
-                    service.setOffline(this.context.getSharedPreferences("services", 0).getBoolean(Intrinsics.stringPlus(service.getName(), "_offline"), false));
+                    service.setUrl(this.context.getSharedPreferences("services", Context.MODE_PRIVATE).getString(Intrinsics.stringPlus(service.getName(), "_url"), null));
+                    service.setOptOut(this.context.getSharedPreferences("services", Context.MODE_PRIVATE).getBoolean(Intrinsics.stringPlus(service.getName(), "_optout"), false));
+                    service.setOffline(this.context.getSharedPreferences("services", Context.MODE_PRIVATE).getBoolean(Intrinsics.stringPlus(service.getName(), "_offline"), false));
                     service.legacyName = cursor.getString(idxLogonName);
                     service.nickname = cursor.getString(idxFullName);
                     service.userInfo = new UserInfo(cursor.getString(idxUserInfo));
@@ -230,7 +230,7 @@ public final class SearchViewModel {
         // never lists the removed name. The offline preference is not removed.
         this.services.remove(str);
         updateServiceKeys();
-        this.context.getSharedPreferences("services", 0).edit().remove(Intrinsics.stringPlus(str, "_url")).remove(Intrinsics.stringPlus(str, "_optout")).apply();
+        this.context.getSharedPreferences("services", Context.MODE_PRIVATE).edit().remove(Intrinsics.stringPlus(str, "_url")).remove(Intrinsics.stringPlus(str, "_optout")).apply();
         // Cleanup and the removal event happen only when a service with that name actually
         // existed.
         if (service != null) {

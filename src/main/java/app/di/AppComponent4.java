@@ -302,7 +302,7 @@ public class AppComponent4 {
         serverPaths.put("test/devbox", "test/devbox-dq/services");
         serverPaths.put("test/qa", "test/qa/services");
         HttpRequestHelper.serverKey = "Productive";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.cachedLabel, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.cachedLabel, Context.MODE_PRIVATE);
         // Without debug_mode the server mode stays "Productive", whatever value is stored.
         if (sharedPreferences.getBoolean("debug_mode", false)) {
             HttpRequestHelper.serverKey = sharedPreferences.getString("debug_mode.server_mode",

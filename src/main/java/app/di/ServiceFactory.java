@@ -86,7 +86,7 @@ public final class ServiceFactory implements Provider {
                 String productionUrl = context.getString(R.string.server_path);
                 // Reads the preferences file named by the cached label, so that label must be set
                 // first.
-                SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.cachedLabel, 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(AppConfig.cachedLabel, Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullParameter(productionUrl, "productionUrl");
                 Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
                 ServerConfig factory;

@@ -391,7 +391,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     Throwable error = (Throwable) o;
                     collectionController.refreshArticleItem(article);
                     // Toast duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(collectionController.getApplicationContext(), R.string.error_network_error, 0).show();
+                    Toast.makeText(collectionController.getApplicationContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 17:
@@ -485,7 +485,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     Article article = (Article) second;
                     Throwable error = (Throwable) o;
                     homeViewController.refreshItem(article);
-                    Toast.makeText(homeViewController.getApplicationContext(), R.string.error_network_error, 0).show();
+                    Toast.makeText(homeViewController.getApplicationContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 22:
@@ -587,7 +587,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     Article article = (Article) second;
                     Throwable error = (Throwable) o;
                     libraryViewController.refreshItem(article);
-                    Toast.makeText(libraryViewController.getApplicationContext(), R.string.error_network_error, 0).show();
+                    Toast.makeText(libraryViewController.getApplicationContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 27:

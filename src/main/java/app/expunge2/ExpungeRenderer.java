@@ -30,7 +30,7 @@ public class ExpungeRenderer {
         // Divides by density, then applies unit 2 (SP), so the size follows both zoom and the
         // user's text scale.
         float pt = expunge.fontSize*scale/ScreenUtils.density;
-        float fontSize = TypedValue.applyDimension(2, pt,
+        float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, pt,
                 AppComponent4.getInstance().appContext.getResources().getDisplayMetrics());
         textPaint.setTextSize(fontSize);
         textPaint.setAntiAlias(true);

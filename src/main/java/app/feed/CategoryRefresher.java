@@ -75,7 +75,7 @@ public final class CategoryRefresher implements Runnable {
             default:
                 categoryView = view;
                 Intrinsics.checkNotNullParameter(categoryView, "this$0");
-                Toast.makeText(categoryView.getContext(), R.string.error_network_error, 0).show();
+                Toast.makeText(categoryView.getContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -74,6 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.view.View;
+import android.content.Context;
 
 /**
  * One Action that dispatches on kind; each constructor fixes kind to match the type it stores in
@@ -263,7 +264,7 @@ public final class ViewActionTask implements Action {
                 PublicationsUpdateHandler publicationsUpdateHandler = new PublicationsUpdateHandler(catalogCache2);
                 // No cached data under "data" means nothing is applied; a stored value that parses
                 // to null is likewise skipped.
-                String string = catalogStorage.context.getSharedPreferences("NightEditionStorage", 0).getString("data", null);
+                String string = catalogStorage.context.getSharedPreferences("NightEditionStorage", Context.MODE_PRIVATE).getString("data", null);
                 if (string != null) {
                     List list = (List) new Moshi.Builder().build().adapter(catalogStorage.listType).fromJson(string);
                     if (list != null) {

@@ -22,7 +22,7 @@ public class FileChooserClient extends WebChromeClient {
     if (requestCode == 1985) {
       // -1 is Activity.RESULT_OK. On success with no data, the callback is kept and never
       // answered.
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
         if (data != null && this.mFilePathCallback != null) {
           try {
             Uri[] result = FileChooserParams.parseResult(resultCode, data);

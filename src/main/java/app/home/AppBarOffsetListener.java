@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
 import com.google.android.material.appbar.AppBarLayout;
+import android.util.TypedValue;
 
 /**
  * Shrinks the toolbar title as the app bar collapses. $r8$classId 0 targets HomeViewController and
@@ -44,7 +45,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 float minSize = multipleRssHomeController.minTextSize;
                 // Text size is interpolated in pixels (unit 0): with min 12 and max 20, a fraction
                 // of 0.5 gives 16, and a fully collapsed bar gives 12.
-                textView.setTextSize(0, (multipleRssHomeController.maxTextSize - minSize) * (1 - abs) + minSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (multipleRssHomeController.maxTextSize - minSize) * (1 - abs) + minSize);
             }
             if (multipleRssHomeController.noFeed) {
                 // Only no-feed screens slide the title, by up to the full translation once
@@ -62,7 +63,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         TextView textView2 = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
         if (!(textView2.getVisibility() != 0)) {
             float homeMinSize = homeViewController.minTextSize;
-            textView2.setTextSize(0, (homeViewController.maxTextSize - homeMinSize) * (1 - abs2) + homeMinSize);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (homeViewController.maxTextSize - homeMinSize) * (1 - abs2) + homeMinSize);
         }
         if (homeViewController.noFeed) {
             textView2.setTranslationX(abs2 * homeTranslation);

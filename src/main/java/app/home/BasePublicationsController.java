@@ -58,6 +58,7 @@ import app.resources.ScreenUtils;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import java.util.concurrent.TimeUnit;
+import android.view.Gravity;
 
 /**
  * Base for home screens that list publications: it owns the shared view model, the empty-state
@@ -205,7 +206,7 @@ public abstract class BasePublicationsController extends BaseController implemen
             layoutBuilder.addButton(com.bdfm.bdmag.android.R.string.onboarding_intro_choose, 0, 0, new ClickRouter(this), ScreenUtils.dpToPx(315), -2, com.bdfm.bdmag.android.R.id.choose_publication);
             LinearLayout container = layoutBuilder.container;
             // 17 is Gravity.CENTER; -1 is MATCH_PARENT in both directions.
-            container.setGravity(17);
+            container.setGravity(Gravity.CENTER);
             container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
             viewGroup.addView(container);
         }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.bdfm.bdmag.android.R;
 
 import androidx.appcompat.app.AppCompatDialog;
+import android.view.Gravity;
 
 /**
  * Small popup list; each row maps to a key, and that key is passed back as the click id.
@@ -82,7 +83,7 @@ public class ListDialog extends AppCompatDialog {
         WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
         // Gravity 51 is top plus left, so x and y below become the window offset from the screen's
         // top-left corner.
-        attrs.gravity = 51;
+        attrs.gravity = Gravity.TOP | Gravity.LEFT;
         attrs.x = coords[0];
         attrs.y = coords[1];
         // The view's own screen position becomes the dialog's top-left corner.

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.evsanor.pressreader.android.view.SearchView;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Starts a search when the keyboard's search action is pressed.
@@ -19,7 +20,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SearchView searchView = this.searchView;
         // 3 is EditorInfo.IME_ACTION_SEARCH; other actions go back to the default handling.
-        if (actionId != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         searchView.hideKeyboard();

@@ -168,7 +168,7 @@ public class AppNavigator extends BaseNavigator {
                 extra = new Bundle();
             }
             // -1 means no result is wanted, so no request code is stored.
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 extra.putInt("requestForResult", resultCode);
             }
             BaseController controller = this.viewFactory.createCommentScreen(extra);

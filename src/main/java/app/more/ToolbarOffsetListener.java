@@ -8,6 +8,7 @@ import app.publications4.PublicationDetailsController;
 import com.bdfm.bdmag.android.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
+import android.util.TypedValue;
 
 /**
  * One app bar offset listener for three targets; value is fixed by which constructor ran, with 0,
@@ -47,7 +48,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
         if (textView.getVisibility() == 0) {
             textView.setTranslationX(myLibraryFragment.titleOffsetX * f);
             float f2 = myLibraryFragment.smallFontSize;
-            textView.setTextSize(0, (myLibraryFragment.largeFontSize - f2) * (1 - f) + f2);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (myLibraryFragment.largeFontSize - f2) * (1 - f) + f2);
         }
     }
 

@@ -92,7 +92,7 @@ public final class XmlRequestTask implements Callable {
         boolean z = false;
         // On API 23 and above, the active network's transports are checked. Older releases fall
         // back to NetworkInfo.isConnected, and a null NetworkInfo counts as offline.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network activeNetwork = connectivityProvider.context.getActiveNetwork();
             z = false;
             if (activeNetwork != null) {

@@ -50,7 +50,7 @@ public final class FogRectEvaluator implements TypeEvaluator {
         // The bitmap is cleared first so the previous frame's hole does not stay visible.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         // Shade everything outside the rounded rectangle
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipOutPath(path);
         } else {
             // Before API 26 there is no clipOutPath. An XOR clip against the full canvas gives the

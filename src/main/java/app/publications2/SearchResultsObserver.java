@@ -178,7 +178,7 @@ public final class SearchResultsObserver implements Observer {
                     this$02.setArticlesFound(false);
                     // Network failure keeps the rows already shown and only tells the user, with a
                     // long toast.
-                    Toast.makeText(AppComponent4.getInstance().appContext, AppComponent4.getInstance().appContext.getString(R.string.error_network_error), 1).show();
+                    Toast.makeText(AppComponent4.getInstance().appContext, AppComponent4.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
                 } else if (resultValue instanceof Result.Idle) {
                     this$02.isUpdating = true;
                     this$02.removeLoadingItem();

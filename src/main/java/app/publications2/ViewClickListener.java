@@ -78,6 +78,7 @@ import api.SocialProfileRequests;
 import catalog.Country;
 import catalog.Language;
 import catalog.SearchItem;
+import android.view.Gravity;
 
 /**
  * One listener class serves many click sources; each constructor fixes type to a distinct code and
@@ -217,7 +218,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				create2.setAdapter(new MenuAdapter(imageButton.getContext(), publicationDetailsController.getMenuItems()));
 				create2.setAnchorView(publicationDetailsController.moreButton);
 				// Gravity 16 is the platform value for vertical centering.
-				create2.setDropDownGravity(16);
+				create2.setDropDownGravity(Gravity.CENTER_VERTICAL);
 				create2.show();
 				// The shown popup is kept in the controller's listPopup field.
 				publicationDetailsController.listPopup = create2;
@@ -342,11 +343,11 @@ public final class ViewClickListener implements View.OnClickListener {
 				int i14 = ArticleCardHolder.NONE;
 				Intrinsics.checkNotNullParameter(topImage, "$topImage");
 				Intrinsics.checkNotNullParameter(this$012, "this$0");
-				// Media articles open their URL in an external viewer; the flag 268435456 is
-				// FLAG_ACTIVITY_NEW_TASK, needed because the view's context may not be an
+				// Media articles open their URL in an external viewer; the flag
+				// FLAG_ACTIVITY_NEW_TASK is needed because the view's context may not be an
 				// activity. Any other article is forwarded as a click on the whole card.
 				if (topImage instanceof MediaArticle) {
-					this$012.image.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((MediaArticle) topImage).mediaInfo.url)).setFlags(268435456));
+					this$012.image.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((MediaArticle) topImage).mediaInfo.url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					return;
 				} else {
 					this$012.itemView.callOnClick();

@@ -87,6 +87,8 @@ import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import android.content.Context
+import android.content.pm.PackageManager
 
 class PublicationsHubViewController : HubBaseController {
 
@@ -411,10 +413,10 @@ class PublicationsHubViewController : HubBaseController {
         val applicationContext = activity.applicationContext
         // Before API 23 there is no rationale check, so once the permission has been asked this
         // always returns false.
-        if (applicationContext.getSharedPreferences(AppConfig.databaseName, 0)
+        if (applicationContext.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
                 .getBoolean("Permission.Asked." + "android.permission.ACCESS_FINE_LOCATION", false)
         ) {
-            if (if (Build.VERSION.SDK_INT >= 23) {
+            if (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     !activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")
                 } else {
                     true
@@ -782,8 +784,8 @@ class PublicationsHubViewController : HubBaseController {
         val context = AppComponent4.getInstance().context
         // Before API 23 the permission counts as granted. A result of 0 is
         // PackageManager.PERMISSION_GRANTED.
-        val granted = Build.VERSION.SDK_INT < 23 ||
-            ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+        val granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+            ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
 
         // The hub refreshes when the permission was granted, or when it can no longer be
         // requested.

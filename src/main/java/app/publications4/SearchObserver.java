@@ -215,7 +215,7 @@ public final class SearchObserver implements Observer {
 
                 // The duration 1 is Toast.LENGTH_LONG; errorMessage is cleared afterwards so the
                 // same error isn't shown again.
-                Toast.makeText(errorOwner.getActivity(), error, 1).show();
+                Toast.makeText(errorOwner.getActivity(), error, Toast.LENGTH_LONG).show();
                 SearchViewModel2 errorViewModel = errorOwner.viewModel;
                 if (errorViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -8,6 +8,7 @@ import app.article.TextStyler;
 import app.di.AppComponent4;
 
 import com.bdfm.bdmag.android.R;
+import android.util.TypedValue;
 
 public final class TextStyles {
     public static final class EmptyHolder {
@@ -25,8 +26,8 @@ public final class TextStyles {
         if (title != null) {
             int sizeOffset = AppComponent4.getInstance().getRemoteConfig().getTextViewScale();
             // A null typeface with style 1 asks the platform for its default family in bold.
-            title.setTypeface(null, 1);
-            title.setTextSize(2, (float) (sizeOffset + 22));
+            title.setTypeface(null, Typeface.BOLD);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (sizeOffset + 22));
             title.setLineSpacing(0.0f, 1.2f);
         }
     }
@@ -38,14 +39,14 @@ public final class TextStyles {
         if (headline != null) {
             // Sizes go through ArticleSizes.adjustSize before use as sp (unit 2), so user scaling
             // applies to every text role.
-            headline.setTextSize(2, (float) ArticleSizes.adjustSize(32));
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) ArticleSizes.adjustSize(32));
             headline.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
 
     public final void applySubHeadlineStyle(TextView subHeadline) {
         if (subHeadline != null) {
-            subHeadline.setTextSize(2, (float) ArticleSizes.adjustSize(18));
+            subHeadline.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) ArticleSizes.adjustSize(18));
             // Custom fonts and colours apply only when the article settings enable them; size and
             // spacing apply either way.
             if (instance.isFontsEnabled()) {
@@ -57,7 +58,7 @@ public final class TextStyles {
 
     public final void applyByLineStyle(TextView byline) {
         if (byline != null) {
-            byline.setTextSize(2, (float) ArticleSizes.adjustSize(14));
+            byline.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) ArticleSizes.adjustSize(14));
             if (instance.isFontsEnabled()) {
                 TextStyler.applyTextStyle(byline, R.font.byline_font, R.color.byline, null);
             }
@@ -66,7 +67,7 @@ public final class TextStyles {
 
     public final void applyBodyStyle(TextView body) {
         if (body != null) {
-            body.setTextSize(2, (float) ArticleSizes.adjustSize(16));
+            body.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) ArticleSizes.adjustSize(16));
             if (instance.isFontsEnabled()) {
                 TextStyler.applyTextStyle(body, R.font.body_font, R.color.body_text, null);
             }
@@ -76,13 +77,13 @@ public final class TextStyles {
 
     public final void applyCaptionStyle(TextView caption) {
         if (caption != null) {
-            caption.setTextSize(2, (float) ArticleSizes.adjustSize(16));
+            caption.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) ArticleSizes.adjustSize(16));
         }
     }
 
     public final void applyQuoteStyle(TextView quote) {
         if (quote != null) {
-            quote.setTextSize(2, (float) ArticleSizes.adjustSize(28));
+            quote.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) ArticleSizes.adjustSize(28));
         }
     }
 
@@ -91,7 +92,7 @@ public final class TextStyles {
      */
     public final void applyArticleStyles(TextView headline, TextView subHeadline, TextView byline, TextView body) {
         if (headline != null) {
-            headline.setTextSize(2, (float) ArticleSizes.adjustSize(26));
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) ArticleSizes.adjustSize(26));
             if (instance.isFontsEnabled()) {
                 TextStyler.applyTextStyle(headline, R.font.headline_font, R.color.headline, null);
             }

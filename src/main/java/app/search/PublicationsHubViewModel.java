@@ -195,7 +195,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Context context = permissionHelper.context;
         // Below API 23 permissions are granted at install time, so location counts as granted
         // there.
-        boolean hasLocationPermission = Build.VERSION.SDK_INT < 23
+        boolean hasLocationPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         Boolean granted = this.locationPermissionGranted.getValue();
         // A null LiveData value is treated as not granted.

@@ -535,7 +535,7 @@ public final class BackgroundTask implements Callable {
                     upload.addFile("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", in, progressListener);
                     HttpURLConnection connection = upload.send();
                     // Any status other than 200, or any exception, leaves the result null.
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         response = new JsonParser().parse(FileUtils.readStream(connection.getInputStream()).toString()).getAsJsonObject();
                     }
                 } catch (Exception e) {

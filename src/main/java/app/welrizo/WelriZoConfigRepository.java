@@ -42,7 +42,7 @@ public final class WelriZoConfigRepository {
       this.settings = appConfig;
       this.cacheTimeout = timeout;
       // Mode 0 is a private preferences file.
-      this.storage = context.getSharedPreferences("WelriZoConfig", 0);
+      this.storage = context.getSharedPreferences("WelriZoConfig", Context.MODE_PRIVATE);
       Moshi.Builder builder = new Moshi.Builder();
       builder.add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory());
       this.configAdapter = builder.build().adapter(WelriZoConfig.class);

@@ -42,7 +42,7 @@ public class VimeoSource implements VideoSource {
             HttpURLConnection connection = (HttpURLConnection) new URL(jsonUrl).openConnection();
             try {
                 // Any non-200 response returns info with only the id and provider filled in.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStreamReader reader = new InputStreamReader(connection.getInputStream());
                     JsonElement element = new JsonParser().parse(reader);
                     FileUtils.closeQuietly(reader);

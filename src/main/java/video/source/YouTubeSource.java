@@ -88,7 +88,7 @@ public class YouTubeSource implements VideoSource {
             JsonElement responseObject = null;
             try {
                 // A non-200 response leaves nothing to parse, and the method returns null.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStreamReader reader = new InputStreamReader(connection.getInputStream());
                     try {
                         responseObject = new JsonParser().parse(reader);

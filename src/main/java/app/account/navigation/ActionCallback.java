@@ -322,7 +322,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // After a network error the item is refreshed so the view shows its pre-request
                 // state, then a short toast is shown.
                 this$05.refreshItem(article);
-                Toast.makeText(this$05.getContext(), R.string.error_network_error, 0).show();
+                Toast.makeText(this$05.getContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 return;
             case 8:
                 String path = (String) this.target;
@@ -611,7 +611,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 EventBus.INSTANCE.bus.post(new CatalogRef(it3));
                 FrameLayout detailsView = this$018.detailsViewProvider.invoke();
                 if (detailsView != null) {
-                    Toast.makeText(detailsView.getContext(), R.string.error_network_error, 0).show();
+                    Toast.makeText(detailsView.getContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 24:

@@ -60,6 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import android.util.TypedValue;
 
 public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
@@ -255,12 +256,12 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
     public void applyTextSizes() {
         TextView textView = this.title;
         if (textView != null) {
-            textView.setTextSize(2, ArticleSizes.adjustSize(20));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(20));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         }
         TextView textView2 = this.description;
         if (textView2 != null) {
-            textView2.setTextSize(2, ArticleSizes.adjustSize(16));
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(16));
         }
     }
 
@@ -358,11 +359,11 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                             String nickname = firstBookmark.name;
                             socialInfoBookmark.username.setText(nickname);
                             if (socialInfoBookmark.username != null) {
-                                socialInfoBookmark.username.setTextSize(2, ArticleSizes.adjustSize(14));
+                                socialInfoBookmark.username.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(14));
                                 socialInfoBookmark.username.setLineSpacing(0.0f, 1.1f);
                             }
                             if (socialInfoBookmark.body != null) {
-                                socialInfoBookmark.body.setTextSize(2, ArticleSizes.adjustSize(16));
+                                socialInfoBookmark.body.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(16));
                             }
                             String str = firstBookmark.avatarUrl;
                             AvatarView avatarView = socialInfoBookmark.avatar;
@@ -698,7 +699,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             } else {
                 TextView grandParentText2 = this.description;
                 if (grandParentText2 != null) {
-                    grandParentText2.setTextSize(2, ArticleSizes.adjustSize(16));
+                    grandParentText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(16));
                     if (TextStyles.instance.isFontsEnabled()) {
                         TextStyler.applyTextStyle(grandParentText2, R.font.body_font, R.color.body_text, null);
                     }

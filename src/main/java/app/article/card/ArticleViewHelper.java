@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UnknownFormatConversionException;
 import java.util.regex.Pattern;
+import android.util.TypedValue;
 
 /**
  * Holds one shared instance; appConfig is read once, when the class is first loaded, so later
@@ -214,10 +215,10 @@ public final class ArticleViewHelper {
             }
             int parseInt = Integer.parseInt(str3);
             if (parseInt > 0) {
-                textView9.setTextSize(2, ArticleSizes.adjustSize(parseInt));
+                textView9.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(parseInt));
                 textView9.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
-                textView9.setTextSize(2, ArticleSizes.adjustSize(20));
+                textView9.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(20));
                 textView9.setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
@@ -233,9 +234,9 @@ public final class ArticleViewHelper {
             }
             int parseInt2 = Integer.parseInt(str4);
             if (parseInt2 > 0) {
-                textView10.setTextSize(2, ArticleSizes.adjustSize(parseInt2));
+                textView10.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(parseInt2));
             } else {
-                textView10.setTextSize(2, ArticleSizes.adjustSize(16));
+                textView10.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(16));
             }
         }
         if (textView9 != null) {

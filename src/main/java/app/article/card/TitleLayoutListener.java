@@ -9,6 +9,7 @@ import app.article2.Article;
 import app.di.AppComponent4;
 import app.dispatch2.DeferredAction;
 import app.article.TextStyler;
+import android.util.TypedValue;
 
 public final class TitleLayoutListener implements View.OnLayoutChangeListener {
     public final Article article;
@@ -48,7 +49,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
                 textView4.setText(article2.getPreviewText());
                 textView4.setMaxLines(lineCount);
                 // The size is in sp: a base of 16 plus the remote text scale.
-                textView4.setTextSize(2, AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + 16);
+                textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppComponent4.getInstance().getRemoteConfig().getTextViewScale() + 16);
                 if (AppComponent4.getInstance().getAppSettings().oemBuildParams.useCustomFontAndColorForArticleDetails) {
                     TextStyler.applyTextStyle(textView4, R.font.body_font, R.color.body_text, null);
                 }

@@ -39,6 +39,7 @@ import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
+import android.view.Gravity;
 
 public class FilterButtonAdapter extends RecycleAwareAdapter {
     public static final Rect PADDING;
@@ -117,12 +118,12 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
         // Anything other than a country key, or a tag that wraps inside a word, is centred at full
         // width.
         if (item.type != 2 || layout.getLineCount() > words.length) {
-            title.setGravity(17);
+            title.setGravity(Gravity.CENTER);
             title.getLayoutParams().width = -1;
             title.setMaxLines(Integer.MAX_VALUE);
             singleLined = true;
         } else {
-            title.setGravity(0);
+            title.setGravity(Gravity.NO_GRAVITY);
             float tw = 0.0f;
             for (int i = 0; i < layout.getLineCount(); i++) {
                 tw = Math.max(tw, layout.getLineWidth(i));

@@ -12,6 +12,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import app.resources.ScreenUtils;
 import kotlin.jvm.internal.Intrinsics;
+import android.util.TypedValue;
 
 public final class TextViewHelpersKt {
     /**
@@ -26,7 +27,7 @@ public final class TextViewHelpersKt {
         float dimension2 = view.getResources().getDimension(R.dimen.publication_details_masthead_max_width);
         if (paint.measureText(text) < dimension2) {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimension already returns pixels.
-            view.setTextSize(0, dimension);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         }
         view.setText(text);
     }

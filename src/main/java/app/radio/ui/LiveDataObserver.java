@@ -480,7 +480,7 @@ public final class LiveDataObserver implements Observer {
             }
             // 1 is Toast.LENGTH_LONG; the screen closes right after the message because there is
             // no radio to play.
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_radio), 1).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_radio), Toast.LENGTH_LONG).show();
             fragment.finish();
             return;
          }

@@ -99,6 +99,7 @@ import kotlin.jvm.functions.Function1;
 
 import forms.RegistrationFieldData;
 import forms.RegistrationField;
+import android.view.Gravity;
 
 /**
  * Packs one of several callbacks into a single type: the constructor used fixes kind, and kind
@@ -158,7 +159,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                         // 0 is horizontal orientation, and gravity 49 is top combined with
                         // horizontal centre, so the round buttons sit in one centred row.
                         linearLayout.setOrientation(0);
-                        linearLayout.setGravity(49);
+                        linearLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                         // -1 and -2 are match_parent and wrap_content: the row spans the parent
                         // and is as tall as its buttons.
                         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -190,7 +191,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                                 // only when the dp conversion gives a positive size.
                                 if (dpToPx > 0) {
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dpToPx, dpToPx);
-                                    layoutParams.gravity = 17;
+                                    layoutParams.gravity = Gravity.CENTER;
                                     ovalButton.setLayoutParams(layoutParams);
                                 }
                                 ovalButton.setContentDescription(externalAuthProvider3.getSubtitle(context));
@@ -214,7 +215,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                     textView.setVisibility(0);
                 }
                 if (textView != null) {
-                    textView.setGravity(0);
+                    textView.setGravity(Gravity.NO_GRAVITY);
                 }
                 if (textView != null) {
                     textView.setText(string);
@@ -587,7 +588,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 Objects.requireNonNull(createPostController);
                 FileUtils.close(inputStream);
                 createPostController.contentContainer.removeView(view2);
-                Toast.makeText(context2, R.string.error_network_error, 0).show();
+                Toast.makeText(context2, R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

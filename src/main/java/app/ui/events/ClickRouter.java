@@ -206,7 +206,7 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 return;
             case 17:
-                // Finishes this activity, starts a fresh Main in a new task (flag 268435456 is
+                // Finishes this activity, starts a fresh Main in a new task (flag
                 // FLAG_ACTIVITY_NEW_TASK), and then kills the process. The intent has to be
                 // started before the exit, or nothing comes back up.
                 Main main = (Main) this.target;
@@ -215,7 +215,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intent intent = new Intent(main, Main.class);
                 // A new task is needed because the launching activity is already finishing and the
                 // process is about to end.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 main.startActivity(intent);
                 System.exit(0);
                 // System.exit does not return, so this line is never reached. The throw lets the

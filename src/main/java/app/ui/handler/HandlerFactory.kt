@@ -30,7 +30,7 @@ class HandlerFactory {
             }
 
             // API 28+ offers Handler.createAsync; older versions use the (Looper, Callback, boolean) constructor.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Called through reflection, so a missing method surfaces as a reflection
                 // exception rather than a compile error.
                 return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)

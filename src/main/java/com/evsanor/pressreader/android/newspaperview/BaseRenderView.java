@@ -68,6 +68,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
+import android.graphics.Color;
 
 /**
  * View being responsible for rendering issue pages.
@@ -188,7 +189,7 @@ public abstract class BaseRenderView extends View {
         backgroundFillPaint.setColor(backgroundColor);
         defaultPaint.setColor(defaultBackgroundColor);
         whitePaint.setColor(-1);
-        textPaint.setColor(-16777216);
+        textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(50.0F);
         // Nearly transparent paint. The watermark layer is composited over the page at alpha 3 of
         // 255.

@@ -113,7 +113,7 @@ internal class SolveTra @JvmOverloads constructor(context: Context, attrs: Attri
             ribbon!!.gravity = Gravity.CENTER
             ribbon!!.ellipsize = TextUtils.TruncateAt.MARQUEE
             ribbon!!.elevation = ScreenUtils.dp(2).toFloat()
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 ribbon!!.setAutoSizeTextTypeWithDefaults(AppCompatTextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)
             } else {
                 ribbon!!.setAutoSizeTextTypeWithDefaults(AppCompatTextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)

@@ -124,7 +124,7 @@ public class NavigationBarButton extends LinearLayout {
             public SavedState createFromParcel(Parcel in, ClassLoader loader) {
                 // The loader-aware constructor is used only from API 24; older versions fall back
                 // to the constructor without a loader.
-                return Build.VERSION.SDK_INT >= 24 ? new SavedState(in, loader) : createFromParcel(in);
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new SavedState(in, loader) : createFromParcel(in);
             }
 
             @Override

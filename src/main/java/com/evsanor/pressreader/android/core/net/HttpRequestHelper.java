@@ -229,7 +229,7 @@ public class HttpRequestHelper {
         try {
             urlConnection = openGetConnection(url);
 
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 readStream = urlConnection.getInputStream();
                 FileUtils.copyToFile(readStream, saveFile.getAbsolutePath());
 

@@ -60,6 +60,7 @@ import app.reading2.PageSelector;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.resources.ScreenUtils;
+import android.view.Gravity;
 
 /**
  * Bookmarks flow list. On tablets it uses a section header, a divider and a grid. Otherwise it
@@ -126,7 +127,7 @@ public class BookmarksView extends FlowBlockListView {
         }
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.titleText.getLayoutParams();
         // 17 is Gravity.CENTER.
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         this.titleText.setLayoutParams(lp);
         RecyclerViewEx recyclerViewEx = this.recyclerView;
         // Margins can only be cleared through margin-capable layout params. requestLayout makes

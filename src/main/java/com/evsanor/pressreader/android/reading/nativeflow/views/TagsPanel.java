@@ -144,7 +144,7 @@ public class TagsPanel extends ViewGroup {
             tv.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
             tv.setPadding(0, topPadding, 0, bottomPadding);
-            tv.setTypeface(Typeface.create("sans-serif", 0));
+            tv.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tv.setTypeface(typeface);
             tv.setTextColor(getTextColor().getDefaultColor());
