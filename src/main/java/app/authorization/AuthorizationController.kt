@@ -442,7 +442,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             this.backButton = toolbarView.findViewById(R.id.dialog_back)
             this.closeButton = toolbar?.findViewById(R.id.dialog_close)
             this.confirmButton = toolbar?.findViewById(R.id.dialog_confirm)
-            (toolbar?.findViewById<View>(R.id.dialog_title) as View).setVisibility(8)
+            (toolbar?.findViewById<View>(R.id.dialog_title) as View).setVisibility(View.GONE)
         }
         // The onboarding first page is kept only when SSO is possible and nothing was prefilled.
         // Otherwise the form opens directly, with a close button and no back button.
@@ -454,13 +454,13 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             if (imageView3 != null) {
                 imageView3.setImageResource(R.drawable.ic_close)
                 imageView3.setOnClickListener(ButtonClickHandler(this, 0))
-                imageView3.setVisibility(0)
+                imageView3.setVisibility(View.VISIBLE)
             }
-            backButton?.setVisibility(8)
+            backButton?.setVisibility(View.GONE)
             if (!this.firstPageRemoved) {
                 removeFirstPage()
             }
-            progressBar?.setVisibility(8)
+            progressBar?.setVisibility(View.GONE)
             setImeActionAndFocus()
         }
         var shouldShowSignUp: Boolean = false
@@ -473,22 +473,22 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             }
         }
         if (ScreenUtils.isTablet()) {
-            inflate.findViewById<View>(R.id.sign_in_label)?.setVisibility(8)
-            inflate.findViewById<View>(R.id.sign_in_divider)?.setVisibility(8)
+            inflate.findViewById<View>(R.id.sign_in_label)?.setVisibility(View.GONE)
+            inflate.findViewById<View>(R.id.sign_in_divider)?.setVisibility(View.GONE)
         }
         val materialButton: MaterialButton = inflate.findViewById(R.id.authorization_btn_signup)
         if (shouldShowSignUp) {
-            materialButton.setVisibility(0)
+            materialButton.setVisibility(View.VISIBLE)
             materialButton.setOnClickListener(ButtonClickHandler(this, 1))
         } else {
-            materialButton.setVisibility(8)
+            materialButton.setVisibility(View.GONE)
         }
         val isTablet: Boolean = ScreenUtils.isTablet()
         val logoView: View? = inflate.findViewById(R.id.logo1)
         val gradientView: View? = inflate.findViewById(R.id.gradient_background)
         // Visibility 0 is View.VISIBLE. Logo alignment with the gradient is only wired while the
         // gradient is actually shown.
-        if (gradientView != null && logoView != null && gradientView.getVisibility() == 0) {
+        if (gradientView != null && logoView != null && gradientView.getVisibility() == View.VISIBLE) {
             val anchorAlignAction = AnchorAlignAction(logoView, isTablet, gradientView)
             inflate.getViewTreeObserver().addOnPreDrawListener(PreDrawListener(anchorAlignAction, 0))
             inflate.getViewTreeObserver().addOnScrollChangedListener(GradientScrollListener(anchorAlignAction, 0))
@@ -523,7 +523,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
                 if (!this.firstPageRemoved) {
                     removeFirstPage()
                 }
-                progressBar?.setVisibility(8)
+                progressBar?.setVisibility(View.GONE)
             }
         }
         val string: String? = args.getString("provider")
@@ -563,10 +563,10 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             inflate.findViewById<EditText>(R.id.authorization_user_name_edit).setInputType(1)
             userNameLayout?.setHint(inflate.getResources().getString(R.string.login_id))
             inflate.findViewById<EditText>(R.id.authorization_password_edit).setCompoundDrawables(null, null, null, null)
-            inflate.findViewById<View>(R.id.authorization_btn_recovery)?.setVisibility(8)
+            inflate.findViewById<View>(R.id.authorization_btn_recovery)?.setVisibility(View.GONE)
         }
         if (AppComponent4.getInstance().getAppSettings().featureFlags.isHideRegister) {
-            inflate.findViewById<View>(R.id.authorization_btn_recovery)?.setVisibility(8)
+            inflate.findViewById<View>(R.id.authorization_btn_recovery)?.setVisibility(View.GONE)
         }
         // These flags are read here, so they only hold values after the view has been created.
         this.navigateToTrialDialog = args.getBoolean("navigate_to_trial_dialog", false)
@@ -654,22 +654,22 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             materialButton?.setText("")
             materialButton?.setEnabled(false)
             val progressBar: ProgressBar? = view?.findViewById(R.id.recovery_progressbar)
-            progressBar?.setVisibility(0)
+            progressBar?.setVisibility(View.VISIBLE)
             return
         }
         materialButton?.setText(R.string.btn_send)
         materialButton?.setEnabled(true)
         val progressBar2: ProgressBar? = view?.findViewById(R.id.recovery_progressbar)
-        progressBar2?.setVisibility(8)
+        progressBar2?.setVisibility(View.GONE)
     }
 
     fun updateToolbarButtons() {
         val imageView: ImageView? = closeButton
-        imageView?.setVisibility(8)
+        imageView?.setVisibility(View.GONE)
         val skip: View? = skipButton
         if (skip != null) {
             // 8 is View.GONE. Skip is shown only when the caller requested it.
-            skip.setVisibility(if (shouldShowSkipButton()) 0 else 8)
+            skip.setVisibility(if (shouldShowSkipButton()) View.VISIBLE else View.GONE)
             skip.setOnClickListener(ButtonClickHandler(this, 4))
         }
         val imageView2: ImageView? = backButton
@@ -683,7 +683,7 @@ open class AuthorizationController(args: Bundle?) : BaseController(args), PointL
             confirm.text = getString(R.string.onboarding_authorization_skip)
             // Confirm shows the skip label only after the first page is gone and skip was
             // requested.
-            confirm.visibility = if (shouldShowSkipButton() && this.firstPageRemoved) 0 else 8
+            confirm.visibility = if (shouldShowSkipButton() && this.firstPageRemoved) View.VISIBLE else View.GONE
             confirm.setOnClickListener(ButtonClickHandler(this, 6))
         }
     }

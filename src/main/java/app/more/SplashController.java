@@ -58,10 +58,10 @@ public class SplashController extends BaseController implements ActivityResultHa
             // Without a transition, buttons keep their space and the badge hides; with one,
             // buttons collapse and the badge shows.
             boolean z = layoutTransition == null;
-            view.findViewById(R.id.caption).setVisibility(4);
-            view.findViewById(R.id.splash_sign_in).setVisibility(z ? 4 : 8);
-            view.findViewById(R.id.splash_try_for_free).setVisibility(z ? 4 : 8);
-            view.findViewById(R.id.progressBar).setVisibility(0);
+            view.findViewById(R.id.caption).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.splash_sign_in).setVisibility(z ? View.INVISIBLE : View.GONE);
+            view.findViewById(R.id.splash_try_for_free).setVisibility(z ? View.INVISIBLE : View.GONE);
+            view.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
             view.findViewById(R.id.powered_by_reader).setVisibility(z ? View.GONE : View.VISIBLE);
         }
     }
@@ -69,11 +69,11 @@ public class SplashController extends BaseController implements ActivityResultHa
     public void showButtons() {
         View view = getView();
         if (view != null) {
-            view.findViewById(R.id.caption).setVisibility(0);
-            view.findViewById(R.id.splash_sign_in).setVisibility(0);
+            view.findViewById(R.id.caption).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.splash_sign_in).setVisibility(View.VISIBLE);
             // The trial button stays GONE when the build disables free trials.
             view.findViewById(R.id.splash_try_for_free).setVisibility(this.settings.oemBuildParams.freeTrialDisabled ? 8 : 0);
-            view.findViewById(R.id.progressBar).setVisibility(8);
+            view.findViewById(R.id.progressBar).setVisibility(View.GONE);
             view.findViewById(R.id.powered_by_reader).setVisibility(View.GONE);
             View buttonsView = view.findViewById(R.id.buttons_view);
             Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
@@ -169,10 +169,10 @@ public class SplashController extends BaseController implements ActivityResultHa
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.logo1)");
         boolean z = true;
         // Exactly one of the static logo and the Lottie overlay is visible, chosen by useLottie.
-        findViewById.setVisibility(!this.useLottie ? 0 : 8);
+        findViewById.setVisibility(!this.useLottie ? View.VISIBLE : View.GONE);
         View findViewById2 = inflate.findViewById(R.id.logo_lottie_overlay);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<View>(R.id.logo_lottie_overlay)");
-        findViewById2.setVisibility(this.useLottie ? 0 : 8);
+        findViewById2.setVisibility(this.useLottie ? View.VISIBLE : View.GONE);
         if (ScreenUtils.isSmallScreen()) {
             ImageView imageView = (ImageView) inflate.findViewById(R.id.powered_by_reader);
             imageView.setScaleX(0.9f);
@@ -218,7 +218,7 @@ public class SplashController extends BaseController implements ActivityResultHa
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(bundle, "outState");
         // Saves whether the loader is visible (0 is VISIBLE).
-        bundle.putBoolean(this.saveStateKey, view.findViewById(R.id.progressBar).getVisibility() == 0);
+        bundle.putBoolean(this.saveStateKey, view.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
         super.onSaveViewState(view, bundle);
     }
 

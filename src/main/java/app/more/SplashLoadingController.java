@@ -31,11 +31,11 @@ public final class SplashLoadingController extends SplashController {
             // A missing transition on center_logo means the buttons keep their space (INVISIBLE);
             // otherwise they are removed (GONE) so the transition animates the change.
             boolean z = ((RelativeLayout) view.findViewById(R.id.center_logo)).getLayoutTransition() == null;
-            setLogoVisibility(4);
-            view.findViewById(R.id.caption).setVisibility(4);
-            view.findViewById(R.id.splash_sign_in).setVisibility(z ? 4 : 8);
-            view.findViewById(R.id.splash_try_for_free).setVisibility(z ? 4 : 8);
-            view.findViewById(R.id.progressBar).setVisibility(0);
+            setLogoVisibility(View.INVISIBLE);
+            view.findViewById(R.id.caption).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.splash_sign_in).setVisibility(z ? View.INVISIBLE : View.GONE);
+            view.findViewById(R.id.splash_try_for_free).setVisibility(z ? View.INVISIBLE : View.GONE);
+            view.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         }
     }
 
@@ -43,11 +43,11 @@ public final class SplashLoadingController extends SplashController {
     public void showButtons() {
         View view = getView();
         if (view != null) {
-            setLogoVisibility(0);
-            view.findViewById(R.id.caption).setVisibility(0);
-            view.findViewById(R.id.splash_sign_in).setVisibility(0);
-            view.findViewById(R.id.splash_try_for_free).setVisibility(0);
-            view.findViewById(R.id.progressBar).setVisibility(8);
+            setLogoVisibility(View.VISIBLE);
+            view.findViewById(R.id.caption).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.splash_sign_in).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.splash_try_for_free).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.progressBar).setVisibility(View.GONE);
             View buttonsView = view.findViewById(R.id.buttons_view);
             Intrinsics.checkNotNullExpressionValue(buttonsView, "it.findViewById(R.id.buttons_view)");
             ViewGroup buttons = (ViewGroup) buttonsView;
@@ -88,7 +88,7 @@ public final class SplashLoadingController extends SplashController {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
         View inflate = layoutInflater.inflate(R.layout.viewcontroller_splash, viewGroup, false);
         ((ImageView) inflate.findViewById(R.id.logo1)).setImageDrawable(null);
-        inflate.findViewById(R.id.progressBar).setVisibility(8);
+        inflate.findViewById(R.id.progressBar).setVisibility(View.GONE);
         inflate.findViewById(R.id.powered_by_reader).setVisibility(View.GONE);
         // Try-for-free uses value 0, which calls onSubscribe, while sign-in uses 1, which calls
         // onTryForFreeClick.
@@ -118,7 +118,7 @@ public final class SplashLoadingController extends SplashController {
         Intrinsics.checkNotNullParameter(bundle, "outState");
         // Saves sign-in visibility (0 is VISIBLE), the reverse of the base class, which saves the
         // loader.
-        bundle.putBoolean(saveStateKey, view.findViewById(R.id.splash_sign_in).getVisibility() == 0);
+        bundle.putBoolean(saveStateKey, view.findViewById(R.id.splash_sign_in).getVisibility() == View.VISIBLE);
         super.onSaveViewState(view, bundle);
     }
 }

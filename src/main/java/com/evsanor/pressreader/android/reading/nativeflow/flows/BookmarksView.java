@@ -96,7 +96,7 @@ public class BookmarksView extends FlowBlockListView {
         TextView textView = (TextView) findViewById(R.id.tv_bookmark_section);
         this.bookmarkSectionView = textView;
         // 0 is View.VISIBLE and 8 is View.GONE, here and below.
-        this.homeButton.setVisibility(isTopView ? 0 : 8);
+        this.homeButton.setVisibility(isTopView ? View.VISIBLE : View.GONE);
         this.tocMenuButton = (ImageView) this.toolbar.findViewById(R.id.toolbar_menu_toc);
         if (this.useNewLayout) {
             TypedValue tv = new TypedValue();
@@ -109,21 +109,21 @@ public class BookmarksView extends FlowBlockListView {
             // With no scroll flags, the collapsing toolbar stays fixed instead of scrolling away
             // with the list.
             params.setScrollFlags(0);
-            this.menuButton.setVisibility(0);
-            categoryHeaderHolder.setVisibility(0);
+            this.menuButton.setVisibility(View.VISIBLE);
+            categoryHeaderHolder.setVisibility(View.VISIBLE);
             DrawableDividerDecoration divider = new DrawableDividerDecoration(getContext(), R.drawable.bookmarks_article_divider);
             this.recyclerView.addItemDecoration(divider);
             // Without scrims, the toolbar is not tinted when it collapses.
             collapsingToolbar.setContentScrim(null);
             collapsingToolbar.setStatusBarScrim(null);
-            rightButton.setVisibility(0);
-            textView.setVisibility(0);
+            rightButton.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
         } else {
             setTitle(this.homeButton.getResources().getString(R.string.bookmarks));
-            rightButton.setVisibility(0);
-            textView.setVisibility(8);
-            this.menuButton.setVisibility(0);
-            this.tocMenuButton.setVisibility(0);
+            rightButton.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.GONE);
+            this.menuButton.setVisibility(View.VISIBLE);
+            this.tocMenuButton.setVisibility(View.VISIBLE);
         }
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.titleText.getLayoutParams();
         // 17 is Gravity.CENTER.
@@ -137,7 +137,7 @@ public class BookmarksView extends FlowBlockListView {
             marginParams.setMargins(0, 0, 0, 0);
             recyclerViewEx.requestLayout();
         }
-        this.searchView.setVisibility(8);
+        this.searchView.setVisibility(View.GONE);
         // Each subscription is added to disposables so it can be cleared together with the others.
         // Events arrive on the main thread because the handlers update views.
         this.disposables.add(EventBus.instance.ofType(ServiceNameHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookmarksConsumer(this, 0)));
@@ -181,7 +181,7 @@ public class BookmarksView extends FlowBlockListView {
                 this.titleView.setText(this.homeButton.getResources().getString(R.string.bookmarks));
                 this.titleView.setPadding(0, 0, 0, 0);
                 this.bookmarkSectionView.setText(this.homeButton.getResources().getString(R.string.bookmarks_view_all_bookmarks));
-                this.bookmarkSectionView.setVisibility(0);
+                this.bookmarkSectionView.setVisibility(View.VISIBLE);
             } else {
                 this.titleView.setText(selectedCollection.displayName);
                 // Both branches set the padding, so a reused view never keeps the padding of the
@@ -225,7 +225,7 @@ public class BookmarksView extends FlowBlockListView {
                 this.titleView.setText(this.homeButton.getResources().getString(R.string.bookmarks));
                 this.titleView.setPadding(0, 0, 0, 0);
                 this.bookmarkSectionView.setText(this.homeButton.getResources().getString(R.string.bookmarks_view_all_bookmarks));
-                this.bookmarkSectionView.setVisibility(0);
+                this.bookmarkSectionView.setVisibility(View.VISIBLE);
             } else {
                 this.titleView.setText(collection.displayName);
                 this.titleView.setPadding(ScreenUtils.dpToPx(38), 0, 0, 0);
@@ -235,7 +235,7 @@ public class BookmarksView extends FlowBlockListView {
             setTitle((collection == null || TextUtils.isEmpty(collection.key) || collection.key.equals("all")) ? this.homeButton.getResources().getString(R.string.bookmarks) : collection.displayName);
         }
         // The home button is hidden while the "all" collection is shown.
-        this.homeButton.setVisibility(collection.isAll() ? 8 : 0);
+        this.homeButton.setVisibility(collection.isAll() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -270,14 +270,14 @@ public class BookmarksView extends FlowBlockListView {
         icon.setBounds(0, 0, 120, 120);
         emptyDataPlaceholderTextView.setCompoundDrawables(null, icon, null, null);
         emptyDataPlaceholderTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_15));
-        emptyDataPlaceholderTextView.setVisibility(isEmpty ? 0 : 8);
+        emptyDataPlaceholderTextView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         // The section label appears only for the "all" feed, and only when it has items.
         if ((this.adapter.feed instanceof CollectionFeedProvider) && ((CollectionFeedProvider) this.adapter.feed).collection.key.equals("all")) {
-            this.bookmarkSectionView.setVisibility(isEmpty ? 8 : 0);
+            this.bookmarkSectionView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         } else {
             this.bookmarkSectionView.setVisibility(View.GONE);
         }
-        this.recyclerView.setVisibility(isEmpty ? 8 : 0);
+        this.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
 
     /**
