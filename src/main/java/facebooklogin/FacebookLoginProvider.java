@@ -14,8 +14,7 @@ public final class FacebookLoginProvider implements PianoIdOAuthProvider {
      */
     @Override
     public Intent buildIntent(Context context, Bundle extras) {
-        Intent intent = new Intent(context, FacebookSignInActivity.class);
-        return intent;
+        return new Intent(context, FacebookSignInActivity.class);
     }
 
     @Override

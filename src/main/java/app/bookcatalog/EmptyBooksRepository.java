@@ -60,8 +60,7 @@ public final class EmptyBooksRepository implements BookRepository {
     @Override
     public Single<BookAccessState> getBookContent(Book book) {
         Intrinsics.checkNotNullParameter(book, "book");
-        Single error = Single.error(new Exception("Not supported."));
-        return error;
+        return Single.error(new Exception("Not supported."));
     }
 
     @Override
@@ -76,8 +75,7 @@ public final class EmptyBooksRepository implements BookRepository {
     @Override
     public Single<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
         Intrinsics.checkNotNullParameter(bookPurchaseProduct, "bookPurchaseProduct");
-        Single error = Single.error(new Exception("Not supported."));
-        return error;
+        return Single.error(new Exception("Not supported."));
     }
 
     @Override

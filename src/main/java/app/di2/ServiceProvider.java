@@ -46,8 +46,7 @@ public final class ServiceProvider implements Provider {
                         AppComponent4.getInstance().getCacheManager());
                 return pageViewTracker;
             default:
-                SearchViewModel serviceRepository = AppComponent4.getInstance().getServiceManager();
-                return serviceRepository;
+                return AppComponent4.getInstance().getServiceManager();
         }
     }
 }

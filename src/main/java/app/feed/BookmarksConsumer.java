@@ -126,8 +126,7 @@ public final class BookmarksConsumer implements Consumer {
                 break;
             default:
                 PageSetHolder pageSetHolder = (PageSetHolder) obj;
-                BookmarksView holderVar2 = view;
-                holderVar2.adapter.selectArticle(pageSetHolder.pageSet.name);
+                view.adapter.selectArticle(pageSetHolder.pageSet.name);
                 view.refresh();
                 break;
         }

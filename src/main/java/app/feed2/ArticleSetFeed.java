@@ -99,8 +99,7 @@ public class ArticleSetFeed extends BaseFeed {
     @Override
     public io.reactivex.Observable<List<FeedItem>> loadArticleDetails(List<FeedItem> items) {
         Objects.requireNonNull(items, "item is null");
-        io.reactivex.internal.operators.observable.ObservableJust u2 = new io.reactivex.internal.operators.observable.ObservableJust(items);
-        return u2;
+        return new io.reactivex.internal.operators.observable.ObservableJust(items);
     }
 
     @Override

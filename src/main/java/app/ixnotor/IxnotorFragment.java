@@ -83,12 +83,10 @@ public final class IxnotorFragment extends BaseController {
         // State is observed with the view lifecycle as owner, like the other observers, so they
         // stop when the view is destroyed.
         itemDownloadViewModel2.errors.observe(getViewLifecycleOwner(), new DialogObserver(this, 0));
-        ItemDownloadViewModel itemDownloadViewModel3 = this.viewModel;
-        itemDownloadViewModel3.loading.observe(getViewLifecycleOwner(), new DialogObserver(this, 1));
+        this.viewModel.loading.observe(getViewLifecycleOwner(), new DialogObserver(this, 1));
         // Empty-list text: title and summary on two lines.
         String format = String.format("%s\n%s", Arrays.copyOf(new Object[]{context2.getString(R.string.subscriptions_no_subscriptions_title), context2.getString(R.string.subscriptions_no_subscriptions_title_summary)}, 2));
-        ItemDownloadViewModel itemDownloadViewModel4 = this.viewModel;
-        itemDownloadViewModel4.items.observe(getViewLifecycleOwner(), new DispatchObserver(this, format));
+        this.viewModel.items.observe(getViewLifecycleOwner(), new DispatchObserver(this, format));
         View inflate = layoutInflater.inflate(R.layout.pr_ixnotor, viewGroup, false);
         Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
         if (toolbar != null) {

@@ -84,8 +84,7 @@ public final class DocumentItem extends MyLibraryItem {
 
     @Override
     public String getCid() {
-        String id = getDocument().getId().toString();
-        return id;
+        return getDocument().getId().toString();
     }
 
     @Override

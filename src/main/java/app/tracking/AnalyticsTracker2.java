@@ -561,7 +561,6 @@ public final class AnalyticsTracker2 implements HomeView {
         keyBuilder.append((Object) language);
         keyBuilder.append('-');
         keyBuilder.append((Object) status.country);
-        final String key = keyBuilder.toString();
-        return key;
+        return keyBuilder.toString();
     }
 }
