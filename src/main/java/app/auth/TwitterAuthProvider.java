@@ -87,8 +87,8 @@ public class TwitterAuthProvider extends BaseAuthProvider
                 TwitterSession session = (TwitterSession) result.data;
                 // The token and secret are joined with "$" as the separator. For example, token
                 // "abc" and secret "xyz" become "abc$xyz".
-                String token = String.format("%s$%s", ((TwitterAuthToken) session.getAuthToken()).token,
-                        ((TwitterAuthToken) session.getAuthToken()).secret);
+                String token = String.format("%s$%s", session.getAuthToken().token,
+                        session.getAuthToken().secret);
                 BaseAuthProvider.authorizeToken(service, id, token, ExternalSystemRepository.ExternalSystemScope.signup, linkAccount, callback);
             }
             @Override
@@ -185,7 +185,7 @@ public class TwitterAuthProvider extends BaseAuthProvider
             if (sessionCallback != null) {
                 // -1 is Activity.RESULT_OK. The session is built from the returned extras, and the
                 // user id defaults to 0 when it is absent.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String token = data.getStringExtra("tk");
                     String secret = data.getStringExtra("ts");
                     String screenName = data.getStringExtra("screen_name");

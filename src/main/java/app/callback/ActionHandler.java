@@ -108,7 +108,6 @@ import app.ui.menu.MenuNavItem;
 
 import app.collections.ui2.TranslationLanguagePicker;
 
-import search.SearchResults;
 import search.SearchState;
 
 import errors.ErrorToaster;
@@ -381,7 +380,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 // 8 is View.GONE; the progress message is hidden before the error toast appears.
                 threadView.progressMessageView.setVisibility(8);
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(threadView.getContext(), threadError.getLocalizedMessage(), 1).show();
+                Toast.makeText(threadView.getContext(), threadError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 return;
             case 1:
                 DefaultStats stats =
@@ -406,14 +405,14 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 if (query.length() >= 2) {
                     searchState.active = true;
                     searchState.query = query;
-                    ((SearchResults) searchState.results).filtered = true;
-                    ((SearchResults) searchState.results).items.clear();
+                    searchState.results.filtered = true;
+                    searchState.results.items.clear();
                     searchState.applyFilter();
                 } else {
                     searchState.active = false;
                     searchState.query = "";
-                    ((SearchResults) searchState.results).filtered = false;
-                    ((SearchResults) searchState.results).items.clear();
+                    searchState.results.filtered = false;
+                    searchState.results.items.clear();
                     searchState.applyFilter();
                     return;
                 }
@@ -629,7 +628,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 BaseFlowAdapter flowAdapter = (BaseFlowAdapter) this.target;
                 Throwable th = (Throwable) objectHolder;
                 th.printStackTrace();
-                Toast.makeText(AppComponent4.getInstance().appContext, AppComponent4.getInstance().appContext.getString(R.string.error_network_error), 0).show();
+                Toast.makeText(AppComponent4.getInstance().appContext, AppComponent4.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_SHORT).show();
                 // updating stays true only while the trailing loader is removed; it is false again
                 // for the footer and for both callbacks.
                 flowAdapter.updating = true;
@@ -794,7 +793,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                        (Throwable) objectHolder;
                 // Ignores the actual error and always shows the generic network error, with 0
                 // meaning Toast.LENGTH_SHORT.
-                Toast.makeText(errorToaster.context, R.string.error_network_error, 0).show();
+                Toast.makeText(errorToaster.context, R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Reached for kind 19 and for every kind without its own case; the cid and issue

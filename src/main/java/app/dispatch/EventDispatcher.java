@@ -391,7 +391,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     Throwable error = (Throwable) o;
                     collectionController.refreshArticleItem(article);
                     // Toast duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(collectionController.getApplicationContext(), R.string.error_network_error, 0).show();
+                    Toast.makeText(collectionController.getApplicationContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 17:
@@ -435,7 +435,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                         int index = 0;
                         while (true) {
                             int next = index + 1;
-                            String key = ((Collection) collectionList.get(index)).key;
+                            String key = collectionList.get(index).key;
                             Collection collection = collectionViewModel.collection;
                             // Throws if the view model has no current collection, but only when
                             // the list is non-empty; an empty list skips this check.
@@ -485,7 +485,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     Article article = (Article) second;
                     Throwable error = (Throwable) o;
                     homeViewController.refreshItem(article);
-                    Toast.makeText(homeViewController.getApplicationContext(), R.string.error_network_error, 0).show();
+                    Toast.makeText(homeViewController.getApplicationContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 22:
@@ -587,7 +587,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     Article article = (Article) second;
                     Throwable error = (Throwable) o;
                     libraryViewController.refreshItem(article);
-                    Toast.makeText(libraryViewController.getApplicationContext(), R.string.error_network_error, 0).show();
+                    Toast.makeText(libraryViewController.getApplicationContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 27:
@@ -710,8 +710,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             delivered = Unit.INSTANCE;
         }
         if (delivered == null) {
-            EmptyList emptyList = EmptyList.INSTANCE;
-            emitter.onSuccess(emptyList);
+            emitter.onSuccess(EmptyList.INSTANCE);
         }
     }
 

@@ -73,6 +73,8 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.View;
+import android.content.Context;
 
 /**
  * One Action that dispatches on kind; each constructor fixes kind to match the type it stores in
@@ -262,7 +264,7 @@ public final class ViewActionTask implements Action {
                 PublicationsUpdateHandler publicationsUpdateHandler = new PublicationsUpdateHandler(catalogCache2);
                 // No cached data under "data" means nothing is applied; a stored value that parses
                 // to null is likewise skipped.
-                String string = catalogStorage.context.getSharedPreferences("NightEditionStorage", 0).getString("data", null);
+                String string = catalogStorage.context.getSharedPreferences("NightEditionStorage", Context.MODE_PRIVATE).getString("data", null);
                 if (string != null) {
                     List list = (List) new Moshi.Builder().build().adapter(catalogStorage.listType).fromJson(string);
                     if (list != null) {
@@ -401,7 +403,7 @@ public final class ViewActionTask implements Action {
                 // the holder.
                 disposableBag.add(observer);
                 // 8 is View.GONE.
-                giftViewHolder.thumbnailTitle.setVisibility(8);
+                giftViewHolder.thumbnailTitle.setVisibility(View.GONE);
                 giftViewHolder.openButton.setText(R.string.menu_issue_open);
                 giftViewHolder.updateState();
                 FlowBlockListener flowBlockListener2 = giftViewHolder.presenter;

@@ -192,8 +192,8 @@ public final class PublicationsViewModel extends BaseViewModel {
         CidPair cidPair = this.selectedCidPair;
         // The selected pair owns two subscription groups that nothing else disposes.
         if (cidPair != null) {
-            ((CompositeDisposable)cidPair.getFirst()).dispose();
-            ((CompositeDisposable)cidPair.getSecond()).dispose();
+            cidPair.getFirst().dispose();
+            cidPair.getSecond().dispose();
         }
 
         subscriptions.dispose();
@@ -515,7 +515,7 @@ public final class PublicationsViewModel extends BaseViewModel {
                 CidPair cidPair = this.selectedCidPair;
                 String selected = null;
                 if (cidPair != null) {
-                    selected = (String) cidPair.cid;
+                    selected = cidPair.cid;
                 }
                 // The selection is rebuilt only when the first catalog CID differs, so repeated
                 // loads keep the current pair and its subscriptions.
@@ -523,8 +523,8 @@ public final class PublicationsViewModel extends BaseViewModel {
                     String cid = it.cid;
                     Intrinsics.checkNotNullExpressionValue(cid, "it.cid");
                     if (cidPair != null) {
-                        ((CompositeDisposable)cidPair.getFirst()).dispose();
-                        ((CompositeDisposable)cidPair.getSecond()).dispose();
+                        cidPair.getFirst().dispose();
+                        cidPair.getSecond().dispose();
                     }
                     selectedCidPair = new CidPair(cid, latestIssuesPager);
                 }

@@ -99,6 +99,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import android.content.pm.PackageManager;
 
 public final class PublicationsHubViewModel extends ViewModel implements FilterDataSource {
     public final BookRepository booksRepository;
@@ -194,8 +195,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Context context = permissionHelper.context;
         // Below API 23 permissions are granted at install time, so location counts as granted
         // there.
-        boolean hasLocationPermission = Build.VERSION.SDK_INT < 23
-                || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        boolean hasLocationPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         Boolean granted = this.locationPermissionGranted.getValue();
         // A null LiveData value is treated as not granted.
         boolean locationGranted = granted == null ? Boolean.FALSE : granted;
@@ -364,7 +365,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
         Logger.debug("PublicationsHubVM", "loadCategories 1");
         CatalogLoader loader = this.categoryLoader;
         if (loader.getService() != null) {
-            loader.seen = (String) ImageUrlProvider.getImagesUrl(loader.getService()).blockingGet();
+            loader.seen = ImageUrlProvider.getImagesUrl(loader.getService()).blockingGet();
         }
         AppConfig config = AppComponent4.getInstance().getAppSettings();
         boolean isOEMExplorerHub;
@@ -986,7 +987,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                         // Books are fetched in pages of 20; the callback retries the build when
                         // the page arrives.
                         this.booksRepository.fetchBooksPage(20, new ReloadOnItem(this));
-                        BookPagedResult result = (BookPagedResult) this.booksRepository.getPagedResult().getValue();
+                        BookPagedResult result = this.booksRepository.getPagedResult().getValue();
                         List books;
                         if (result == null) {
                             books = null;
@@ -1015,7 +1016,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterD
                                 withLoader.addAll(CollectionsKt.listOf(HubItem.Loader.INSTANCE));
                                 books = withLoader;
                             }
-                            BookPagedResult pagedResult = (BookPagedResult) this.booksRepository.getPagedResult().getValue();
+                            BookPagedResult pagedResult = this.booksRepository.getPagedResult().getValue();
                             if (pagedResult != null) {
                                 continuationToken = pagedResult.continuationToken;
                             }

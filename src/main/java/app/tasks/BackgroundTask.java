@@ -88,6 +88,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import android.content.Context;
 
 /**
  * Runs one of many unrelated background jobs chosen by kind, which each constructor fixes; first
@@ -376,7 +377,7 @@ public final class BackgroundTask implements Callable {
             case 12: {
                 FeaturedRepository repository = (FeaturedRepository)this.first;
                 Service service = (Service)this.second;
-                SharedPreferences sharedPreferences = AppComponent4.getInstance().appContext.getSharedPreferences("FeaturedBy", 0);
+                SharedPreferences sharedPreferences = AppComponent4.getInstance().appContext.getSharedPreferences("FeaturedBy", Context.MODE_PRIVATE);
                 // 3600000 ms is one hour; with no stored time the default 0 makes the cache count
                 // as expired.
                 boolean expired = new Date().getTime() - sharedPreferences.getLong("updatedAt", 0L) > 3600000L;
@@ -399,7 +400,7 @@ public final class BackgroundTask implements Callable {
                     }
                     // Blocks the current thread until the request finishes, so this task must not
                     // run on the main thread.
-                    data = ((JsonElement) request.execute().subscribeOn(Schedulers.io()).blockingGet()).toString();
+                    data = request.execute().subscribeOn(Schedulers.io()).blockingGet().toString();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     // The hotspot id is read again after the request, so the id stored is the one
                     // current when the data is saved.
@@ -456,7 +457,7 @@ public final class BackgroundTask implements Callable {
                                 Collection<Article> pageArticles = page.areas;
                                 ArrayList<ArticleInfo> infos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageArticles, 10));
                                 for (Article article : pageArticles) {
-                                    ConfigHolder holder = (ConfigHolder) ConfigHolder.getHolder().getValue();
+                                    ConfigHolder holder = ConfigHolder.getHolder().getValue();
                                     String cachedKey = holder == null ? null : holder.cachedKey;
                                     ArticleInfo info = new ArticleInfo(cachedKey, article);
                                     info.caption = section == null ? null : section.name;
@@ -534,7 +535,7 @@ public final class BackgroundTask implements Callable {
                     upload.addFile("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", in, progressListener);
                     HttpURLConnection connection = upload.send();
                     // Any status other than 200, or any exception, leaves the result null.
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         response = new JsonParser().parse(FileUtils.readStream(connection.getInputStream()).toString()).getAsJsonObject();
                     }
                 } catch (Exception e) {

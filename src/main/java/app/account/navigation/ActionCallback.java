@@ -53,7 +53,6 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.publications.view.OnlineStoriesView;
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleContextPopup;
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
@@ -94,7 +93,6 @@ import app.bookcatalog.UserInterestsRepository;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -278,7 +276,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // A `Loading` result re-renders the calendar with its dates. `Idle` resets the
                 // model. Any other result, such as a failure, leaves the calendar unchanged.
                 if (currentPublishedDates instanceof Result.Loading) {
-                    this$0.calendarView.setData((Date) model.selectedDate, (List) currentPublishedDates.getValue(), "", false);
+                    this$0.calendarView.setData(model.selectedDate, (List) currentPublishedDates.getValue(), "", false);
                     this$0.calendarView.updateTitle();
                 } else if (currentPublishedDates instanceof Result.Idle) {
                     model.clear();
@@ -324,7 +322,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // After a network error the item is refreshed so the view shows its pre-request
                 // state, then a short toast is shown.
                 this$05.refreshItem(article);
-                Toast.makeText(this$05.getContext(), R.string.error_network_error, 0).show();
+                Toast.makeText(this$05.getContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 return;
             case 8:
                 String path = (String) this.target;
@@ -611,9 +609,9 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // The article reference is broadcast even on error. The toast appears only while
                 // the details view still exists.
                 EventBus.INSTANCE.bus.post(new CatalogRef(it3));
-                FrameLayout detailsView = (ArticleDetailsView) this$018.detailsViewProvider.invoke();
+                FrameLayout detailsView = this$018.detailsViewProvider.invoke();
                 if (detailsView != null) {
-                    Toast.makeText(detailsView.getContext(), R.string.error_network_error, 0).show();
+                    Toast.makeText(detailsView.getContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 24:
@@ -643,13 +641,13 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 JsonObject jsonObject = (JsonObject) obj;
                 // The progress indicator is hidden whether or not the upload returned a result. A
                 // null result adds no attachment.
-                addCommentView.uploadProgress.setVisibility(8);
+                addCommentView.uploadProgress.setVisibility(View.GONE);
                 if (jsonObject != null) {
                     Artifact attachment = new Artifact(jsonObject, imageUri);
                     addCommentView.attachments.add(attachment);
                     // The container is hidden while no attachments exist. After an add it is
                     // always shown.
-                    addCommentView.attachmentList.setVisibility(addCommentView.attachments.size() <= 0 ? 8 : 0);
+                    addCommentView.attachmentList.setVisibility(addCommentView.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
                     ImageView imageView = addCommentView.createAttachmentPreview(attachment, addCommentView.attachmentList);
                     // `createAttachmentView` returns an image inside a wrapper, and it is the
                     // wrapper that is added to the container.
@@ -666,7 +664,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 addCommentView2.uiHandler.sendEmptyMessage(200005);
                 Artifact attachment2 = new Artifact(element.getAsJsonObject());
                 addCommentView2.attachments.add(attachment2);
-                addCommentView2.attachmentList.setVisibility(addCommentView2.attachments.size() <= 0 ? 8 : 0);
+                addCommentView2.attachmentList.setVisibility(addCommentView2.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
                 ImageView imageView2 = addCommentView2.createAttachmentPreview(attachment2, addCommentView2.attachmentList);
                 addCommentView2.attachmentList.addView((View) imageView2.getParent());
                 Glide.with(imageView2.getContext()).load(ImageSource.fromPath(imagePath).url).into(imageView2);
@@ -695,7 +693,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 CommentsThreadView commentsThreadView = (CommentsThreadView) this.target;
                 Comment selectedComment = (Comment) this.argument;
                 CommentThread thread = (CommentThread) obj;
-                commentsThreadView.progressMessageView.setVisibility(8);
+                commentsThreadView.progressMessageView.setVisibility(View.GONE);
                 // The new thread must be assigned before the adapter is created, because the
                 // adapter is built from the field.
                 commentsThreadView.commentsThread = thread;

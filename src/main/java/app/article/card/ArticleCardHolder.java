@@ -60,6 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import android.util.TypedValue;
 
 public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
 
@@ -184,7 +185,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
         this.appConfiguration = appConfig;
         this.image = (ImageView) view.findViewById(R.id.image);
-        this.divider = (View) view.findViewById(R.id.divider);
+        this.divider = view.findViewById(R.id.divider);
         this.contextMenuImage = (ImageView) view.findViewById(R.id.image_contextMenu);
         this.tagsPanel = (TagsPanel) view.findViewById(R.id.tags_panel);
         View titleView = view.findViewById(R.id.title);
@@ -192,7 +193,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
         this.description = (TextView) view.findViewById(R.id.description);
         this.status = (TextView) view.findViewById(R.id.status);
         this.avatar = (AvatarView) view.findViewById(R.id.status_avatar);
-        this.statusFrame = (View) view.findViewById(R.id.status_frame);
+        this.statusFrame = view.findViewById(R.id.status_frame);
         this.statusLine2 = (TextView) view.findViewById(R.id.status_line2);
         // Layouts without an image container use the image itself.
         View containerView = view.findViewById(R.id.image_container);
@@ -255,12 +256,12 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
     public void applyTextSizes() {
         TextView textView = this.title;
         if (textView != null) {
-            textView.setTextSize(2, ArticleSizes.adjustSize(20));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(20));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         }
         TextView textView2 = this.description;
         if (textView2 != null) {
-            textView2.setTextSize(2, ArticleSizes.adjustSize(16));
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(16));
         }
     }
 
@@ -358,11 +359,11 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                             String nickname = firstBookmark.name;
                             socialInfoBookmark.username.setText(nickname);
                             if (socialInfoBookmark.username != null) {
-                                socialInfoBookmark.username.setTextSize(2, ArticleSizes.adjustSize(14));
+                                socialInfoBookmark.username.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(14));
                                 socialInfoBookmark.username.setLineSpacing(0.0f, 1.1f);
                             }
                             if (socialInfoBookmark.body != null) {
-                                socialInfoBookmark.body.setTextSize(2, ArticleSizes.adjustSize(16));
+                                socialInfoBookmark.body.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(16));
                             }
                             String str = firstBookmark.avatarUrl;
                             AvatarView avatarView = socialInfoBookmark.avatar;
@@ -698,7 +699,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
             } else {
                 TextView grandParentText2 = this.description;
                 if (grandParentText2 != null) {
-                    grandParentText2.setTextSize(2, ArticleSizes.adjustSize(16));
+                    grandParentText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, ArticleSizes.adjustSize(16));
                     if (TextStyles.instance.isFontsEnabled()) {
                         TextStyler.applyTextStyle(grandParentText2, R.font.body_font, R.color.body_text, null);
                     }
