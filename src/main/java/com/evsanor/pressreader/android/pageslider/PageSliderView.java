@@ -34,7 +34,7 @@ import app.navigation.BaseNavigator;
 
 import pageslider.PageGroup;
 import pageslider.PageSliderAdapter;
-import pageslider.PageSliderAdapter2;
+import pageslider.PageSliderSectionAdapter;
 import pageslider.PageSliderItem;
 import pageslider.PageSliderTask;
 import pageslider.PageSliderTouchListener;
@@ -80,7 +80,7 @@ public class PageSliderView extends RelativeLayout {
             if (!PageSliderView.this.hasContent() || !PageSliderView.this.controller.running) {
                 return;
             }
-            PageSliderAdapter2 pageSliderAdapter2 = (PageSliderAdapter2) PageSliderView.this.sectionView.getAdapter();
+            PageSliderSectionAdapter pageSliderAdapter2 = (PageSliderSectionAdapter) PageSliderView.this.sectionView.getAdapter();
             pageSliderAdapter2.measureItems();
             pageSliderAdapter2.notifyDataSetChanged();
             // The delayed dispatch gives the re-measured section items 200 ms to lay out before
@@ -260,7 +260,7 @@ public class PageSliderView extends RelativeLayout {
      * is 0.
      */
     private int getSectionContentSize() {
-        PageSliderAdapter2 pageSliderAdapter2 = (PageSliderAdapter2) this.sectionView.getAdapter();
+        PageSliderSectionAdapter pageSliderAdapter2 = (PageSliderSectionAdapter) this.sectionView.getAdapter();
         int size = pageSliderAdapter2.totalSize;
         if (((LinearLayoutManager) this.sectionView.getLayoutManager()).getOrientation() == 0) {
             size -= this.sectionView.getWidth();
@@ -279,7 +279,7 @@ public class PageSliderView extends RelativeLayout {
         if (!hasContent()) {
             return 0;
         }
-        PageSliderAdapter2 pageSliderAdapter2 = (PageSliderAdapter2) this.sectionView.getAdapter();
+        PageSliderSectionAdapter pageSliderAdapter2 = (PageSliderSectionAdapter) this.sectionView.getAdapter();
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.sectionView.getLayoutManager();
         int markerWidth = ScreenUtils.dp(20);
         float centre = this.sectionView.getMeasuredHeight() / 2.0f;
@@ -409,7 +409,7 @@ public class PageSliderView extends RelativeLayout {
             return;
         }
         highlightPage(null, null);
-        PageSliderAdapter2 pageSliderAdapter2 = (PageSliderAdapter2) this.sectionView.getAdapter();
+        PageSliderSectionAdapter pageSliderAdapter2 = (PageSliderSectionAdapter) this.sectionView.getAdapter();
         PageSliderAdapter pageSliderAdapter = (PageSliderAdapter) this.pageView.getAdapter();
         if (pageSliderAdapter2 == null) {
             return;
@@ -603,7 +603,7 @@ public class PageSliderView extends RelativeLayout {
      * it, which covers the time before setDocument and after detach.
      */
     public final boolean hasContent() {
-        PageSliderAdapter2 pageSliderAdapter2 = (PageSliderAdapter2) this.sectionView.getAdapter();
+        PageSliderSectionAdapter pageSliderAdapter2 = (PageSliderSectionAdapter) this.sectionView.getAdapter();
         PageSliderAdapter pageSliderAdapter = (PageSliderAdapter) this.pageView.getAdapter();
         return (pageSliderAdapter2 == null || pageSliderAdapter == null || pageSliderAdapter2.getItemCount() <= 0 || pageSliderAdapter.getItemCount() <= 0) ? false : true;
     }
@@ -741,7 +741,7 @@ public class PageSliderView extends RelativeLayout {
         for (Page sectionPage : pageSliderController.publication.articles.getSectionPages()) {
             pageSliderController.pageHandlers.add(new PageGroup(sectionPage, pageSliderController.getSectionRange(sectionPage)));
         }
-        this.sectionView.setAdapter(new PageSliderAdapter2(BaseNavigator.get(getContext()), this.controller) {
+        this.sectionView.setAdapter(new PageSliderSectionAdapter(BaseNavigator.get(getContext()), this.controller) {
             @Override
             public void onItemClick(PageSliderViewHolder2 pageSliderViewHolder2) {
                 PageSliderView.this.selectPageDelayed(pageSliderViewHolder2.section.page.pageNumber);
@@ -820,7 +820,7 @@ public class PageSliderView extends RelativeLayout {
     }
 
     public void activatePages() {
-        PageSliderAdapter2 pageSliderAdapter2 = (PageSliderAdapter2) this.sectionView.getAdapter();
+        PageSliderSectionAdapter pageSliderAdapter2 = (PageSliderSectionAdapter) this.sectionView.getAdapter();
         if (pageSliderAdapter2 != null && pageSliderAdapter2.getItemCount() > 0) {
             pageSliderAdapter2.measureItems();
         }
@@ -872,7 +872,7 @@ public class PageSliderView extends RelativeLayout {
      */
     public void scrollToCurrentPage(boolean fromSection, boolean scrollIfHidden) {
         if (hasContent()) {
-            PageSliderAdapter2 pageSliderAdapter2 = (PageSliderAdapter2) this.sectionView.getAdapter();
+            PageSliderSectionAdapter pageSliderAdapter2 = (PageSliderSectionAdapter) this.sectionView.getAdapter();
             PageSliderAdapter pageSliderAdapter = (PageSliderAdapter) this.pageView.getAdapter();
             pageSliderAdapter2.notifyDataSetChanged();
             pageSliderAdapter.notifyDataSetChanged();

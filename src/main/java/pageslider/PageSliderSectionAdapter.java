@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
  * Adapter for the page slider: one item per section in the controller's handlers list, with sizes
  * measured up front so the total length is known before any item is bound.
  */
-public abstract class PageSliderAdapter2 extends RecyclerView.Adapter {
+public abstract class PageSliderSectionAdapter extends RecyclerView.Adapter {
     
     public final Context context;
     public final PageSliderController sliderData;
@@ -27,7 +27,7 @@ public abstract class PageSliderAdapter2 extends RecyclerView.Adapter {
     
     public abstract void onItemClick(PageSliderViewHolder2 vh);
     
-    public PageSliderAdapter2(Context context, PageSliderController sliderData) {
+    public PageSliderSectionAdapter(Context context, PageSliderController sliderData) {
         this.context = context;
         this.sliderData = sliderData;
         // Runs before any holder exists, so totalSize is ready as soon as the adapter is built.
