@@ -25,7 +25,7 @@ public abstract class PageSliderSectionAdapter extends RecyclerView.Adapter {
     public final PageSliderController sliderData;
     public int totalSize;
     
-    public abstract void onItemClick(PageSliderViewHolder2 vh);
+    public abstract void onItemClick(PageSliderSectionViewHolder vh);
     
     public PageSliderSectionAdapter(Context context, PageSliderController sliderData) {
         this.context = context;
@@ -44,7 +44,7 @@ public abstract class PageSliderSectionAdapter extends RecyclerView.Adapter {
         final Point screenSize = ScreenUtils.getScreenSize(context);
         // One inflated holder is reused for every section; the null parent means updateScale must
         // never be called on it.
-        final PageSliderViewHolder2 dummyHolder = new PageSliderViewHolder2(LayoutInflater.from(context)
+        final PageSliderSectionViewHolder dummyHolder = new PageSliderSectionViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.page_slider_section, null), null);
         
         // An inflate with a null root leaves no layout params, so they are set here before measure
@@ -96,7 +96,7 @@ public abstract class PageSliderSectionAdapter extends RecyclerView.Adapter {
     
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final PageSliderViewHolder2 vh = (PageSliderViewHolder2) holder;
+        final PageSliderSectionViewHolder vh = (PageSliderSectionViewHolder) holder;
         
         // The holder is tagged with itself so the shared clickListener can recover it from the
         // clicked view.
@@ -111,7 +111,7 @@ public abstract class PageSliderSectionAdapter extends RecyclerView.Adapter {
         vh.section.selected = vh.section.containsPage(currentPage);
         vh.contentView.setSelected(vh.section.selected);
         
-        vh.titleView.setTextColor(vh.section.selected ? PageSliderViewHolder2.greenColor : Color.WHITE);
+        vh.titleView.setTextColor(vh.section.selected ? PageSliderSectionViewHolder.greenColor : Color.WHITE);
         
         // Runs after the colour is set so that on phones the distance-based colour and scale
         // replace it.
@@ -120,7 +120,7 @@ public abstract class PageSliderSectionAdapter extends RecyclerView.Adapter {
     
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final PageSliderViewHolder2 vh = new PageSliderViewHolder2(LayoutInflater
+        final PageSliderSectionViewHolder vh = new PageSliderSectionViewHolder(LayoutInflater
                 .from(context).inflate(R.layout.page_slider_section, null), parent);
         
         // Every holder shares one listener; it depends on the tag set in onBindViewHolder, so a
@@ -133,7 +133,7 @@ public abstract class PageSliderSectionAdapter extends RecyclerView.Adapter {
     public final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            onItemClick((PageSliderViewHolder2) v.getTag());
+            onItemClick((PageSliderSectionViewHolder) v.getTag());
         }
     };
     

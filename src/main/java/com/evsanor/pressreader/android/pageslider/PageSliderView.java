@@ -39,7 +39,7 @@ import pageslider.PageSliderItem;
 import pageslider.PageSliderTask;
 import pageslider.PageSliderTouchListener;
 import pageslider.PageSliderViewHolder;
-import pageslider.PageSliderViewHolder2;
+import pageslider.PageSliderSectionViewHolder;
 
 import app.tasks2.DispatchRunnable;
 
@@ -743,7 +743,7 @@ public class PageSliderView extends RelativeLayout {
         }
         this.sectionView.setAdapter(new PageSliderSectionAdapter(BaseNavigator.get(getContext()), this.controller) {
             @Override
-            public void onItemClick(PageSliderViewHolder2 pageSliderViewHolder2) {
+            public void onItemClick(PageSliderSectionViewHolder pageSliderViewHolder2) {
                 PageSliderView.this.selectPageDelayed(pageSliderViewHolder2.section.page.pageNumber);
                 PageSliderView pageSliderView = PageSliderView.this;
                 pageSliderView.activeView = pageSliderView.sectionView;
@@ -846,7 +846,7 @@ public class PageSliderView extends RelativeLayout {
      * Phone only. It rescales the visible section rows after a scroll.
      */
     public final void refreshSectionHolders() {
-        PageSliderViewHolder2 pageSliderViewHolder2;
+        PageSliderSectionViewHolder pageSliderViewHolder2;
         if (isTabletLayout()) {
             return;
         }
@@ -856,7 +856,7 @@ public class PageSliderView extends RelativeLayout {
             if (itemView == null) {
                 pageSliderViewHolder2 = null;
             } else {
-                pageSliderViewHolder2 = (PageSliderViewHolder2) recyclerView.getChildViewHolder(itemView);
+                pageSliderViewHolder2 = (PageSliderSectionViewHolder) recyclerView.getChildViewHolder(itemView);
             }
             if (pageSliderViewHolder2 != null) {
                 pageSliderViewHolder2.updateScale();

@@ -17,7 +17,7 @@ import com.bdfm.bdmag.android.R;
  * Holds one slider section view; parent is the RecyclerView on real holders and null on the
  * measuring holder.
  */
-public class PageSliderViewHolder2 extends RecyclerView.ViewHolder {
+public class PageSliderSectionViewHolder extends RecyclerView.ViewHolder {
 
     public final View contentView;
     public final TextView titleView;
@@ -34,7 +34,7 @@ public class PageSliderViewHolder2 extends RecyclerView.ViewHolder {
      */
     public static final int greenColor = AppComponent4.getInstance().appContext.getResources().getColor(R.color.reader_main_green);
 
-    public PageSliderViewHolder2(View itemView, final ViewGroup parent) {
+    public PageSliderSectionViewHolder(View itemView, final ViewGroup parent) {
         super(itemView);
         this.contentView = itemView;
         this.parent = parent;
