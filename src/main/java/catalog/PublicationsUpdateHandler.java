@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 /**
- * Kotlin one-argument function that passes the received list to CatalogCache2.updatePublications.
+ * Kotlin one-argument function that passes the received list to PublicationAliases.updatePublications.
  */
 public final class PublicationsUpdateHandler extends Lambda implements Function1 {
-	public final CatalogCache2 catalog;
+	public final PublicationAliases catalog;
 
 	@Override
 	public Object invoke(Object value) {
@@ -20,7 +20,7 @@ public final class PublicationsUpdateHandler extends Lambda implements Function1
 		return Unit.INSTANCE;
 	}
 
-	public PublicationsUpdateHandler(CatalogCache2 catalog) {
+	public PublicationsUpdateHandler(PublicationAliases catalog) {
 		super(1);
 		this.catalog = catalog;
 	}

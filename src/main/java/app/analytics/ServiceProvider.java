@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.download.ItemDownloadViewModel;
 
 import catalog.CatalogStorage;
-import catalog.CatalogCache2;
+import catalog.PublicationAliases;
 
 import app.di.ViewModelFactory;
 
@@ -151,7 +151,7 @@ public final class ServiceProvider implements Provider {
             }
             case 5 -> {
                 CatalogStorage catalogStorage = (CatalogStorage) this.delegate.get();
-                return new CatalogCache2(catalogStorage);
+                return new PublicationAliases(catalogStorage);
             }
             case 6 -> {
                 Context storageContext = (Context) this.delegate.get();

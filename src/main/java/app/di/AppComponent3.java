@@ -32,7 +32,7 @@ import app.catalog.db.NewspapersToCategoriesTable;
 import app.catalog.db.NewspapersToCategoriesTableProvider;
 import app.catalog.db.NewspapersToCountriesTable;
 import app.catalog.db.NewspapersToCountriesTableProvider;
-import catalog.CatalogCache2;
+import catalog.PublicationAliases;
 import catalog.CatalogStorage;
 import app.deeplink.DeepLinkHandler;
 import app.common.DependencyProvider;
@@ -149,7 +149,7 @@ public final class AppComponent3 implements AppGraph {
 
   public Provider<CatalogStorage> sharedDbProvider;
 
-  public Provider<CatalogCache2> dbProvider;
+  public Provider<PublicationAliases> dbProvider;
 
   public Provider<NewspaperDao> newspaperDao;
 

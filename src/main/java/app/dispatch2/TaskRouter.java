@@ -62,7 +62,7 @@ public final class TaskRouter implements Consumer<Object>, app.common.IssueOrder
     }
 
     /** Kind 5: a custom catalog finished loading, so its publications become the cache's list. */
-    public TaskRouter(catalog.CatalogCache2 cache) {
+    public TaskRouter(catalog.PublicationAliases cache) {
         this.kind = 5;
         this.target = cache;
     }
@@ -99,7 +99,7 @@ public final class TaskRouter implements Consumer<Object>, app.common.IssueOrder
                 return;
             }
             case 5:
-                ((catalog.CatalogCache2) target).updatePublications(
+                ((catalog.PublicationAliases) target).updatePublications(
                         ((com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader.LoadedEvent) value).getPublications());
                 return;
             case 1: {

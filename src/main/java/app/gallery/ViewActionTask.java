@@ -27,7 +27,7 @@ import app.gift.campaign.GiftedIssueCampaignFragment;
 import cards.ArticleCardHolder;
 import app.article.card.GiftCallback;
 import app.article.card.GiftViewHolder;
-import catalog.CatalogCache2;
+import catalog.PublicationAliases;
 import catalog.CatalogStorage;
 import catalog.PublicationsUpdateHandler;
 import app.controller.ArticleDetailsViewController;
@@ -93,7 +93,7 @@ public final class ViewActionTask implements Action {
         target = subscription;
     }
 
-    public ViewActionTask(CatalogCache2 catalogCache2) {
+    public ViewActionTask(PublicationAliases catalogCache2) {
         kind = 5;
         target = catalogCache2;
     }
@@ -257,7 +257,7 @@ public final class ViewActionTask implements Action {
                 SubscriptionManager.unsubscribe(subscription, false, true);
                 return;
             case 5:
-                CatalogCache2 catalogCache2 = (CatalogCache2) target;
+                PublicationAliases catalogCache2 = (PublicationAliases) target;
                 CatalogStorage catalogStorage = catalogCache2.storage;
                 PublicationsUpdateHandler publicationsUpdateHandler = new PublicationsUpdateHandler(catalogCache2);
                 // No cached data under "data" means nothing is applied; a stored value that parses

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.callbacks.MultiplexedCallback;
 
-import catalog.CatalogCache2;
+import catalog.PublicationAliases;
 import catalog.CatalogFilters;
 import catalog.CatalogOrderComparator;
 import catalog.Category;
@@ -55,7 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 public class NewspaperDao extends DbQuery {
     public final AppConfig config;
     public final SearchViewModel db;
-    public final CatalogCache2 aliases;
+    public final PublicationAliases aliases;
 
     public final static String[] newspaperColumns = new String[]{"service_id", "cid", "title",
             "parent_name", "rate", "supplement_name", "country_iso_code", "title_is_free",
@@ -81,7 +81,7 @@ public class NewspaperDao extends DbQuery {
     /** The order a filter gets when its caller names none: the catalog's own order of titles. */
     public static final String DEFAULT_ORDER = "order";
 
-    public NewspaperDao(SearchViewModel db, CatalogCache2 aliases, AppConfig config) {
+    public NewspaperDao(SearchViewModel db, PublicationAliases aliases, AppConfig config) {
         super(4);
         this.db = db;
         this.aliases = aliases;

@@ -2,7 +2,7 @@ package app.catalog.db;
 
 import android.content.Context;
 
-import catalog.CatalogCache2;
+import catalog.PublicationAliases;
 
 import app.analytics.TrackerBroadcaster;
 import app.common.ResourceHelper;
@@ -105,7 +105,7 @@ public final class ServiceFactory implements Provider {
                 // Kind 0 passes the provider results in constructor order.
                 return new NewspaperDao(
                         (SearchViewModel)first.get(),
-                        (CatalogCache2)second.get(),
+                        (PublicationAliases)second.get(),
                         (AppConfig)third.get());
             case 1: return new LocaleManager(
                     (Context)first.get(),

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public final class CatalogCache2 {
+public final class PublicationAliases {
 	public final CatalogStorage storage;
 	public final Map<String, String> publications;
 
@@ -26,7 +26,7 @@ public final class CatalogCache2 {
 		}
 	}
 
-	public CatalogCache2(CatalogStorage storage) {
+	public PublicationAliases(CatalogStorage storage) {
 		this.storage = storage;
 		publications = new LinkedHashMap<>();
 		// The constructor starts an initial load and subscribes to LoadedEvent, so an update can
