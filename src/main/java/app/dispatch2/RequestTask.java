@@ -45,7 +45,7 @@ import app.ads.Position;
 import app.article.presenter.RadioArticlesPresenter;
 import app.article2.Article;
 import app.article2.Page;
-import app.article2.Section2;
+import app.article2.TocSection;
 import app.bookcatalog.BookCatalogController;
 import app.dispatch.Logger;
 import app.feed2.CachedFeedProvider;
@@ -703,7 +703,7 @@ public final class RequestTask implements Callable {
                 InterestsCache interestsCache2 = (InterestsCache) this.arg;
                 Intrinsics.checkNotNullParameter(interestsCache2, "this$0");
                 ArrayList arrayList6 = new ArrayList();
-                Section2 section2 = null;
+                TocSection section2 = null;
                 for (Page page : ((MyLibraryItem) interestsCache2.target).articles.getPages(false)) {
                     // Consecutive pages with the same section name merge into one section; a
                     // change of name starts a new one.
@@ -713,7 +713,7 @@ public final class RequestTask implements Callable {
                         // Pages with an empty section name start no section and are not added to
                         // the current one.
                         if (sectionName.length() > 0) {
-                            Section2 newSection = new Section2(page, null, false, 6);
+                            TocSection newSection = new TocSection(page, null, false, 6);
                             int firstPageNumber = newSection.startPage.pageNumber;
                             int lastPageNumber = newSection.endPage.pageNumber;
                             int currentPage = ((MyLibraryItem) interestsCache2.target).currentPageNumber;
@@ -737,7 +737,7 @@ public final class RequestTask implements Callable {
                 if (arrayList6.isEmpty()) {
                     for (Page page2 : ((MyLibraryItem) interestsCache2.target).articles.getPages(false)) {
                         Intrinsics.checkNotNullExpressionValue(page2, "page");
-                        Section2 pageSection = new Section2(page2, null, false, 6);
+                        TocSection pageSection = new TocSection(page2, null, false, 6);
                         int firstPageNumber = pageSection.startPage.pageNumber;
                         int lastPageNumber = pageSection.endPage.pageNumber;
                         int currentPage = ((MyLibraryItem) interestsCache2.target).currentPageNumber;

@@ -53,7 +53,7 @@ import app.article2.ArticleImage;
 import app.article2.MediaArticle;
 import app.article2.MediaInfo;
 import app.article2.RelatedLink;
-import app.article2.Section2;
+import app.article2.TocSection;
 import app.article2.Tag;
 import app.article.card.ArticleCardHolder;
 import app.article.card.ChannelHolder;
@@ -456,7 +456,7 @@ public final class ViewClickListener implements View.OnClickListener {
 			}
 			case 28: {
 				TocAdapter.Listener listener9 = (TocAdapter.Listener) this.target;
-				Section2 section2 = (Section2) this.argument;
+				TocSection section2 = (TocSection) this.argument;
 				int i21 = TocItemViewHolder.viewType;
 				Intrinsics.checkNotNullParameter(listener9, "$listener");
 				Intrinsics.checkNotNullParameter(section2, "$section");
@@ -630,7 +630,7 @@ public final class ViewClickListener implements View.OnClickListener {
 		this.argument = interest;
 	}
 
-	public ViewClickListener(TocAdapter.Listener listener, Section2 section) {
+	public ViewClickListener(TocAdapter.Listener listener, TocSection section) {
 		this.type = 28;
 		this.target = listener;
 		this.argument = section;

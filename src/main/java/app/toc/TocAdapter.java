@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.publications2.ViewClickListener;
 
-import app.article2.Section2;
+import app.article2.TocSection;
 
 /**
  * Binds each section to a row showing its name and page range, and reports taps through the
@@ -27,7 +27,7 @@ import app.article2.Section2;
  */
 public final class TocAdapter extends RecyclerView.Adapter<TocItemViewHolder> {
 	public final TocAdapter.Listener listener;
-	public List<Section2> sections;
+	public List<TocSection> sections;
 
 	public TocAdapter(TocAdapter.Listener listener) {
 		this.listener = listener;
@@ -43,7 +43,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocItemViewHolder> {
 	@Override
 	public void onBindViewHolder (TocItemViewHolder holder, int position) {
 		Intrinsics.checkNotNullParameter(holder, "holder");
-		Section2 section = sections.get(position);
+		TocSection section = sections.get(position);
 		TocAdapter.Listener listener = this.listener;
 		Intrinsics.checkNotNullParameter(section, "section");
 		Intrinsics.checkNotNullParameter(listener, "listener");
@@ -115,7 +115,7 @@ public final class TocAdapter extends RecyclerView.Adapter<TocItemViewHolder> {
 	}
 
 	public interface Listener {
-		void onSectionSelected(Section2 section);
+		void onSectionSelected(TocSection section);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import app.article2.Page
-import app.article2.Section2
+import app.article2.TocSection
 import app.dispatch2.RequestTask
 import app.resources.ScreenUtils
 import com.bdfm.bdmag.android.R
@@ -50,7 +50,7 @@ internal class TocPopup(context: Context, private val listener: OnSectionSelecte
         val headerView = contentView.findViewById<View>(R.id.mast_head_container)
         recyclerView.addOnScrollListener(HeaderParallaxScrollListener(headerView))
         recyclerView.adapter = TocAdapter(object : TocAdapter.Listener {
-            override fun onSectionSelected(section: Section2) {
+            override fun onSectionSelected(section: TocSection) {
                 // The listener gets the section's start page before the popup closes.
                 listener.onSectionSelected(section.startPage)
                 dismiss()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.article2.Section2
+import app.article2.TocSection
 import com.bdfm.bdmag.android.R
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import io.reactivex.functions.Consumer
@@ -21,7 +21,7 @@ internal class TocUpdateConsumer(private val toc: TocPopup, private val kind: In
     override fun accept(obj: Any) {
         when (kind) {
             0 -> {
-                val sections = obj as List<Section2>
+                val sections = obj as List<TocSection>
                 val adapter =
                     toc.contentView.findViewById<RecyclerView>(R.id.recycler).adapter as TocAdapter
                 adapter.sections = sections

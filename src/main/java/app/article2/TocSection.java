@@ -3,12 +3,12 @@ package app.article2;
 /**
  * A range of pages from startPage to endPage, with a selection flag.
  */
-public final class Section2 {
+public final class TocSection {
     public final Page startPage;
     public Page endPage;
     public boolean selected;
 
-    public Section2(Page startPage, Page endPage, boolean isSelected, int mask) {
+    public TocSection(Page startPage, Page endPage, boolean isSelected, int mask) {
         // Bit 2 of the mask replaces the endPage argument with startPage; without it endPage is
         // set to null and the check below rejects it.
         if ((mask & 2) != 0) {
@@ -28,10 +28,10 @@ public final class Section2 {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof Section2)) {
+        if (!(o instanceof TocSection)) {
             return false;
         }
-        Section2 section2 = (Section2) o;
+        TocSection section2 = (TocSection) o;
         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.startPage, section2.startPage)) {
             return false;
         }
