@@ -25,7 +25,7 @@ import http.HttpRequest;
 import issue.ArticleInfo;
 import issue.IssueReader;
 import issue.PagePosition;
-import issue.Section2;
+import issue.IssueSection;
 import mappers.ResponseMapper;
 import radio.NewspaperRadioRepository;
 import app.issues2.UserInfoModel;
@@ -145,7 +145,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                         for (Config articleXml : (Iterable<Config>) articlesXml) {
                             articles.add(new ArticleInfo(articleXml, catalogItem, publicationDate));
                         }
-                        Section2 section = new Section2(sectionXml.attributes.get("name"), articles);
+                        IssueSection section = new IssueSection(sectionXml.attributes.get("name"), articles);
                         // Sections without articles are dropped; empty articles lists never reach
                         // the reader.
                         if (!articles.isEmpty()) {

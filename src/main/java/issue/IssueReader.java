@@ -17,7 +17,7 @@ public class IssueReader implements ReaderSource {
 
     public String languageIso;
 
-    public final List<Section2> sections = new ArrayList<>();
+    public final List<IssueSection> sections = new ArrayList<>();
     public final SparseArray<PagePosition> sectionsById = new SparseArray<>();
     /** The pages by page number (sectionsById), as the issue load fills them. */
     public final SparseArray<PagePosition> pages = sectionsById;
@@ -34,7 +34,7 @@ public class IssueReader implements ReaderSource {
     public ArticleInfo getArticle(int sectionIndex, int ind)
     {
         try {
-            Section2 section2 = this.sections.get(sectionIndex);
+            IssueSection section2 = this.sections.get(sectionIndex);
             return section2.articles.get(ind);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ import io.reactivex.functions.Function4;
 import io.reactivex.functions.Predicate;
 
 import issue.IssueReader;
-import issue.Section2;
+import issue.IssueSection;
 
 import resources.OnlineResource;
 
@@ -225,7 +225,7 @@ public final class ActionDispatcher
                 // Articles are summed across all sections; zero in total, including when there are
                 // no sections, throws.
                 int count = 0;
-                for (Section2 s : issueReader.sections) {
+                for (IssueSection s : issueReader.sections) {
                     count += s.articles.size();
                 }
                 if (count == 0) {

@@ -61,7 +61,7 @@ import mirovik.SponsoredByListener;
 import issue.ArticleInfo;
 import issue.IssueReader;
 import issue.PagePosition;
-import issue.Section2;
+import issue.IssueSection;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
@@ -424,7 +424,7 @@ public final class BackgroundTask implements Callable {
                 reader.jumpArticleKey = item == null ? null : item.getIssueCode();
                 reader.service = service;
                 reader.issueString = "";
-                LinkedHashMap<String, Section2> sectionsByName = new LinkedHashMap<>();
+                LinkedHashMap<String, IssueSection> sectionsByName = new LinkedHashMap<>();
                 if (item != null) {
                     IssueLayout layout = item.articles;
                     if (layout != null) {
@@ -452,7 +452,7 @@ public final class BackgroundTask implements Callable {
                                 // Looked up before this page's articles are added, so the first
                                 // page of a section gets a null caption while later pages of the
                                 // same section get the section name.
-                                Section2 section = sectionsByName.get(page.section);
+                                IssueSection section = sectionsByName.get(page.section);
                                 Collection<Article> pageArticles = page.areas;
                                 ArrayList<ArticleInfo> infos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageArticles, 10));
                                 for (Article article : pageArticles) {
@@ -466,7 +466,7 @@ public final class BackgroundTask implements Callable {
                                 sectionArticles.addAll(CollectionsKt.toList(infos));
                                 if (sectionArticles.size() > 0) {
                                     if (section == null) {
-                                        sectionsByName.put(page.section, new Section2(page.section, sectionArticles));
+                                        sectionsByName.put(page.section, new IssueSection(page.section, sectionArticles));
                                     } else {
                                         section.articles.addAll(sectionArticles);
                                     }
@@ -476,7 +476,7 @@ public final class BackgroundTask implements Callable {
                     }
                 }
 
-                List<Section2> sections = reader.sections;
+                List<IssueSection> sections = reader.sections;
                 sections.addAll(sectionsByName.values());
                 // An item with no articles on any page is reported as an error rather than as an
                 // empty reader.

@@ -32,7 +32,7 @@ import issue.IssueBuyingRequest;
 
 import issue.ReadingOrigin;
 
-import issue.Section2;
+import issue.IssueSection;
 
 import java.util.List;
 
@@ -76,10 +76,10 @@ public final class PlayerViewModel extends ViewModel implements ArticleSelection
     public final LiveData<ReaderSource> articleInfoData;
     public final MutableLiveData<Integer> playbackRate;
     public final LiveData<Integer> playbackRateData;
-    public final MutableLiveData<List<Section2>> sectionItems;
-    public final LiveData<List<Section2>> sectionItemsData;
-    public final MutableLiveData<Section2> selectedItem;
-    public final LiveData<Section2> selectedItemData;
+    public final MutableLiveData<List<IssueSection>> sectionItems;
+    public final LiveData<List<IssueSection>> sectionItemsData;
+    public final MutableLiveData<IssueSection> selectedItem;
+    public final LiveData<IssueSection> selectedItemData;
     public final MutableLiveData<ReadingOrigin> articleType;
     public final LiveData<ReadingOrigin> articleTypeData;
     public final MutableLiveData<IssueBuyingRequest> shareInfo;

@@ -141,7 +141,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import issue.Section2;
+import issue.IssueSection;
 
 
 import app.settings2.AppConfig;
@@ -584,7 +584,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                 // Any failure in the lookup, such as an out-of-range index, falls back to a
                 // date-only subtitle.
                 try {
-                    List<Section2> articles = provider.getArticles();
+                    List<IssueSection> articles = provider.getArticles();
                     hasSection = (articles != null ? articles.get(provider.getIndex()) : null) != null;
                 } catch (Exception unused) {
                     hasSection = false;

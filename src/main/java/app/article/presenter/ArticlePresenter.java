@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer;
 
 import issue.ArticleInfo;
 import issue.ReaderSource;
-import issue.Section2;
+import issue.IssueSection;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -104,14 +104,14 @@ public abstract class ArticlePresenter {
 
     public abstract List<ArticleInfo> getArticlesForPage(int index);
 
-    public abstract List<Section2> getSections();
+    public abstract List<IssueSection> getSections();
 
     public abstract void setSectionIndex(int index);
 
     public abstract boolean hasSubscription();
 
     /** The sections, as the account screens name them. */
-    public final List<Section2> getArticles() {
+    public final List<IssueSection> getArticles() {
         return getSections();
     }
 

@@ -11,7 +11,7 @@ import app.di.AppComponent4;
 
 import issue.ArticleInfo;
 import issue.ConstantKey;
-import issue.Section2;
+import issue.IssueSection;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,7 +83,7 @@ public final class ArticlePresenterImpl extends ArticlePresenter {
     }
 
     @Override
-    public List<Section2> getSections() {
+    public List<IssueSection> getSections() {
         return null;
     }
 

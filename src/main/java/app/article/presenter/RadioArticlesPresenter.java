@@ -20,7 +20,7 @@ import app.items.FeedItem;
 import feed.HomeFeedMapper;
 
 import issue.ArticleInfo;
-import issue.Section2;
+import issue.IssueSection;
 
 import kotlin.collections.CollectionsKt;
 
@@ -67,7 +67,7 @@ public final class RadioArticlesPresenter extends ArticlePresenter {
     }
 
     @Override // app.article.presenter.ArticlePresenter
-    public List<Section2> getSections() {
+    public List<IssueSection> getSections() {
         return null;
     }
 

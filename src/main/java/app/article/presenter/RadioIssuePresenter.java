@@ -29,7 +29,7 @@ import db.RadioDao;
 import issue.ArticleInfo;
 import issue.IssueReader;
 import issue.RadioPreconditions;
-import issue.Section2;
+import issue.IssueSection;
 
 import io.reactivex.Single;
 
@@ -133,7 +133,7 @@ public final class RadioIssuePresenter extends ArticlePresenter {
         List<ArticleInfo> list;
         IssueReader issueReader = this.issue;
         if (issueReader != null) {
-            Section2 section2 = issueReader.sections.get(sectionIndex);
+            IssueSection section2 = issueReader.sections.get(sectionIndex);
             if (section2 != null) {
                 list = section2.articles;
             } else {
@@ -146,8 +146,8 @@ public final class RadioIssuePresenter extends ArticlePresenter {
     }
 
     @Override // app.article.presenter.ArticlePresenter
-    public List<Section2> getSections() {
-        List<Section2> list;
+    public List<IssueSection> getSections() {
+        List<IssueSection> list;
         // Returns null until the load completes, so callers must handle no sections.
         if (this.initialized.get()) {
             IssueReader issueReader = this.issue;

@@ -44,7 +44,7 @@ import issue.IssueBuyingRequest;
 import issue.IssueReader;
 import issue.ReaderSource;
 import issue.ReadingOrigin;
-import issue.Section2;
+import issue.IssueSection;
 
 import java.util.List;
 
@@ -158,7 +158,7 @@ public final class LiveDataObserver implements Observer {
          }
          case 2: {
             RadioListenFragment fragment = this.fragment;
-            Section2 section = (Section2) value;
+            IssueSection section = (IssueSection) value;
             Intrinsics.checkParameterIsNotNull(fragment, "this$0");
             View root = fragment.getView();
             View sectionFrame;

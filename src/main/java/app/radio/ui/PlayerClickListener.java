@@ -15,7 +15,7 @@ import com.bdfm.bdmag.android.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import issue.ArticleInfo;
-import issue.Section2;
+import issue.IssueSection;
 
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuNavItem;
@@ -61,7 +61,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // If sections have not been published yet, the tap does nothing.
-                List<Section2> sections = viewModel.sectionItems.getValue();
+                List<IssueSection> sections = viewModel.sectionItems.getValue();
                 if (sections != null) {
                     ListPopup popup = ListPopup.create(view.getContext());
                     int size = sections.size();
