@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * On the end of a link element, records one Link2 from the current type, target and collected
+ * On the end of a link element, records one PageLink from the current type, target and collected
  * rects, then clears the rects for the next link.
  */
 public final class LinkEndListener implements EndElementListener {
 
-    public final Link2.ElementLinks owner;
+    public final PageLink.ElementLinks owner;
 
     public final Ref.ObjectRef currentType;
 
@@ -21,7 +21,7 @@ public final class LinkEndListener implements EndElementListener {
 
     public final List currentRects;
 
-    public LinkEndListener(Link2.ElementLinks elementLinks, Ref.ObjectRef valueRef, Ref.ObjectRef valueRef2, List list) {
+    public LinkEndListener(PageLink.ElementLinks elementLinks, Ref.ObjectRef valueRef, Ref.ObjectRef valueRef2, List list) {
         this.owner = elementLinks;
         this.currentType = valueRef;
         this.currentTarget = valueRef2;
@@ -31,7 +31,7 @@ public final class LinkEndListener implements EndElementListener {
     @Override
     public final void end() {
         // The rects are copied before clearing, so the stored link keeps its own list.
-        this.owner.links.add(new Link2((String) this.currentType.element, (String) this.currentTarget.element, new ArrayList(this.currentRects)));
+        this.owner.links.add(new PageLink((String) this.currentType.element, (String) this.currentTarget.element, new ArrayList(this.currentRects)));
         this.currentRects.clear();
     }
 }

@@ -26,7 +26,7 @@ public class Page {
     public IssueLayout layout;
     public List<Article> areas;
     public List<MediaRegion> textBlocks;
-    public List<Link2> links;
+    public List<PageLink> links;
     public MyLibraryItem issue;
     public ArrayList<Expunge> items;
     public int[] numbers;

@@ -1,6 +1,6 @@
 package app.mylibrary;
 
-import app.article2.Link2;
+import app.article2.PageLink;
 import app.article2.Page;
 import app.article2.PageRect;
 import kotlin.collections.CollectionsKt;
@@ -26,7 +26,7 @@ public final class PageItem extends Page {
         bounds = new PageRect(0, 0, imageElement.getWidth(), imageElement.getHeight());
 
         List<Document.Format.Element> elements = imageElement.getElements();
-        List<Link2> elementList;
+        List<PageLink> elementList;
         // When the element list is null, links is also left null, which is not the same as an
         // empty list.
         if (elements == null) {
@@ -40,7 +40,7 @@ public final class PageItem extends Page {
                     hyperlinks.add(element);
                 }
             }
-            ArrayList<Link2> mapList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hyperlinks, 10));
+            ArrayList<PageLink> mapList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hyperlinks, 10));
             for (Document.Format.Element link : hyperlinks) {
                 String linkType = link.getType();
                 String linkUrl = link.getUrl();
@@ -54,7 +54,7 @@ public final class PageItem extends Page {
                     areaList.add(new PageRect((int) area.getX(), (int) area.getY(), (int) area.getWidth(),
                             (int) area.getHeight()));
                 }
-                mapList.add(new Link2(linkType, linkUrl, areaList));
+                mapList.add(new PageLink(linkType, linkUrl, areaList));
             }
             elementList = CollectionsKt.toList(mapList);
         }

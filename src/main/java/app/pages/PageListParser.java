@@ -8,7 +8,7 @@ import android.sax.StartElementListener;
 
 import app.article2.MediaRegion;
 import app.article2.IssueLayout;
-import app.article2.Link2;
+import app.article2.PageLink;
 import app.article2.LinkEndListener;
 import app.article2.Page;
 import app.article2.PageRect;
@@ -35,7 +35,7 @@ public class PageListParser {
     public PageListParser(final IssueLayout issue, Element root, final boolean skipMedia) {
         // Links inside a page accumulate in elementLinks.links until the page ends, when they are
         // copied out and cleared.
-        final Link2.ElementLinks elementLinks = new Link2.ElementLinks(root.getChild("link"));
+        final PageLink.ElementLinks elementLinks = new PageLink.ElementLinks(root.getChild("link"));
         final Holder<MediaRegion.MediaRegions> mediaHolder = new Holder<MediaRegion.MediaRegions>();
 
         // With skipMedia set, mediaHolder.value stays null, so the end listener must not touch it;
@@ -96,7 +96,7 @@ public class PageListParser {
             @Override
             public void end() {
                 // Copy before clearing, since the same list is reused for the next page.
-                currentPage.links = new ArrayList<Link2>(elementLinks.links);
+                currentPage.links = new ArrayList<PageLink>(elementLinks.links);
                 elementLinks.links.clear();
                 if (!skipMedia) {
                     // Throws if media parsing failed earlier, because value is then null.

@@ -13,7 +13,7 @@ import app.download2.CallbackAction
 import app.download2.FileDownloader
 import app.dispatch2.RequestTask
 import app.article2.Article
-import app.article2.Link2
+import app.article2.PageLink
 import app.article2.Page
 import app.article2.IssueLayout as PageCollection
 import app.issue.LibraryEventHub
@@ -887,7 +887,7 @@ class DocumentReaderActivity : IdleTimeoutActivity(), RouterHost {
         }
 
         override fun onReadingMapClicked(link: Any) {
-            if (link is Link2) {
+            if (link is PageLink) {
                 val url: String = link.url
                 // The mailto and tel schemes go to the system's compose and dialer activities. A
                 // missing handler only logs the error. Every other URL opens as an external link.

@@ -16,7 +16,7 @@ import android.view.View;
 
 import app.article2.MediaRegion;
 import app.article2.Article;
-import app.article2.Link2;
+import app.article2.PageLink;
 import app.article2.Page;
 import app.article2.PageRect;
 import app.article2.TextBlock;
@@ -167,7 +167,7 @@ public abstract class PageOverlay {
                 || pageData.textBlocks != null && pageData.textBlocks.size() > 0) {
 
             if (pageData.links != null && pageData.links.size() > 0) {
-                for (Link2 link : pageData.links) {
+                for (PageLink link : pageData.links) {
                     // Contact links are skipped entirely when links are disabled.
                     if(linksDisabled) {
                         if(link.type.equalsIgnoreCase("Phone")

@@ -6,10 +6,10 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-public class Link2Test {
+public class PageLinkTest {
 
     private static String url(String target) {
-        return new Link2("web", target, Collections.<PageRect>emptyList()).getUrl();
+        return new PageLink("web", target, Collections.<PageRect>emptyList()).getUrl();
     }
 
     @Test

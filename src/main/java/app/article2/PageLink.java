@@ -12,7 +12,7 @@ import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Link2 {
+public final class PageLink {
 
     public final String type;
 
@@ -35,14 +35,14 @@ public final class Link2 {
         public final String invoke() {
             // The check ignores case. Note that "http" also matches "https" and any other target
             // beginning with "http".
-            if (StringsKt.startsWith(Link2.this.target, "http", false) || StringsKt.startsWith(Link2.this.target, "mailto:", false) || StringsKt.startsWith(Link2.this.target, "tel:", false)) {
-                return Link2.this.target;
+            if (StringsKt.startsWith(PageLink.this.target, "http", false) || StringsKt.startsWith(PageLink.this.target, "mailto:", false) || StringsKt.startsWith(PageLink.this.target, "tel:", false)) {
+                return PageLink.this.target;
             }
-            return "http://" + Link2.this.target;
+            return "http://" + PageLink.this.target;
         }
     }
 
-    public Link2(String str, String str2, List<? extends PageRect> list) {
+    public PageLink(String str, String str2, List<? extends PageRect> list) {
         Intrinsics.checkNotNullParameter(str, "type");
         Intrinsics.checkNotNullParameter(str2, "_target");
         this.type = str;
@@ -60,9 +60,9 @@ public final class Link2 {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof Link2)) return false;
+        if (!(o instanceof PageLink)) return false;
 
-        Link2 link2 = (Link2) o;
+        PageLink link2 = (PageLink) o;
 
         if (!Intrinsics.areEqual(type, link2.type)) return false;
         if (!Intrinsics.areEqual(target, link2.target)) return false;
@@ -89,7 +89,7 @@ public final class Link2 {
      */
     public static final class ElementLinks {
         public final Element element;
-        public final List<Link2> links;
+        public final List<PageLink> links;
 
         public ElementLinks(Element element) {
             Intrinsics.checkNotNullParameter(element, "element");
