@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.account.AccountDevice2;
+import app.account.AccountDeviceItem;
 import devicemanagement.DeviceManagementViewModel;
 import resources.OnlineResource;
 import app.article.AddToLibraryListener;
@@ -236,17 +236,17 @@ public final class DispatchRunnable implements Action {
 			case 3: {
 				final DeviceManagementViewModel viewModel2 = (DeviceManagementViewModel) target;
 				final String s = (String) argument;
-				final androidx.lifecycle.MutableLiveData<Result<List<AccountDevice2>>> devices = viewModel2.resultLiveData;
-				final Result<List<AccountDevice2>> d = devices.getValue();
-				List<AccountDevice2> value = null;
+				final androidx.lifecycle.MutableLiveData<Result<List<AccountDeviceItem>>> devices = viewModel2.resultLiveData;
+				final Result<List<AccountDeviceItem>> d = devices.getValue();
+				List<AccountDeviceItem> value = null;
 				// With no Result yet, the Loading value carries a null list; Objects.equals lets a
 				// null activation number match null entries.
 				if (d != null) {
-					final List<AccountDevice2> list3 = d.getValue();
-					List<AccountDevice2> list4;
+					final List<AccountDeviceItem> list3 = d.getValue();
+					List<AccountDeviceItem> list4;
 					if (list3 != null) {
 						list4 = new ArrayList<>();
-						for (final AccountDevice2 next2 : list3) {
+						for (final AccountDeviceItem next2 : list3) {
 							if (!Objects.equals(next2.activationNumber, s)) {
 								list4.add(next2);
 							}

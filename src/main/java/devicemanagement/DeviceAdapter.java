@@ -1,6 +1,6 @@
 package devicemanagement;
 
-import app.account.AccountDevice2;
+import app.account.AccountDeviceItem;
 import app.ui.dispatch2.ClickDispatcher;
 
 import android.view.LayoutInflater;
@@ -27,21 +27,21 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows the account's devices; a new list is diffed against the current one through diffCallback.
  */
-public final class DeviceAdapter extends ListAdapter<AccountDevice2, DeviceAdapter.DeviceViewHolder> {
+public final class DeviceAdapter extends ListAdapter<AccountDeviceItem, DeviceAdapter.DeviceViewHolder> {
     /**
      * Identity and content are both full equality, so a device whose fields change is treated as a
      * removal plus an insertion, not an update.
      */
-    public static final DiffUtil.ItemCallback<AccountDevice2> diffCallback = new DiffUtil.ItemCallback<AccountDevice2>() {
+    public static final DiffUtil.ItemCallback<AccountDeviceItem> diffCallback = new DiffUtil.ItemCallback<AccountDeviceItem>() {
         @Override
-        public boolean areItemsTheSame(AccountDevice2 oldItem, AccountDevice2 newItem) {
+        public boolean areItemsTheSame(AccountDeviceItem oldItem, AccountDeviceItem newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
             return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean areContentsTheSame(AccountDevice2 oldItem, AccountDevice2 newItem) {
+        public boolean areContentsTheSame(AccountDeviceItem oldItem, AccountDeviceItem newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
             return Intrinsics.areEqual(oldItem, newItem);
@@ -95,7 +95,7 @@ public final class DeviceAdapter extends ListAdapter<AccountDevice2, DeviceAdapt
     public void onBindViewHolder(DeviceViewHolder holder, int position) {
         DeviceViewHolder holder2 = holder;
         Intrinsics.checkNotNullParameter(holder2, "holder");
-        AccountDevice2 device = getItem(position);
+        AccountDeviceItem device = getItem(position);
         Intrinsics.checkNotNullExpressionValue(device, "getItem(position)");
         Intrinsics.checkNotNullParameter(device, "device");
         // Holders are recycled, so both branches must set the button visibility and the status

@@ -1,6 +1,6 @@
 package devicemanagement;
 
-import app.account.AccountDevice2;
+import app.account.AccountDeviceItem;
 import app.auth3.ActivationsLoader;
 import app.auth3.DeviceAuthorizationController;
 import app.common.Result;
@@ -36,8 +36,8 @@ public final class DeviceManagementViewModel extends ViewModel {
     /**
      * The same object as resultLiveData, exposed read-only so only this class posts values.
      */
-    public final LiveData<Result<List<AccountDevice2>>> result;
-    public final MutableLiveData<Result<List<AccountDevice2>>> resultLiveData;
+    public final LiveData<Result<List<AccountDeviceItem>>> result;
+    public final MutableLiveData<Result<List<AccountDeviceItem>>> resultLiveData;
     public final DeviceAuthorizationController repository;
 
     public DeviceManagementViewModel(Context context) {
@@ -47,7 +47,7 @@ public final class DeviceManagementViewModel extends ViewModel {
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.error_contacting_server)");
         this.errorMessage = string;
         this.disposables = new CompositeDisposable();
-        MutableLiveData<Result<List<AccountDevice2>>> mutableLiveData = new MutableLiveData<>();
+        MutableLiveData<Result<List<AccountDeviceItem>>> mutableLiveData = new MutableLiveData<>();
         this.resultLiveData = mutableLiveData;
         this.result = mutableLiveData;
     }

@@ -1,6 +1,6 @@
 package devicemanagement;
 
-import app.account.AccountDevice2;
+import app.account.AccountDeviceItem;
 import app.common.Result;
 import app.di.AppComponent4;
 
@@ -39,7 +39,7 @@ public final class ResultConsumer implements Consumer {
                 DeviceManagementViewModel deviceManagementViewModel = this.owner;
                 List<AccountDevice> it = (List) obj;
                 Intrinsics.checkNotNullParameter(deviceManagementViewModel, "this$0");
-                MutableLiveData<Result<List<AccountDevice2>>> mutableLiveData = deviceManagementViewModel.resultLiveData;
+                MutableLiveData<Result<List<AccountDeviceItem>>> mutableLiveData = deviceManagementViewModel.resultLiveData;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Presized to the list size. An empty list still posts Success with an empty list.
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(it, 10));
@@ -50,7 +50,7 @@ public final class ResultConsumer implements Consumer {
                     Service service;
                     // The current service is looked up for each device. With no current service,
                     // null is compared, so no device with an activation number is marked current.
-                    arrayList.add(new AccountDevice2(accountDevice.getActivationNumber(), accountDevice.getClientNumber(), accountDevice.getClientName(), new Date(accountDevice.getLastActiveAt() * j), Intrinsics.areEqual((service = AppComponent4.getInstance().getServiceManager().getCurrentService()) == null ? null : service.subtitle, accountDevice.getActivationNumber())));
+                    arrayList.add(new AccountDeviceItem(accountDevice.getActivationNumber(), accountDevice.getClientNumber(), accountDevice.getClientName(), new Date(accountDevice.getLastActiveAt() * j), Intrinsics.areEqual((service = AppComponent4.getInstance().getServiceManager().getCurrentService()) == null ? null : service.subtitle, accountDevice.getActivationNumber())));
                 }
                 mutableLiveData.setValue(new Result.Success(arrayList, false));
                 return;

@@ -105,7 +105,7 @@ import app.adapter.ArticleAdapter;
 
 import app.channels.ChannelsItemView;
 
-import app.account.AccountDevice2;
+import app.account.AccountDeviceItem;
 
 import app.more.MyLibraryFragment;
 
@@ -306,7 +306,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.payload = item;
     }
 
-    public ClickDispatcher(DeviceAdapter controller, AccountDevice2 device) {
+    public ClickDispatcher(DeviceAdapter controller, AccountDeviceItem device) {
         this.kind = 13;
         this.target = controller;
         this.payload = device;
@@ -501,7 +501,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 13:
                 DeviceAdapter deviceListController = (DeviceAdapter) this.target;
-                AccountDevice2 accountDevice2 = (AccountDevice2) this.payload;
+                AccountDeviceItem accountDevice2 = (AccountDeviceItem) this.payload;
                 Intrinsics.checkNotNullParameter(deviceListController, "this$0");
                 Intrinsics.checkNotNullParameter(accountDevice2, "$device");
                 deviceListController.onDeauthorize.invoke(accountDevice2.activationNumber, accountDevice2.clientNumber, accountDevice2.clientName);

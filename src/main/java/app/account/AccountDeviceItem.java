@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * Value object for one account device; equality and hashing cover all five fields.
  */
-public final class AccountDevice2
+public final class AccountDeviceItem
 {
     public final String activationNumber;
     public final String clientNumber;
@@ -21,7 +21,7 @@ public final class AccountDevice2
     /**
      * The three string fields must be non-null; lastActiveAt may be passed as null.
      */
-    public AccountDevice2(final String activationNumber, final String clientNumber, final String clientName, final Date lastActiveAt, final boolean isCurrentDevice) {
+    public AccountDeviceItem(final String activationNumber, final String clientNumber, final String clientName, final Date lastActiveAt, final boolean isCurrentDevice) {
         Intrinsics.checkNotNullParameter(activationNumber, "activationNumber");
         Intrinsics.checkNotNullParameter(clientNumber, "clientNumber");
         Intrinsics.checkNotNullParameter(clientName, "clientName");
@@ -37,10 +37,10 @@ public final class AccountDevice2
         if (this == o) {
             return true;
         }
-        if (!(o instanceof AccountDevice2)) {
+        if (!(o instanceof AccountDeviceItem)) {
             return false;
         }
-        final AccountDevice2 accountDevice2 = (AccountDevice2)o;
+        final AccountDeviceItem accountDevice2 = (AccountDeviceItem)o;
         // lastActiveAt is compared with a null-aware check, so two devices with null dates are
         // equal.
         return Intrinsics.areEqual(this.activationNumber, accountDevice2.activationNumber) && Intrinsics.areEqual(this.clientNumber, accountDevice2.clientNumber) && Intrinsics.areEqual(this.clientName, accountDevice2.clientName) && Intrinsics.areEqual(this.lastActiveAt, accountDevice2.lastActiveAt) && this.isCurrentDevice == accountDevice2.isCurrentDevice;
