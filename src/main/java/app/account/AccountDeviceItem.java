@@ -40,10 +40,10 @@ public final class AccountDeviceItem
         if (!(o instanceof AccountDeviceItem)) {
             return false;
         }
-        final AccountDeviceItem accountDevice2 = (AccountDeviceItem)o;
+        final AccountDeviceItem other = (AccountDeviceItem)o;
         // lastActiveAt is compared with a null-aware check, so two devices with null dates are
         // equal.
-        return Intrinsics.areEqual(this.activationNumber, accountDevice2.activationNumber) && Intrinsics.areEqual(this.clientNumber, accountDevice2.clientNumber) && Intrinsics.areEqual(this.clientName, accountDevice2.clientName) && Intrinsics.areEqual(this.lastActiveAt, accountDevice2.lastActiveAt) && this.isCurrentDevice == accountDevice2.isCurrentDevice;
+        return Intrinsics.areEqual(this.activationNumber, other.activationNumber) && Intrinsics.areEqual(this.clientNumber, other.clientNumber) && Intrinsics.areEqual(this.clientName, other.clientName) && Intrinsics.areEqual(this.lastActiveAt, other.lastActiveAt) && this.isCurrentDevice == other.isCurrentDevice;
     }
     
     @Override

@@ -501,10 +501,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 13:
                 DeviceAdapter deviceListController = (DeviceAdapter) this.target;
-                AccountDeviceItem accountDevice2 = (AccountDeviceItem) this.payload;
+                AccountDeviceItem device = (AccountDeviceItem) this.payload;
                 Intrinsics.checkNotNullParameter(deviceListController, "this$0");
-                Intrinsics.checkNotNullParameter(accountDevice2, "$device");
-                deviceListController.onDeauthorize.invoke(accountDevice2.activationNumber, accountDevice2.clientNumber, accountDevice2.clientName);
+                Intrinsics.checkNotNullParameter(device, "$device");
+                deviceListController.onDeauthorize.invoke(device.activationNumber, device.clientNumber, device.clientName);
                 break;
             case 14:
                 FilterButtonAdapter filterButtonAdapter = (FilterButtonAdapter) this.target;
