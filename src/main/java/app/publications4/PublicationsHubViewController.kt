@@ -89,7 +89,6 @@ import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import android.content.Context
 import android.content.pm.PackageManager
 
 class PublicationsHubViewController : HubBaseController {
