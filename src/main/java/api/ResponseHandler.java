@@ -176,7 +176,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                     Intrinsics.checkNotNullExpressionValue(readLaterCollection, "readLaterCollection");
                     linkedHashSet.add(readLaterCollection);
                 }
-                // f() is called on the result right away, so the set is examined below only after
+                // blockingAwait waits right away, so the set is examined below only after
                 // loadCollectionIds returns.
                 this$03.loadCollectionIds(service3, article, linkedHashSet).blockingAwait();
                 // An empty set after loading clears the read ids and legacy title; otherwise the

@@ -149,8 +149,8 @@ public abstract class ArticleScreenController implements ArticleDetailsView.Arti
     @Override
     public void onBackRequested() {
         Router router = viewController.getRouter();
-        // Acts only when the router reports entries: it takes the entry at index f() - 1, gives it
-        // a slide transition, then hands it to z().
+        // Acts only when the router reports entries: it takes the entry at index
+        // getBackstackSize() - 1, gives it a slide transition, then hands it to popController().
         if (router.getBackstackSize() > 0) {
             Controller prev = router.getBackstack().get(router.getBackstackSize() - 1).controller();
             prev.overridePopHandler(new SlideTransition());

@@ -493,7 +493,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                         OfflineActionQueue.clear(currentService, 4);
                     }
                     // Type 8: collection creation runs synchronously, blocking on each request
-                    // with e(), because later steps need the new server ids. The map links each
+                    // with blockingGet, as later steps need the new server ids. The map links each
                     // offline action id, as a string, to the collection id the server returned.
                     ArrayList<OfflineAction> list = (ArrayList<OfflineAction>) pController.getActionsOfType(8);
                     HashMap hashMap = new HashMap();

@@ -87,7 +87,7 @@ public final class PublicationsViewModel extends BaseViewModel {
     public final CompositeDisposable disposables;
 
     /**
-     * Holds the combined hub state; written on the main thread with k and read back with d to
+     * Holds the combined hub state; posted with postValue and read back with getValue to
      * merge later results.
      */
     public final MutableLiveData<Result<PublicationData>> publicationData;
@@ -339,7 +339,7 @@ public final class PublicationsViewModel extends BaseViewModel {
         public Object invoke(Object p) {
             Result result = (Result)p;
             Intrinsics.checkNotNullParameter(result, "it");
-            // Uses l rather than k, unlike most writes here.
+            // Uses setValue rather than postValue, unlike most writes here.
             this.viewModel.rssFeedTitles.setValue(result);
             return Unit.INSTANCE;
         }

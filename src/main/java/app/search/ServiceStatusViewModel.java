@@ -23,7 +23,7 @@ public final class ServiceStatusViewModel extends androidx.lifecycle.ViewModel {
     public ServiceStatusViewModel() {
         // Starts as false so observers never see a null loading state.
         this.isLoading.setValue(Boolean.FALSE);
-        // Subscriptions live in disposables and are released in d(), so this view model does not
+        // Subscriptions live in disposables, released in onCleared(), so this view model does not
         // leak its bus listeners.
         this.disposables.add(EventBus.INSTANCE.observe(ServicePair.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceEventHandler(this, 0)));
         this.disposables.add(EventBus.INSTANCE.observe(ServiceFlag.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceEventHandler(this, 1)));

@@ -788,7 +788,7 @@ public class ArticleCardHolder extends ParallaxViewHolder<ArticleItem> {
                 com.bumptech.glide.Glide.with(this.image).load(UiHelpers.createLoader(pdfDocumentController, article2)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new VideoLogoTransformation())).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(this.image);
             } else if (newParams.width / article2.layoutRect.width > 1 && pdfDocumentController == null) {
                 // A page render at the target width is requested, and the plain loader request is
-                // passed to e0 as a second request for the same image view.
+                // passed to thumbnail as a second request for the same image view.
                 com.bumptech.glide.Glide.with(this.image).load(UiHelpers.createPageLoader(pdfDocumentController, article2, newParams.width)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropInsideTransformation())).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).thumbnail(com.bumptech.glide.Glide.with(this.image).load(UiHelpers.createLoader(pdfDocumentController, article2)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropInsideTransformation()))).into(this.image);
             } else {
                 com.bumptech.glide.Glide.with(this.image).load(UiHelpers.createLoader(pdfDocumentController, article2)).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new TopCropInsideTransformation())).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(this.image);

@@ -174,7 +174,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 if (transportControls != null) {
                     transportControls.fastForward();
                 }
-                // isPlaying is read after the first command; if not playing, c() is also issued so
+                // playing is read after the first command; if not playing, play() is also issued so
                 // the command takes effect with playback running.
                 if (!viewModel.playing) {
                     MediaControllerCompat.TransportControls transportControls2 = viewModel.getTransportControls();

@@ -22,7 +22,7 @@ public class LibraryMoveMapper implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         MyLibraryItem myLibraryItem = (MyLibraryItem) o;
-        // The move runs through the scheduler passed to t, not on the caller's thread.
+        // The move runs through the scheduler passed to subscribeOn, not on the caller's thread.
         return new CompletableCreate(new LibraryFileMover(file, myLibraryItem)).subscribeOn(Schedulers.io());
     }
 }
