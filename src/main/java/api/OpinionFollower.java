@@ -21,7 +21,7 @@ public class OpinionFollower {
         RestRequest request = new RestRequest(ServiceHolder.getService(), follow ?
                 "Opinions/FollowOpinionAsync" : "Opinions/UnFollowOpinionAsync");
         request.setBody(body);
-        // The response is mapped through ResultMapper, which is handed the same opinion that was
+        // The response is mapped by ContactPresenter, which is handed the same opinion that was
         // sent.
         return request.post().map(new ContactPresenter(opinion)).cast(Opinion.class);
     }

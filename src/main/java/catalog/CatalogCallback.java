@@ -46,7 +46,7 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, i
         {
             catalog = this.catalog;
 
-            // Only the items flag is cleared here; isUpdating stays as it was.
+            // Only the items flag is cleared here; updating stays as it was.
             catalog.loadingIssues = false;
             break;
         }
@@ -113,7 +113,7 @@ public final class CatalogCallback implements io.reactivex.functions.Consumer, i
     	List list;
 
     	// Both branches do the same thing: the first list is returned unchanged and the second is
-    	// passed to onItemsLoaded.
+    	// passed to saveIssues.
     	switch(this.mode)
         {
         case 2:

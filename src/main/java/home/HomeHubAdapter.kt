@@ -75,7 +75,7 @@ class HomeHubAdapter(
         // Header slots are ad slots, plus one, plus 2 when newspapers and RSS are both shown. For
         // example, 1 top and 1 inline ad with changeLog gives 2 + 1 + 2 = 5.
         headerSlots = (if (changeLog) 2 else 0) + 1 + adSlots
-        // Same count as headerSlots minus the one extra slot; trimItems keeps indices 0 through
+        // Same count as headerSlots minus the one extra slot; clearItems keeps indices 0 through
         // this value.
         inlineSlotCount = (if (changeLog) 2 else 0) + adSlots
 

@@ -16,7 +16,7 @@ public final class AccountSettings {
     public String accountName;
 
     /**
-     * Uses the shared migration list from AppManager rather than a private copy.
+     * Uses the shared migration list from AppComponent4 (startupTasks) rather than a private copy.
      */
     public AccountSettings() {
         List<AccountMigration> list = AppComponent4.getInstance().startupTasks;

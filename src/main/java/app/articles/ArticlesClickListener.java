@@ -23,7 +23,7 @@ public final class ArticlesClickListener implements View.OnClickListener {
     public final void onClick(View clicked) {
         switch(this.type) {
             case 0: {
-                // In reversed order "next" moves by -1, so the step sign follows isReversed rather
+                // In reversed order "next" moves by -1: the step sign follows reverseLayout rather
                 // than the button.
                 this.view.scrollWhen(new CanOpenNextArticleFunction(this.view), this.view.reverseLayout ? -1 : 1);
                 return;

@@ -3,7 +3,7 @@ package app.articles;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 
 /**
- * Next-article predicate whose direction flips with isReversed, matching the step sign used by the
+ * Next-article predicate whose direction flips with reverseLayout, matching the step sign of the
  * click listener.
  */
 public final class CanOpenNextArticleFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {

@@ -103,7 +103,7 @@ public class OpinionsAdapter extends RecycleAwareAdapter {
                     (position != 0) && (items.get(position - 1) != null)
                             ? View.VISIBLE : View.GONE);
             holder.itemView.findViewById(R.id.opinion_root_container).setVisibility(View.VISIBLE);
-            // Listeners are rebound on every bind. onUpdated rebinds the opinion captured here,
+            // Listeners are rebound on every bind. onCompleted rebinds the opinion captured here,
             // and a click sends message 100006 with that opinion.
             OpinionListBinder.bindClickListeners(holder, new OpinionListBinder.OpinionItemListener() {
 

@@ -173,7 +173,7 @@ class SettingsHostFragment : BaseController, SettingsMenuFragment.OnSettingsItem
         }
         when {
             // These app modes override the publisher branch above and drop section 5. Example:
-            // showAboutSection false gives [1, 2].
+            // isInfoEnabled false gives [1, 2].
             settings.appMode.isOneZine
             || settings.appMode.isSmartEdition ->
                 visibleSectionIds = when {

@@ -38,7 +38,7 @@ public final class ConfigProvider implements Provider {
       case 0:
         {
           // The injected config is fetched but its result is discarded. The feature flag is read
-          // from the AppServices singleton instead, and the flag's negation is passed to the view
+          // from the AppComponent4 singleton instead, and the flag's negation is passed to the view
           // model.
           appConfigurationProvider.get();
           boolean enabled = AppComponent4.getInstance().getConfig().features.enabled;

@@ -41,7 +41,7 @@ public final class ServiceProvider implements Provider {
 
             case 0:
                 // The section is named "Radio" with the value 2, and analytics come from the
-                // ServiceLocator singleton.
+                // AppComponent4 singleton.
                 PageViewTracker pageViewTracker = new PageViewTracker(new AnalyticsPayload("Radio", 2),
                         AppComponent4.getInstance().getCacheManager());
                 return pageViewTracker;

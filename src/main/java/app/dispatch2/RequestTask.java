@@ -724,7 +724,7 @@ public final class RequestTask implements Callable {
                             section2 = newSection;
                         }
                     } else {
-                        // Extends the open section and re-evaluates isCurrent against the new last
+                        // Extends the open section and re-evaluates selected against the new last
                         // page.
                         section2.endPage = page;
                         int firstPageNumber = section2.startPage.pageNumber;

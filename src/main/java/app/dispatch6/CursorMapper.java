@@ -355,7 +355,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 PublicationsSearchResult partialResult = (PublicationsSearchResult) t;
                 Intrinsics.checkNotNullParameter(this$07, "this$0");
                 Intrinsics.checkNotNullParameter($startLoadingValue, "$startLoadingValue");
-                // The result is published only while searchResult still holds this load's start
+                // The result is published only while resultLiveData still holds this load's start
                 // value, so a newer search is never overwritten.
                 if (Intrinsics.areEqual(this$07.resultLiveData.getValue(), $startLoadingValue)) {
                     List newspapers = (List) partialResult.getNewspapers().getData();
@@ -568,10 +568,10 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                 $interestRepository.addNewInterests(allInterests, newInterests);
                 MutableLiveData interestsLiveData = this$011.articleResults;
                 Object currentValue = interestsLiveData.getValue();
-                // interestsResult must already hold a value, or this throws.
+                // articleResults must already hold a value, or this throws.
                 Intrinsics.checkNotNull(currentValue);
                 Result currentState = (Result) currentValue;
-                // More pages are assumed when a full page came back. With pageSize 20, 20 items
+                // More pages are assumed when a full page came back. With maxInterests 20, 20 items
                 // gives true and 19 gives false.
                 boolean hasMore3 = newInterests.size() >= $interestRepository.maxInterests;
                 interestsLiveData.setValue(new Result.Success(allInterests, hasMore3));

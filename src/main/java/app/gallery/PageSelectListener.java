@@ -8,7 +8,7 @@ import app.toc.TocPopup;
 public final class PageSelectListener implements TocPopup.OnSectionSelectedListener {
     public final NewspaperView view;
 
-    @Override // toc.TocView.Listener
+    @Override // TocPopup.OnSectionSelectedListener
     public final void onSectionSelected(Page page) {
         // The issue's page is set before openPage so both agree on the current page.
         this.view.issue.setCurrentPageNumber(page.pageNumber);

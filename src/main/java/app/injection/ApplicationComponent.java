@@ -175,7 +175,7 @@ public final class ApplicationComponent implements AppInjector {
                 sessionProvider
         );
         this.settingsProvider = !(settings instanceof DoubleCheck) ? DoubleCheck.provider(settings) : settings;
-        // Uncached, so each request builds a new PagesViewModel from the cached settings and
+        // Uncached, so each request builds a new SplashViewModel from the cached settings and
         // config.
         this.pagesProvider = new SwitchProvider(settingsProvider, configProvider, 8);
         Provider events = ProviderFactory.createEventProvider(appModule);

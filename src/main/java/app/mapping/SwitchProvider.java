@@ -27,7 +27,7 @@ import app.startup.SplashViewModel;
 public final class SwitchProvider implements javax.inject.Provider {
    /**
     * Decides which object get() builds: 0 to 9 pick a specific pairing, and any other value, 10
-    * included, falls through to MainViewModel.
+    * included, falls through to ArticlesViewModel.
     */
    public final int index;
    public final javax.inject.Provider first;

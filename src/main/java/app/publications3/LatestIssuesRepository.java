@@ -317,7 +317,7 @@ public final class LatestIssuesRepository {
             sectionRefreshFlags.put(key, Boolean.TRUE);
         } else if (ScreenUtils.needsLoad(issuesResult)) {
             Result<List<CatalogItem>> cached = sectionIssues.get(key);
-            // A section with no entry starts from Idle, so withLoading always gets a non-null
+            // A section with no entry starts from Idle, so success() always runs on a non-null
             // base.
             Result current = cached == null ? new Result.Idle<>() : cached;
             Service service = key.getFirst();

@@ -110,7 +110,7 @@ public final class SearchViewModel {
 
     /**
      * Builds the article search request for either the v2 endpoint or the older service and maps
-     * the result with a SearchResultMapper kind that matches the chosen path.
+     * the result with a SearchResponseMapper kind that matches the chosen path.
      */
     public final io.reactivex.Single<List<FeedItem>> searchArticles(app.search.SearchQuery params, int limit, int offset,
             SearchSortOrder sorting) {

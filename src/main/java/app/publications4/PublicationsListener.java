@@ -80,7 +80,7 @@ public final class PublicationsListener implements PublicationsListToolbar.Liste
         } else {
             boolean isPublisher = false;
             // A filter with a cid or a non-empty cidList counts as a publisher filter, and the
-            // last flag sent to showPublications is then false.
+            // last flag sent to openFilteredContent is then false.
             if (filter.cid != null || !filter.cidList.isEmpty()) {
                 isPublisher = true;
             }

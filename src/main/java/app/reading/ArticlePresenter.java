@@ -28,7 +28,7 @@ public class ArticlePresenter extends BasePresenter implements ArticleContract {
     }
     
     /**
-     * Creates the Post and its ContentBlock when they are absent, then replaces the header and
+     * Creates the Post and its PostContent when they are absent, then replaces the header and
      * items; the list is stored as given.
      */
     public final void updateDetails(final PostContent.Title header, final List<PostContent.Block> list) {

@@ -129,7 +129,7 @@ implements FilterDataSource
         {
             result_items = null;
         } else {
-            // The list is sized from the input; sizeOrDefault gives 10 when the size is unknown.
+            // Sized from the input; collectionSizeOrDefault gives 10 when the size is unknown.
             result_items = new ArrayList(CollectionsKt.collectionSizeOrDefault(result_value, 10));
             
             Iterator iterator0 = result_value.iterator();

@@ -30,7 +30,7 @@ implements Function
         List<CatalogItem> newspapers2 = (List<CatalogItem>)newspapers;
         
         Intrinsics.checkNotNullParameter(newspapers2, "newspapers");
-        // Throws for a null list; sizeOrDefault gives 10 when the size is unknown.
+        // Throws for a null list; collectionSizeOrDefault gives 10 when the size is unknown.
         List<HubItem> items = new ArrayList(CollectionsKt.collectionSizeOrDefault(newspapers2, 10));
         
         for (CatalogItem catalog_item_2 : newspapers2) {

@@ -30,7 +30,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Maps each HomeView callback to one Firebase Analytics event or screen view. A null analytics
  * instance is accepted, and every logging path then does nothing, though callbacks that read their
- * arguments first (onSwipe, openArticle and similar) still dereference them.
+ * arguments first (trackArticleSwipe, openArticle and similar) still dereference them.
  */
 public final class FirebaseEventTracker implements HomeView {
 
@@ -327,7 +327,7 @@ public final class FirebaseEventTracker implements HomeView {
     @Override
     public void refresh() {
         if (analytics != null) {
-            // Sends with null params, while logSourceAndFeed passes an empty Bundle. Both carry no
+            // Sends with null params, while reloadContent passes an empty Bundle. Both carry no
             // parameters.
             analytics.logEvent("PR_BillingInfo_Form", null);
         }

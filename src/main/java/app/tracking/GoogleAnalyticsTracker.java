@@ -344,7 +344,7 @@ public final class GoogleAnalyticsTracker implements HomeView {
 
     @Override
     public void saveSetting(String key, String value) {
-        // Setting changes are forwarded to ContentEvents with this tracker as the target.
+        // Setting changes are forwarded to HomeView.DefaultImpls with this tracker as the target.
         DefaultImpls.saveSetting(this, key, value);
     }
 

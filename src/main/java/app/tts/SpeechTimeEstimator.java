@@ -143,7 +143,7 @@ public final class SpeechTimeEstimator {
     }
 
     /**
-     * An index at or past the end of the word list changes only wordIndex. Pending samples stay
+     * An index at or past the end of the word list changes only currentIndex. Pending samples stay
      * queued and the estimate is not refreshed.
      */
     public final void advanceTo(int index) {

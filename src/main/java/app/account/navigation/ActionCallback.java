@@ -651,7 +651,7 @@ public final class ActionCallback implements Consumer, TranslationLanguagePicker
                     // always shown.
                     addCommentView.attachmentList.setVisibility(addCommentView.attachments.size() <= 0 ? 8 : 0);
                     ImageView imageView = addCommentView.createAttachmentPreview(attachment, addCommentView.attachmentList);
-                    // `createAttachmentView` returns an image inside a wrapper, and it is the
+                    // `createAttachmentPreview` returns an image inside a wrapper, and it is the
                     // wrapper that is added to the container.
                     addCommentView.attachmentList.addView((View) imageView.getParent());
                     imageView.setImageURI(imageUri);

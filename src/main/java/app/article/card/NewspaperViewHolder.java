@@ -176,7 +176,7 @@ public class NewspaperViewHolder extends ParallaxViewHolder<AdBlockItem> {
         this.publication = (newspaperItem.issue);
         this.publications = (newspaperItem.backIssues);
 
-        // The result arrives on the main thread through CatalogResultHandler. An error is passed
+        // The result arrives on the main thread through ActionHandler. An error is passed
         // to the consumer tagged with this class name.
         disposables.add(
 

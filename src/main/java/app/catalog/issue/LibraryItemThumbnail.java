@@ -130,7 +130,7 @@ public final class LibraryItemThumbnail extends IssueItemBase {
             String previewUrl = this.pageRequests.buildUrl(((BookItem) item).getPreviewUrl(),
                     new UrlBuilder.Parameters(null, null, null, null, null, null,
                             Integer.valueOf(SizeSnapper.snapWidth(width)), null, null, 447));
-            // An empty or missing preview URL yields no image rather than a blank ImageUrl.
+            // An empty or missing preview URL yields no image rather than a blank GlideUrl.
             return !TextUtils.isEmpty(previewUrl) ? new GlideUrl(previewUrl) : null;
         }
         if (item instanceof MyLibraryItem) {

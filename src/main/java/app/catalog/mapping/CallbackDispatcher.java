@@ -343,7 +343,7 @@ public final class CallbackDispatcher
                     if (documentActivity.item.getPageCount() <= 0) {
                         documentActivity.showMissingFilesError();
                     } else {
-                        // Read and cleared together so onFirstLoad runs once per activity.
+                        // Read and cleared together: restoreRenderViewState runs once per activity.
                         boolean firstloading = documentActivity.firstLaunch;
                         documentActivity.firstLaunch = false;
 
@@ -370,7 +370,7 @@ public final class CallbackDispatcher
                             }
                         }
 
-                        // Checked again because onFirstLoad or the slider setup may have started
+                        // Checked again; restoreRenderViewState or the slider may have started
                         // finishing the activity.
                         if (!documentActivity.isFinishing()) {
                             ScreenUtils.getMainHandler().removeCallbacks(documentActivity.showToolbarRunnable);

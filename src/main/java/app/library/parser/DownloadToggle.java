@@ -23,7 +23,7 @@ public abstract class DownloadToggle {
     /**
      * Request the start of a download.
      * If the item is not subscribed, the device has no WiFi connection and
-     * {@code isBackgroundDownloadEnabled()} is set, then {@link MyLibraryItem#markForRefresh()} is called
+     * {@code isDataAccessWifi()} is set, then {@link MyLibraryItem#markForRefresh()} is called
      * instead of setting the downloading flag.
      *
      * @param withoutCheckForPreview if {@code true}, a free preview item is downloaded as well

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.newspaperview;
 
 /**
- * Turns each RenderRequest into a loader Flowable that keeps only the latest value under
+ * Turns each TileSet into a loader Flowable that keeps only the latest value under
  * backpressure.
  */
 public class PageLoadMapper implements io.reactivex.functions.Function {

@@ -183,7 +183,7 @@ public class TileRenderer implements Consumer {
                     rendered.recycle();
                 }
             }
-            // Clearing previousTiles lets the same set be requested again if it did not become
+            // Clearing renderingTiles lets the same set be requested again if it did not become
             // visible.
             task.renderingTiles = null;
             task.renderView().postInvalidate();

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 /**
  * Same parallax and tint logic as ParallaxOverScrollView, but with no overscroll effect; the
- * listener must be an ArticleScrollListener.
+ * listener must be a ParallaxScrollListener.
  */
 public class ParallaxScrollView extends NestedScrollView {
     public ParallaxScrollListener scrollListener;

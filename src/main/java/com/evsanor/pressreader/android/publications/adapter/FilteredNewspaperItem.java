@@ -23,7 +23,7 @@ public final class FilteredNewspaperItem extends IssueItem {
     @Override
     public void onClick(Context context, View view, boolean isLongPress) {
         super.onClick(context, view, isLongPress);
-        // Posted after super.onItemClick so the filter event follows the regular click behaviour.
+        // Posted after super.onClick so the filter event follows the regular click behaviour.
         AppComponent4.getInstance().filterEvents.post(true);
     }
 }

@@ -50,7 +50,7 @@ internal class SortingViewHolder(
                     view.context.getString(R.string.most_recently_published),
                 ),
             )
-            // This AtomicReference is shared by the spinner adapter and the selection listener, so
+            // This IntRef is shared by the spinner adapter and the selection listener, so
             // both see the same selected index.
             val selectedPosition = Ref.IntRef()
             selectedPosition.element = (

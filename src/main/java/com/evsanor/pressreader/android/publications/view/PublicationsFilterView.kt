@@ -57,7 +57,7 @@ class PublicationsFilterView : FrameLayout {
         findViewById<TextView>(R.id.title).text = title
         val itemsRecycler = findViewById<RecyclerView>(R.id.publications_filter_items_view)
         // Only the first decoration is removed, which assumes at most one was added by an earlier
-        // showItems call.
+        // setHeader call.
         if (itemsRecycler.itemDecorationCount > 0) {
             itemsRecycler.removeItemDecorationAt(0)
         }
