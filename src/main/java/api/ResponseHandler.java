@@ -62,12 +62,12 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 return new io.reactivex.internal.operators.single.SingleFromCallable<>(new ImageUploadTask(service, (String) this.first, (InputStream) this.second, (String) obj, (HttpRequest.Listener) this.owner)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
             case 1:
-                UserInfoModel this$0 = (UserInfoModel) this.first;
+                UserInfoModel userInfoModel = (UserInfoModel) this.first;
                 DqRequest request = (DqRequest) this.second;
                 Service service22 = (Service) this.service;
                 ResponseMapper mapper = (ResponseMapper) this.owner;
                 DqResponse dqResponse = (DqResponse) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(userInfoModel, "this$0");
                 Intrinsics.checkNotNullParameter(request, "$request");
                 Intrinsics.checkNotNullParameter(service22, "$service");
                 Intrinsics.checkNotNullParameter(mapper, "$mapper");
@@ -76,7 +76,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 // Only a DqSuccess result is cached and mapped; any other result is cast to
                 // DqError and its exception rethrown.
                 if (dqResult instanceof DqSuccess) {
-                    RequestCache requestCache = this$0.requestCache;
+                    RequestCache requestCache = userInfoModel.requestCache;
                     // cached responses expire after one hour
                     long expiresAt = new Date().getTime() + 3600000;
                     requestCache.cache.put(requestCache.computeKey(request), new RequestCache.CacheEntry(dqResponse, expiresAt));
@@ -107,16 +107,16 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
             case 2:
                 String catId = (String) this.first;
                 Date publicationDate = (Date) this.second;
-                NewspaperRadioRepository this$02 = (NewspaperRadioRepository) this.owner;
+                NewspaperRadioRepository repository = (NewspaperRadioRepository) this.owner;
                 Service service2 = (Service) this.service;
                 DqResponse dqResponse2 = (DqResponse) obj;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(repository, "this$0");
                 Intrinsics.checkNotNullParameter(dqResponse2, "dqResponse");
                 DqResult dqResult3 = dqResponse2.result;
                 // Both catId and publicationDate must be non-null, otherwise even a successful
                 // response reaches the DqError cast below.
                 if (dqResult3 instanceof DqSuccess && catId != null && publicationDate != null) {
-                    ConfigHolder store = this$02.store;
+                    ConfigHolder store = repository.store;
                     Config item = ((DqSuccess) dqResult3).xml;
                     CatalogItem catalogItem = store.catalog.findItem(null, catId);
                     IssueReader issueReader = new IssueReader();
@@ -159,7 +159,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
             default:
                 Article article = (Article) this.first;
                 Collection readLaterCollection = (Collection) this.second;
-                CollectionsCache this$03 = (CollectionsCache) this.owner;
+                CollectionsCache collectionsCache = (CollectionsCache) this.owner;
                 Service service3 = (Service) this.service;
                 Intrinsics.checkNotNullParameter(article, "$article");
                 Intrinsics.checkNotNullParameter(service3, "$service");
@@ -178,7 +178,7 @@ public final class ResponseHandler implements io.reactivex.functions.Function {
                 }
                 // blockingAwait waits right away, so the set is examined below only after
                 // loadCollectionIds returns.
-                this$03.loadCollectionIds(service3, article, linkedHashSet).blockingAwait();
+                collectionsCache.loadCollectionIds(service3, article, linkedHashSet).blockingAwait();
                 // An empty set after loading clears the read ids and legacy title; otherwise the
                 // read-later key is recorded.
                 if (linkedHashSet.isEmpty()) {

@@ -40,34 +40,34 @@ public final class DeferredTask implements io.reactivex.functions.Action {
     public final void run() {
         switch (classId) {
             case 0:
-                EmailConsentController this$0 = (EmailConsentController) this.owner;
+                EmailConsentController controller = (EmailConsentController) this.owner;
                 String analyticsName = (String) this.subject;
                 boolean checked = this.flag;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 Intrinsics.checkNotNullParameter(analyticsName, "$analyticsName");
                 EventBus eventBusInstance = EventBus.instance;
-                Service service = this$0.service;
+                Service service = controller.service;
                 // The service must be non-null once consent has been saved.
                 Intrinsics.checkNotNull(service);
                 eventBusInstance.events.post(new AccountSettingChanged(service));
                 AppComponent4.getInstance().networkMonitor.logConsentChange(analyticsName, checked);
                 return;
             case 1:
-                MyLibraryCatalog this$02 = (MyLibraryCatalog) this.owner;
+                MyLibraryCatalog catalog = (MyLibraryCatalog) this.owner;
                 Service service2 = (Service) this.subject;
                 boolean refreshFlag = this.flag;
                 // Reading the static lock forces the catalog class to initialise before the
                 // refresh.
                 ReentrantReadWriteLock reentrantReadWriteLock = MyLibraryCatalog.lock;
-                this$02.refresh(service2, refreshFlag);
+                catalog.refresh(service2, refreshFlag);
                 return;
             case 2:
-                MyLibraryItem this$03 = (MyLibraryItem) this.owner;
+                MyLibraryItem item = (MyLibraryItem) this.owner;
                 boolean countComments = this.flag;
                 List list = (List) this.subject;
-                Objects.requireNonNull(this$03);
+                Objects.requireNonNull(item);
                 if (countComments) {
-                    Service service3 = AppComponent4.getInstance().getHistoryManager().findService(this$03.serviceName);
+                    Service service3 = AppComponent4.getInstance().getHistoryManager().findService(item.serviceName);
                     // An offline or unknown service skips the counting entirely.
                     if (service3 != null && !service3.getOffline()) {
                         // Type 4 actions are taken to be comments; each is cast to
@@ -87,7 +87,7 @@ public final class DeferredTask implements io.reactivex.functions.Action {
                             }
                         }
                         for (Map.Entry<String, Integer> entry : commentCount.entrySet()) {
-                            Article article = this$03.articles.find(entry.getKey());
+                            Article article = item.articles.find(entry.getKey());
                             if (article != null) {
                                 // The comment count is stored in the article's pageNumber field.
                                 article.pageNumber = entry.getValue();
@@ -108,7 +108,7 @@ public final class DeferredTask implements io.reactivex.functions.Action {
                 for (int index = 0; index < arrayList2.size(); index++) {
                     array[index] = ((Integer) arrayList2.get(index)).intValue();
                 }
-                this$03.updateArticleStats(array);
+                item.updateArticleStats(array);
                 return;
             default:
                 BillingManager this$04 = (BillingManager) this.owner;

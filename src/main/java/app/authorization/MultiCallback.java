@@ -43,23 +43,23 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
     @Override
     public void onResult(boolean isCancelled, Service service) {
         boolean flag = this.flag;
-        AuthorizationController this$0 = (AuthorizationController) this.owner;
+        AuthorizationController controller = (AuthorizationController) this.owner;
         String providerId = (String) this.subject;
         Service service2 = (Service) this.extra;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         // The flag chooses opening the provider URL versus starting the service with it.
         if (flag) {
-            TrackerBroadcaster socialAccountManager = this$0.trackerBroadcaster;
+            TrackerBroadcaster socialAccountManager = controller.trackerBroadcaster;
             Intrinsics.checkNotNullExpressionValue(providerId, "providerId");
             socialAccountManager.openUrl(providerId);
         } else if (!flag) {
-            TrackerBroadcaster socialAccountManager2 = this$0.trackerBroadcaster;
+            TrackerBroadcaster socialAccountManager2 = controller.trackerBroadcaster;
             Intrinsics.checkNotNullExpressionValue(providerId, "providerId");
             socialAccountManager2.startService(providerId, service2);
         }
-        this$0.hideProgressDialog();
+        controller.hideProgressDialog();
         // Result -1 is reported whichever path ran above.
-        this$0.finishWithResult(-1, flag);
+        controller.finishWithResult(-1, flag);
     }
 
     @Override
@@ -67,14 +67,14 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
         // A class id of 0 falls into the cover-loading branch here, which would fail on the casts.
         switch (this.classId) {
             case 1:
-                app.catalog.db.FavoriteToggleTask this$0 = (app.catalog.db.FavoriteToggleTask) this.owner;
+                app.catalog.db.FavoriteToggleTask task = (app.catalog.db.FavoriteToggleTask) this.owner;
                 CatalogItem $newspaper = (CatalogItem) this.subject;
                 Service $service = (Service) this.extra;
                 boolean wasFavorite = this.flag;
                 Throwable throwable = (Throwable) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(task, "this$0");
                 Intrinsics.checkNotNullParameter($newspaper, "$newspaper");
-                ((NewspaperDao) this$0.dao).setFavorite($newspaper.cid, $service, !wasFavorite);
+                ((NewspaperDao) task.dao).setFavorite($newspaper.cid, $service, !wasFavorite);
                 EventBus eventBus = EventBus.instance;
                 PublicationFavoriteChanged favoriteChanged = new PublicationFavoriteChanged($newspaper);
                 eventBus.events.post(favoriteChanged);
@@ -107,38 +107,38 @@ public final class MultiCallback implements DeviceAuthorizationController.Result
                 return;
             }
             default:
-                ArticleCard this$03 = (ArticleCard) this.owner;
+                ArticleCard card = (ArticleCard) this.owner;
                 Context context = (Context) this.subject;
                 IssueImageRequest request = (IssueImageRequest) this.extra;
                 boolean animated = this.flag;
                 String url = (String) obj;
-                Objects.requireNonNull(this$03);
+                Objects.requireNonNull(card);
                 // An empty or null url leaves any earlier targets and their images untouched.
                 if (!TextUtils.isEmpty(url)) {
                     // The previous pending target is cleared first so a late load cannot overwrite
                     // the new cover.
-                    ThumbnailGlideModule.clearTarget(context, this$03.pendingTarget);
-                    this$03.pendingTarget = null;
+                    ThumbnailGlideModule.clearTarget(context, card.pendingTarget);
+                    card.pendingTarget = null;
                     com.bumptech.glide.load.model.GlideUrl itemThumbnailE = null;
                     // Without measured bounds, load a small cover first and use a larger one as thumbnail
-                    if (this$03.bounds.width() == 0) {
+                    if (card.bounds.width() == 0) {
                         IssueImageRequest this_run = (IssueImageRequest) request.clone();
                         // Size 1 gives the smallest quick cover; size 80 gives the thumbnail
                         // layered under the full request.
                         this_run.width = SizeSnapper.snapWidth(1);
                         RequestBuilder coverRequest = Glide.with(context).load(ThumbnailItem.create(url, this_run.buildUrl()));
-                        CoverDrawableTarget coverDrawableTarget = new CoverDrawableTarget(this$03);
+                        CoverDrawableTarget coverDrawableTarget = new CoverDrawableTarget(card);
                         coverRequest.into(coverDrawableTarget);
-                        this$03.pendingTarget = coverDrawableTarget;
+                        card.pendingTarget = coverDrawableTarget;
                         this_run.width = SizeSnapper.snapWidth(80);
                         itemThumbnailE = ThumbnailItem.create(url, this_run.buildUrl());
                     }
                     // With measured bounds itemThumbnailE stays null, so no thumbnail is layered
                     // under the full request.
                     RequestBuilder fullRequest = Glide.with(context).load(ThumbnailItem.create(url, request.buildUrl())).thumbnail(Glide.with(context).load(itemThumbnailE));
-                    AnimatedCoverTarget animatedCoverTarget = new AnimatedCoverTarget(this$03, animated);
+                    AnimatedCoverTarget animatedCoverTarget = new AnimatedCoverTarget(card, animated);
                     fullRequest.into(animatedCoverTarget);
-                    this$03.animatedTarget = animatedCoverTarget;
+                    card.animatedTarget = animatedCoverTarget;
                     return;
                 }
                 return;

@@ -19,26 +19,26 @@ public final class PresenterAction implements io.reactivex.functions.Action {
     public final void run() {
         switch (this.index) {
             case 0: {
-                PublicationsHubViewModel this$0 = this.presenter;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.rebuildHub();
+                PublicationsHubViewModel viewModel = this.presenter;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                viewModel.rebuildHub();
                 return;
             }
             case 1: {
-                PublicationsHubViewModel this$0 = this.presenter;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.refreshing.postValue(Boolean.FALSE);
+                PublicationsHubViewModel viewModel = this.presenter;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                viewModel.refreshing.postValue(Boolean.FALSE);
                 return;
             }
             default: {
-                PublicationsHubViewModel this$0 = this.presenter;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                PublicationsHubViewModel viewModel = this.presenter;
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The thumbnail lookup blocks for its value; it is skipped when there is no
                 // service. Categories are loaded in both cases.
-                if (this$0.getService() != null) {
-                    this$0.pendingCid = (String) ImageUrlProvider.getThumbnailUrl(this$0.getService()).blockingGet();
+                if (viewModel.getService() != null) {
+                    viewModel.pendingCid = (String) ImageUrlProvider.getThumbnailUrl(viewModel.getService()).blockingGet();
                 }
-                this$0.loadCategories();
+                viewModel.loadCategories();
                 return;
             }
         }
