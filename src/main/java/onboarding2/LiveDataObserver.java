@@ -1,6 +1,7 @@
 package onboarding2;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
@@ -76,7 +77,7 @@ public final class LiveDataObserver implements Observer {
                     // Exactly one grid is visible at a time. Search mode sets the main grid to
                     // INVISIBLE (4) and the search grid to VISIBLE (0), and list mode does the
                     // reverse. INVISIBLE keeps the layout space.
-                    recyclerView.setVisibility(isSearchMode ? 4 : 0);
+                    recyclerView.setVisibility(isSearchMode ? View.INVISIBLE : View.VISIBLE);
                     ViewGroup searchGridView = onboardingFragment.searchGridView;
                     if (searchGridView != null) {
                         if (!isSearchMode) {

@@ -1,5 +1,6 @@
 package app.articles;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
@@ -21,11 +22,11 @@ public final class AdLoadedAction extends kotlin.jvm.internal.Lambda implements 
 
     @Override
     public Object invoke() {
-        this.view.findViewById(R.id.progress).setVisibility(8);
-        this.layout.setVisibility(0);
+        this.view.findViewById(R.id.progress).setVisibility(View.GONE);
+        this.layout.setVisibility(View.VISIBLE);
         // The close button is shown only now, so the user cannot dismiss before the ad content
         // exists.
-        this.view.findViewById(R.id.adClose).setVisibility(0);
+        this.view.findViewById(R.id.adClose).setVisibility(View.VISIBLE);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,8 +27,8 @@ public final class AdShowAction extends kotlin.jvm.internal.Lambda implements ko
 
     @Override
     public Object invoke() {
-        this.view.bottomToolbar.setVisibility(8);
-        this.view.getTopToolbar().setVisibility(8);
+        this.view.bottomToolbar.setVisibility(View.GONE);
+        this.view.getTopToolbar().setVisibility(View.GONE);
         ArticlesView view = this.view;
         ArticleDetailsView articleView = view.getCurrentView();
         Bitmap bitmap;
@@ -48,8 +48,8 @@ public final class AdShowAction extends kotlin.jvm.internal.Lambda implements ko
         background.post(new DeferredAction(drawable, view, bitmap, background));
         // Overlay and progress appear together; the spinner stays until the loaded callback hides
         // it.
-        this.view.findViewById(R.id.adFrameLayout).setVisibility(0);
-        this.view.findViewById(R.id.progress).setVisibility(0);
+        this.view.findViewById(R.id.adFrameLayout).setVisibility(View.VISIBLE);
+        this.view.findViewById(R.id.progress).setVisibility(View.VISIBLE);
         View close = this.view.findViewById(R.id.adClose);
         ArticlesView owner = this.view;
         // Type 2 selects the close-ad branch of the click listener.

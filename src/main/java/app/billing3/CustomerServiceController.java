@@ -36,7 +36,7 @@ public final class CustomerServiceController extends BaseController {
         }
         if (view2 != null) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            view2.setVisibility(getArgs().getBoolean("hideToolbar", false) ? 8 : 0);
+            view2.setVisibility(getArgs().getBoolean("hideToolbar", false) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -53,14 +53,14 @@ public final class CustomerServiceController extends BaseController {
         // An empty or null configured value hides its row.
         String str = this.config.customerServicePhone;
         if (str == null || str.length() == 0) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setText(this.config.customerServicePhone);
         }
         TextView textView2 = (TextView) inflate.findViewById(R.id.customer_service_email);
         String str2 = this.config.customerServiceEmail;
         if (str2 == null || str2.length() == 0) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
             textView2.setText(this.config.customerServiceEmail);
         }
@@ -69,9 +69,9 @@ public final class CustomerServiceController extends BaseController {
         // check above.
         String string = this.config.customerServicePhone;
         if (string == null || string.length() == 0) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         textView.setOnClickListener(new ContactClickListener(textView, this, 1));
         return inflate;

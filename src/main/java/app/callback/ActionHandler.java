@@ -378,7 +378,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 Throwable threadError =
                         (Throwable) objectHolder;
                 // 8 is View.GONE; the progress message is hidden before the error toast appears.
-                threadView.progressMessageView.setVisibility(8);
+                threadView.progressMessageView.setVisibility(View.GONE);
                 // 1 is Toast.LENGTH_LONG.
                 Toast.makeText(threadView.getContext(), threadError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 return;
@@ -694,7 +694,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 // A view with no model ignores state updates.
                 if (tracker != null) {
                     boolean downloading = state.status == NewspaperDownloadProgress.DownloadState.Downloading;
-                    progressView.progressBar.setVisibility(downloading ? 0 : 8);
+                    progressView.progressBar.setVisibility(downloading ? View.VISIBLE : View.GONE);
                     // The icon is made smaller while downloading to leave room for the progress
                     // ring, and its width is shortened by PROGRESS_SIZE relative to its height.
                     int iconSize = downloading ? DownloadProgressView.PROGRESS_OFFSET_SMALL : DownloadProgressView.PROGRESS_OFFSET_LARGE;

@@ -64,7 +64,7 @@ public final class CommentClickListener implements View.OnClickListener {
                 // Any other action clears the attached opinion and hides its holder.
                 AddCommentView addCommentView = this.view;
                 addCommentView.opinion = null;
-                addCommentView.opinionHolder.setVisibility(8);
+                addCommentView.opinionHolder.setVisibility(View.GONE);
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.callback;
 import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.account.navigation.ActionCallback;
 import app.social.CommentThread;
@@ -93,7 +94,7 @@ public final class CommentConsumer implements Consumer {
                 Objects.requireNonNull(uploadErrorView);
                 uploadError.printStackTrace();
                 // An upload error only hides the progress bar and posts no message to the handler.
-                uploadErrorView.uploadProgress.setVisibility(8);
+                uploadErrorView.uploadProgress.setVisibility(View.GONE);
                 break;
             case 3:
                 AddCommentView videoView = view;

@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.analytics.AnalyticsTracker;
@@ -83,7 +84,7 @@ public final class ThreadConsumer implements Consumer {
             case 3:
                 BaseCommentsThreadView baseCommentsThreadView4 = this.view;
                 CommentThread commentThread = (CommentThread) obj;
-                baseCommentsThreadView4.progressMessageView.setVisibility(8);
+                baseCommentsThreadView4.progressMessageView.setVisibility(View.GONE);
                 baseCommentsThreadView4.commentsThread = commentThread;
                 // A fresh adapter is built around the new thread before populating, so the old
                 // adapter's data is not reused.
@@ -93,7 +94,7 @@ public final class ThreadConsumer implements Consumer {
             case 4:
                 BaseCommentsThreadView baseCommentsThreadView5 = this.view;
                 Throwable error2 = (Throwable) obj;
-                baseCommentsThreadView5.progressMessageView.setVisibility(8);
+                baseCommentsThreadView5.progressMessageView.setVisibility(View.GONE);
                 Toast.makeText(baseCommentsThreadView5.getContext(), error2.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 break;
             case 5:

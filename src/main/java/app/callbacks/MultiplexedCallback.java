@@ -6,6 +6,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
@@ -528,8 +529,8 @@ public final class MultiplexedCallback implements TranslationLanguagePicker.OnLa
         simpleArticleView.renderHeaderImage(screenWidth);
         // Without a byline the source view stays as it was and the author block is not shown.
         if (article.byline != null) {
-            simpleArticleView.sourceView.setVisibility(8);
-            simpleArticleView.postAuthor.setVisibility(0);
+            simpleArticleView.sourceView.setVisibility(View.GONE);
+            simpleArticleView.postAuthor.setVisibility(View.VISIBLE);
             simpleArticleView.postAuthor.setOnClickListener(new ArticleMenuClickListener(simpleArticleView, article));
             simpleArticleView.postAuthorTitle.setText(article.byline.getCreatorName());
             simpleArticleView.postAuthorDate.setText(article.byline.formatCreated());

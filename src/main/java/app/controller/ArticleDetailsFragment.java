@@ -137,10 +137,10 @@ public final class ArticleDetailsFragment extends BaseController {
             if (findViewById != null) {
                 // 8 is View.GONE, so the padding views take no space at all rather than just being
                 // hidden.
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
             if (findViewById2 != null) {
-                findViewById2.setVisibility(8);
+                findViewById2.setVisibility(View.GONE);
             }
             ViewGroup.LayoutParams layoutParams = cardView == null ? null : cardView.getLayoutParams();
             if (layoutParams != null) {

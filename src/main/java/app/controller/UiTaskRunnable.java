@@ -32,7 +32,7 @@ public final class UiTaskRunnable implements Runnable {
                 if (activity != null && !activity.isFinishing()) {
                     View view = controller.progressBar;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         controller.progressBar = null;
                     }
                 }

@@ -498,13 +498,13 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // adapter's old items in place; only a non-empty list replaces them.
                     if (items.isEmpty()) {
                         // 0 is View.VISIBLE and 8 is View.GONE.
-                        expandedView.findViewById(R.id.downloads_placeholder).setVisibility(0);
-                        ((RecyclerView) expandedView.findViewById(R.id.downloads_recycler_view)).setVisibility(8);
+                        expandedView.findViewById(R.id.downloads_placeholder).setVisibility(View.VISIBLE);
+                        ((RecyclerView) expandedView.findViewById(R.id.downloads_recycler_view)).setVisibility(View.GONE);
                     } else {
                         adapter.items = items;
                         adapter.notifyDataSetChanged();
-                        expandedView.findViewById(R.id.downloads_placeholder).setVisibility(8);
-                        ((RecyclerView) expandedView.findViewById(R.id.downloads_recycler_view)).setVisibility(0);
+                        expandedView.findViewById(R.id.downloads_placeholder).setVisibility(View.GONE);
+                        ((RecyclerView) expandedView.findViewById(R.id.downloads_recycler_view)).setVisibility(View.VISIBLE);
                     }
                     return;
                 }

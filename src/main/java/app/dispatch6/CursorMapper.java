@@ -323,7 +323,7 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                     }
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                view.setVisibility(it4.booleanValue() ? 0 : 8);
+                view.setVisibility(it4.booleanValue() ? View.VISIBLE : View.GONE);
                 return;
             case 18:
                 KyMWebViewerLayout kyMWebViewerLayout = (KyMWebViewerLayout) this.receiver;

@@ -115,7 +115,7 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 FileUtils.closeQuietly(inputStream);
                 view.setTag(R.id.toolbar_fmt_header, (PostContent.Block) obj);
                 // 4 is INVISIBLE, hiding the progress bar while keeping its space.
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
                 break;
             default:
                 ConfigHolder config = (ConfigHolder) obj;

@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,8 +59,8 @@ public final class CategoryRefresher implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(bool, "dataProvider.isInterest");
                 textView.setText(bool.booleanValue() ? R.string.couldnt_find_any_stories : R.string.newsfeed_recommended_card_halfempty);
                 // Placeholder text and list are shown exclusively: 0 is VISIBLE, 8 is GONE.
-                textView.setVisibility(empty ? 0 : 8);
-                categoryView.recyclerView.setVisibility(empty ? 8 : 0);
+                textView.setVisibility(empty ? View.VISIBLE : View.GONE);
+                categoryView.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
                 break;
             case 1:
                 categoryView = view;

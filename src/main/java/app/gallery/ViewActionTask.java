@@ -466,7 +466,7 @@ public final class ViewActionTask implements Action {
                 searchHistoryAdapter.notifyDataSetChanged();
                 SearchHistoryAdapter.Listener listener = searchHistoryAdapter.listener;
                 if (listener != null) {
-                    ((HistoryHolder) listener).clearButton.setVisibility(8);
+                    ((HistoryHolder) listener).clearButton.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -134,7 +134,7 @@ public final class DispatchRunnable implements Runnable {
                 popup.startAnimation(animation);
                 // 0 is View.VISIBLE; it is set after the animation starts so the popup does not
                 // show at its final spot before sliding.
-                popup.setVisibility(0);
+                popup.setVisibility(View.VISIBLE);
               }
             } else {
               AppComponent4.get().getUserSettings().preferences.edit()

@@ -3,6 +3,7 @@ package app.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -192,7 +193,7 @@ public abstract class BasePublicationsController extends BaseController implemen
             return;
         }
         // 0 and 8 are View.VISIBLE and View.GONE.
-        viewGroup.setVisibility(z ? 0 : 8);
+        viewGroup.setVisibility(z ? View.VISIBLE : View.GONE);
         if (!z) {
             viewGroup.removeAllViews();
         } else if (viewGroup.getChildCount() != 0) {

@@ -158,15 +158,15 @@ public final class ViewModelObserver implements Observer {
                     // app bar from the theme attribute, plus one pixel.
                     if (booleanValue) {
                         View findViewById = appBarLayout.findViewById(R.id.toolbar_logo);
-                        findViewById.setVisibility(8);
+                        findViewById.setVisibility(View.GONE);
                         View findViewById2 = appBarLayout.findViewById(R.id.toolbar_title);
-                        findViewById2.setVisibility(0);
+                        findViewById2.setVisibility(View.VISIBLE);
                         return;
                     }
                     View findViewById3 = appBarLayout.findViewById(R.id.toolbar_logo);
-                    findViewById3.setVisibility(0);
+                    findViewById3.setVisibility(View.VISIBLE);
                     View findViewById4 = appBarLayout.findViewById(R.id.toolbar_title);
-                    findViewById4.setVisibility(8);
+                    findViewById4.setVisibility(View.GONE);
                     TypedValue typedValue = new TypedValue();
                     Activity activity = controller.getActivity();
                     if (activity != null) {

@@ -48,7 +48,7 @@ public final class IxnotorFragment extends BaseController {
         if (view != null) {
             // 0 is View.VISIBLE and 8 is View.GONE; the toolbar is shown unless "hideToolbar" is
             // true.
-            view.setVisibility(!getArgs().getBoolean("hideToolbar", false) ? 0 : 8);
+            view.setVisibility(!getArgs().getBoolean("hideToolbar", false) ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -450,7 +450,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				String fullText = (String) this.argument;
 				// Visibility 8 is GONE; the "more" link is hidden once the full HTML text replaces
 				// the truncated one.
-				this$015.textMore.setVisibility(8);
+				this$015.textMore.setVisibility(View.GONE);
 				TextView textView = this$015.text;
 				textView.setText(Html.fromHtml(fullText));
 				return;

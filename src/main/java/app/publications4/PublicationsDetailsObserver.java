@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.Resources;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -125,7 +126,7 @@ public final class PublicationsDetailsObserver implements Observer {
             if (followButton != null) {
                // A false value makes the button invisible but keeps its space (4), a true value
                // shows it (0).
-               followButton.setVisibility(!isVisible.booleanValue() ? 4 : 0);
+               followButton.setVisibility(!isVisible.booleanValue() ? View.INVISIBLE : View.VISIBLE);
             }
             return;
          }

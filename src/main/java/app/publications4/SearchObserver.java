@@ -153,20 +153,20 @@ public final class SearchObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(isVisible, "isVisible");
                     // 0 and 8 are View.VISIBLE and View.GONE; suggestions are shown exactly when
                     // results are hidden.
-                    tabLayout.setVisibility((isVisible.booleanValue() || filtered) ? 0 : 8);
+                    tabLayout.setVisibility((isVisible.booleanValue() || filtered) ? View.VISIBLE : View.GONE);
                 }
 
                 View viewPager = visibilityOwner.viewPager;
                 if (viewPager != null) {
                     Intrinsics.checkNotNullExpressionValue(isVisible, "isVisible");
-                    viewPager.setVisibility(isVisible.booleanValue() ? 0 : 8);
+                    viewPager.setVisibility(isVisible.booleanValue() ? View.VISIBLE : View.GONE);
                 }
 
                 View suggestionsView = visibilityOwner.suggestionsView;
                 if (suggestionsView == null) {
                     return;
                 } else {
-                    suggestionsView.setVisibility(isVisible.booleanValue() ? 8 : 0);
+                    suggestionsView.setVisibility(isVisible.booleanValue() ? View.GONE : View.VISIBLE);
                     return;
                 }
             case 3:

@@ -64,17 +64,17 @@ public class VotePresenter {
         // layout space.
         if (this.article.pageHeight > 0) {
             upCount.setText(context.getString(R.string.bump_it_counter, new Object[]{Integer.valueOf(this.article.pageHeight)}));
-            upBar.setVisibility(0);
+            upBar.setVisibility(View.VISIBLE);
         } else {
             upCount.setText(this.root.getContext().getString(R.string.bump_it));
-            upBar.setVisibility(4);
+            upBar.setVisibility(View.INVISIBLE);
         }
         if (this.article.pageIndex > 0) {
             downCount.setText(context.getString(R.string.dump_it_counter, new Object[]{Integer.valueOf(this.article.pageIndex)}));
-            downBar.setVisibility(0);
+            downBar.setVisibility(View.VISIBLE);
         } else {
             downCount.setText(this.root.getContext().getString(R.string.dump_it));
-            downBar.setVisibility(4);
+            downBar.setVisibility(View.INVISIBLE);
         }
         Resources resources = context.getResources();
         // The theme's card title colour tints the unvoted icons and both counts. The TypedArray

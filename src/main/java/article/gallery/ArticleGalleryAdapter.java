@@ -72,12 +72,12 @@ public class ArticleGalleryAdapter extends PagerAdapter {
         View findViewById = inflate.findViewById(R.id.dataLayout);
         ArticleGallery articleGallery = this.gallery;
         // New pages follow the current swipe state so captions stay consistent while paging.
-        findViewById.setVisibility(articleGallery.swipeEnabled ? 4 : 0);
+        findViewById.setVisibility(articleGallery.swipeEnabled ? View.INVISIBLE : View.VISIBLE);
         // The counter is one-based: index 0 of 3 items shows as page 1 of 3; indexOf returns the
         // first equal item.
         textView2.setText(AppComponent4.getInstance().appContext.getString(R.string.title_page, new Object[]{Integer.valueOf(this.items.indexOf(article2) + 1), Integer.valueOf(getCount())}));
         // With a single item the counter stays invisible but still reserves its space.
-        textView2.setVisibility(getCount() > 1 ? 0 : 4);
+        textView2.setVisibility(getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
         // Text is cleared first so a missing byline or caption shows empty rather than stale text.
         textView3.setText("");
         TextBlock textBlock = article2.byline;
@@ -89,7 +89,7 @@ public class ArticleGalleryAdapter extends PagerAdapter {
         if (textBlock2 != null) {
             textView.setText(textBlock2.text);
         }
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         // Integer.MIN_VALUE for both sizes asks Glide to load at the original size, capped by the
         // loader's maximum width.
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(touchImageView).load(UiHelpers.createPageLoader(this.source, article2, this.gallery.getImageMaxWidth())).override(Integer.MIN_VALUE, Integer.MIN_VALUE);

@@ -39,7 +39,7 @@ public class ArticleTapListener implements GestureDetector.OnDoubleTapListener {
         articleGallery.swipeEnabled ^= true;
         // 4 is INVISIBLE and 0 is VISIBLE; captions are hidden while swipe mode is on, keeping the
         // layout size.
-        itemView.findViewById(R.id.dataLayout).setVisibility(articleGallery.swipeEnabled ? 4 : 0);
+        itemView.findViewById(R.id.dataLayout).setVisibility(articleGallery.swipeEnabled ? View.INVISIBLE : View.VISIBLE);
         return false;
     }
 }

@@ -1,6 +1,7 @@
 package article.gallery;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.evsanor.pressreader.android.view.TouchImageView;
@@ -25,7 +26,7 @@ public class ImageLoadCallback extends SimpleTarget {
     public void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         // 8 is GONE, so the spinner no longer takes up space once the image has arrived.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.image.setImageDrawable(drawable);
         // Resets zoom so a recycled or reloaded image always starts unscaled.
         this.image.setZoom(1.0f);

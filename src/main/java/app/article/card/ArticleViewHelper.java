@@ -90,11 +90,11 @@ public final class ArticleViewHelper {
         kotlin.Unit unit = null;
         if (!(issue == null)) {
             if (articleConfig.hideIssueTitle) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 ArticleViewHelper articleViewHelper = shared;
                 articleViewHelper.bindIssueSource(issue, textView, false);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             if (articleConfig.showIssueAuthorOrPublicationNameInsteadDate) {
                 TextView textView2 = (TextView) view.findViewById(R.id.status_line2);
@@ -144,9 +144,9 @@ public final class ArticleViewHelper {
             // With no tags the panel stays invisible but keeps its space, so the card layout does
             // not shift.
             if (article.ads.isEmpty()) {
-                tagsPanel.setVisibility(4);
+                tagsPanel.setVisibility(View.INVISIBLE);
             } else {
-                tagsPanel.setVisibility(0);
+                tagsPanel.setVisibility(View.VISIBLE);
             }
             float explicitTextSize = ScreenUtils.toPixelsFloat(14);
             tagsPanel.setClickable(true);
@@ -161,14 +161,14 @@ public final class ArticleViewHelper {
             // it, as does turning off similar articles in the config.
             boolean z3 = article.priority > 0 && appConfig.readingSettings.showSimilarArticle;
             if (z3) {
-                textView5.setVisibility(0);
+                textView5.setVisibility(View.VISIBLE);
                 textView5.setText(textView5.getResources().getString(R.string.more_articles, Integer.valueOf(article.priority)));
                 textView5.setOnClickListener(new ArticleActionListener(flowBlockListener, article, 3));
             } else {
-                textView5.setVisibility(8);
+                textView5.setVisibility(View.GONE);
             }
             if (!(textView6 == null)) {
-                textView6.setVisibility((z3 && !articleConfig.hideSimilarStoriesCaption) ? 0 : 8);
+                textView6.setVisibility((z3 && !articleConfig.hideSimilarStoriesCaption) ? View.VISIBLE : View.GONE);
                 textView6.setOnClickListener(new ButtonClickForwarder(textView5, 1));
             }
         }
@@ -179,18 +179,18 @@ public final class ArticleViewHelper {
             // as does turning off comments.
             boolean z4 = article.pageNumber > 0 && appConfig.featureFlags.isCommentsEnabled;
             if (z4) {
-                textView7.setVisibility(0);
+                textView7.setVisibility(View.VISIBLE);
                 textView7.setText(String.valueOf(article.pageNumber));
                 textView7.setOnClickListener(new ArticleActionListener(flowBlockListener, article, 1));
             } else {
-                textView7.setVisibility(8);
+                textView7.setVisibility(View.GONE);
             }
             if (!(textView8 == null)) {
                 String string = textView8.getResources().getString(R.string.comments);
                 Locale locale = Locale.getDefault();
                 String lowerCase = string.toLowerCase(locale);
                 textView8.setText(lowerCase);
-                textView8.setVisibility((z4 && !articleConfig.hideCommentsCaption) ? 0 : 8);
+                textView8.setVisibility((z4 && !articleConfig.hideCommentsCaption) ? View.VISIBLE : View.GONE);
                 textView8.setOnClickListener(new ButtonClickForwarder(textView7, 0));
             }
         }

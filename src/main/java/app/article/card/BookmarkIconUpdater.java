@@ -2,6 +2,7 @@ package app.article.card;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.view.View;
 import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +28,7 @@ public final class BookmarkIconUpdater extends Lambda implements Function1 {
         AppConfig appConfig = AppComponent4.getInstance().getAppSettings();
         // The status view is hidden in smart-edition builds unless the feed comes from publication RSS.
         if (appConfig.appMode.isSmartEdition && appConfig.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.PublicationsRSSFeed && articleCardHolder.status != null) {
-            articleCardHolder.status.setVisibility(8);
+            articleCardHolder.status.setVisibility(View.GONE);
         }
         Integer valueOf = null;
         boolean z = true;

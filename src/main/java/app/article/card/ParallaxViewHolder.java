@@ -55,13 +55,13 @@ public abstract class ParallaxViewHolder<T extends FeedItem> extends ViewHolderB
         View view = this.parallaxPlaceholder;
         if (view != null) {
             if (i <= 0) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = i;
             view.setLayoutParams(layoutParams);
-            this.parallaxPlaceholder.setVisibility(0);
+            this.parallaxPlaceholder.setVisibility(View.VISIBLE);
         }
     }
 

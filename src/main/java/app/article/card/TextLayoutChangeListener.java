@@ -55,7 +55,7 @@ public final class TextLayoutChangeListener implements View.OnLayoutChangeListen
                             i2 = 0;
                         }
                         view2.descriptionView.setMaxLines(i2);
-                        view2.descriptionView.setVisibility(0);
+                        view2.descriptionView.setVisibility(View.VISIBLE);
                         final TextView textView = view2.descriptionView;
                         if (textView != null) {
                             // Text size is 16sp plus the remote offset.

@@ -38,7 +38,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
         if (this.fitTitle) {
             TextView textView2 = this.secondaryView;
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 TextView textView3 = this.titleView;
                 TextView textView4 = this.secondaryView;
                 View view2 = this.frameView;
@@ -66,7 +66,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
         // The preview is hidden when fitting is off or there is no secondary view.
         TextView textView5 = this.secondaryView;
         if (textView5 != null) {
-            textView5.setVisibility(8);
+            textView5.setVisibility(View.GONE);
         }
         TextView textView6 = this.titleView;
         TextView textView7 = this.secondaryView;

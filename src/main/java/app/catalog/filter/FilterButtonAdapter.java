@@ -146,17 +146,17 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
         title.requestLayout();
         title.setText(item.tag);
         // Counter and icon are reset so a recycled view shows none of its old state.
-        vh.counter.setVisibility(8);
+        vh.counter.setVisibility(View.GONE);
         Glide.with(vh.icon).clear(vh.icon);
         vh.icon.setTag(null);
-        vh.icon.setVisibility(8);
+        vh.icon.setVisibility(View.GONE);
         if (item.type == 6 || item.type == 7) {
-            vh.icon.setVisibility(0);
+            vh.icon.setVisibility(View.VISIBLE);
             vh.icon.setImageResource(R.drawable.ic_chevron_left);
             // A colour of -1 is opaque white, drawn over the icon.
             vh.icon.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
         } else if (item.type == 1) {
-            vh.icon.setVisibility(0);
+            vh.icon.setVisibility(View.VISIBLE);
             if (item.filter.mode == NewspaperFilter.FilterMode.Free) {
                 vh.icon.setImageResource(R.drawable.ic_free);
             } else {
@@ -169,7 +169,7 @@ public class FilterButtonAdapter extends RecycleAwareAdapter {
             if (item.type == 2 && !singleLined && !TextUtils.isEmpty(item.tag) && item.filter.country != null) {
                 // The tint from other key types is cleared so the flag shows its own colours.
                 vh.icon.setColorFilter((ColorFilter) null);
-                vh.icon.setVisibility(0);
+                vh.icon.setVisibility(View.VISIBLE);
                 int s2 = ScreenUtils.dp(30);
                 // The flag is loaded at a 30dp square, with the country code as the cache key.
                 Glide.with(vh.icon).load(new UrlLoadModel(new ImageUrlBuilder(11).forCountry(item.filter.country), item.filter.country.isoCode)).apply(new RequestOptions().override(s2, s2)).into(vh.icon);

@@ -1,5 +1,7 @@
 package app.collections.ui2;
 
+import android.view.View;
+
 import com.bdfm.bdmag.android.R;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
@@ -49,7 +51,7 @@ public final class EventConsumer implements Consumer {
                         Collection collection = updateEvent.collection;
                         collectionEditDialog2.resetForm();
                         // Visibility 8 is GONE: only collections of type 2 show the delete button.
-                        collectionEditDialog2.deleteLabelButton.setVisibility(collection.collectionType != 2 ? 8 : 0);
+                        collectionEditDialog2.deleteLabelButton.setVisibility(collection.collectionType != 2 ? View.GONE : View.VISIBLE);
                         collectionEditDialog2.labelNameInput.getEditText().setText(collection.displayName);
                         collectionEditDialog2.labelNameInput.setError(null);
                         collectionEditDialog2.makePublicCheckBox.setChecked(collection.isPublic);
@@ -81,8 +83,8 @@ public final class EventConsumer implements Consumer {
                 collectionEditDialog5.showBookmarkView();
                 // Shows the loading message until refreshCollections fills in the list again
                 // (action 8).
-                collectionEditDialog5.findViewById(R.id.progressMessage).setVisibility(0);
-                collectionEditDialog5.bookmarksContainer.setVisibility(8);
+                collectionEditDialog5.findViewById(R.id.progressMessage).setVisibility(View.VISIBLE);
+                collectionEditDialog5.bookmarksContainer.setVisibility(View.GONE);
                 collectionEditDialog5.refreshCollections();
                 return;
             case 5:

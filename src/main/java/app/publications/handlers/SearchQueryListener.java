@@ -49,7 +49,7 @@ public final class SearchQueryListener implements SearchView.SearchListener {
             searchView.defocusSearch(true);
             View findViewById = searchView.findViewById(R.id.searchClose);
             Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<View>(R.id.searchClose)");
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
             searchView.setListener(listener2);
         }
     }

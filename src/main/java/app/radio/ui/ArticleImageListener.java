@@ -1,6 +1,7 @@
 package app.radio.ui;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,12 +29,12 @@ public final class ArticleImageListener implements RequestListener<Drawable> {
       Intrinsics.checkParameterIsNotNull(target, "target");
       TextView toolbarTitle = this.fragment.toolbarTitle;
       if (toolbarTitle != null) {
-         toolbarTitle.setVisibility(0);
+         toolbarTitle.setVisibility(View.VISIBLE);
       }
 
       ImageView toolbarMasthead = this.fragment.toolbarMasthead;
       if (toolbarMasthead != null) {
-         toolbarMasthead.setVisibility(8);
+         toolbarMasthead.setVisibility(View.GONE);
       }
 
       // Returning false lets Glide go on with its own failure handling for the target.

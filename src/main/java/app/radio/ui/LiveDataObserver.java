@@ -110,7 +110,7 @@ public final class LiveDataObserver implements Observer {
 
             if (loading != null) {
                // 8 is View.GONE: the loading indicator is hidden once reader data arrives.
-               loading.setVisibility(8);
+               loading.setVisibility(View.GONE);
             }
 
             PlayerViewModel viewModel = fragment.viewModel;
@@ -171,7 +171,7 @@ public final class LiveDataObserver implements Observer {
             if (sectionFrame != null) {
                // 0 is View.VISIBLE. The frame is shown at full alpha and handed to a
                // DispatchRunnable posted 2000 ms later, so each new section restarts the banner.
-               sectionFrame.setVisibility(0);
+               sectionFrame.setVisibility(View.VISIBLE);
                sectionFrame.setAlpha(1.0F);
                TextView sectionTitle = (TextView) sectionFrame.findViewById(R.id.section_title);
                if (sectionTitle != null) {
@@ -184,7 +184,7 @@ public final class LiveDataObserver implements Observer {
                if (sectionSubtitle != null) {
                   sectionSubtitle.setText(fragment.getTitle());
                   // The subtitle collapses (GONE) when the fragment title is empty or null.
-                  sectionSubtitle.setVisibility(!TextUtils.isEmpty(fragment.getTitle()) ? 0 : 8);
+                  sectionSubtitle.setVisibility(!TextUtils.isEmpty(fragment.getTitle()) ? View.VISIBLE : View.GONE);
                }
 
                fragment.handler.postDelayed(new DispatchRunnable(sectionFrame), 2000L);
@@ -278,10 +278,10 @@ public final class LiveDataObserver implements Observer {
             if (!TextUtils.isEmpty(article.imageUrl)) {
                ImageView masthead = fragment.toolbarMasthead;
                if (masthead != null) {
-                  masthead.setVisibility(0);
+                  masthead.setVisibility(View.VISIBLE);
                   TextView titleView = fragment.toolbarTitle;
                   if (titleView != null) {
-                     titleView.setVisibility(8);
+                     titleView.setVisibility(View.GONE);
                   }
 
                   Glide.with(masthead).load(article.imageUrl).listener(new ArticleImageListener(fragment)).into(masthead);
@@ -289,12 +289,12 @@ public final class LiveDataObserver implements Observer {
             } else {
                TextView titleView = fragment.toolbarTitle;
                if (titleView != null) {
-                  titleView.setVisibility(0);
+                  titleView.setVisibility(View.VISIBLE);
                }
 
                ImageView masthead = fragment.toolbarMasthead;
                if (masthead != null) {
-                  masthead.setVisibility(8);
+                  masthead.setVisibility(View.GONE);
                }
             }
 
@@ -313,7 +313,7 @@ public final class LiveDataObserver implements Observer {
             if (nextView != null
                   && (previewImage = (ImageView) nextView.findViewById(R.id.article_preview_image)) != null) {
                previewImage.setImageBitmap(null);
-               previewImage.setVisibility(8);
+               previewImage.setVisibility(View.GONE);
             } else {
                previewImage = null;
             }
@@ -402,7 +402,7 @@ public final class LiveDataObserver implements Observer {
             if (previewImage != null) {
                // The visibility follows the bitmap: a null bitmap hides the view (GONE).
                previewImage.setImageDrawable(new BitmapDrawable(bitmap));
-               previewImage.setVisibility(bitmap == null ? 8 : 0);
+               previewImage.setVisibility(bitmap == null ? View.GONE : View.VISIBLE);
             }
 
             return;
@@ -421,7 +421,7 @@ public final class LiveDataObserver implements Observer {
                Intrinsics.checkExpressionValueIsNotNull(isTimelineEnabled, "isTimelineEnabled");
                // The playback container shows only while the timeline is enabled; a null value
                // fails the not-null check.
-               container.setVisibility(!isTimelineEnabled.booleanValue() ? 8 : 0);
+               container.setVisibility(!isTimelineEnabled.booleanValue() ? View.GONE : View.VISIBLE);
             }
 
             return;
@@ -553,7 +553,7 @@ public final class LiveDataObserver implements Observer {
                Intrinsics.checkExpressionValueIsNotNull(isActive, "it");
                // 4 is View.INVISIBLE, so the layout keeps its space. Status and play button are
                // exclusive: active shows the status, inactive shows the play button.
-               status.setVisibility(isActive.booleanValue() ? 0 : 4);
+               status.setVisibility(isActive.booleanValue() ? View.VISIBLE : View.INVISIBLE);
             }
 
             View playRoot = controller.getView();
@@ -564,7 +564,7 @@ public final class LiveDataObserver implements Observer {
 
             if (playButton != null) {
                Intrinsics.checkExpressionValueIsNotNull(isActive, "it");
-               playButton.setVisibility(!isActive.booleanValue() ? 0 : 4);
+               playButton.setVisibility(!isActive.booleanValue() ? View.VISIBLE : View.INVISIBLE);
             }
 
             return;
@@ -582,7 +582,7 @@ public final class LiveDataObserver implements Observer {
             if (tocButton != null) {
                // The table of contents button shows only once a list, even an empty one, has
                // arrived.
-               tocButton.setVisibility(list != null ? 0 : 4);
+               tocButton.setVisibility(list != null ? View.VISIBLE : View.INVISIBLE);
             }
 
             return;

@@ -212,7 +212,7 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 String string = resources == null ? null : resources.getString(R.string.sign_in);
                 if (textView != null) {
                     // 0 is VISIBLE and 8 is GONE wherever visibility is set in this method.
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 if (textView != null) {
                     textView.setGravity(Gravity.NO_GRAVITY);
@@ -233,23 +233,23 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                     str2 = resources3 == null ? null : resources3.getString(R.string.onboarding_authorization_sign_in_or_create_humanised);
                 }
                 if (textView2 != null) {
-                    textView2.setVisibility(str2 == null || str2.length() == 0 ? 8 : 0);
+                    textView2.setVisibility(str2 == null || str2.length() == 0 ? View.GONE : View.VISIBLE);
                 }
                 if (textView2 != null) {
                     textView2.setText(str2);
                 }
                 if (textView2 != null) {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                 }
                 TextView textView3 = (TextView) view.findViewById(R.id.auth_cation);
                 // The extra caption is hidden only when it has no text, so an empty view takes no
                 // space.
                 if (textView3 != null && ((textView3.getText() == null || textView3.getText().length() == 0) ? 1 : 0) != 0) {
-                    textView3.setVisibility(8);
+                    textView3.setVisibility(View.GONE);
                 }
                 ProgressBar progressBar = authorizationController.progressBar;
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 // Runs after the buttons and texts are set and the progress bar is hidden.
                 authorizationController.handler.post(new DispatchRunnable(authorizationController));
@@ -467,8 +467,8 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 // An empty list shows the placeholder and hides the list. A non-empty list does
                 // the reverse.
                 boolean z = !list3.isEmpty();
-                downloadedView.findViewById(R.id.downloads_placeholder).setVisibility(!z ? 0 : 8);
-                recyclerView.setVisibility(z ? 0 : 8);
+                downloadedView.findViewById(R.id.downloads_placeholder).setVisibility(!z ? View.VISIBLE : View.GONE);
+                recyclerView.setVisibility(z ? View.VISIBLE : View.GONE);
                 if (z) {
                     adapter.items = list3;
                     adapter.notifyDataSetChanged();

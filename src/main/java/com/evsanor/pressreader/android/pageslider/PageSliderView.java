@@ -120,7 +120,7 @@ public class PageSliderView extends RelativeLayout {
         if (backButton != null) {
             // The back button is shown (0 is VISIBLE) only on tablets and is otherwise GONE (8). A
             // colour filter of -1 tints the icon opaque white.
-            backButton.setVisibility(isTabletLayout() ? 0 : 8);
+            backButton.setVisibility(isTabletLayout() ? View.VISIBLE : View.GONE);
             backButton.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -147,7 +147,7 @@ public class PageSliderView extends RelativeLayout {
         if (isTabletLayout()) {
             View sectionViewParent = findViewById(R.id.sectionViewParent);
             if (sectionViewParent != null) {
-                sectionViewParent.setVisibility(0);
+                sectionViewParent.setVisibility(View.VISIBLE);
             }
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.sectionView);
             this.sectionView = recyclerView;
@@ -167,7 +167,7 @@ public class PageSliderView extends RelativeLayout {
         } else {
             RecyclerView phoneRecyclerView = (RecyclerView) findViewById(R.id.sectionViewPhone);
             this.sectionView = phoneRecyclerView;
-            phoneRecyclerView.setVisibility(0);
+            phoneRecyclerView.setVisibility(View.VISIBLE);
             phoneRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             phoneRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -187,7 +187,7 @@ public class PageSliderView extends RelativeLayout {
         // correct even when thumbnails are hidden.
         pageViewParent.getLayoutParams().height = getPagesHeight();
         if (!this.showThumbnails) {
-            pageViewParent.setVisibility(8);
+            pageViewParent.setVisibility(View.GONE);
         }
         RecyclerView pagesRecyclerView = (RecyclerView) findViewById(R.id.pageView);
         this.pageView = pagesRecyclerView;
@@ -794,7 +794,7 @@ public class PageSliderView extends RelativeLayout {
         if (visible) {
             activatePages();
         }
-        setVisibility(visible ? 0 : 8);
+        setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void showPages() {

@@ -113,7 +113,7 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
             suggestionViewHolder.titleView.setText(suggestionViewHolder.itemView.getContext().getResources().getString(R.string.history));
             View view = suggestionViewHolder.clearButton;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             View view2 = suggestionViewHolder.clearButton;
             if (view2 != null) {
@@ -126,14 +126,14 @@ public final class SearchSuggestionsAdapter extends SafeListAdapter {
             if (view3 == null) {
                 return;
             }
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
         } else if (searchItem instanceof SearchItem.EmptyStateItem) {
             suggestionViewHolder.titleView.setText(suggestionViewHolder.itemView.getContext().getResources().getString(R.string.suggestions));
             View view4 = suggestionViewHolder.clearButton;
             if (view4 == null) {
                 return;
             }
-            view4.setVisibility(8);
+            view4.setVisibility(View.GONE);
         } else {
             // Unrecognised item types are logged and left with whatever the recycled holder last
             // showed.

@@ -127,7 +127,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
                     topMargin = -statusBarHeight
                     height += statusBarHeight
                 }
-                publicationFiltersPaddingView.visibility = 8
+                publicationFiltersPaddingView.visibility = View.GONE
             }
 
             // Called from init, so an override runs before the subclass's own fields are

@@ -52,12 +52,12 @@ public class DataProviderView extends FlowBlockListView {
         this.progressBar = findViewById(R.id.flow_progress);
         // The toolbar button's visibility is decided once, from the page cache, at construction.
         if (AppComponent4.getInstance().getPageCache().shouldHideSearchIcon(getContext(), nativeSmartFlow)) {
-            rightButton.setVisibility(8);
+            rightButton.setVisibility(View.GONE);
         } else {
-            rightButton.setVisibility(0);
+            rightButton.setVisibility(View.VISIBLE);
         }
         // The embedded searchView is always hidden in this view.
-        this.searchView.setVisibility(8);
+        this.searchView.setVisibility(View.GONE);
     }
 
     /** Expands the collapsing header, animated. */
