@@ -243,7 +243,7 @@ public final class OnboardingFragment extends BaseController {
     public final void updateContinueButton(ButtonState buttonState) {
         // The visibility is captured before any change. An animation only runs if the button was
         // already on screen, and a newly shown button gets its final colour at once.
-        boolean continueButtonShown = continueButtonContainer != null && continueButtonContainer.getVisibility() == 0;
+        boolean continueButtonShown = continueButtonContainer != null && continueButtonContainer.getVisibility() == View.VISIBLE;
 
         if (buttonState instanceof ButtonState.Hidden) {
             if (continueButtonContainer != null) {

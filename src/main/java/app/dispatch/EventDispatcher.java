@@ -157,7 +157,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
         // reported.
         int changed = 1;
         // 0 is View.VISIBLE; case 25 changes it to 8 (View.GONE) when edit mode is off.
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         String empty = "";
         switch (kind) {
             case 0:
@@ -576,7 +576,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                                 null);
                     } else {
                         TextInputUtilsKt.applyMargins(banner, null, 0, null, null);
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     toolbarActions.setVisibility(visibility);
                     return;

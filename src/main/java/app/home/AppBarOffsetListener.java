@@ -1,5 +1,6 @@
 package app.home;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
@@ -38,7 +39,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             float abs = totalScrollRange == 0 ? 0.0f : Math.abs((float) verticalOffset / totalScrollRange);
             TextView textView = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
             boolean z = true;
-            if (textView.getVisibility() != 0) {
+            if (textView.getVisibility() != View.VISIBLE) {
                 z = false;
             }
             if (z) {
@@ -61,7 +62,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         // Same collapse fraction as the other branch, with 0 used when the scroll range is zero.
         float abs2 = totalScrollRange2 == 0 ? 0.0f : Math.abs((float) verticalOffset / totalScrollRange2);
         TextView textView2 = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
-        if (!(textView2.getVisibility() != 0)) {
+        if (!(textView2.getVisibility() != View.VISIBLE)) {
             float homeMinSize = homeViewController.minTextSize;
             textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (homeViewController.maxTextSize - homeMinSize) * (1 - abs2) + homeMinSize);
         }

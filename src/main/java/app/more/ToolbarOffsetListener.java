@@ -1,5 +1,6 @@
 package app.more;
 
+import android.view.View;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +46,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
         TextView textView = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
         Intrinsics.checkNotNullExpressionValue(textView, "title");
         // Skips the title when it is not VISIBLE.
-        if (textView.getVisibility() == 0) {
+        if (textView.getVisibility() == View.VISIBLE) {
             textView.setTranslationX(myLibraryFragment.titleOffsetX * f);
             float f2 = myLibraryFragment.smallFontSize;
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (myLibraryFragment.largeFontSize - f2) * (1 - f) + f2);

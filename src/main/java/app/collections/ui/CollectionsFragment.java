@@ -133,10 +133,10 @@ public final class CollectionsFragment extends BaseController
             if (titleModel.isOemLogoVisible()) {
                 // The text title and the logo are shown alternately: one is visible, the other
                 // gone.
-                visibility = 8;
+                visibility = View.GONE;
             }
             else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             oemCollectionsTitle.setVisibility(visibility);
         }

@@ -46,7 +46,7 @@ public final class ClickHandler implements View.OnClickListener {
                 CollectionEditDialog collectionEditDialog2 = this.owner;
                 // Visibility 0 is VISIBLE: while the create/edit form is shown, back returns to
                 // the bookmark list; otherwise it closes the dialog.
-                if (collectionEditDialog2.createLabelPanel.getVisibility() == 0) {
+                if (collectionEditDialog2.createLabelPanel.getVisibility() == View.VISIBLE) {
                     collectionEditDialog2.showBookmarkView();
                 } else {
                     collectionEditDialog2.closeDialog();
