@@ -35,7 +35,6 @@ public final class CustomerServiceController extends BaseController {
             view2 = (Toolbar) view.findViewById(R.id.toolbar);
         }
         if (view2 != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
             view2.setVisibility(getArgs().getBoolean("hideToolbar", false) ? View.GONE : View.VISIBLE);
         }
     }

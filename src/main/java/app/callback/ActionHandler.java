@@ -377,7 +377,7 @@ public final class ActionHandler implements io.reactivex.functions.Consumer, Men
                 CommentsThreadView threadView = (CommentsThreadView) this.target;
                 Throwable threadError =
                         (Throwable) objectHolder;
-                // 8 is View.GONE; the progress message is hidden before the error toast appears.
+                // The progress message is hidden before the error toast appears.
                 threadView.progressMessageView.setVisibility(View.GONE);
                 // 1 is Toast.LENGTH_LONG.
                 Toast.makeText(threadView.getContext(), threadError.getLocalizedMessage(), Toast.LENGTH_LONG).show();

@@ -135,7 +135,7 @@ public final class ArticleDetailsFragment extends BaseController {
             View findViewById2 = inflate.findViewById(R.id.article_card_view_padding_right);
             CardView cardView = (CardView) inflate.findViewById(R.id.article_card_view_wrapper);
             if (findViewById != null) {
-                // 8 is View.GONE, so the padding views take no space at all rather than just being
+                // GONE, so the padding views take no space at all rather than just being
                 // hidden.
                 findViewById.setVisibility(View.GONE);
             }

@@ -156,7 +156,7 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
         // Starts as 1 and is cleared to 0 by the service-failure cases when nothing new should be
         // reported.
         int changed = 1;
-        // 0 is View.VISIBLE; case 25 changes it to 8 (View.GONE) when edit mode is off.
+        // Case 25 changes it to View.GONE when edit mode is off.
         int visibility = View.VISIBLE;
         String empty = "";
         switch (kind) {
@@ -497,7 +497,6 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
                     // An empty result shows the placeholder and hides the list but leaves the
                     // adapter's old items in place; only a non-empty list replaces them.
                     if (items.isEmpty()) {
-                        // 0 is View.VISIBLE and 8 is View.GONE.
                         expandedView.findViewById(R.id.downloads_placeholder).setVisibility(View.VISIBLE);
                         ((RecyclerView) expandedView.findViewById(R.id.downloads_recycler_view)).setVisibility(View.GONE);
                     } else {

@@ -322,7 +322,6 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                         view.setListener(new CalendarDateListener(vm, key));
                     }
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE.
                 view.setVisibility(it4.booleanValue() ? View.VISIBLE : View.GONE);
                 return;
             case 18:

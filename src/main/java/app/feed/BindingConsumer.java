@@ -114,7 +114,7 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 // The stream is closed before the result is stored, whatever the header holds.
                 FileUtils.closeQuietly(inputStream);
                 view.setTag(R.id.toolbar_fmt_header, (PostContent.Block) obj);
-                // 4 is INVISIBLE, hiding the progress bar while keeping its space.
+                // INVISIBLE hides the progress bar while keeping its space.
                 progressBar.setVisibility(View.INVISIBLE);
                 break;
             default:

@@ -58,7 +58,7 @@ public final class CategoryRefresher implements Runnable {
                 Boolean bool = categoryView.dataProvider.isInterest();
                 Intrinsics.checkNotNullExpressionValue(bool, "dataProvider.isInterest");
                 textView.setText(bool.booleanValue() ? R.string.couldnt_find_any_stories : R.string.newsfeed_recommended_card_halfempty);
-                // Placeholder text and list are shown exclusively: 0 is VISIBLE, 8 is GONE.
+                // Placeholder text and list are shown exclusively.
                 textView.setVisibility(empty ? View.VISIBLE : View.GONE);
                 categoryView.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
                 break;

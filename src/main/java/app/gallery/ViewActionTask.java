@@ -402,7 +402,6 @@ public final class ViewActionTask implements Action {
                 // The observer goes into the holder's bag so the issue load can be disposed with
                 // the holder.
                 disposableBag.add(observer);
-                // 8 is View.GONE.
                 giftViewHolder.thumbnailTitle.setVisibility(View.GONE);
                 giftViewHolder.openButton.setText(R.string.menu_issue_open);
                 giftViewHolder.updateState();

@@ -132,7 +132,7 @@ public final class DispatchRunnable implements Runnable {
                 animation.setInterpolator(new DecelerateInterpolator());
                 animation.setAnimationListener(new PopupAnimationListener(tint));
                 popup.startAnimation(animation);
-                // 0 is View.VISIBLE; it is set after the animation starts so the popup does not
+                // It is set after the animation starts so the popup does not
                 // show at its final spot before sliding.
                 popup.setVisibility(View.VISIBLE);
               }

@@ -192,7 +192,6 @@ public abstract class BasePublicationsController extends BaseController implemen
         if (viewGroup == null) {
             return;
         }
-        // 0 and 8 are View.VISIBLE and View.GONE.
         viewGroup.setVisibility(z ? View.VISIBLE : View.GONE);
         if (!z) {
             viewGroup.removeAllViews();

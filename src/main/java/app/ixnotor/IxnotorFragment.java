@@ -46,7 +46,7 @@ public final class IxnotorFragment extends BaseController {
     public final void updateToolbarVisibility() {
         View view = this.toolbar;
         if (view != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE; the toolbar is shown unless "hideToolbar" is
+            // The toolbar is shown unless "hideToolbar" is
             // true.
             view.setVisibility(!getArgs().getBoolean("hideToolbar", false) ? View.VISIBLE : View.GONE);
         }

@@ -448,7 +448,7 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 27: {
 				CommentThreadAdapter.CommentViewHolder this$015 = (CommentThreadAdapter.CommentViewHolder) this.target;
 				String fullText = (String) this.argument;
-				// Visibility 8 is GONE; the "more" link is hidden once the full HTML text replaces
+				// The "more" link is hidden once the full HTML text replaces
 				// the truncated one.
 				this$015.textMore.setVisibility(View.GONE);
 				TextView textView = this$015.text;

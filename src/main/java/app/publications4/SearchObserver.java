@@ -151,7 +151,7 @@ public final class SearchObserver implements Observer {
                 View tabLayout = visibilityOwner.tabLayout;
                 if (tabLayout != null) {
                     Intrinsics.checkNotNullExpressionValue(isVisible, "isVisible");
-                    // 0 and 8 are View.VISIBLE and View.GONE; suggestions are shown exactly when
+                    // Suggestions are shown exactly when
                     // results are hidden.
                     tabLayout.setVisibility((isVisible.booleanValue() || filtered) ? View.VISIBLE : View.GONE);
                 }

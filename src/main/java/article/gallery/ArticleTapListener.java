@@ -37,7 +37,7 @@ public class ArticleTapListener implements GestureDetector.OnDoubleTapListener {
         View itemView = this.view;
         // Flipping the shared flag affects every page, since instantiateItem reads it too.
         articleGallery.swipeEnabled ^= true;
-        // 4 is INVISIBLE and 0 is VISIBLE; captions are hidden while swipe mode is on, keeping the
+        // Captions are hidden while swipe mode is on, keeping the
         // layout size.
         itemView.findViewById(R.id.dataLayout).setVisibility(articleGallery.swipeEnabled ? View.INVISIBLE : View.VISIBLE);
         return false;

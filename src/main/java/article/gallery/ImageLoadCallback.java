@@ -25,7 +25,7 @@ public class ImageLoadCallback extends SimpleTarget {
     @Override
     public void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
-        // 8 is GONE, so the spinner no longer takes up space once the image has arrived.
+        // GONE, so the spinner no longer takes up space once the image has arrived.
         this.progressBar.setVisibility(View.GONE);
         this.image.setImageDrawable(drawable);
         // Resets zoom so a recycled or reloaded image always starts unscaled.

@@ -44,7 +44,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 CollectionEditDialog collectionEditDialog2 = this.owner;
-                // Visibility 0 is VISIBLE: while the create/edit form is shown, back returns to
+                // While the create/edit form is shown, back returns to
                 // the bookmark list; otherwise it closes the dialog.
                 if (collectionEditDialog2.createLabelPanel.getVisibility() == View.VISIBLE) {
                     collectionEditDialog2.showBookmarkView();

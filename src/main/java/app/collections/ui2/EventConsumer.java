@@ -50,7 +50,7 @@ public final class EventConsumer implements Consumer {
                         }
                         Collection collection = updateEvent.collection;
                         collectionEditDialog2.resetForm();
-                        // Visibility 8 is GONE: only collections of type 2 show the delete button.
+                        // Only collections of type 2 show the delete button.
                         collectionEditDialog2.deleteLabelButton.setVisibility(collection.collectionType != 2 ? View.GONE : View.VISIBLE);
                         collectionEditDialog2.labelNameInput.getEditText().setText(collection.displayName);
                         collectionEditDialog2.labelNameInput.setError(null);

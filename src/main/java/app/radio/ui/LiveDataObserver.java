@@ -169,7 +169,7 @@ public final class LiveDataObserver implements Observer {
             }
 
             if (sectionFrame != null) {
-               // 0 is View.VISIBLE. The frame is shown at full alpha and handed to a
+               // The frame is shown at full alpha and handed to a
                // DispatchRunnable posted 2000 ms later, so each new section restarts the banner.
                sectionFrame.setVisibility(View.VISIBLE);
                sectionFrame.setAlpha(1.0F);
@@ -551,7 +551,7 @@ public final class LiveDataObserver implements Observer {
 
             if (status != null) {
                Intrinsics.checkExpressionValueIsNotNull(isActive, "it");
-               // 4 is View.INVISIBLE, so the layout keeps its space. Status and play button are
+               // INVISIBLE keeps its space. Status and play button are
                // exclusive: active shows the status, inactive shows the play button.
                status.setVisibility(isActive.booleanValue() ? View.VISIBLE : View.INVISIBLE);
             }

@@ -211,7 +211,6 @@ public final class ActionDispatcher implements Consumer, DatabaseHelper.Query, A
                 Resources resources = authorizationController.getResources();
                 String string = resources == null ? null : resources.getString(R.string.sign_in);
                 if (textView != null) {
-                    // 0 is VISIBLE and 8 is GONE wherever visibility is set in this method.
                     textView.setVisibility(View.VISIBLE);
                 }
                 if (textView != null) {

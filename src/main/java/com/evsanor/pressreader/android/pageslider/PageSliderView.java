@@ -118,7 +118,7 @@ public class PageSliderView extends RelativeLayout {
         ImageView backButton = (ImageView) findViewById(R.id.back);
         ImageView hideButton = (ImageView) findViewById(R.id.hide_page_slider);
         if (backButton != null) {
-            // The back button is shown (0 is VISIBLE) only on tablets and is otherwise GONE (8). A
+            // The back button is shown only on tablets and is otherwise GONE. A
             // colour filter of -1 tints the icon opaque white.
             backButton.setVisibility(isTabletLayout() ? View.VISIBLE : View.GONE);
             backButton.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);

@@ -113,7 +113,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
             }
 
             with(findViewById<View>(R.id.web_view_container)) {
-                // 0 and 8 are View.VISIBLE and View.GONE, so the container shows only while the
+                // The container shows only while the
                 // banner setting is on.
                 visibility = if (AppComponent.instance.appSettings.advertisementSettings.isAdvertisementDisplayEnabled) View.VISIBLE else View.GONE
             }
