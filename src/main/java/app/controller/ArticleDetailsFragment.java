@@ -135,12 +135,12 @@ public final class ArticleDetailsFragment extends BaseController {
             View findViewById2 = inflate.findViewById(R.id.article_card_view_padding_right);
             CardView cardView = (CardView) inflate.findViewById(R.id.article_card_view_wrapper);
             if (findViewById != null) {
-                // 8 is View.GONE, so the padding views take no space at all rather than just being
+                // GONE, so the padding views take no space at all rather than just being
                 // hidden.
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
             if (findViewById2 != null) {
-                findViewById2.setVisibility(8);
+                findViewById2.setVisibility(View.GONE);
             }
             ViewGroup.LayoutParams layoutParams = cardView == null ? null : cardView.getLayoutParams();
             if (layoutParams != null) {
