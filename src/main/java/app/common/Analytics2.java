@@ -70,7 +70,7 @@ public final class Analytics2 {
     public static final long getLastOfflineTime(Context context) {
         // With nothing saved yet, the current time is returned, so isOfflineAccessValid stays
         // false until a later time has been stored.
-        return context.getSharedPreferences("lasttime", Context.MODE_PRIVATE).getLong("_", System.currentTimeMillis());
+        return context.getSharedPreferences("lasttime", 0).getLong("_", System.currentTimeMillis());
     }
 
     public static final boolean isOfflineAccessValid(Context context) {
@@ -99,7 +99,7 @@ public final class Analytics2 {
     }
 
     public static final void saveOfflineTime(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("lasttime", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("lasttime", 0);
         Intrinsics.checkNotNullExpressionValue(preferences, "context.getSharedPreferences(\"lasttime\", 0)");
         SharedPreferences.Editor editor = preferences.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
