@@ -26,7 +26,6 @@ import app.article2.ElementStartListener;
 import app.auth3.ConfigStartListener;
 import app.billing.IapData;
 import app.di.AppComponent4;
-import android.content.Context;
 
 /**
  * Background loader; kind 0 gets subscription status and any other kind sends the get-issues
@@ -106,7 +105,7 @@ public final class IssueLoadTask implements Callable {
                     if (service2.isPressDisplay()) {
                         request = request + "<advertising-id>" + AppComponent4.getInstance().environment.advertisingId + "</advertising-id>";
                         request = request + "<vendor-id>" + AppComponent4.getInstance().environment.vendorId + "</vendor-id>";
-                        SharedPreferences preferences = AppComponent4.getInstance().appContext.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE);
+                        SharedPreferences preferences = AppComponent4.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
                         if (preferences.getBoolean("ForceUpdatingIds", false)) {
                             request = request + "<force-update-ids>1</force-update-ids>";
                             preferences.edit().putBoolean("ForceUpdatingIds", false).apply();
