@@ -710,7 +710,8 @@ public final class EventDispatcher implements Consumer, SingleOnSubscribe, Produ
             delivered = Unit.INSTANCE;
         }
         if (delivered == null) {
-            emitter.onSuccess(EmptyList.INSTANCE);
+            EmptyList emptyList = EmptyList.INSTANCE;
+            emitter.onSuccess(emptyList);
         }
     }
 
