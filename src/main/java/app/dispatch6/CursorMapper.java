@@ -218,14 +218,16 @@ public final class CursorMapper implements ActionDialog.ActionListener, io.react
                     if (activity != null && !activity.isFinishing()) {
                         Throwable lastError = this$02.error;
                         if (lastError == null) {
-                            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this$02.activity);
+                            Activity activity2 = this$02.activity;
+                            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity2);
                             dialogBuilder.setTitle(R.string.error_dialog_title);
                             String errorText = (String) $errorMessage.value;
                             dialogBuilder.setMessage(errorText);
                             dialogBuilder.setPositiveButton(R.string.btn_ok, null);
                             dialogBuilder.show();
                         } else {
-                            androidx.appcompat.app.AlertDialog.Builder retryDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this$02.activity);
+                            Activity activity3 = this$02.activity;
+                            androidx.appcompat.app.AlertDialog.Builder retryDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity3);
                             retryDialogBuilder.setTitle(R.string.error_dialog_title);
                             retryDialogBuilder.setMessage(R.string.error_contacting_server_retry);
                             retryDialogBuilder.setPositiveButton(R.string.btn_ok, null);
