@@ -45,7 +45,7 @@ public final class ArticleCallbacks implements ArticleImages.OnImageClickListene
                 // IssueBuyingRequiredException gets no toast, since the purchase path covers it.
                 // Other errors show their message.
                 if (!(th instanceof IssueBuyingRequiredException)) {
-                    Toast.makeText(articleDetailsView.getContext(), th.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(articleDetailsView.getContext(), th.getMessage(), 1).show();
                 }
                 return;
             }
