@@ -60,7 +60,8 @@ public final class EmptyBooksRepository implements BookRepository {
     @Override
     public Single<BookAccessState> getBookContent(Book book) {
         Intrinsics.checkNotNullParameter(book, "book");
-        return Single.error(new Exception("Not supported."));
+        Single error = Single.error(new Exception("Not supported."));
+        return error;
     }
 
     @Override
@@ -75,7 +76,8 @@ public final class EmptyBooksRepository implements BookRepository {
     @Override
     public Single<Unit> purchaseBook(BookPurchaseProduct bookPurchaseProduct) {
         Intrinsics.checkNotNullParameter(bookPurchaseProduct, "bookPurchaseProduct");
-        return Single.error(new Exception("Not supported."));
+        Single error = Single.error(new Exception("Not supported."));
+        return error;
     }
 
     @Override
