@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import java.util.Comparator;
 
 /**
- * Orders library items for the list by title (case-insensitive, items without firstItem title last), then
+ * Orders library items for the list by title (case-insensitive, items without a title last), then
  * newest stored first.
  */
 public final class LibraryItemComparator<T> implements Comparator<Object> {
