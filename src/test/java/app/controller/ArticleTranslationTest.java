@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
@@ -98,6 +99,10 @@ public class ArticleTranslationTest {
             AppRun.run(1);
             AppRun.openMore(main).getView().findViewById(R.id.more_settings).performClick();
             AppRun.run(1);
+            // The row is at the list's end, below a phone's screen: scrolled to, as a user does.
+            RecyclerView settings = main.findViewById(R.id.settings_fragment_container).findViewById(R.id.recycler_view);
+            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+            AppRun.idleUntil(() -> false, 1);
             AppRun.clickText(main.findViewById(R.id.settings_fragment_container), "Automatic translation");
             AppRun.idleUntil(() -> false, 1);
             assertTrue(AppRun.texts(main.findViewById(R.id.settings_fragment_container)).contains("English → French"));
