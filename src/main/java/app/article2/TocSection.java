@@ -9,12 +9,10 @@ public final class TocSection {
     public boolean selected;
 
     public TocSection(Page startPage, Page endPage, boolean isSelected, int mask) {
-        // Bit 2 of the mask replaces the endPage argument with startPage; without it endPage is
-        // set to null and the check below rejects it.
+        // Bit 2 of the mask replaces the endPage argument with startPage; without it the given
+        // endPage is kept, and the check below rejects a null one.
         if ((mask & 2) != 0) {
             endPage = startPage;
-        } else {
-            endPage = null;
         }
         // Bit 4 of the mask forces selected to false, whatever was passed.
         isSelected = (mask & 4) != 0 ? false : isSelected;
