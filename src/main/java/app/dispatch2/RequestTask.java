@@ -679,9 +679,9 @@ public final class RequestTask implements Callable {
                 return jsonArray;
             case 23:
                 SearchFeed searchFeed = (SearchFeed) this.arg;
-                // Marked as started before the search runs, so the flag is already set while the
-                // search is in progress.
-                searchFeed.started = true;
+                // Marked exhausted before the search runs: the local search gives all its results
+                // at once, so no further page is asked for.
+                searchFeed.exhausted = true;
                 ArrayList<Article> articles = (ArrayList) AppComponent4.getInstance().getRewardsManager().searchArticles(searchFeed.searchParams);
                 ArrayList arrayList5 = new ArrayList(articles.size());
                 // An empty result yields a single LoadingItem; a non-empty one gets a trailing

@@ -90,7 +90,7 @@ public class SearchFeed extends BaseFeed {
 
     @Override
     public boolean isExhausted() {
-        // This returns exhausted, so it is true once an empty page has arrived.
+        // This returns exhausted, so it is true once an empty page has arrived or the local search has run.
         return exhausted;
     }
 

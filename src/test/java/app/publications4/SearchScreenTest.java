@@ -13,7 +13,10 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.view.SearchView;
 import com.google.android.material.tabs.TabLayout;
 
+import app.dispatch2.RequestTask;
+import app.feed2.SearchFeed;
 import app.more.IssueDownloadTest;
+import app.search.SearchQuery;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
@@ -67,6 +70,12 @@ public class SearchScreenTest {
             box.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             assertTrue(AppRun.runUntil(() -> AppRun.texts(top.getView()).contains("Nothing found for “zzqqxx”"), 20));
             assertFalse(AppRun.texts(top.getView()).contains("Ferry line adds a winter crossing"));
+
+            // The text view's own search without a connection searches the downloaded issues at once: all its rows
+            // come in one page, so its list asks for no more (else each ask adds the same rows again).
+            SearchFeed offline = new SearchFeed(null, new SearchQuery("ferry"));
+            new RequestTask(offline).call();
+            assertTrue(offline.isExhausted());
         }
     }
 }
