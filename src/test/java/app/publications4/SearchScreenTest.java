@@ -1,10 +1,12 @@
 package app.publications4;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
@@ -13,6 +15,10 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.view.SearchView;
 import com.google.android.material.tabs.TabLayout;
 
+import app.article.card.EmptyTextHolder;
+import app.article.card.FeedViewHolderFactory;
+import app.article.card.ParallaxViewHolder;
+import app.items.LoadingItem;
 import app.more.IssueDownloadTest;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -68,5 +75,16 @@ public class SearchScreenTest {
             assertTrue(AppRun.runUntil(() -> AppRun.texts(top.getView()).contains("Nothing found for “zzqqxx”"), 20));
             assertFalse(AppRun.texts(top.getView()).contains("Ferry line adds a winter crossing"));
         }
+    }
+
+    @Test
+    public void theRowOfASearchThatFoundNothingBindsWithoutFailing() {
+        // An empty first page of a search feed is one LoadingItem (SearchResponseMapper), drawn in the feed's row of
+        // its view type.
+        LoadingItem nothing = new LoadingItem();
+        ParallaxViewHolder holder = new FeedViewHolderFactory()
+                .createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), nothing.getViewType());
+        holder.bind(null, nothing, null, null, null, null);
+        assertEquals("", ((EmptyTextHolder) holder).text.getText().toString());
     }
 }

@@ -8,7 +8,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlController;
 
 import app.feed.FlowBlockListener;
-import app.items.EmptyItem;
 import app.items.FeedItem;
 import pdf.odyssey.PdfDocumentController;
 import app.reading2.PageSelector;
@@ -30,12 +29,12 @@ public class EmptyTextHolder extends ParallaxViewHolder {
     }
 
     /**
-     * The cast throws ClassCastException for any other item type. Text is cleared on every bind,
-     * so a reused view never keeps old text.
+     * Shows the item's text (its title); the rows of view type 5 (LoadingItem, the empty first page
+     * of a search) have none, so the text is cleared and a reused view never keeps old text.
      */
     @Override
     public void bind(Service service, FeedItem feedItem, FlowBlockListener listener, PdfDocumentController pdfDocumentController, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
-        EmptyItem item = (EmptyItem) feedItem;
-        text.setText(null);
+        FeedItem item = feedItem;
+        text.setText(item.getTitle());
     }
 }
