@@ -3,6 +3,7 @@ package app.article;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -13,10 +14,15 @@ import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 
+import app.common.NetworkUtils;
 import app.controller.ArticleDetailsViewController;
 import app.controller.CategoryFeedFragment;
+import app.di.AppComponent4;
+import app.feed.parse.ArticleMapper;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
+
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -38,6 +44,23 @@ public class SectionFeedTest {
             ArticleDetailsViewController screen = AppRun.openFromHomeFeed("Port traffic up");
             Main main = (Main) screen.getActivity();
             assertBusinessPageOpensFrom(main, screen.getView().findViewById(R.id.tags_panel));
+            assertOfflineAContentBlockIsNotReadAsTheOnboardingCard();
+        }
+    }
+
+    /** With the onboarding experiment on and the device offline, a feed's content block (type 18) is skipped as unsupported. */
+    private static void assertOfflineAContentBlockIsNotReadAsTheOnboardingCard() {
+        AppComponent4.getInstance().getRemoteConfig().statePrefs.edit().putBoolean("show_onboarding_experiment_state", true).commit();
+        NetworkUtils.connected = true;
+        try {
+            Object item = new ArticleMapper(14).parseBlockByType(JsonParser.parseString(
+                    "{\"type\":18,\"token\":\"t\",\"data\":{\"id\":\"b1\",\"name\":\"Morning Edition\"}}").getAsJsonObject(), false);
+            fail("read as " + item.getClass().getSimpleName());
+        } catch (RuntimeException unsupported) {
+            // The feed's mappers skip a block they can't read.
+            assertTrue(unsupported.getMessage(), unsupported.getMessage().startsWith("Not supported block"));
+        } finally {
+            NetworkUtils.connected = false;
         }
     }
 

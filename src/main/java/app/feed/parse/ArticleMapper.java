@@ -263,7 +263,9 @@ public class ArticleMapper implements IBlockMapper, Provider, RangeCallback {
                 JsonUtils.lowercaseKeys(jsonObject);
                 return parseContentBlock(jsonObject);
             }
-            if (AppComponent4.getInstance().getRemoteConfig().isOnboardingExperiment()) {
+            // Only an onboarding block (26) becomes the onboarding card; a content block (18) read
+            // offline is not supported.
+            if (asInt == 26 && AppComponent4.getInstance().getRemoteConfig().isOnboardingExperiment()) {
                 return new OnboardingItem(jsonObject);
             }
             throw new RuntimeException(new StringBuilder("Not supported block: ").append(jsonObject.toString()).toString());
