@@ -117,7 +117,8 @@ public final class BindingConsumer implements CollectionsDialog.Host, Consumer {
                 // INVISIBLE hides the progress bar while keeping its space.
                 progressBar.setVisibility(View.INVISIBLE);
                 break;
-            default:
+            // Kind 0 is only the collections dialog's host (ListEventConsumer reads its args): it takes no value.
+            case 4:
                 ConfigHolder config = (ConfigHolder) obj;
                 CreatePostController community = (CreatePostController) this.arg1;
                 PostContent.Block header = (PostContent.Block) this.arg2;
