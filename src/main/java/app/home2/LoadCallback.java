@@ -30,7 +30,7 @@ public final class LoadCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        // Rejects a null result before delegating; a Loading result completes the feed and a
+        // Rejects a null result before delegating; a Success result completes the feed and a
         // Failure retries loading.
         Intrinsics.checkNotNullParameter((Result) value, "it");
         this.owner.handleResult(this.flowBlocks, this.callback, (Result) value, this.service);

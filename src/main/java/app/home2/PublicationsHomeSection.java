@@ -342,14 +342,14 @@ public final class PublicationsHomeSection extends FlowAdapter {
      */
     public final void handleResult(List<FeedItem> flowBlocks, io.reactivex.SingleEmitter<List<FeedItem>> callback, Result<List<CatalogItem>> result, Service service) {
         try {
-            if (result instanceof Result.Loading) {
+            if (result instanceof Result.Success) {
                 // Flag name from remote config; it defaults to false, and the divider goes in only
                 // when more than four blocks exist.
                 if (AppComponent4.getInstance().getRemoteConfig().preferences.getBoolean("is_showing_banners_on_homescreen", false) && flowBlocks.size() > 4) {
                     flowBlocks.add(4, new DividerItem());
                 }
 
-                List<CatalogItem> loaded = (List) ((Result.Loading) result).getValue();
+                List<CatalogItem> loaded = (List) result.getValue();
 
                 CatalogCache.get(service);
                 String thumbnailUrl = ImageUrlProvider.getThumbnailUrl(service).blockingGet();
