@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.oem.Main;
 
+import app.di.AppComponent4;
+import app.library.parser.MyLibraryItemDownloader;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -71,6 +78,35 @@ public class IssueDownloadTest {
             assertEquals(1, reader.getCurrentPage().pageNumber);
             // Its pages came down with it: the page on screen holds its image.
             assertTrue(AppRun.runUntil(() -> reader.renderView.getDisplayBox().getOverlays()[0].bitmap != null, 10));
+        }
+    }
+
+    /** An issue's activation whose region address can't be read fails and keeps the issue's stored expunges. */
+    @Test
+    public void aFailedActivationKeepsTheIssuesStoredExpunges() throws Exception {
+        try (StandInBackEnd backEnd = new StandInBackEnd()) {
+            RuntimeEnvironment.getApplication();
+            SQLiteDatabase database = AppComponent4.getInstance().pressReaderCore.getDatabase();
+            ContentValues expunge = new ContentValues();
+            expunge.put("my_library_item_id", 42L);
+            expunge.put("page_number", 1);
+            expunge.put("label", "Removed");
+            expunge.put("label_orientation", 0);
+            expunge.put("font_name", "Arial");
+            expunge.put("font_size", 12);
+            expunge.put("font_color", 0);
+            expunge.put("border_style", 0);
+            expunge.put("border_thickness", 0);
+            expunge.put("border_color", 0);
+            expunge.put("fill_color", 0);
+            expunge.put("rects", "[]");
+            database.insert("expunges", null, expunge);
+            MyLibraryItem item = new MyLibraryItem();
+            item.storageId = 42L;
+            item.flags.set(0x40);
+            item.regionIds.add("license/mq02/20261201");
+            assertFalse(new MyLibraryItemDownloader(item, null).requestActivation(false));
+            assertEquals(1, DatabaseUtils.queryNumEntries(database, "expunges", "my_library_item_id = 42"));
         }
     }
 }

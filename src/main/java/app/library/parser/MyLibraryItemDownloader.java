@@ -361,10 +361,9 @@ public class MyLibraryItemDownloader {
             }
 
 
-            // Stored expunges are deleted before parsing. If the fetch then fails, the item is
-            // left without them.
-            ExpungeDao.deleteForItem(libraryItem);
-            new ExpungeXmlParser(libraryItem, "http://tempuri.org/",
+            // The parser replaces the stored expunges when the response holds some; when it holds
+            // none they are deleted once the fetch has ended, so a failed fetch leaves them.
+            ExpungeXmlParser expungeParser = new ExpungeXmlParser(libraryItem, "http://tempuri.org/",
                     root.getChild("http://tempuri.org/", "DocumentInfo").getChild("http://tempuri.org/", "Expunges"));
 
             try {
@@ -372,6 +371,9 @@ public class MyLibraryItemDownloader {
             } catch (AssertionError | Exception e) {
                 e.printStackTrace();
                 return false;
+            }
+            if (expungeParser.expunges.isEmpty()) {
+                ExpungeDao.deleteForItem(libraryItem);
             }
 
             synchronized (libraryItem) {
