@@ -34,7 +34,6 @@ public class EmptyTextHolder extends ParallaxViewHolder {
      */
     @Override
     public void bind(Service service, FeedItem feedItem, FlowBlockListener listener, PdfDocumentController pdfDocumentController, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
-        FeedItem item = feedItem;
-        text.setText(item.getTitle());
+        text.setText(feedItem.getTitle());
     }
 }
