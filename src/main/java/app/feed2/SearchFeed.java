@@ -33,7 +33,6 @@ public class SearchFeed extends BaseFeed {
 
     public int pageIndex;
     public boolean exhausted;
-    public boolean started;
 
     public SearchFeed(Service service, SearchQuery searchParams) {
         super(service);
