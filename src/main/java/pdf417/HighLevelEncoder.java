@@ -15,9 +15,9 @@ public final class HighLevelEncoder {
     // Reverse lookup: character -> index in PUNCTUATION_RAW, or -1
     public static final byte[] PUNCTUATION = new byte[128];
 
-    public static final byte[] MIXED_RAW = {};
+    public static final byte[] MIXED_RAW = {48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 38, 13, 9, 44, 58, 35, 45, 46, 36, 47, 43, 37, 42, 61, 94, 0, 32, 0, 0, 0};
 
-    public static final byte[] PUNCTUATION_RAW = {};
+    public static final byte[] PUNCTUATION_RAW = {59, 60, 62, 64, 91, 92, 93, 95, 96, 126, 33, 13, 9, 44, 58, 10, 45, 46, 36, 47, 34, 124, 42, 40, 41, 63, 123, 125, 39, 0};
 
     static {
         Arrays.fill(MIXED, (byte) -1);
