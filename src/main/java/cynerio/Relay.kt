@@ -14,7 +14,7 @@ import io.jalbetix.androidsdk.relay.WireValue
 import io.jalbetix.androidsdk.relay.WireValueTypeAdapter
 import java.lang.ref.ReferenceQueue
 import java.lang.ref.WeakReference
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -36,9 +36,9 @@ class Relay(@JvmField val webView: WebView) : CoroutineScope {
     internal val pendingCallbacks = ConcurrentLinkedQueue<MessageListener>()
     internal val referenceQueue = ReferenceQueue<Proxy<*>>()
 
-    internal val pathsByPort = HashMap<String, List<String>>()
-    internal val delegatesByPath = HashMap<List<String>, Proxy<*>>()
-    internal val delegatesByPort = HashMap<String, Proxy<*>>()
+    internal val pathsByPort = ConcurrentHashMap<String, List<String>>()
+    internal val delegatesByPath = ConcurrentHashMap<List<String>, Proxy<*>>()
+    internal val delegatesByPort = ConcurrentHashMap<String, Proxy<*>>()
 
     private val moshi: Moshi
 
