@@ -41,8 +41,9 @@ public final class AnalyticsReporter implements HomeView {
         }
 
         /**
-         * Builds one flat string map: "name" first, then every bundle value via String.valueOf,
-         * then common properties, which override same-named keys.
+         * Builds one flat string map: "name" first, then every bundle value via String.valueOf
+         * (a bundle's own "name" doesn't replace the event's), then common properties, which
+         * override same-named keys.
          */
         public final void logEvent(String name, Bundle bundle) {
             Map properties = MapsKt.mutableMapOf(new Pair<>("name", name));
@@ -59,6 +60,7 @@ public final class AnalyticsReporter implements HomeView {
                     }
                 }
             }
+            properties.put("name", name);
             properties.putAll(AnalyticsReporter.this.commonProperties);
             Analytics.notifyViewEvent(properties);
         }
