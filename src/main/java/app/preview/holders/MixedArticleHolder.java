@@ -36,17 +36,16 @@ public final class MixedArticleHolder extends ParallaxViewHolder {
         }
         ViewGroup articleView2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (articleView2 != null) {
-            // Every slot here takes its display mode from section 0, not from its own section.
-            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView2, homeFeedSectionGroupItem.sections.get(1).article, homeFeedSectionGroupItem.sections.get(0).sectionInfo);
+            ArticleViewHelper.shared.bindArticle(flowBlockListener, articleView2, homeFeedSectionGroupItem.sections.get(1).article, homeFeedSectionGroupItem.sections.get(1).sectionInfo);
         }
         ViewGroup articleView3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (articleView3 != null) {
             // Slots 3 and 4 are limited to 10 lines. The model must hold at least four sections.
-            ArticleViewHelper.shared.bindArticleWithMaxLines(flowBlockListener, articleView3, homeFeedSectionGroupItem.sections.get(2).article, 10, homeFeedSectionGroupItem.sections.get(0).sectionInfo);
+            ArticleViewHelper.shared.bindArticleWithMaxLines(flowBlockListener, articleView3, homeFeedSectionGroupItem.sections.get(2).article, 10, homeFeedSectionGroupItem.sections.get(2).sectionInfo);
         }
         ViewGroup articleView4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (articleView4 != null) {
-            ArticleViewHelper.shared.bindArticleWithMaxLines(flowBlockListener, articleView4, homeFeedSectionGroupItem.sections.get(3).article, 10, homeFeedSectionGroupItem.sections.get(0).sectionInfo);
+            ArticleViewHelper.shared.bindArticleWithMaxLines(flowBlockListener, articleView4, homeFeedSectionGroupItem.sections.get(3).article, 10, homeFeedSectionGroupItem.sections.get(3).sectionInfo);
         }
     }
 
