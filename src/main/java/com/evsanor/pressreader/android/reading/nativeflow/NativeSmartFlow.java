@@ -290,8 +290,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
     public void loadHomeFeed(String section, boolean restart) {
         View lastChild = getLastChild();
         if (!(lastChild instanceof HomeFeedView)) {
-            Objects.requireNonNull(AppComponent4.getInstance());
-            throw null;
+            lastChild = new HomeFeedView(this, flowListener, pdfController, imageLoader);
+            addView(lastChild);
+            restart = true;
         }
         HomeFeedView feedContainer = (HomeFeedView) lastChild;
         CompositeDisposable feedDisposables = feedContainer.disposables;
@@ -305,8 +306,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements SmartFlowView 
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(tokenConsumer, errorHandler);
         request.subscribe(observer);
         feedDisposables.add(observer);
-        // Only a restart reloads the feed immediately; otherwise the token consumer drives
-        // loading.
+        // Only a restart, or a feed view just stacked, loads the feed immediately; otherwise the
+        // token consumer drives loading.
         if (restart) {
             feedContainer.loadFeed(null);
         }
