@@ -3,12 +3,14 @@ package app.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
 import com.evsanor.pressreader.android.oem.Main;
 
+import app.di.AppComponent4;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 import services.ServiceHolder;
@@ -61,6 +63,10 @@ public class CreateAccountTest {
             fill(form, "new.reader@example.com", "tide-42", "Sam", "Newman");
             assertTrue(AppRun.idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
             assertEquals("Sam Newman", ServiceHolder.current().getDisplayTitle());
+            // The new account's row keeps its online view address.
+            assertTrue(ServiceHolder.current().token.endsWith("/online/"));
+            assertEquals(ServiceHolder.current().token, DatabaseUtils.stringForQuery(AppComponent4.getInstance().pressReaderCore
+                    .getOpenDatabase(), "SELECT online_view_url FROM services WHERE name=?", new String[]{ServiceHolder.current().getName()}));
             assertTrue(AppRun.idleUntil(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains(main.getString(R.string.account_created)), 5));
         }

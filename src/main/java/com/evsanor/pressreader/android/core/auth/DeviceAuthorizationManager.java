@@ -351,6 +351,7 @@ public class DeviceAuthorizationManager {
         }
 
 
+        service.token = BaseUrlService.getBaseUrl(service);
         ContentValues cv = new ContentValues();
         cv.put("name", service.getName());
         cv.put("display_name", service.getDisplayName());
@@ -384,8 +385,6 @@ public class DeviceAuthorizationManager {
         if (!TextUtils.isEmpty(bcUrl)) {
             service.setOffline(true);
         }
-
-        service.token = BaseUrlService.getBaseUrl(service);
 
         authSession.to = service;
         // Migrations run in the background only when a token exists and the new registered-user
