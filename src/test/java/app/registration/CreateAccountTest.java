@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.oem.Main;
+import com.google.gson.JsonElement;
 
 import app.di.AppComponent4;
 import app.testing.AppRun;
@@ -60,6 +62,9 @@ public class CreateAccountTest {
             assertEquals(main.getString(R.string.error_password_required), String.valueOf(error(form, R.id.user_pwd)));
             assertTrue(ServiceHolder.current().isDeviceAccount());
 
+            // The reader asks for the e-mails, then declines the offers.
+            form.findViewById(R.id.user_email_communication).performClick();
+            form.findViewById(R.id.user_email_promo).performClick();
             fill(form, "new.reader@example.com", "tide-42", "Sam", "Newman");
             assertTrue(AppRun.idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
             assertEquals("Sam Newman", ServiceHolder.current().getDisplayTitle());
@@ -69,6 +74,8 @@ public class CreateAccountTest {
                     .getOpenDatabase(), "SELECT online_view_url FROM services WHERE name=?", new String[]{ServiceHolder.current().getName()}));
             assertTrue(AppRun.idleUntil(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains(main.getString(R.string.account_created)), 5));
+            JsonElement consents = new RestRequest(ServiceHolder.current(), "v1/accounts/current/notificationsettings").get().blockingGet();
+            assertEquals("{\"enablePromotional\":false,\"enableNewsDigest\":true}", consents.toString());
         }
     }
 }

@@ -40,6 +40,7 @@ import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 import com.evsanor.pressreader.android.core.net.RequestCallable;
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline;
 
+import api.AccountApi;
 import api.SubscriptionRequests;
 
 import callbacks.ResultConsumer;
@@ -78,8 +79,7 @@ public class CreateAccountView extends LinearLayout {
     public CompositeDisposable disposables = new CompositeDisposable();
     public CheckBox promoCheckBox, newsDigestCheckBox, communicationCheckBox;
     /**
-     * These record whether each opt-in box was ever toggled, not its current state. They start
-     * false and are never reset.
+     * These follow each opt-in box's state through its listener. They start false.
      */
     public boolean newsDigestChecked, promoChecked;
 
@@ -199,11 +199,10 @@ public class CreateAccountView extends LinearLayout {
         findViewById(R.id.create_account_process_button).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The subscription choices are read here but not sent with the request
+                // The subscription choices are read here and saved once the account exists
                 boolean preferOffers = promoCheckBox.isChecked();
                 boolean preferNewsDigest = newsDigestCheckBox.isChecked();
-                // In registration mode the choice becomes "was the box ever toggled". For example,
-                // a box toggled on and then off again still gives true.
+                // In registration mode the choice is the state the box's listener recorded.
                 if (!noRegistrationFlow) {
                     preferOffers = promoChecked;
                 }
@@ -289,6 +288,9 @@ public class CreateAccountView extends LinearLayout {
                         request = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io())
                                 .flatMapCompletable(RegisterResultMapper.INSTANCE);
                     }
+                    final boolean offers = preferOffers, newsDigest = preferNewsDigest;
+                    request = request.andThen(Completable.defer(() -> AccountApi.updateNotificationSettings(
+                            ServiceHolder.getCurrent(), offers, newsDigest)));
                     controllerDisposables.add(request.observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SignUpSuccessAction(controller), new ResultConsumer(controller)));
                 }
@@ -326,9 +328,7 @@ public class CreateAccountView extends LinearLayout {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              final boolean isChecked) {
-                    // Setting both boxes fires their own listeners, which mark them as toggled. A
-                    // master box changed by the user or by applyCountryDefaults therefore counts
-                    // as a choice for both.
+                    // Setting both boxes fires their own listeners, which record their states.
                     promoCheckBox.setChecked(isChecked);
                     newsDigestCheckBox.setChecked(isChecked);
                 }
@@ -337,7 +337,7 @@ public class CreateAccountView extends LinearLayout {
             promoCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    promoChecked = true;
+                    promoChecked = isChecked;
                     uncheckCommunicationIfNoneChecked(CreateAccountView.this);
                 }
             });
@@ -345,7 +345,7 @@ public class CreateAccountView extends LinearLayout {
             newsDigestCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    newsDigestChecked = true;
+                    newsDigestChecked = isChecked;
                     uncheckCommunicationIfNoneChecked(CreateAccountView.this);
                 }
             });
