@@ -3,12 +3,16 @@ package app.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bdfm.bdmag.android.R;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.oem.Main;
+import com.google.gson.JsonElement;
 
+import app.di.AppComponent4;
 import app.testing.AppRun;
 import app.testing.StandInBackEnd;
 import services.ServiceHolder;
@@ -58,11 +62,20 @@ public class CreateAccountTest {
             assertEquals(main.getString(R.string.error_password_required), String.valueOf(error(form, R.id.user_pwd)));
             assertTrue(ServiceHolder.current().isDeviceAccount());
 
+            // The reader asks for the e-mails, then declines the offers.
+            form.findViewById(R.id.user_email_communication).performClick();
+            form.findViewById(R.id.user_email_promo).performClick();
             fill(form, "new.reader@example.com", "tide-42", "Sam", "Newman");
             assertTrue(AppRun.idleUntil(() -> ServiceHolder.current().isRegisteredUser(), 75));
             assertEquals("Sam Newman", ServiceHolder.current().getDisplayTitle());
+            // The new account's row keeps its online view address.
+            assertTrue(ServiceHolder.current().token.endsWith("/online/"));
+            assertEquals(ServiceHolder.current().token, DatabaseUtils.stringForQuery(AppComponent4.getInstance().pressReaderCore
+                    .getOpenDatabase(), "SELECT online_view_url FROM services WHERE name=?", new String[]{ServiceHolder.current().getName()}));
             assertTrue(AppRun.idleUntil(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                     .contains(main.getString(R.string.account_created)), 5));
+            JsonElement consents = new RestRequest(ServiceHolder.current(), "v1/accounts/current/notificationsettings").get().blockingGet();
+            assertEquals("{\"enablePromotional\":false,\"enableNewsDigest\":true}", consents.toString());
         }
     }
 }
