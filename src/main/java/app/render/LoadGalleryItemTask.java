@@ -26,7 +26,7 @@ public class LoadGalleryItemTask extends ImageTask {
         if (this.width > 0) {
             float coefficient = width * 1f / bitmap.getWidth();
             bitmap = Bitmap.createScaledBitmap(bitmap, width, (int) (coefficient * bitmap.getHeight()), true);
-            target.deliver(bitmap);
         }
+        target.deliver(bitmap);
     }
 }
