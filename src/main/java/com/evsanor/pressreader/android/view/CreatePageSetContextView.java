@@ -118,7 +118,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 // Page selection is disabled while offline.
                 pagesView.setEnabled(NetworkUtils.isConnected());
             }
-            else {
+            else if (this.pageSet != null) {
                 disposables.add(PageSetApi.getPageSet(this.pageSet.service, this.pageSet.id)
                         .subscribe(new IssueLoadConsumer(this, pageSelection), io.reactivex.internal.functions.Functions.ERROR_CONSUMER));
             }
@@ -130,7 +130,7 @@ public class CreatePageSetContextView extends FrameLayout {
         // A set, so each page set id is requested only once.
         HashSet<String> batch = new HashSet<>();
         if (pageSet == null) {
-            if (this.issue.getLibraryItem() != null && this.issue.getLibraryItem().articles != null) {
+            if (this.issue != null && this.issue.getLibraryItem() != null && this.issue.getLibraryItem().articles != null) {
                 List<Issue> existingSets = this.issue.getLibraryItem().articles.getPageSets();
                 int count = existingSets != null ? existingSets.size() : 0;
                 if (count > 0) {
