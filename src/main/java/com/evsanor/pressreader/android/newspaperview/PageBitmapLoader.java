@@ -25,9 +25,9 @@ public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolea
 
     @Override
     public void subscribe(io.reactivex.FlowableEmitter<Boolean> emitter) throws Exception {
-        // A request for a page other than the one the renderer wants now is dropped without
+        // A request for a page other than the one the renderer shows now is dropped without
         // emitting or completing.
-        if (renderer.pendingRequest.pageIndex != request.pageIndex) return;
+        if (renderer.pageData.pageNumber != request.pageIndex) return;
         File pdfCacheDir = BaseRenderView.pdfCacheDirOf(renderer.renderView());
         File dir = new File(pdfCacheDir, String.valueOf(request.pageIndex));
         // The file name holds the scale as a whole percent, so scale 1.5 gives "page-150". Scales
@@ -74,9 +74,9 @@ public class PageBitmapLoader implements io.reactivex.FlowableOnSubscribe<Boolea
                 final BaseRenderView.TileSet renderRequest = new BaseRenderView.TileSet(request.pageIndex, request.bounds, request.scale);
                 Boolean result = BaseRenderView.TilePageView.applyTileBitmap(renderer, emitter, renderRequest, cachedBitmap);
                 emitter.onNext(result);
-                // Recycled right after applyTileBitmap returns, so the bitmap must not be kept
-                // past that call.
-                cachedBitmap.recycle();
+                // Recycled right after applyTileBitmap returns, unless the view kept it as its
+                // page bitmap.
+                if (renderer.bitmap != cachedBitmap) cachedBitmap.recycle();
             }
         }
         if (!renderer.isRequestCurrent(request, emitter)) return;
