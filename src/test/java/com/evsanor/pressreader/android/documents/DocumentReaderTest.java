@@ -93,6 +93,8 @@ public class DocumentReaderTest {
             assertTrue(AppRun.idleUntil(() -> reader.currentPage == 2, 5));
             assertEquals(2, reader.renderView.getDisplayBox().getOverlays()[0].pageData.pageNumber);
             assertTrue(AppRun.texts(reader.getWindow().getDecorView()).contains("Page 2"));
+            // Page 2 gets its own render too, which the view draws when zoomed (without it a zoomed page stays blank).
+            assertTrue(AppRun.idleUntil(() -> reader.renderView.getDisplayBox().getOverlays()[0].isPageActive(), 5));
 
             // Sections (a tablet's toolbar button) lists the document's sections, a page each; a tap on one opens its page.
             reader.findViewById(R.id.icPageSlider).performClick();
