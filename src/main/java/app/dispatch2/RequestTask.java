@@ -139,9 +139,8 @@ public final class RequestTask implements Callable {
                     httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setConnectTimeout(5000);
                     httpURLConnection.setReadTimeout(60000);
-                    // Headers, method and body are set only while retryOnFailure is false; line
-                    // 145 sets it to true after the first pass, so a second run of the same
-                    // request sends none of these.
+                    // Headers, method and body are set on each run, as each run opens a new
+                    // connection; no request sets retryOnFailure.
                     if (!restRequest.retryOnFailure) {
                         httpURLConnection.setRequestProperty("User-Agent", AppComponent4.getInstance().environment.userAgent);
                         httpURLConnection.setRequestProperty("Accept-Language", RestRequest.formatLocale(Locale.getDefault()));
@@ -163,9 +162,6 @@ public final class RequestTask implements Callable {
                         }
                     }
                     Logger.debug("REST API", restRequest.path + " [RQ]:\n " + restRequest.method + " " + url + "\n" + restRequest.body);
-                    // Set after the request is prepared, so a repeat run of this request skips the
-                    // header and body setup.
-                    restRequest.retryOnFailure = true;
                     // Start time for the elapsed milliseconds in the log lines; only the wait for
                     // the response code and the body is counted.
                     long currentTimeMillis = System.currentTimeMillis();

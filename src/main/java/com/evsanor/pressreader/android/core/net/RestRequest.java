@@ -39,7 +39,7 @@ public class RestRequest {
     public boolean authRequired;
     /** A 404 answer is taken as "nothing there" (empty response) rather than an error. */
     public boolean skipAuth;
-    /** Set once the request has been prepared and sent; a repeat send reuses the setup. */
+    /** Would make a send skip its headers, method and body; never set, as each send opens a new connection. */
     public boolean retryOnFailure;
     /** The account the call is made for when it is not the service's signed-in one. */
     public String accountName;
