@@ -12,5 +12,7 @@ import java.util.List;
 public final class GridSizeCalculator {
     public int width;
     public int height;
+    /** Height of the space the grid is shown in; a derived cell height is capped at half of it. */
+    public int maxHeight;
     public final List<MyLibraryItem> items = new ArrayList<>();
 }

@@ -506,9 +506,9 @@ class ContactPresenter private constructor(val kind: Int, val target: Any) :
                             if (width == 0 || calculator.height == 0) {
                                 calculator.height = (rank.toFloat() / storageVersion * width).toInt()
                                 val height = calculator.height
-                                // maxHeight is always 0, so any positive height is above it; width
-                                // then becomes 0 and height 0.
-                                val maxHeight = 0 * 0.5
+                                // A height above half the calculator's maxHeight is capped there,
+                                // and the width shrinks by the same factor.
+                                val maxHeight = calculator.maxHeight * 0.5
                                 val calculatedHeight = height.toDouble()
                                 if (calculatedHeight > maxHeight) {
                                     calculator.width = (maxHeight / calculatedHeight * width).toInt()
