@@ -105,6 +105,8 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
     public Service service;
     public ActionsConfig menuOptions;
     public CompositeDisposable disposables;
+    /** The account events' subscription; it outlives a dismiss (a save or share waiting for sign-in) and ends at onClose. */
+    public io.reactivex.disposables.Disposable busSubscription;
     public final androidx.appcompat.view.ContextThemeWrapper themedContext;
     public AppConfig appConfig;
 
@@ -136,7 +138,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
         setOnDismissListener(new DismissHandler(this));
 
         // This subscription is not added to disposables, so clearing the bag does not end it.
-        EventBus.bus.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
+        busSubscription = EventBus.bus.observe(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
     }
 
     @Override
@@ -212,6 +214,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
     @Override
     public void onClose() {
         this.listener = null;
+        busSubscription.dispose();
     }
 
     @Override
