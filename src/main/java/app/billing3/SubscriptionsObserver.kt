@@ -31,7 +31,11 @@ class SubscriptionsObserver constructor(
 
     override fun onChanged(o: Any?) {
         when (type) {
-            0 -> (o as ErrorEvent?)?.let { UiHelpers.showErrorDialog(it, host.activity) }
+            // Cleared once shown, so the event is shown only once.
+            0 -> (o as ErrorEvent?)?.let {
+                UiHelpers.showErrorDialog(it, host.activity)
+                host.viewModel.dialog.value = null
+            }
             // A null value hides the progress dialog in the same way as false.
             1 -> if ((o as Boolean?) == true) host.showProgressDialog(null) else host.hideProgressDialog()
             2 -> (o as Result<*>?)?.let { result ->

@@ -226,9 +226,9 @@ public final class SubscriptionViewModel extends ViewModel {
       ErrorAction retryAction = new ErrorAction(retry, onRetry);
       ErrorAction cancelAction = new ErrorAction(cancel, onCancel);
       ErrorEvent event = new ErrorEvent(title, text, retryAction, cancelAction);
+      // The observer clears the event once it has shown it, so it is shown only once, also when
+      // it comes while the screen has no view
       this.dialog.setValue(event);
-      // Clear the event so it is shown only once
-      this.dialog.setValue(null);
    }
 
    /**
