@@ -59,13 +59,12 @@ public class FileDownloader {
             buf.flip();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             FileUtils.closeQuietly(rbc);
             FileUtils.closeQuietly(fos);
         }
 
-        // Also returns true when the download failed with an I/O error, so true does not mean the
-        // file is complete.
         return true;
     }
 }
