@@ -1,12 +1,12 @@
 package app.measurement;
 
 /**
- * Exposes a holder plus the size and emptiness of the message contents.
+ * Describes a message type: its encoding type, whether it is proto3, and its unknown-field schema.
  */
 public interface MessageInfo {
-    FieldSchema getHolder();
+    int getEncodingType();
 
-    int size();
+    boolean isProto3();
 
-    boolean isEmpty();
+    UInt32 getUnknownFieldSchema();
 }
