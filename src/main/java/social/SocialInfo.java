@@ -73,9 +73,9 @@ public class SocialInfo {
         }
 
         final JsonArray ownedArray = JsonUtils.getArray(jsonObject, "ownedPublications");
-        // ownedArray is dereferenced without a null check, so the "ownedPublications" key must
-        // exist. Each element must be a JSON string.
-        if (ownedArray.isJsonNull() || ownedArray.size() == 0) {
+        // A missing or null "ownedPublications" gives an empty list. Each element must be a JSON
+        // string.
+        if (ownedArray == null || ownedArray.size() == 0) {
             ownedPublications = new ArrayList<>(0);
         } else {
             ownedPublications = new ArrayList<>(ownedArray.size());
