@@ -2,6 +2,7 @@ package receiver;
 
 import j8.a_2;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,7 +14,7 @@ import java.util.Set;
 /**
  * Keeps one system receiver registered while registered is set or any callback exists.
  */
-public abstract class ConnectivityReceiverBase {
+public abstract class ConnectivityReceiverBase extends BroadcastReceiver {
     public final Context context;
     public final IntentFilter filter;
     public final a_2 listener;
