@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import app.di.AppComponent4;
 
 import app.analytics.AnalyticsTracker;
@@ -344,7 +346,7 @@ public class ArticleShareHelper {
                         // A figure is attached only if its download produced a file; a failure in
                         // one figure skips only that figure.
                         if (file.exists()) {
-                            arrayList.add(Uri.fromFile(file));
+                            arrayList.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
                         }
                     } catch (Throwable th) {
                         th.printStackTrace();
@@ -385,6 +387,7 @@ public class ArticleShareHelper {
             intent.putExtra(textKey, Html.fromHtml(sb5.toString()));
             intent.putExtra(subjectKey, subject);
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(Intent.createChooser(intent, "Email:"));
             } catch (Throwable th2) {
