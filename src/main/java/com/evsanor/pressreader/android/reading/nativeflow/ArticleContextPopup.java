@@ -656,7 +656,11 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                 // When collections are turned off, only an article can be saved, into a read-later
                 // collection; a page set alone does nothing.
                 if (article != null) {
-                    disposables.add(ArticleUtils.createReadLaterCollection(service, article, new ArticleEventProvider(article)).subscribe());
+                    disposables.add(ArticleUtils.createReadLaterCollection(service, article, new ArticleEventProvider(article)).subscribe(Functions.EMPTY_ACTION, error -> {
+                        // A failed save is undone: the article's state is posted again and the failure shown.
+                        new ArticleEventProvider(article).invoke();
+                        android.widget.Toast.makeText(themedContext, R.string.error_network_error, android.widget.Toast.LENGTH_SHORT).show();
+                    }));
                 }
             }
         } else {
