@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import app.search.SearchQuery;
 
@@ -659,7 +660,7 @@ public class ArticleContextPopup extends ScrollSafePopupWindow implements Action
                     disposables.add(ArticleUtils.createReadLaterCollection(service, article, new ArticleEventProvider(article)).subscribe(Functions.EMPTY_ACTION, error -> {
                         // A failed save is undone: the article's state is posted again and the failure shown.
                         new ArticleEventProvider(article).invoke();
-                        android.widget.Toast.makeText(themedContext, R.string.error_network_error, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(themedContext, R.string.error_network_error, Toast.LENGTH_SHORT).show();
                     }));
                 }
             }
